@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Attribute settings: enabled flag, line width, font size and attached data.
+ */
+public class Attributes {
+	public boolean enabled;
+	public int lineWidth;
+	public int fontSize;
+	public Object data;
+	/**
+	 * Defaults: disabled, line width 1, font size 8, no data.
+	 */
+	public Attributes()
+	{
+		enabled = false;
+		lineWidth = 1;
+		fontSize = 8;
+		data = null;
+	}
+	/**
+	 * Copies field by field, so data refers to the same object as in the source.
+	 */
+	public Attributes(Attributes a)
+	{
+		enabled = a.enabled;
+		lineWidth = a.lineWidth;
+		fontSize = a.fontSize;
+		data = a.data;
+	}
+}

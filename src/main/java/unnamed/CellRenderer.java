@@ -1,0 +1,310 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+
+public class CellRenderer extends Cell {
+	public int preferredWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
+		int oldWidth = super.preferredWidth(grid, column, row, zLightFar);
+
+		// Only style.image 2 is drawn as a tree cell; any other value reports zero width, even if
+		// the base class gave more.
+		if (style.image != 2) return 0;
+		// With a custom icon the base width is kept; otherwise it is raised to at least 20 plus
+		// the two style offsets.
+		int newWidth = 20 + style.applyDefaults + style.startRow;
+
+		if (customIcon == null && oldWidth < newWidth) {
+			oldWidth = newWidth;
+		}
+
+		return oldWidth;
+	}
+
+	public int measureWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
+		if (style.image != 2) return 0;
+
+		TreeGrid tree = (TreeGrid) grid;
+		Settings settings = (Settings) column.getSpec();
+		// A column spec mode of 0 takes no width.
+		if (((CellSpec) settings).mode == 0) return 0;
+
+		// Cache the width of the text
+		if (!settings.dirty) {
+			// dirty set true marks index as holding a valid text width; null text or missing
+			// metrics cache 0, and nothing here clears it.
+			settings.index = 0;
+			if (text != null) {
+				FontMetrics fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(style.font);
+				if (fontMetrics != null) {
+					settings.index = fontMetrics.stringWidth(text);
+				}
+			}
+			settings.dirty = true;
+		}
+
+		// Example: columnStart 2, level 1, cellSpacing 8, text 50, columnStepMode 0 gives
+		// 4+2+16+4+50+0 = 76, then 92 with the default icon.
+		int newWidth = 4 
+			+ style.columnStart 
+			+ (settings.level * (tree.cellSpacing * 2)) 
+			+ 4 
+			+ settings.index 
+			+ style.columnStepMode;
+		if (customIcon == null) {
+			newWidth += 16;
+		} else {
+			newWidth += customIconWidth;
+		}
+
+		return newWidth;
+	}
+
+	public void paint(PaintState param) {
+		if (style.image != 2) return;
+
+		Graphics g = param.graphics;
+		Rectangle repaintRect = param.clipRect;
+		Rectangle rect = param.cellRect;
+		TreeGrid table = (TreeGrid)param.table;
+
+		byte[] rowFlags = table.rowFlags;
+		if (rowFlags == null) return;
+
+		int row = param.indent;
+		int column = param.width;
+		ColumnLayout tlayout = table.layoutAt(row, column);
+		Settings settings = (Settings)tlayout.getSpec();
+
+		Rectangle paintRect = new Rectangle();
+
+		boolean shouldRestoreGraphics = false;
+
+		int zCamera = 0;
+		int imageWidth = 0;					// width of the drawn icon
+		int SCALE2 = table.cellSpacing;		// half the width of one level
+		int levelWidth = SCALE2 * 2;				
+		int cellTop = rect.y;					// top of cell
+		int cellBottom = rect.y + rect.height - 1;	// bottom of cell
+		int Z_COLUMN_ID = rect.y + (rect.height / 2);  // y-value of horizontal tree lines and the box
+		// The center y is forced even because drawHorizontalDots skips odd y.
+		if ((Z_COLUMN_ID & 1) > 0) Z_COLUMN_ID += 1;
+		int lineX = 0;							// current line coordinate
+
+		// Clear the background
+		g.setColor(style.singleRow);
+		g.fillRect(repaintRect.x, repaintRect.y, repaintRect.width, repaintRect.height);
+
+		// Draw vertical, horizontal, icon on rows
+		g.setColor(table.gridColor2);
+		// Base offset into rowFlags, which is read as maxDepth + 1 bytes per row.
+		row = param.width * (table.maxDepth + 1);
+		for (column = 0; column <= table.maxDepth; column++) {
+			zCamera = rect.x + (column * levelWidth);
+			// Levels starting at or past the right edge of the repaint area draw nothing.
+			if (zCamera >= repaintRect.x + repaintRect.width) continue;
+			lineX = zCamera + SCALE2;
+
+			// Each flag selects the connector lines or the icon for this level; other values draw
+			// nothing.
+			switch(rowFlags[row + column]) {
+			case 45:
+				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				break;
+			case 69:
+				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
+				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				break;
+			case 73:
+				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
+				break;
+			case 76:
+				drawVerticalDots(g, repaintRect, lineX, cellTop, Z_COLUMN_ID);
+				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				break;
+			case 80:
+				drawVerticalDots(g, repaintRect, lineX, Z_COLUMN_ID, cellBottom);
+				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				break;
+			case 79:
+				// The above lines will clip themselves through draw...Dots()
+				paintRect.x = zCamera;
+				paintRect.y = rect.y;
+				paintRect.width = rect.width - zCamera;
+				paintRect.height = rect.height;
+
+				Image icon = null;
+				int height = 0;
+				if (customIcon != null) {
+					icon = customIcon;
+					imageWidth = customIconWidth;
+					height = customIconHeight;
+				} else {
+					// Default icons from the table
+					if (!table.imagesLoaded) table.loadIcons();
+					if (settings.hidden && settings.enabled) {
+						icon = table.iconExpanded;
+					} else if (settings.hidden) {
+						icon = table.iconLeaf;
+					} else {
+						icon = table.iconCollapsed;
+					}
+
+					// Default icons count as 16 wide, matching the 16 added in measureWidth.
+					imageWidth = 16;
+					height = 16;
+				}
+
+				BorderPainter.drawImage(
+					g, 
+					icon, 
+					table, 
+					imageWidth, 
+					height, 
+					6, 
+					paintRect, 
+					repaintRect);
+				break;
+			}
+		}
+
+		// Expand/collapse box
+		int Y_COLUMN_PADDING = 5;
+
+		// The 11x11 box centers on the previous level's line. Example: level 2, cellSpacing 8
+		// gives rect.x + 16 + 8 - 5 = rect.x + 19.
+		paintRect.x = rect.x + ((settings.level - 1) * levelWidth) + SCALE2 - Y_COLUMN_PADDING;
+		paintRect.y = Z_COLUMN_ID - Y_COLUMN_PADDING;
+		paintRect.width = (2 * Y_COLUMN_PADDING) + 1;
+		paintRect.height = (2 * Y_COLUMN_PADDING) + 1;
+
+		// Only those minus/plus icons that intersect cell painted
+		int intersect = BorderPainter.intersect(paintRect, repaintRect);
+		if (settings.hidden && settings.level > 0 && intersect != 0) {
+			if (intersect == 2) {
+				// Partially visible: clip to the repaint area
+				shouldRestoreGraphics = true;
+				// A clipped copy leaves the caller's Graphics untouched; the copy is disposed at
+				// the end.
+				g = g.create();
+				BorderPainter.clip(g, repaintRect);
+			}
+
+			int left = paintRect.x, right = paintRect.x + paintRect.width - 1;
+			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
+
+			// Draw the tree box
+			g.setColor(style.singleRow);
+			g.fillRect(left, top, 11, 11);
+			g.setColor(table.gridColor2);
+			g.drawLine(left + 2, top + 1, right - 2, top + 1);
+			g.drawLine(right - 1, top + 2, right - 1, bottom - 2);
+			g.drawLine(left + 2, bottom - 1, right - 2, bottom - 1);
+			g.drawLine(left + 1, top + 2, left + 1, bottom - 2);
+
+			g.setColor(table.textColor);
+			// The vertical stroke turns the minus into a plus when not enabled.
+			if (!settings.enabled) g.drawLine(left + 5, top + 3, left + 5, top + 7);
+			g.drawLine(left + 3, top + 5, left + 7, top + 5);	
+		}
+
+		int textOffset = (settings.level * levelWidth) + imageWidth + 4;
+		paintRect.x = rect.x + textOffset;
+		paintRect.y = rect.y;
+		paintRect.height = rect.height;
+		paintRect.width = 0;
+
+		// In highlight mode 1 the selection covers only the measured text plus 4; otherwise it
+		// fills the rest of the cell.
+		if (table.highlightMode == 1 && settings.dirty) {
+			paintRect.width = settings.index + 4;
+		} else if (rect.width > textOffset) {
+			paintRect.width = rect.width - textOffset;
+		}
+
+		// Selection background
+		intersect = BorderPainter.intersect(paintRect, repaintRect);
+		if (intersect != 0 && param.selected) {
+			// The Graphics is copied and clipped at most once; shouldRestoreGraphics records that
+			// g is a copy.
+			if (intersect == 2 && !shouldRestoreGraphics) {
+				shouldRestoreGraphics = true;
+				g = g.create();
+				BorderPainter.clip(g, repaintRect);
+			}
+
+			g.setColor(param.gridColor);
+			g.fillRect(paintRect.x, paintRect.y, paintRect.width, paintRect.height);
+		}
+
+		// Draw the focus rectangle only if enabled
+		if (param.state != 0 && table.focusStyle >= 2) {
+			// Reuses the intersect result from the selection step, since both use the same
+			// rectangle.
+			if (intersect == 2 && !shouldRestoreGraphics) {
+				shouldRestoreGraphics = true;
+				g = g.create();
+				BorderPainter.clip(g, repaintRect);
+			}
+
+			g.setColor(table.focusColor);
+
+			int left = paintRect.x, right = paintRect.x + paintRect.width - 1;
+			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
+			g.drawLine(left, top, right, top);
+			// States 1 and 3 also close the right edge; the lines are drawn two pixels thick.
+			if (param.state == 1 || param.state == 3) {
+				g.drawLine(right, top, right, bottom);
+			}
+			g.drawLine(left, bottom, right, bottom);
+			g.drawLine(left, top, left, bottom);
+			g.drawLine(left, (top + 1), right, (top + 1));
+			g.drawLine(left, (bottom - 1), right, (bottom - 1));
+			g.drawLine((left + 1), top, (left + 1), bottom);
+			if (param.state == 1 || param.state == 3) {
+				g.drawLine((right - 1), top, (right - 1), bottom);
+			}
+		}
+
+		// Draw the text
+		if (text != null) {
+			if (param.selected) {
+				g.setColor(param.background);
+			} else {
+				g.setColor(style.columnSingle);
+			}
+
+			BorderPainter.drawString(g, text, style.font, 6, paintRect, repaintRect);
+		}
+
+		// Only the copy is disposed; the caller's Graphics stays usable.
+		if (shouldRestoreGraphics) g.dispose();
+
+		return;
+	}
+
+	private void drawHorizontalDots(Graphics g, Rectangle clipRect, int start, int y, int end) {
+		// Dots sit on even y only, matching the even center y forced in paint.
+		if ((y & 1) > 0) return;	// odd numbers not allowed
+		if (y < clipRect.y || y >= clipRect.y + clipRect.height) return;
+
+		for (int i = start; i <= end; i += 2) {
+			if (i < clipRect.x || i >= clipRect.x + clipRect.width) continue;
+			g.drawLine(i, y, i, y);
+		}
+	}
+
+	private void drawVerticalDots(Graphics g, Rectangle clipRect, int x, int start, int end) {
+		if (x < clipRect.x || x >= clipRect.x + clipRect.width) return;
+		// Rounding start up keeps dots on even y wherever the cell begins.
+		if ((start & 1) > 0) start++;	// Only even numbers
+
+		for (int i = start; i <= end; i += 2) {
+			if (i < clipRect.y || i >= clipRect.y + clipRect.height) continue;
+			g.drawLine(x, i, x, i);
+		}
+	}
+}

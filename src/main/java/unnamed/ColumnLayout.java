@@ -1,0 +1,142 @@
+package unnamed;
+
+public class ColumnLayout implements ProgressListener
+{
+    public Grid	table;
+    public BaseSettings spec;
+    public int offset;
+    public IndexedList items;
+    public int depth;
+    public int cachedWidth;
+    public boolean widthValid;
+
+    public ColumnLayout(Grid table, BaseSettings spec)
+    {
+        items = new IndexedList(false);
+        this.table = table;
+        depth = 0;
+        cachedWidth = 0;
+        widthValid = false;
+	this.spec = spec;
+	offset = 0;
+    }
+
+    public BaseSettings getSpec()
+    {
+	return spec;
+    }
+
+    public IndexedList getItems()
+    {
+	return items;
+    }
+
+    /**
+     * Progress callback; the reported count becomes the depth.
+     */
+    public void onProgress(int columns)
+    {
+	depth = columns;
+    }
+
+    public int getDepth()
+    {
+	return depth;
+    }
+
+    public int getOffset()
+    {
+	return offset;
+    }
+
+    /**
+     * A spec value of 0 counts as hidden whatever the visible flag says.
+     */
+    public boolean isHidden()
+    {
+	if (spec.value == 0)
+		return true;
+	else
+		return false;
+    }
+
+    public boolean isVisible()
+    {
+	return spec.visible;
+    }
+
+    public void setVisible(boolean value)
+    {
+	spec.visible = value;
+    }
+
+    public void setOffset(int offset)
+    {
+	this.offset = offset;
+    }
+    /**
+     * Mode 0 uses spec.value as the width. Otherwise a value of 0 gives width 0, and any other
+     * value is passed to each cell's measure; the widest result is cached until invalidate is
+     * called.
+     */
+    public int getWidth()
+    {
+        int width;
+        if (spec.mode == 0)
+        {
+            // width is given directly by the spec
+            width = spec.value;
+        }
+        else if (spec.value == 0)
+        {
+        width = 0;
+        }
+        else
+        {
+            if (!widthValid)
+            {
+                int nrows = items.count();
+                // check if there are any content items
+                if (nrows == 0)
+                {
+                    BarStyle style = table.defaultStyle;
+                    // With no items the width is estimated from the default style. Example: value
+                    // 2, textHeight 12 and shadow offsets 1 and 1 give 4+24+1+1 = 30.
+                    width = 4+spec.value * style.textHeight+style.lightShadowOffset+style.shadowOffset;
+                }
+                else
+                {
+                    width = 0;
+                }
+                // now check all content items
+                for (int i=0; i<nrows; i++)
+                {
+                    Cell item = (Cell)items.get(i);
+                    // Items and rows are paired by index, so colList must hold at least as many
+                    // rows as there are items.
+                    GridRow row = (GridRow)table.colList.get(i);
+                    int w=item.measure(table,this,row,spec.value);
+                    if (w > width)
+                    {
+                        width = w;
+                    }
+                }
+                cachedWidth=width;
+                widthValid=true;
+            }
+            else
+            {
+                width=cachedWidth;
+            }
+        }
+        return width;
+    }
+
+    /**
+     * Call after items or their content change; the next getWidth measures again.
+     */
+    public void invalidate()
+    {
+	widthValid=false;
+    }
+}

@@ -1,0 +1,6737 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.LayoutManager;
+import java.awt.Rectangle;
+import java.awt.Scrollbar;
+import java.awt.TextField;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Hashtable;
+
+/**
+ * The grid is split into nine regions. regions[3 * b + c] holds row band b (0 top fixed, 1
+ * scrolling, 2 bottom fixed) and column band c (0 left fixed, 1 scrolling, 2 right fixed), so
+ * region 4 is the scrolling body. Rows are ColumnLayout items in rowList and columns are GridRow
+ * items in colList. Both lists are ordered heading, scroll, footer, and most indices in this class
+ * are absolute positions in those lists.
+ */
+public class Grid extends BufferedPanel
+{
+    public static TableAttributes defaults;
+    public int singleRow;
+    public boolean rowsAll;
+    public int rowState;
+    public int endRow, startRow;
+    public int rowDisplayMode;
+    public int rowStep, rowStepMode;
+    public Object rowPayload;
+    public int columnSingle;
+    public boolean columnsAll;
+    public int columnEnd, columnStart;
+    public int columnUnits;
+    public int columnStep, columnStepMode;
+    public int columnWidth;
+    public Object columnPayload;
+    public BarStyle styleTemplate;
+    public boolean applyDefaults;
+    public Image image;
+    public String text;
+    public boolean clipText;
+    public int imageWidth, imageHeight;
+    public int lastScrollCol, lastScrollRow;
+    public BarStyle defaultStyle;
+    public Attributes defaultColumnState;
+    public BaseSettings defaultRowState;
+    public IndexResolver licenseCheck;
+    public int anchorCol, anchorRow;
+    public int focusCol, focusRow;
+    public boolean resetAnchor;
+    public Canvas focusCanvas;
+    public Scrollbar horizontalScrollbar;
+    public Scrollbar verticalScrollbar;
+    public TextField editor;
+    public boolean cellActive;
+    public boolean editing;
+    public int dragState;
+    public Dimension preferredSizeValue;
+    public boolean hScrollActive;
+    public int scrollOffset;
+    public int cursorType;
+    public boolean editorHidden;
+    public boolean resizingRow;
+    public boolean spanChanged;
+    public int layoutDepth;
+    public boolean pendingVertLayout, pendingHorizLayout;
+    public boolean colsDirty, rowsDirty;
+    public boolean rowsPosDirty;
+    public int pressedRow, pressedCol;
+    public int dragPos;
+    public int lastClickRow, lastClickCol;
+    public long lastClickTime;
+    public int cursorRow, cursorCol;
+    public IndexedList rowList, colList;
+    /**
+     * In each region, marginLeft is the first row and marginRight the row count. marginTop is the
+     * first column and marginBottom the column count. x, y, width and height include a frame of
+     * gridLineWidth on every side.
+     */
+    public ClipRegion[] regions;
+    public int lastSelRow, selRowCount;
+    public GridInputListener listener;
+    public TableEventListener gridListener;
+    public boolean columnSizeAuto, rowSizeAuto;
+    public boolean rowSizeLocked, snapToRows;
+    public boolean autoScroll;
+    public Color borderColor;
+    public int bottomFixedCount, bottomMargin;
+    public Color altColor;
+    public int scrollColCount;
+    public int debugLevel;
+    public int footerColCount, footerRowCount;
+    public int minWidthHint, minHeightHint;
+    public int headingColCount, headingRowCount;
+    /**
+     * These two count the columns and rows that are hidden (width or height set to 0 or less).
+     * When a count is zero, posToVisPos and visPosToPos map positions one to one.
+     */
+    public int visibleColCount, visibleRowCount;
+    public Color frozenColor;
+    public boolean singleRowSelect;
+    public int rowSizePolicy, horizSizePolicy, horizScrollPolicy;
+    public boolean showGridLines;
+    public boolean layoutFrozen;
+    public int leftFixedCount, leftMargin;
+    public Color headingBgColor, headingTextColor, selectedTextColor;
+    public int cellPadding;
+    public Color fixedCellColor;
+    public int rightFixedCount, rightMargin;
+    public int scrollRowCount;
+    public int scrollbarMargin, scrollbarSize;
+    public int leftCol, topRow;
+    public int selectionMode;
+    public Color selectionColor, selectedFgColor;
+    public int borderMask, gridLineWidth, cellDrawMode;
+    public String headingsText, widthsText;
+    public Color lightColor, darkColor, accentColor;
+    public int highlightWidth;
+    public Color paneColor;
+    public int topFixedCount, topMargin;
+    public Color gridColor;
+    public boolean autoTextSize;
+    public Object userData;
+    public int vertSizePolicy, visibleColumns, visibleRows, vertScrollPolicy;
+
+    /**
+     * Creates the TableAttributes shared by every grid exactly once. It is synchronized on the
+     * class so grids built at the same time get the same instance.
+     */
+    static synchronized private void ensureDefaults()
+    {
+        if (defaults != null)
+            return;
+        defaults = new TableAttributes();
+    }
+
+
+
+    /**
+     * Order matters here. The font is applied before defaultStyle copies it, and the child
+     * components exist before the first layout and before any listener is registered.
+     */
+    public Grid()
+    {
+        super();
+
+        ensureDefaults();
+
+        super.resources = defaults;
+
+        resetDefaults();
+
+        applyFont(new Font("Helvetica", Font.PLAIN, 12));
+
+        setDoubleBuffer(true);
+
+        singleRow = -1;
+        rowsAll = false;
+        endRow = -1;
+        startRow = -1;
+        rowStep = 1;
+        rowStepMode = 4;
+        defaultRowState = new BaseSettings();
+        columnSingle = -1;
+        columnsAll = false;
+        columnEnd = -1;
+        columnStart = -1;
+        columnStep = 1;
+        columnStepMode = 4;
+        defaultColumnState = new Attributes();
+        styleTemplate = new BarStyle();
+        applyDefaults = false;
+        // defaultStyle is built after applyFont so it captures the grid's font and colors. New
+        // cells without a column style share this object.
+        defaultStyle = new BarStyle(getFont(), getForeground(), getBackground());
+        defaultStyle.measureText(autoTextSize);
+        cursorType = 0;
+        cellActive = false;
+        cursorRow = -1;
+        cursorCol = -1;
+        spanChanged = false;
+        lastScrollCol = 0;
+        lastScrollRow = 0;
+        preferredSizeValue = new Dimension(100, 100);
+        editorHidden = true;
+        dragState = 0;
+        editing = false;
+        hScrollActive = false;
+        scrollOffset = 0;
+        layoutDepth = 0;
+        pendingVertLayout = false;
+        pendingHorizLayout = false;
+        colsDirty = false;
+        rowsDirty = false;
+        rowsPosDirty = false;
+        anchorRow = -1;
+        anchorCol = -1;
+        focusRow = -1;
+        focusCol = -1;
+        resetAnchor = true;
+        lastClickRow = -1;
+        lastClickCol = -1;
+        lastClickTime = 0L;
+        lastSelRow = -1;
+        selRowCount = 0;
+        rowList = new IndexedList();
+        colList = new IndexedList();
+        regions = new ClipRegion[9];
+        for (int x=0; x < 9; x++)
+            regions[x] = new ClipRegion();
+
+        horizontalScrollbar = new BoundedScrollbar(Scrollbar.HORIZONTAL, 0, 50, 0, 100);
+        horizontalScrollbar.setBackground(new Color(0xC0, 0xC0, 0xC0));
+        verticalScrollbar = new BoundedScrollbar(Scrollbar.VERTICAL, 0, 50, 0, 100);
+        verticalScrollbar.setBackground(new Color(0xC0, 0xC0, 0xC0));
+        // The editor must exist before any listener is registered, because the key and focus
+        // listener overrides below forward to it.
+        editor = new TextField();
+        add(horizontalScrollbar);
+        add(verticalScrollbar);
+        add(editor);
+        horizontalScrollbar.setVisible(false);
+        verticalScrollbar.setVisible(false);
+        editor.setVisible(false);
+
+        // This runs after the three children are added. scheduleLayout places cell components only
+        // when the child count differs from three.
+        scheduleLayout(0);
+
+        // On platform 1 a 1 by 1 canvas takes keyboard focus when editing ends. It is a fourth
+        // child, so ensureDefaultResources then runs on every layout.
+        if (BorderPainter.platform() == 1)
+        {
+            focusCanvas = new Canvas();
+            focusCanvas.setBounds(0, 0, 1, 1);
+            focusCanvas.setBackground(new Color(0, 0, 0));
+            add(focusCanvas);
+        }
+
+        // One listener object handles mouse, motion, focus, key, editor action and scrollbar
+        // events.
+        listener = new GridInputListener(this);
+        addMouseListener(listener);
+        addMouseMotionListener(listener);
+        addFocusListener(listener);
+        addKeyListener(listener);
+        editor.addActionListener(listener);
+        horizontalScrollbar.addAdjustmentListener(listener);
+        verticalScrollbar.addAdjustmentListener(listener);
+    }
+
+
+    /**
+     * Key listeners also go to the editor and, on platform 1, to the focus canvas, so keys are
+     * seen whichever child has focus.
+     */
+    public void addKeyListener(KeyListener l)
+    {
+        super.addKeyListener(l);
+        editor.addKeyListener(l);
+        if (BorderPainter.platform() == 1)
+            focusCanvas.addKeyListener(l);
+    }
+
+
+
+    /**
+     * Must mirror addKeyListener.
+     */
+    public void removeKeyListener(KeyListener l)
+    {
+        super.removeKeyListener(l);
+        editor.removeKeyListener(l);
+        if (BorderPainter.platform() == 1)
+            focusCanvas.removeKeyListener(l);
+    }
+
+
+
+    /**
+     * Focus listeners are spread over the same children as key listeners.
+     */
+    public void addFocusListener(FocusListener l)
+    {
+        super.addFocusListener(l);
+        editor.addFocusListener(l);
+        if (BorderPainter.platform() == 1)
+            focusCanvas.addFocusListener(l);
+    }
+
+
+
+    public void removeFocusListener(FocusListener l)
+    {
+        super.removeFocusListener(l);
+        editor.removeFocusListener(l);
+        if (BorderPainter.platform() == 1)
+            focusCanvas.removeFocusListener(l);
+    }
+
+
+    /**
+     * When the grid is shown in selection mode 2 with autoScroll on and at least one scroll row,
+     * the first scroll row is selected without firing an event.
+     */
+    public void addNotify()
+    {
+        super.addNotify();
+        if (selectionMode == 2 && autoScroll && scrollRowCount > 0)
+            selectRow(0, false);
+    }
+
+
+    public synchronized void drawContent(Graphics g, Rectangle rect)
+    {
+        if (g == null)
+            return;
+
+        PaintState ps = new PaintState();
+        Dimension size = getSize();
+        Rectangle cellRect = new Rectangle();
+        Rectangle clipRect = new Rectangle();
+        Rectangle[] rects = new Rectangle[6];
+        for (int x=0; x < 6; x++)
+            rects[x] = new Rectangle();
+
+        if (layoutFrozen)
+            warn("paint() - layout frozen is True during redraw");
+
+        int gridLine = gridLineWidth;
+
+        if (debugLevel > 1) System.out.println("Grid: paint x " + rect.x +
+            " y " + rect.y + " w " + rect.width + " h " + rect.height);
+
+        if (rect.width == 0 || rect.height == 0)
+            return;
+
+        // In XOR mode a line drawn twice disappears. This call erases any resize line before
+        // painting, and the matching call at the end draws it again over the new pixels.
+        updateDragFeedback(0, 1);
+
+        for (int z=0; z < 9; z++)
+        {
+            if (debugLevel > 1) System.out.println("Grid: paint region " + z + " phase 0");
+
+            if (regions[z].width == 0 || regions[z].height == 0)
+                continue;
+
+            cellRect.x = regions[z].x;
+            cellRect.y = regions[z].y;
+            cellRect.width = regions[z].width;
+            cellRect.height = regions[z].height;
+
+            if (BorderPainter.overlap(rect, cellRect) == 0)
+                continue;
+
+            if (debugLevel > 1) System.out.println("Grid: paint region " + z + " phase 1");
+
+            cellRect.x += gridLine;
+            cellRect.width -= gridLine * 2;
+            cellRect.y += gridLine;
+            cellRect.height -= gridLine * 2;
+
+            // draw the region frame unless the update lies fully inside it
+            if (BorderPainter.overlap(rect, cellRect) != 1 && gridLine > 0)
+            {
+                Color mainColor, backColor;
+                // Bit z of borderMask turns on the frame of region z; the default 511 sets all
+                // nine. A non-zero cellDrawMode swaps the two frame colors.
+                if ((borderMask & 1 << z) > 0)
+                {
+                    if (cellDrawMode == 0)
+                    {
+                        mainColor = gridColor;
+                        backColor = altColor;
+                    }
+                    else
+                    {
+                        backColor = gridColor;
+                        mainColor = altColor;
+                    }
+                }
+                else
+                {
+                    mainColor = getBackground();
+                    backColor = getBackground();
+                }
+                BorderPainter.drawBorder(g, regions[z].x, regions[z].y,
+                    regions[z].width, regions[z].height, gridLine,
+                    mainColor, backColor);
+            }
+
+            cellRect.x += gridLine;
+
+            int offsetY = 0;
+
+            if (debugLevel > 1) System.out.println("Grid: paint region " + z + " phase 2");
+
+            for (int r=regions[z].marginLeft; r < regions[z].marginLeft + regions[z].marginRight; r++)
+            {
+                int rowHeight = getRowHeight(r);
+                // Zero-height rows are skipped until some row span has been changed. After that
+                // they are walked too, because a spanning cell may start in such a row.
+                if (rowHeight == 0 && !spanChanged)
+                    continue;
+                int offsetX = 0;
+                for (int c=regions[z].marginTop; c < regions[z].marginTop + regions[z].marginBottom; c++)
+                {
+                    cellRect.x = regions[z].x + gridLine + offsetX;
+                    cellRect.y = regions[z].y + gridLine + offsetY;
+                    // In pixel-scroll mode, used for one wide column, every cell shifts left by
+                    // scrollOffset.
+                    if (hScrollActive)
+                        cellRect.x -= scrollOffset;
+                    cellRect.width = getColumnWidth(c);
+                    cellRect.height = rowHeight;
+                    offsetX += cellRect.width;
+
+                    Cell cell = getCell(r, c);
+                    if (cell == null)
+                        continue;
+
+                    boolean rowCovered = false;
+                    boolean colCovered = false;
+                    // A covered cell is painted only from the first row or column of the region,
+                    // through its span origin. Everywhere else, the origin itself, or a covered
+                    // cell at the region's first row or column, paints the whole span once.
+                    if (cell.isRowCovered())
+                    {
+                        if (r != regions[z].marginLeft)
+                            continue;
+                        rowCovered = true;
+                        if (c == regions[z].marginTop)
+                            colCovered = true;
+                    }
+                    if (cell.isColumnCovered())
+                    {
+                        if (c != regions[z].marginTop)
+                            continue;
+                        colCovered = true;
+                    }
+
+                    int spanRow = r;
+                    int spanCol = c;
+
+                    BarStyle style = cell.getStyle();
+                    // lightOffset and padding are the extra rows and columns a cell spans.
+                    // spanOrigin moves cellRect back to the corner of the origin, and spanSize
+                    // gives the full size of the span.
+                    if (rowCovered || colCovered
+                        || style.lightOffset > 0 || style.padding > 0)
+                    {
+                        CellAddress origin = spanOrigin(r, c, cellRect, colCovered, rowCovered);
+                        if (origin == null)
+                            continue;
+                        spanRow = origin.row;
+                        spanCol = origin.column;
+                        Dimension span = spanSize(spanRow, spanCol);
+                        if (span != null)
+                        {
+                            cellRect.width = span.width;
+                            cellRect.height = span.height;
+                        }
+                    }
+
+                    if (cellRect.width == 0 || cellRect.height == 0)
+                        continue;
+
+                    clipRect.x = cellRect.x;
+                    clipRect.y = cellRect.y;
+                    clipRect.width = cellRect.width;
+                    clipRect.height = cellRect.height;
+                    // The cell is clipped to the region interior, so spans and scrolled cells
+                    // never paint over a neighbouring region.
+                    regions[z].clip(clipRect, gridLine);
+
+                    if (clipRect.width == 0 || clipRect.height == 0)
+                        continue;
+                    if (BorderPainter.overlap(rect, clipRect) == 0)
+                        continue;
+
+                    Cell originCell = getCell(spanRow, spanCol);
+                    if (originCell == null)
+                        continue;
+
+                    ps.table = this;
+                    ps.graphics = g;
+                    ps.clipRect = clipRect;
+                    ps.cellRect = cellRect;
+                    ps.level = rowSizePolicy;
+                    ps.foreground = frozenColor;
+                    ps.gridColor = selectionColor;
+                    ps.background = selectedFgColor;
+
+                    ColumnLayout row = (ColumnLayout) rowList.get(spanRow);
+                    GridRow col = (GridRow) colList.get(spanCol);
+
+                    ps.state = 0;
+                    // With singleRowSelect the whole cursor row is marked. State is 1 when this is
+                    // the only visible column, 2 for the first, 3 for the last and 4 in between,
+                    // counted by visible position. Offsets are recomputed first because hidden
+                    // columns may have shifted them. Example: 5 columns with 1 hidden give lastPos
+                    // 5 - 1 - 1 = 3.
+                    if (cursorRow == spanRow && singleRowSelect && cellActive)
+                    {
+                        recalcVisiblePositions(false);
+                        int pos = col.getOffset();
+                        int lastPos = colList.count() - visibleColCount - 1;
+                        if (pos == 0 && pos == lastPos)
+                            ps.state = 1;
+                        else if (pos == 0)
+                            ps.state = 2;
+                        else if (pos == lastPos)
+                            ps.state = 3;
+                        else
+                            ps.state = 4;
+                    }
+                    // Without singleRowSelect only the cursor cell gets state 1.
+                    if (cursorRow == spanRow && cursorCol == spanCol
+                        && !singleRowSelect && cellActive)
+                    {
+                        ps.state = 1;
+                    }
+
+                    // A cell is drawn selected when its row, its column or the cell itself carries
+                    // the selection flag that selectTypeArea sets.
+                    if (!row.isVisible() && !col.isVisible() && !originCell.isSelected())
+                        ps.selected = false;
+                    else
+                        ps.selected = true;
+                    // In selection mode 4 the cursor cell is drawn unselected even when it is
+                    // inside the selection.
+                    if (selectionMode == 4 && cellActive
+                        && cursorRow == spanRow && cursorCol == spanCol)
+                    {
+                        ps.selected = false;
+                    }
+
+                    ps.indent = rowRegion(spanRow);
+                    ps.width = rowToLocal(ps.indent, spanRow);
+                    ps.columnIndex = colRegion(spanCol);
+                    ps.rowIndex = colToLocal(ps.columnIndex, spanCol);
+
+                    drawCell(originCell, ps);
+                }
+                offsetY += rowHeight;
+            }
+        }
+
+        if (debugLevel > 1)
+            System.out.println("Grid: paint non-cell areas");
+
+        // The margin strips between the fixed bands and the body are filled with borderColor.
+        // rects holds up to six areas at a time.
+        int num = 0;
+        if (regions[0].width > 0 && leftMargin > 0)
+        {
+            rects[num].x = regions[0].width;
+            rects[num].y = 0;
+            rects[num].width = leftMargin;
+            rects[num].height = size.height;
+            num++;
+        }
+
+        // The right margin starts after the left band and its margin and after the scroll band,
+        // each counted only when it holds columns.
+        if (regions[2].width > 0 && rightMargin > 0)
+        {
+            int pos = 0;
+            if (regions[0].marginBottom > 0)
+                pos += regions[0].width + leftMargin;
+            if (regions[1].marginBottom > 0)
+                pos += regions[1].width;
+            rects[num].x = pos;
+            rects[num].y = 0;
+            rects[num].width = rightMargin;
+            rects[num].height = size.height;
+            num++;
+        }
+
+        if (regions[0].height > 0 && topMargin > 0)
+        {
+            rects[num].x = 0;
+            rects[num].y = regions[0].height;
+            rects[num].width = size.width;
+            rects[num].height = topMargin;
+            num++;
+        }
+
+        if (regions[6].height > 0 && bottomMargin > 0)
+        {
+            rects[num].x = 0;
+            int pos = 0;
+            if (regions[0].marginRight > 0)
+                pos += regions[0].height + topMargin;
+            if (regions[3].marginRight > 0)
+                pos += regions[3].height;
+            rects[num].y = pos;
+            rects[num].width = size.width;
+            rects[num].height = bottomMargin;
+            num++;
+        }
+
+        g.setColor(borderColor);
+        for (int x=0; x < num; x++)
+            if (BorderPainter.overlap(rect, rects[x]) != 0)
+            {
+                g.fillRect(rects[x].x, rects[x].y,
+                    rects[x].width, rects[x].height);
+            }
+
+        // Anything right of or below the last band is filled with the background color.
+        num = 0;
+        int right = regions[1].width;
+        if (regions[0].marginBottom > 0)
+            right += regions[0].width + leftMargin;
+        if (regions[2].marginBottom > 0)
+            right += rightMargin + regions[2].width;
+        if (right < size.width)
+        {
+            rects[num].x = right;
+            rects[num].y = 0;
+            rects[num].width = size.width - right;
+            rects[num].height = size.height;
+            num++;
+        }
+
+        int bottom = regions[3].height;
+        if (regions[0].marginRight > 0)
+            bottom += regions[0].height + topMargin;
+        if (regions[6].marginRight > 0)
+            bottom += bottomMargin + regions[6].height;
+        if (bottom < size.height)
+        {
+            rects[num].x = 0;
+            rects[num].y = bottom;
+            rects[num].width = size.width;
+            rects[num].height = size.height - bottom;
+            num++;
+        }
+
+        g.setColor(getBackground());
+        for (int x=0; x < num; x++)
+            if (BorderPainter.overlap(rect, rects[x]) != 0)
+            {
+                g.fillRect(rects[x].x, rects[x].y,
+                    rects[x].width, rects[x].height);
+            }
+
+        num = 0;
+
+        // When the columns are narrower than the body, the rest of regions 1, 4 and 7 is filled
+        // with borderColor. The next block does the same below the rows of regions 3 to 5.
+        if (regions[1].width > 0)
+        {
+            int used = 0;
+            for (int c=regions[1].marginTop; c < regions[1].marginTop + regions[1].marginBottom; c++)
+                used += getColumnWidth(c);
+            for (int z=1; z < 9; z+=3)
+            {
+                if (regions[z].height > 0 && used < regions[z].width - gridLine * 2)
+                {
+                    rects[num].x = regions[z].x + gridLine + used;
+                    rects[num].y = regions[z].y + gridLine;
+                    rects[num].width = regions[z].x + regions[z].width
+                        - rects[num].x - gridLine;
+                    rects[num].height = regions[z].height - gridLine * 2;
+                    num++;
+                }
+            }
+        }
+
+        if (regions[3].height > 0)
+        {
+            int used = 0;
+            for (int r=regions[3].marginLeft; r < regions[3].marginLeft + regions[3].marginRight; r++)
+                used += getRowHeight(r);
+            for (int z=3; z < 6; z++)
+            {
+                if (regions[z].width > 0 && used < regions[z].height - gridLine * 2)
+                {
+                    rects[num].x = regions[z].x + gridLine;
+                    rects[num].y = regions[z].y + gridLine + used;
+                    rects[num].width = regions[z].width - gridLine * 2;
+                    rects[num].height = regions[z].y + regions[z].height
+                        - rects[num].y - gridLine;
+                    num++;
+                }
+            }
+        }
+
+        g.setColor(borderColor);
+        for (int x=0; x < num; x++)
+            if (BorderPainter.overlap(rect, rects[x]) != 0)
+            {
+                g.fillRect(rects[x].x, rects[x].y,
+                    rects[x].width, rects[x].height);
+            }
+
+        updateDragFeedback(0, 1);
+    }
+
+
+    /**
+     * Type 2 shows the row-resize cursor, type 1 the column-resize cursor and any other value the
+     * default. The cursor is set only when the type changes.
+     */
+    public void setCursorType(int type)
+    {
+        if (type == cursorType)
+            return;
+
+        if (type == 2)
+        {
+            setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
+        }
+        else if (type == 1)
+        {
+            setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
+        }
+        else
+        {
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
+
+        cursorType = type;
+    }
+
+
+    public void updateDragFeedback(int pos, int mode)
+    {
+        if (dragState != 2)
+            return;
+        drawDragLine(pos, 2, resizingRow, mode);
+    }
+
+
+
+    /**
+     * Draws the 2-pixel resize line in XOR mode, so drawing the same line again erases it. The old
+     * line at dragPos is always erased first. Mode 0 draws at pos, clamped to the area left of and
+     * above visible scrollbars, and records pos. Mode 2 forgets the line. Mode 1 only erases and
+     * keeps dragPos, so a later mode 1 call draws the line again.
+     */
+    public void drawDragLine(int pos, int thickness, boolean horizontal, int mode)
+    {
+        Graphics g;
+        int w, h;
+        int oldPos;
+
+        g = getGraphics();
+
+        if (g == null)
+            return;
+
+        g.setColor(new Color(0xFF, 0xFF, 0xFF));
+        g.setXORMode(new Color(0x00, 0x00, 0x00));
+
+        w = getSize().width;
+        if (verticalScrollbar.isVisible())
+            w -= scrollbarSize + scrollbarMargin;
+        h = getSize().height;
+        if (horizontalScrollbar.isVisible())
+            h -= scrollbarSize + scrollbarMargin;
+
+        // erase the previous line by drawing over it in XOR mode
+        oldPos = dragPos;
+        if (horizontal)
+        {
+            if (oldPos != -1)
+                g.fillRect(0, oldPos, w, thickness);
+        }
+        else
+        {
+            if (oldPos != -1)
+                g.fillRect(oldPos, 0, thickness, h);
+        }
+        if (mode == 0)
+        {
+            if (horizontal)
+            {
+                // A position past the edge is pulled back by the line thickness so the line stays
+                // visible.
+                if (pos > h)
+                    pos = h - 2;
+                if (pos < 0)
+                    pos = 0;
+                g.fillRect(0, pos, w, thickness);
+            }
+            else
+            {
+                if (pos > w)
+                    pos = w - 2;
+                if (pos < 0)
+                    pos = 0;
+                g.fillRect(pos, 0, thickness, h);
+            }
+            dragPos = pos;
+        }
+        else if (mode == 2)
+        {
+            dragPos = -1;
+        }
+
+        g.dispose();
+    }
+
+
+
+
+    /**
+     * The grid places its children itself, so any layout manager is ignored.
+     */
+    public void setLayout(LayoutManager manager)
+    {
+    }
+
+
+
+    /**
+     * The table handles its own layout internally.
+     *
+     * @return false
+     */
+    public synchronized boolean checkLayout(boolean pendReq)
+    {
+        return false;
+    }
+
+
+
+    /**
+     * re-initialize the inter-region and component layout.
+     *
+     */
+    public synchronized void doLayout()
+    {
+        layoutScrollbars();
+        scheduleLayout(0);
+    }
+
+
+    /**
+     * Each bar leaves room for the other when that one is visible, and lengths never drop below 1.
+     */
+    public void layoutScrollbars()
+    {
+        int width, height;
+
+        width = getSize().width;
+        if (verticalScrollbar.isVisible())
+            width -= scrollbarSize;
+        if (width <= 0)
+            width = 1;
+        int y = getSize().height - scrollbarSize;
+        horizontalScrollbar.setBounds(0, y, width, scrollbarSize);
+
+        height = getSize().height;
+        if (horizontalScrollbar.isVisible())
+            height -= scrollbarSize;
+        if (height <= 0)
+            height = 1;
+        int x = getSize().width - scrollbarSize;
+        verticalScrollbar.setBounds(x, 0, scrollbarSize, height);
+    }
+
+
+    /**
+     * Mode 0 lays out both directions, modes 1 and 2 the columns, modes 3 and 4 the rows. Modes 1
+     * and 3 pass true and modes 2 and 4 pass false for the flag that allows preferred-size updates
+     * and is handed on. While layout is frozen only pending flags are set. setLayoutFrozen(false)
+     * runs a full doLayout when either flag is set, so which flag a mode sets does not change the
+     * result.
+     */
+    public synchronized void scheduleLayout(int mode)
+    {
+        if (layoutFrozen)
+        {
+            if (mode == 0 || mode == 1 || mode == 2)
+                pendingVertLayout = true;
+            if (mode == 0 || mode == 3 || mode == 4)
+                pendingHorizLayout = true;
+            return;
+        }
+
+        switch (mode) {
+            case 0:
+                layoutVertical(true);
+                layoutHorizontal(true);
+                break;
+            case 1:
+                layoutHorizontal(true);
+                break;
+            case 2:
+                layoutHorizontal(false);
+                break;
+            case 3:
+                layoutVertical(true);
+                break;
+            case 4:
+                layoutVertical(false);
+                break;
+            default:
+                break;
+        }
+
+        // The three expected children are the two scrollbars and the editor. Any other count means
+        // cell components may need placing.
+        if (getComponentCount() != 3)
+            ensureDefaultResources();
+    }
+
+
+    /**
+     * Places each cell component panel inside its cell, taking the span, the style insets and the
+     * region clip into account. Every panel that was not placed, for example one whose cell is
+     * scrolled out or that was never attached to a cell, is hidden. A component spanning several
+     * cells is placed only once.
+     */
+    public synchronized void ensureDefaultResources()
+    {
+        Hashtable compTable = null;
+        Rectangle offset = new Rectangle();
+        Rectangle clipRect = new Rectangle();
+
+        for (int z=0; z < 9; z++)
+        {
+            ClipRegion region = regions[z];
+            int rowStart = region.marginLeft;
+            int rowEnd = rowStart + region.marginRight;
+            int colStart = region.marginTop;
+            int colEnd = colStart + region.marginBottom;
+            for (int row=rowStart; row < rowEnd; row++)
+                for (int col=colStart; col < colEnd; col++)
+                {
+                    offset.x = 0;
+                    offset.y = 0;
+                    CellAddress origin = spanOrigin(row, col, offset, true, true);
+                    if (origin == null)
+                        continue;
+                    Cell cell = getCell(origin.row, origin.column);
+                    if (cell == null)
+                        continue;
+                    SingleComponentPanel comp = (SingleComponentPanel) cell.getComponent();
+                    if (comp == null)
+                        continue;
+                    Rectangle cellRect = cellRect(row, col, false);
+                    if (cellRect == null)
+                        continue;
+                    Dimension size = spanSize(origin.row, origin.column);
+                    if (size == null)
+                        continue;
+                    BarStyle style = cell.getStyle();
+                    if (compTable == null)
+                        compTable = new Hashtable();
+                    if (compTable.get(comp) != null)
+                        continue;
+
+                    // The insets come from the cell style: highlightOffset on the left,
+                    // darkShadowOffset on the right, lightShadowOffset at the top and shadowOffset
+                    // at the bottom.
+                    cellRect.x += style.highlightOffset + offset.x;
+                    cellRect.y += style.lightShadowOffset + offset.y;
+                    cellRect.width = size.width
+                        - style.highlightOffset - style.darkShadowOffset;
+                    cellRect.height = size.height
+                        - style.lightShadowOffset - style.shadowOffset;
+
+                    if (cellRect.width <= 0 || cellRect.height <= 0)
+                        continue;
+
+                    clipRect.x = cellRect.x;
+                    clipRect.y = cellRect.y;
+                    clipRect.width = cellRect.width;
+                    clipRect.height = cellRect.height;
+                    region.clip(clipRect, gridLineWidth);
+
+                    if (clipRect.width <= 0 || clipRect.height <= 0)
+                        continue;
+                    comp.layoutComponent(cellRect, clipRect);
+                    compTable.put(comp, comp);
+                }
+        }
+
+
+        int y = getComponentCount();
+        for (int z=0; z < y; z++)
+        {
+            Component comp2 = getComponent(z);
+            if (comp2 instanceof SingleComponentPanel) {
+                if (compTable != null && compTable.containsKey((SingleComponentPanel) comp2))
+                    comp2.setVisible(true);
+                else
+                    comp2.setVisible(false);
+            }
+        }
+    }
+
+
+
+    /**
+     * AWT scrollbars stop value at maximum minus the visible amount, so max + page lets value
+     * reach max. Example: max 7 and page 3 give setValues(v, 3, min, 10), and v can reach 7. A
+     * block step moves one page.
+     */
+    public void setScrollbarValues(Scrollbar sb, int value, int page, int min, int max)
+    {
+        if (BorderPainter.platform() == 1)
+        {
+            sb.setValues(value, page, min, max + page);
+        }
+        else
+        {
+            sb.setValues(value, page, min, max + page);
+        }
+        sb.setBlockIncrement(page);
+    }
+
+
+    /**
+     * Splits the rows into top fixed, scrolling and bottom fixed bands. It sets y, height and the
+     * row range of all nine regions, clamps topRow and updates the vertical scrollbar. Showing or
+     * hiding the scrollbar changes the width, so layoutHorizontal then runs again, with recursion
+     * limited through layoutDepth.
+     */
+    public synchronized void layoutVertical(boolean allowHSB)
+    {
+        boolean again = false;
+        if (layoutDepth < 2)
+        {
+            again = checkLayout(true);
+        }
+
+        boolean redraw = false;
+        boolean sizeToFit = false;
+        boolean vertSB = false;
+        int totalRows = rowList.count();
+        int borders = gridLineWidth * 2;
+        Dimension size = getSize();
+
+        //
+        // compute the top fixed region
+        //
+        int fixedTopHeight = 0;
+        int fixedTopRows = topFixedCount;
+        // The top band never holds more than the heading and scroll rows, so footer rows stay at
+        // the bottom.
+        if (fixedTopRows > scrollRowCount + headingRowCount)
+            fixedTopRows = scrollRowCount + headingRowCount;
+        if (fixedTopRows > 0)
+        {
+            // A band that holds rows adds a grid line above and below them.
+            fixedTopHeight += borders;
+            for (int y2=0; y2 < fixedTopRows; y2++)
+                fixedTopHeight += getRowHeight(y2);
+        }
+
+        //
+        // compute the bottom fixed region
+        //
+        int fixedBottomHeight = 0;
+        int fixedBottomRows = bottomFixedCount;
+        // The bands cannot overlap. Example: with 10 rows and 4 of them top fixed, a bottom count
+        // of 8 becomes 6.
+        if (fixedTopRows + fixedBottomRows > totalRows)
+            fixedBottomRows = totalRows - fixedTopRows;
+        int bottomStart = totalRows - fixedBottomRows;
+        if (fixedBottomRows > 0)
+        {
+            fixedBottomHeight += borders;
+            for (int y2=bottomStart; y2 < totalRows; y2++)
+                fixedBottomHeight += getRowHeight(y2);
+        }
+
+        //
+        // space taken by the fixed regions, margins and the scrollbar
+        //
+        int spaceHeight = 0;
+        if (fixedTopRows > 0)
+            spaceHeight += fixedTopHeight + topMargin;
+        int middleY = spaceHeight;
+        if (fixedBottomRows > 0)
+            spaceHeight += fixedBottomHeight + bottomMargin;
+        if (horizontalScrollbar.isVisible())
+            spaceHeight += scrollbarSize + scrollbarMargin;
+
+        int recommended = 0;
+        int maxRow = 0;
+        int height = size.height - spaceHeight;
+        int scrollHeight, scrollStart, scrollEnd;
+
+        //
+        // size to fit or fixed size region
+        //
+        if (vertSizePolicy != 0)
+        {
+            if (totalRows == fixedTopRows + fixedBottomRows)
+                scrollHeight = 0;
+            else
+                scrollHeight = borders;
+            for (int y2=fixedTopRows; y2 < totalRows - fixedBottomRows; y2++)
+                scrollHeight += getRowHeight(y2);
+            scrollStart = fixedTopRows;
+            // scrollEnd is a row count and is stored in marginRight.
+            scrollEnd = totalRows - fixedTopRows - fixedBottomRows;
+            sizeToFit = true;
+            recommended = scrollHeight + spaceHeight;
+            if (debugLevel > 0) System.out.println("Grid: VertLayout SIZE_TO_FIT height");
+        }
+        else
+        {
+            //
+            // locate the last row that fits on the screen
+            //
+            if (height < borders)
+                height = 0;
+            int sumHeight = borders;
+            int lastRow = totalRows - fixedBottomRows - 1;
+            int row;
+            // Sums row heights from the last scroll row upward. The row after the one that
+            // overflows is the largest topRow that still shows the last row. Example: height 100,
+            // borders 2 and rows 3 to 9 of 30 pixels give sums of 32, 62 and 92, then 122 at row 6
+            // breaks, so maxRow is 7. Without a break, row ends one below fixedTopRows and the
+            // increment brings it back, which means everything fits.
+            for (row = lastRow; row >= fixedTopRows; row--)
+            {
+                sumHeight += getRowHeight(row);
+                if (sumHeight > height)
+                    break;
+            }
+            if (++row > lastRow)
+                row = lastRow;
+            maxRow = row;
+            if (maxRow < fixedTopRows)
+                maxRow = fixedTopRows;
+            if (debugLevel > 0) System.out.println("Grid: VertLayout max scroll row " + row);
+            if (maxRow == fixedTopRows)
+            {
+                if (topRow != fixedTopRows)
+                {
+                    redraw = true;
+                    topRow = fixedTopRows;
+                }
+                scrollStart = fixedTopRows;
+                scrollHeight = height;
+                scrollEnd = totalRows - fixedTopRows - fixedBottomRows;
+                if (debugLevel > 0) System.out.println("Grid: VertLayout everything fits");
+            }
+            else
+            {
+                if (topRow < fixedTopRows)
+                {
+                    redraw = true;
+                    topRow = fixedTopRows;
+                    if (debugLevel > 0) System.out.println("Grid: VertLayout scrolled < topRow");
+                }
+                if (topRow > maxRow)
+                {
+                    if (debugLevel > 0) System.out.println("Grid: VertLayout scrolled > maxRow");
+                    redraw = true;
+                    topRow = maxRow;
+                }
+                // Counts rows from topRow until the height is filled; the last counted row may be
+                // only partly visible.
+                int filled = borders;
+                scrollEnd = 0;
+                for (int y2=topRow; y2 < totalRows - fixedBottomRows; y2++)
+                {
+                    scrollEnd++;
+                    filled += getRowHeight(y2);
+                    if (filled >= height)
+                        break;
+                }
+                vertSB = true;
+                scrollStart = topRow;
+                scrollHeight = height;
+            }
+        }
+
+        int bottomY = middleY + scrollHeight;
+        if (fixedBottomRows > 0)
+            bottomY += bottomMargin;
+
+        // Row ranges are assigned per band: regions 0 to 2 top, 3 to 5 scrolling, 6 to 8 bottom.
+        for (int region=0; region < 3; region++)
+        {
+            regions[region].y = 0;
+            regions[region].height = fixedTopHeight;
+            regions[region].marginLeft = 0;
+            regions[region].marginRight = fixedTopRows;
+        }
+
+        for (int region=3; region < 6; region++)
+        {
+            regions[region].y = middleY;
+            regions[region].height = scrollHeight;
+            regions[region].marginLeft = scrollStart;
+            regions[region].marginRight = scrollEnd;
+        }
+
+        for (int region=6; region < 9; region++)
+        {
+            regions[region].y = bottomY;
+            regions[region].height = fixedBottomHeight;
+            regions[region].marginLeft = bottomStart;
+            regions[region].marginRight = fixedBottomRows;
+        }
+
+        if (debugLevel > 0)
+        {
+            System.out.println("Grid: VertLayout T y " + regions[0].y
+                + " h " + regions[0].height + " r " + regions[0].marginLeft
+                + " nr " + regions[0].marginRight);
+            System.out.println("Grid: VertLayout M y " + regions[3].y
+                + " h " + regions[3].height + " r " + regions[3].marginLeft
+                + " nr " + regions[3].marginRight);
+            System.out.println("Grid: VertLayout B y " + regions[6].y
+                + " h " + regions[6].height + " r " + regions[6].marginLeft
+                + " nr " + regions[6].marginRight);
+        }
+
+        if (vertSB)
+        {
+            if (!verticalScrollbar.isVisible())
+            {
+                verticalScrollbar.setVisible(true);
+                again = true;
+            }
+
+            if (debugLevel > 0) System.out.println("Grid: VertLayout set sb values");
+
+            // Scrollbar units are visible positions, which skip hidden rows. num is the number of
+            // rows shown when scrolled to the end. Example: the last row at visible position 9 and
+            // maxPos 7 give a page of 3.
+            int maxPos = posToVisPos(maxRow, true);
+            int num = posToVisPos(totalRows - fixedBottomRows - 1, true) - maxPos + 1;
+            setScrollbarValues(verticalScrollbar, posToVisPos(topRow, true), num,
+                posToVisPos(fixedTopRows, true), maxPos);
+        }
+        else if (vertSizePolicy == 0 && vertScrollPolicy == 0)
+        {
+            //
+            // the scrollbar is not needed but is shown statically
+            //
+            if (!verticalScrollbar.isVisible())
+            {
+                verticalScrollbar.setVisible(true);
+                again = true;
+            }
+            if (debugLevel > 0) System.out.println("Grid: VertLayout vsb not needed but static");
+            // With size policy and scroll policy both 0, the bar stays visible but empty.
+            verticalScrollbar.setValues(0, 0, 0, 0);
+        }
+        else if (verticalScrollbar.isVisible())
+        {
+            verticalScrollbar.setVisible(false);
+            again = true;
+        }
+
+        if (sizeToFit && allowHSB)
+        {
+            // The preferred height is set only when the rows decide the size and the caller allows
+            // it, and it is never below 1.
+            if (recommended < 1)
+                recommended = 1;
+            preferredSizeValue.height = recommended;
+            if (debugLevel > 0) System.out.println("Grid: VertLayout Req h " + recommended);
+        }
+
+        if (redraw)
+        {
+            invalidateArea(2, 0, 0);
+        }
+
+        // Keeps an open editor on its cell. The editor is moved, hidden when the cell lies in no
+        // region, or the edit is cancelled when the cell has no size.
+        startEdit(1, null);
+
+        // Event 5012 carries topRow relative to the heading rows and fires only when that value
+        // changed.
+        int x = topRow - headingRowCount;
+        if (x != lastScrollRow)
+        {
+            lastScrollRow = x;
+            fireEvent(5012, 1, x, 4, 0, null, null);
+        }
+
+        if (again)
+        {
+            // layoutDepth stops the vertical and horizontal layouts from calling each other more
+            // than a few levels deep.
+            if (layoutDepth > 2)
+            {
+                warn("VertLayout() - recursion error");
+                return;
+            }
+            layoutDepth++;
+            layoutHorizontal(allowHSB);
+            layoutDepth--;
+            layoutScrollbars();
+        }
+    }
+
+
+
+
+
+    /**
+     * Mirrors layoutVertical for columns and the horizontal scrollbar. It also handles scrolling a
+     * single wide column by pixels.
+     */
+    private synchronized void layoutHorizontal(boolean allowVSB)
+    {
+        boolean again = false;
+        if (layoutDepth < 2)
+        {
+            again = checkLayout(false);
+        }
+
+        boolean redraw = false;
+        boolean sizeToFit = false;
+        boolean horizSB = false;
+        int totalCols = colList.count();
+        int borders = gridLineWidth * 2;
+        Dimension size = getSize();
+
+        //
+        // compute the left fixed region
+        //
+        int fixedLeftWidth = 0;
+        int fixedLeftCols = leftFixedCount;
+        if (fixedLeftCols > scrollColCount + headingColCount)
+            fixedLeftCols = scrollColCount + headingColCount;
+        if (fixedLeftCols > 0)
+        {
+            fixedLeftWidth += borders;
+            for (int x2=0; x2 < fixedLeftCols; x2++)
+                fixedLeftWidth += getColumnWidth(x2);
+        }
+
+        //
+        // compute the right fixed region
+        //
+        int fixedRightWidth = 0;
+        int fixedRightCols = rightFixedCount;
+        if (fixedRightCols + fixedLeftCols > totalCols)
+            fixedRightCols = totalCols - fixedLeftCols;
+        int rightStart = totalCols - fixedRightCols;
+        if (fixedRightCols > 0)
+        {
+            fixedRightWidth += borders;
+            for (int x2=rightStart; x2 < totalCols; x2++)
+                fixedRightWidth += getColumnWidth(x2);
+        }
+
+        //
+        // space taken by the fixed regions, margins and the scrollbar
+        //
+        int spaceWidth = 0;
+        if (fixedLeftCols > 0)
+            spaceWidth += fixedLeftWidth + leftMargin;
+        int middleX = spaceWidth;
+        if (fixedRightCols > 0)
+            spaceWidth += fixedRightWidth + rightMargin;
+        if (verticalScrollbar.isVisible())
+            spaceWidth += scrollbarSize + scrollbarMargin;
+
+        int recommended = 0;
+        int maxCol = 0;
+        int width = size.width - spaceWidth;
+        int scrollWidth, scrollStart, scrollEnd;
+
+        //
+        // size to fit or fixed size region
+        //
+        if (horizSizePolicy != 0)
+        {
+            if (totalCols == fixedLeftCols + fixedRightCols)
+                scrollWidth = 0;
+            else
+                scrollWidth = borders;
+            for (int x2=fixedLeftCols; x2 < totalCols - fixedRightCols; x2++)
+                scrollWidth += getColumnWidth(x2);
+            scrollStart = fixedLeftCols;
+            scrollEnd = totalCols - fixedLeftCols - fixedRightCols;
+            sizeToFit = true;
+            recommended = scrollWidth + spaceWidth;
+            if (debugLevel > 0) System.out.println("Grid: HorizLayout SIZE_TO_FIT width");
+        }
+        else
+        {
+            //
+            // locate the last col that fits on the screen; spaceWidth
+            // now holds the measured column widths
+            //
+            if (width < borders)
+                width = 0;
+            spaceWidth = borders;
+            int lastCol = totalCols - fixedRightCols - 1;
+            int col;
+            for (col = lastCol; col >= fixedLeftCols; col--)
+            {
+                spaceWidth += getColumnWidth(col);
+                if (spaceWidth > width)
+                    break;
+            }
+            if (++col > lastCol)
+                col = lastCol;
+            maxCol = col;
+            if (maxCol < fixedLeftCols)
+                maxCol = fixedLeftCols;
+            if (debugLevel > 0) System.out.println("Grid: HorizLayout max scroll col " + col);
+            if (maxCol == fixedLeftCols)
+            {
+                if (leftCol != fixedLeftCols)
+                {
+                    redraw = true;
+                    leftCol = fixedLeftCols;
+                }
+                scrollStart = fixedLeftCols;
+                scrollWidth = width;
+                scrollEnd = totalCols - fixedLeftCols - fixedRightCols;
+                if (debugLevel > 0) System.out.println("Grid: HorizLayout everything fits");
+            }
+            else
+            {
+                if (leftCol < fixedLeftCols)
+                {
+                    redraw = true;
+                    leftCol = fixedLeftCols;
+                    if (debugLevel > 0) System.out.println("Grid: HorizLayout scroll < leftCol");
+                }
+                if (leftCol > maxCol)
+                {
+                    if (debugLevel > 0) System.out.println("Grid: HorizLayout scroll > maxCol");
+                    redraw = true;
+                    leftCol = maxCol;
+                }
+                spaceWidth = borders;
+                scrollEnd = 0;
+                for (int x2 = leftCol; x2 < totalCols - fixedRightCols; x2++)
+                {
+                    scrollEnd++;
+                    spaceWidth += getColumnWidth(x2);
+                    if (spaceWidth >= width)
+                        break;
+                }
+                horizSB = true;
+                scrollStart = leftCol;
+                scrollWidth = width;
+            }
+        }
+
+        int rightX = middleX + scrollWidth;
+        if (fixedRightCols > 0)
+            rightX += rightMargin;
+
+        // Column ranges are assigned per band: regions 0, 3, 6 left; 1, 4, 7 scrolling; 2, 5, 8
+        // right.
+        for (int region=0; region < 9; region += 3) {
+            regions[region].x = 0;
+            regions[region].width = fixedLeftWidth;
+            regions[region].marginTop = 0;
+            regions[region].marginBottom = fixedLeftCols;
+        }
+
+        for (int region=1; region < 9; region += 3) {
+            regions[region].x = middleX;
+            regions[region].width = scrollWidth;
+            regions[region].marginTop = scrollStart;
+            regions[region].marginBottom = scrollEnd;
+        }
+
+        for (int region=2; region < 9; region += 3) {
+            regions[region].x = rightX;
+            regions[region].width = fixedRightWidth;
+            regions[region].marginTop = rightStart;
+            regions[region].marginBottom = fixedRightCols;
+        }
+
+        if (debugLevel > 0)
+        {
+            System.out.println("Grid: HorizLayout T x " + regions[0].x
+                + " w " + regions[0].width + " c " + regions[0].marginTop
+                    + " nc " + regions[0].marginBottom);
+            System.out.println("Grid: HorizLayout M x " + regions[1].x
+                + " w " + regions[1].width + " c " + regions[1].marginTop
+                    + " nc " + regions[1].marginBottom);
+            System.out.println("Grid: HorizLayout B x " + regions[2].x
+                + " w " + regions[2].width + " c " + regions[2].marginTop
+                    + " nc " + regions[2].marginBottom);
+        }
+
+        // a single wide column is scrolled by pixels instead of by columns
+        if (horizSizePolicy == 0 && totalCols == 1 &&
+            scrollColCount == 1 && spaceWidth > width)
+        {
+            // Example: content 500 pixels wide, borders included, in a width of 300 gives scroll
+            // values 0 to 200 with a page of 300. scrollOffset is clamped into that range and
+            // starts at 0 when this mode is entered.
+            int num;
+            if (hScrollActive)
+            {
+                num = scrollOffset;
+                if (num < 0)
+                    num = 0;
+                else if (num > spaceWidth - width)
+                    num = spaceWidth - width;
+            }
+            else
+                num = 0;
+            setScrollbarValues(horizontalScrollbar, num, width, 0, spaceWidth - width);
+            if (!horizontalScrollbar.isVisible())
+            {
+                horizontalScrollbar.setVisible(true);
+                again = true;
+            }
+            hScrollActive = true;
+            scrollOffset = num;
+        }
+        else
+            hScrollActive = false;
+
+        if (!hScrollActive)
+        {
+            if (horizSB)
+            {
+                if (debugLevel > 0) System.out.println("Grid: HorizLayout set sb values");
+                if (!horizontalScrollbar.isVisible())
+                {
+                    horizontalScrollbar.setVisible(true);
+                    again = true;
+                }
+                int maxPos = posToVisPos(maxCol, false);
+                int num = posToVisPos(totalCols - fixedRightCols - 1, false) - maxPos + 1;
+                setScrollbarValues(horizontalScrollbar, posToVisPos(leftCol, false), num,
+                    posToVisPos(fixedLeftCols, false), maxPos);
+            }
+            else if (horizSizePolicy == 0 && horizScrollPolicy == 0)
+            {
+                //
+                // the scrollbar is not needed but is shown statically
+                //
+                if (!horizontalScrollbar.isVisible())
+                {
+                    horizontalScrollbar.setVisible(true);
+                    again = true;
+                }
+                if (debugLevel > 0) System.out.println("Grid: HorizLayout hsb not needed - static");
+                horizontalScrollbar.setValues(0, 0, 0, 0);
+            }
+            else if (horizontalScrollbar.isVisible())
+            {
+                horizontalScrollbar.setVisible(false);
+                again = true;
+            }
+        }
+
+        if (sizeToFit && allowVSB)
+        {
+            if (recommended < 1)
+                recommended = 1;
+            preferredSizeValue.width = recommended;
+            if (debugLevel > 0) System.out.println("Grid: HorizLayout Req w " + recommended);
+        }
+
+        if (redraw)
+        {
+            invalidateArea(1, 0, 0);
+        }
+
+        startEdit(1, null);
+
+        // Event 5013 carries leftCol relative to the heading columns.
+        int x = leftCol - headingColCount;
+        if (x != lastScrollCol)
+        {
+            lastScrollCol = x;
+            fireEvent(5013, 4, 0, 1, x, null, null);
+        }
+
+
+        if (again)
+        {
+            if (layoutDepth > 2)
+            {
+                warn("HorizLayout() - recursion error");
+                return;
+            }
+            layoutDepth++;
+            layoutVertical(allowVSB);
+            layoutDepth--;
+            layoutScrollbars();
+        }
+    }
+
+
+    /**
+     * Repaints the cursor row when the whole row is marked, otherwise only the cursor cell.
+     */
+    public void refreshCursor()
+    {
+        if (cursorRow == -1 || cursorCol == -1)
+            return;
+
+        if (singleRowSelect)
+            invalidateArea(3, cursorRow, 0);
+        else
+            invalidateArea(5, cursorRow, cursorCol);
+    }
+
+
+    /**
+     * Repaints part of the grid. Mode 0 repaints everything, 1 the scrolling column band (regions
+     * 1, 4, 7), 2 the scrolling row band (regions 3, 4, 5), 3 row v1 across every region, 4 column
+     * v2 across every region, and 5 the cell at v1, v2. Nothing happens while layout is frozen or
+     * the grid is not showing. Three rectangles are enough because a row or column lies in one
+     * band, which spans at most three regions.
+     */
+    public synchronized void invalidateArea(int mode, int v1, int v2)
+    {
+        if (layoutFrozen)
+            return;
+        if (!isShowing())
+            return;
+
+        Rectangle[] rects = new Rectangle[3];
+        for (int z=0; z < 3; z++)
+            rects[z] = new Rectangle();
+
+        Dimension size = getSize();
+        int gridLine = gridLineWidth;
+
+        if (debugLevel > 1) System.out.println("Grid: drawArea " + mode + v1 + v2);
+
+        int num = 0;
+        switch (mode) {
+            case 0:
+                rects[num].x = 0;
+                rects[num].y = 0;
+                rects[num].width = size.width;
+                rects[num].height = size.height;
+                num++;
+                break;
+            case 1:
+                for (int z=1; z < 9; z+=3)
+                {
+                    if (regions[z].width != 0 && regions[z].height != 0)
+                    {
+                        rects[num].x = regions[z].x + gridLine;
+                        rects[num].y = regions[z].y + gridLine;
+                        rects[num].width = regions[z].width - gridLine * 2;
+                        rects[num].height = regions[z].height - gridLine * 2;
+                        num++;
+                    }
+                }
+                break;
+            case 2:
+                for (int z=3; z < 6; z++)
+                {
+                    if (regions[z].width != 0 && regions[z].height != 0)
+                    {
+                        rects[num].x = regions[z].x + gridLine;
+                        rects[num].y = regions[z].y + gridLine;
+                        rects[num].width = regions[z].width - gridLine * 2;
+                        rects[num].height = regions[z].height - gridLine * 2;
+                        num++;
+                    }
+                }
+                break;
+            case 3:
+                for (int z=0; z < 9; z++)
+                {
+                    if (regions[z].width == 0 ||
+                        regions[z].height == 0 || v1 < regions[z].marginLeft
+                        || v1 >= regions[z].marginLeft + regions[z].marginRight)
+                    {
+                        continue;
+                    }
+
+                    int row = 0;
+                    for (int z2=regions[z].marginLeft; z2 < v1; z2++)
+                    {
+                        row += getRowHeight(z2);
+                    }
+
+                    rects[num].x = regions[z].x + gridLine;
+                    rects[num].y = regions[z].y + gridLine + row;
+                    rects[num].width = regions[z].width - gridLine * 2;
+                    rects[num].height = getRowHeight(v1);
+
+                    regions[z].clip(rects[num], gridLine);
+
+                    num++;
+                }
+                break;
+            case 4:
+                for (int z=0; z < 9; z++)
+                {
+                    if (regions[z].width == 0 ||
+                        regions[z].height == 0 || v2 < regions[z].marginTop
+                        || v2 >= regions[z].marginTop + regions[z].marginBottom)
+                    {
+                        continue;
+                    }
+                    int col = 0;
+                    for (int z2=regions[z].marginTop; z2 < v2; z2++)
+                    {
+                        col += getColumnWidth(z2);
+                    }
+
+                    rects[num].x = regions[z].x + gridLine + col;
+                    rects[num].y = regions[z].y + gridLine;
+                    rects[num].width = getColumnWidth(v2);
+                    rects[num].height = regions[z].height - gridLine * 2;
+
+                    regions[z].clip(rects[num], gridLine);
+
+                    num++;
+                }
+                break;
+            case 5:
+                rects[num] = cellRect(v1, v2, true);
+                if (rects[num] != null)
+                    num++;
+                break;
+            default:
+                break;
+        }
+
+        for (int z=0; z < num; z++)
+        {
+            if (rects[z].width != 0 && rects[z].height != 0)
+            {
+                repaintRegion(rects[z]);
+                if (debugLevel > 1) System.out.println("Grid: drawArea draw: " + rects[z]);
+            }
+        }
+    }
+
+
+    /**
+     * Sets (enable) or clears the selection flag of rows (type 0), columns (type 1) or cells (type
+     * 2). request and position are indices local to the scroll band, or -1 for every scroll row or
+     * column. Events fire only when force is set, one for each item that changed. Items that do
+     * not exist are skipped and reported with one warning.
+     */
+    public synchronized void selectTypeArea(int type, AWTEvent event, int request, int position, boolean enable, boolean force)
+    {
+        int firstRow = headingRowCount;
+        int firstCol = headingColCount;
+        int eventID = 0;
+        if (enable)
+        {
+            if (type == 0)
+                eventID = 5016;
+            else if (type == 1)
+                eventID = 5015;
+            else if (type == 2)
+                eventID = 5014;
+        }
+        else
+        {
+            if (type == 0)
+                eventID = 5005;
+            else if (type == 1)
+                eventID = 5004;
+            else if (type == 2)
+                eventID = 5003;
+        }
+
+        int eventRow, endRow;
+        if (request != -1)
+        {
+            eventRow = firstRow + request;
+            endRow = eventRow + 1;
+        }
+        else
+        {
+            eventRow = firstRow;
+            endRow = rowList.count() - footerRowCount;
+        }
+
+        int eventCol, endCol;
+        if (position != -1)
+        {
+            eventCol = firstCol + position;
+            endCol = eventCol + 1;
+        }
+        else
+        {
+            eventCol = firstCol;
+            endCol = colList.count() - footerColCount;
+        }
+
+        // Clearing all rows can stop early: either none are selected, or only lastSelRow needs
+        // clearing.
+        if (type == 0 && !enable && request == -1)
+        {
+            if (selRowCount == 0)
+                return;
+            if (selRowCount == 1 && lastSelRow != -1)
+            {
+                eventRow = lastSelRow;
+                endRow = eventRow + 1;
+            }
+        }
+
+        boolean badPosition = false;
+
+        for (int row2 = eventRow; row2 < endRow; row2++)
+            for (int col2 = eventCol; col2 < endCol; col2++)
+            {
+                if (type == 0)
+                {
+                    ColumnLayout row = (ColumnLayout) rowList.get(row2);
+                    if (row == null)
+                    {
+                        badPosition = true;
+                        continue;
+                    }
+                    if (row.isVisible() == enable)
+                        continue;
+
+                    // Modes 1 and 2 allow a single selected row, so all other rows are cleared
+                    // first. The recursive call has enable false and cannot recurse again.
+                    if (enable && (selectionMode == 2 || selectionMode == 1))
+                        selectTypeArea(0, event, -1, 0, false, force);
+
+                    row.setVisible(enable);
+
+                    if (enable)
+                    {
+                        selRowCount++;
+                        lastSelRow = row2;
+                    }
+                    else
+                    {
+                        selRowCount--;
+                        lastSelRow = -1;
+                    }
+
+                    if (isRowVisible(row2))
+                        invalidateArea(3, row2, 0);
+
+                    // Row events carry the row relative to the heading rows, with column type 4
+                    // and index 0.
+                    if (force)
+                        fireEvent(eventID, 1, row2 - firstRow, 4, 0, event, null);
+                }
+                else if (type == 1)
+                {
+                    GridRow col = (GridRow) colList.get(col2);
+                    if (col == null)
+                    {
+                        badPosition = true;
+                        continue;
+                    }
+                    if (col.isVisible() == enable)
+                        continue;
+
+                    col.setVisible(enable);
+
+                    if (isColumnVisible(col2))
+                        invalidateArea(4, 0, col2);
+
+                    if (force)
+                        fireEvent(eventID, 4, 0, 1, col2 - firstCol, event, null);
+                }
+                else if (type == 2)
+                {
+                    Cell cell = getCell(row2, col2);
+                    if (cell == null) {
+                        badPosition = true;
+                        continue;
+                    }
+                    if (cell.isSelected() == enable)
+                        continue;
+
+                    cell.setSelected(enable);
+
+                    invalidateArea(5, row2, col2);
+
+                    if (force)
+                        fireEvent(eventID, 1, row2 - firstRow, 1, col2 - firstCol, event, null);
+                }
+            }
+
+        if (badPosition)
+            warn("SelectTypeArea() - bad position");
+    }
+
+
+
+    /**
+     * Returns the selected rows, columns or cells as addresses relative to the heading rows and
+     * columns, or null when nothing is selected. A counting pass sizes the array before it is
+     * filled.
+     */
+    public synchronized CellAddress[] getSelectedPositions(int type)
+    {
+        if (type == 0 && selRowCount == 0)
+            return null;
+        if (type == 0 && selRowCount == 1 && lastSelRow != -1)
+        {
+            CellAddress[] addrs = new CellAddress[1];
+            addrs[0] = new CellAddress(1, lastSelRow - headingRowCount, 4, 0);
+            return addrs;
+        }
+
+        int eventRow, endRow;
+        if (type == 1)
+        {
+            eventRow = 0;
+            endRow = 1;
+        }
+        else
+        {
+            eventRow = headingRowCount;
+            endRow = rowList.count() - footerRowCount;
+        }
+
+        int eventCol, endCol;
+        if (type == 0)
+        {
+            eventCol = 0;
+            endCol = 1;
+        }
+        else
+        {
+            eventCol = headingColCount;
+            endCol = colList.count() - footerColCount;
+        }
+
+        int addrCount = 0;
+        CellAddress[] addrs = null;
+
+        // first pass counts, second pass fills the array
+        for (int z=0; z < 2; z++)
+        {
+            if (z == 1)
+            {
+                if (addrCount == 0)
+                    return null;
+                addrs = new CellAddress[addrCount];
+            }
+            addrCount = 0;
+            for (int row = eventRow; row < endRow; row++)
+                for (int col = eventCol; col < endCol; col++)
+                {
+                    if (type == 0)
+                    {
+                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        if (rowItem != null && rowItem.isVisible())
+                        {
+                            if (z == 1)
+                                addrs[addrCount] = new CellAddress(1, row - eventRow, 4, 0);
+                            addrCount++;
+                        }
+                    }
+                    else if (type == 1)
+                    {
+                        GridRow colItem = (GridRow) colList.get(col);
+                        if (colItem != null && colItem.isVisible())
+                        {
+                            if (z == 1)
+                                addrs[addrCount] = new CellAddress(4, 0, 1, col - eventCol);
+                            addrCount++;
+                        }
+                    }
+                    else if (type == 2)
+                    {
+                        Cell cell = getCell(row, col);
+                        if (cell != null && cell.isSelected())
+                        {
+                            if (z == 1)
+                                addrs[addrCount] = new CellAddress(1, row - eventRow, 1, col - eventCol);
+                            addrCount++;
+                        }
+                    }
+                }
+        }
+
+        return addrs;
+    }
+
+
+    /**
+     * Handles a mouse or key action. flags 2 is a press, 4 a release and 1 a double click; a press
+     * becomes 1 when it repeats the last click on the same cell. Pressing near a resize edge
+     * starts a resize drag instead of selecting. Key events act on the cursor cell.
+     */
+    public synchronized void handleSelection(int flags, AWTEvent event)
+    {
+        MouseEvent evt = null;
+        int row, col;
+
+        // Any event that is not a key press or release is taken to be a MouseEvent.
+        if (event.getID() != KeyEvent.KEY_PRESSED && event.getID() != KeyEvent.KEY_RELEASED)
+        {
+            evt = (MouseEvent) event;
+            CellAddress addr = cellAt(evt.getX(), evt.getY());
+            if (addr != null)
+            {
+                row = addr.row;
+                col = addr.column;
+            }
+            else
+            {
+                row = -1;
+                col = -1;
+            }
+        }
+        else
+        {
+            row = cursorRow;
+            col = cursorCol;
+        }
+
+        int result = 0;
+        int edgeRow = -1;
+        int edgeCol = -1;
+        if (flags == 2 && evt != null)
+        {
+            CellAddress edge = new CellAddress();
+            result = hitTestEdge(evt.getX(), evt.getY(), edge);
+            if (result != 0)
+            {
+                edgeRow = edge.row;
+                edgeCol = edge.column;
+            }
+            // a second press on the same cell within 500 ms is a double click
+            if (row != -1 && col != -1 && row == lastClickRow
+                && col == lastClickCol && evt.getWhen() - lastClickTime < 500)
+            {
+                flags = 1;
+            }
+            lastClickRow = row;
+            lastClickCol = col;
+            lastClickTime = evt.getWhen();
+        }
+        else if (flags == 2)
+        {
+            lastClickTime = 0L;
+        }
+
+        // hitTestEdge returns 1 for a row edge and 2 for a column edge. The drag line is shown at
+        // once.
+        if (result == 1 || result == 2)
+        {
+            dragState = 2;
+            dragPos = -1;
+
+            pressedRow = edgeRow;
+            pressedCol = edgeCol;
+
+            if (result == 1)
+            {
+                resizingRow = true;
+                updateDragFeedback(evt.getY(), 0);
+                setCursorType(2);
+                return;
+            }
+            resizingRow = false;
+            updateDragFeedback(evt.getX(), 0);
+            setCursorType(1);
+            return;
+        }
+
+        if (flags == 2 || flags == 3 || flags == 0)
+        {
+            if (dragState != 0)
+                return;
+            if (row == -1 || col == -1)
+                return;
+            // Clicking a body cell commits a running edit before the cursor moves.
+            if (rowRegion(row) == 1 && colRegion(col) == 1)
+            {
+                startEdit(4, event);
+                if (flags != 3)
+                    selectCellIfValid(row, col, 0, 1);
+            }
+            if (flags != 3)
+                extendSelection(event, false, -1, -1);
+            if (selectionMode == 3 && rowRegion(row) == 1)
+            {
+                boolean enable = true;
+                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
+                if (flags == 2 && ctrow != null && ctrow.isVisible())
+                    enable = false;
+                if (flags == 0 && ctrow != null && ctrow.isVisible())
+                    enable = false;
+                if (flags == 2)
+                    selectTypeArea(0, event, -1, 0, false, true);
+                if (evt != null && flags == 3)
+                    extendSelection(event, false, row, col);
+                else
+                    selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
+            }
+
+            if (selectionMode == 4 || selectionMode == 5)
+            {
+                if (flags == 2 && selectionMode == 4)
+                {
+                    selectTypeArea(2, event, -1, -1, false, true);
+                    selectTypeArea(0, event, -1, 0, false, true);
+                    selectTypeArea(1, event, 0, -1, false, true);
+                }
+
+                if (flags == 0)
+                    extendSelection(event, false, -1, -1);
+
+                if (rowRegion(row) == 2 || colRegion(col) == 2)
+                    extendSelection(event, false, -1, -1);
+                if (evt != null && flags == 3)
+                    extendSelection(event, false, row, col);
+                else if (rowRegion(row) == 1 && colRegion(col) == 1)
+                {
+                    resetAnchor = true;
+                    boolean enable = true;
+                    Cell cell = getCell(row, col);
+                    if (cell != null && cell.isSelected())
+                    {
+                        if (flags == 2 && selectionMode == 5)
+                        {
+                            enable = false;
+                            resetAnchor = false;
+                        }
+                        if (flags == 0)
+                            enable = false;
+                    }
+
+                    selectTypeArea(2, event, rowToLocal(1, row), colToLocal(1, col), enable, true);
+                }
+                else if (rowRegion(row) == 0 && colRegion(col) == 1)
+                {
+                    resetAnchor = true;
+                    if (flags == 0)
+                    {
+                        GridRow ctcol = (GridRow) colList.get(col);
+                        if (ctcol != null && ctcol.isVisible())
+                            resetAnchor = false;
+                    }
+                    extendSelection(event, true, row, col);
+                }
+                else if (colRegion(col) == 0 && rowRegion(row) == 1)
+                {
+                    resetAnchor = true;
+                    if (flags == 0)
+                    {
+                        ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
+                        if (ctrow != null && ctrow.isVisible())
+                            resetAnchor = false;
+                    }
+                    extendSelection(event, true, row, col);
+                }
+            }
+
+            if (selectionMode == 1 && rowRegion(row) == 1)
+            {
+                boolean enable = true;
+                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
+                if (ctrow != null && ctrow.isVisible())
+                    enable = false;
+                selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
+            }
+
+            if (selectionMode == 2 && rowRegion(row) == 1)
+                selectTypeArea(0, event, rowToLocal(1, row), 0, true, true);
+
+            // A drag selection starts only in a mode that selects and, for modes 1 to 3, only
+            // inside the scroll rows. Otherwise a 5014 event reports the click with band-local
+            // indices.
+            if (selectionMode != 0
+                && (selectionMode != 2 || rowRegion(row) == 1)
+                && (selectionMode != 1 || rowRegion(row) == 1)
+                && (selectionMode != 3 || rowRegion(row) == 1))
+                dragState = 1;
+            else
+            {
+                int rowType = rowRegion(row);
+                int colType = colRegion(col);
+                fireEvent(5014, rowType, rowToLocal(rowType, row), colType,
+                    colToLocal(colType, col), event, null);
+            }
+        }
+        else if (flags == 4 && dragState == 2)
+        {
+            // On release after a resize drag, the new size is taken from the line position and
+            // applied as a fixed size through setValues. Then a 5010 or 5011 event fires.
+            int pressedRow2 = pressedRow;
+            int pressedCol2 = pressedCol;
+            pressedRow = -1;
+            pressedCol = -1;
+
+            Rectangle rsg = cellRect(pressedRow2, pressedCol2, false);
+            if (rsg != null)
+            {
+                if (resizingRow)
+                {
+                    int y = 0;
+                    if (dragPos > rsg.y)
+                        y = dragPos - rsg.y - (rsg.height - getRowHeight(pressedRow2));
+                    // A height below 6 pixels becomes 6 unless rowSizeLocked is set.
+                    if (y < 6 && !rowSizeLocked)
+                        y = 6;
+                    PropertyList props = new PropertyList();
+                    int rowType = rowRegion(pressedRow2);
+                    props.putInt("rowType", rowType);
+                    props.putInt("row", rowToLocal(rowType, pressedRow2));
+                    props.putValue("rowSizePolicy", "SIZE_FIXED");
+                    props.putInt("rowHeight", y);
+                    setValues(props);
+                    fireEvent(5010, rowType, rowToLocal(rowType, pressedRow2), 4, 0, event, null);
+                }
+                else
+                {
+                    int x = 0;
+                    if (dragPos > rsg.x)
+                        x = dragPos - rsg.x - (rsg.width - getColumnWidth(pressedCol2));
+                    // A width below 6 pixels becomes 6 unless columnSizeAuto is set.
+                    if (x < 6 && !columnSizeAuto)
+                        x = 6;
+                    PropertyList props = new PropertyList();
+                    int colType = colRegion(pressedCol2);
+                    props.putInt("columnType", colType);
+                    props.putInt("column", colToLocal(colType, pressedCol2));
+                    props.putValue("columnSizePolicy", "SIZE_FIXED");
+                    props.putInt("columnWidth", x);
+                    setValues(props);
+                    fireEvent(5011, 4, 0, colType, colToLocal(colType, pressedCol2), event, null);
+                }
+            }
+            updateDragFeedback(0, 2);
+            setCursorType(0);
+            dragState = 0;
+        }
+        else if (flags == 4)
+        {
+            dragState = 0;
+        }
+
+        // A double click fires 5017 and also passes the band-local row as the payload.
+        if (flags == 1)
+        {
+            int rowType = rowRegion(row);
+            int colType = colRegion(col);
+            int absRow2 = rowToLocal(rowType, row);
+            fireEvent(5017, rowType, absRow2, colType,
+                colToLocal(colType, col), event, new Integer(absRow2));
+        }
+    }
+
+
+    /**
+     * Applies a selection state to the rectangle between anchor and focus. reset true always
+     * clears. Otherwise resetAnchor decides between selecting and clearing. The kind of selection
+     * follows the anchor: rows in mode 3 or when the anchor is in a heading or footer column;
+     * whole columns when the anchor is in a heading or footer row; otherwise cells. Focus is
+     * clamped into the scroll area.
+     */
+    public synchronized void updateRangeSelection(AWTEvent event, boolean reset)
+    {
+        boolean reset2;
+        if (reset)
+            reset2 = false;
+        else
+            reset2 = resetAnchor;
+
+        int colFlag;
+        if (selectionMode != 3 && colRegion(anchorCol) == 1)
+        {
+            if (rowRegion(anchorRow) != 1)
+                colFlag = 1;
+            else
+                colFlag = 2;
+        }
+        else
+            colFlag = 0;
+
+        int focusRow2 = focusRow;
+        if (focusRow2 < headingRowCount)
+            focusRow2 = headingRowCount;
+        if (focusRow2 >= headingRowCount + scrollRowCount)
+            focusRow2 = headingRowCount + scrollRowCount - 1;
+
+        boolean anchorFirst = false;
+        int x1, x2;
+        if (colFlag == 1)
+        {
+            x1 = 0;
+            x2 = 1;
+        }
+        else if (anchorRow < focusRow2)
+        {
+            x1 = anchorRow;
+            x2 = focusRow2;
+            anchorFirst = true;
+        }
+        else
+        {
+            x1 = focusRow2;
+            x2 = anchorRow;
+        }
+
+        int focusCol2 = focusCol;
+        if (focusCol2 < headingColCount)
+            focusCol2 = headingColCount;
+        if (focusCol2 >= headingColCount + scrollColCount)
+            focusCol2 = headingColCount + scrollColCount - 1;
+
+        int y1, y2;
+        // For row selection the column range is only a placeholder. The second call finds the rows
+        // already in the requested state and changes nothing.
+        if (colFlag == 0)
+        {
+            y1 = 0;
+            y2 = 1;
+        }
+        else if (anchorCol < focusCol2)
+        {
+            y1 = anchorCol;
+            y2 = focusCol2;
+        }
+        else
+        {
+            y1 = focusCol2;
+            y2 = anchorCol;
+        }
+
+        int firstRowCol, lastRowCol;
+        if (anchorFirst)
+        {
+            firstRowCol = anchorCol;
+            lastRowCol = focusCol2;
+        }
+        else
+        {
+            firstRowCol = focusCol2;
+            lastRowCol = anchorCol;
+        }
+
+        for (int row = x1; row <= x2; row++)
+        {
+            // range mode selects text-like runs across several rows
+            if (selectionMode == 5 && colFlag == 2 && (row != x1 || row != x2))
+            {
+                // Row x1 runs from its start column to the last scroll column, row x2 from the
+                // first scroll column to its end column, and rows between are full. The condition
+                // fails only when the range is a single row.
+                if (row == x1)
+                {
+                    y1 = firstRowCol;
+                    y2 = headingColCount + scrollColCount - 1;
+                }
+                else if (row == x2)
+                {
+                    y1 = headingColCount;
+                    y2 = lastRowCol;
+                }
+                else
+                {
+                    y1 = headingColCount;
+                    y2 = headingColCount + scrollColCount - 1;
+                }
+            }
+
+            for (int col = y1; col <= y2; col++)
+            {
+                selectTypeArea(colFlag, event, rowToLocal(1, row),
+                    colToLocal(1, col), reset2, true);
+            }
+        }
+    }
+
+
+
+    /**
+     * Moves the range focus to newRow, newCol. -1 for either clears anchor and focus without
+     * touching any selection flags. The old range is cleared before the new one is applied. With
+     * no anchor, the cursor cell becomes the anchor; with reset, the new cell becomes the anchor.
+     * Footer cells are ignored.
+     */
+    public synchronized void extendSelection(AWTEvent event, boolean reset, int newRow, int newCol)
+    {
+        if (newRow == -1 || newCol == -1)
+        {
+            anchorRow = -1;
+            anchorCol = -1;
+            focusRow = -1;
+            focusCol = -1;
+            resetAnchor = true;
+            return;
+        }
+
+        if (rowRegion(newRow) == 2 || colRegion(newCol) == 2)
+            return;
+
+        // Nothing to do when the focus would not move, or when the first extension lands on the
+        // cursor cell itself.
+        if ((focusRow == newRow && focusCol == newCol) || (anchorRow == -1
+            && newRow == cursorRow && anchorCol == -1 && newCol == cursorCol))
+        {
+            return;
+        }
+
+        if (anchorRow != -1 && anchorCol != -1)
+            updateRangeSelection(event, true);
+        else
+        {
+            anchorRow = cursorRow;
+            anchorCol = cursorCol;
+        }
+
+        if (reset)
+        {
+            anchorRow = newRow;
+            anchorCol = newCol;
+        }
+
+        if (anchorRow < 0 || anchorCol < 0)
+            return;
+
+        focusRow = newRow;
+        focusCol = newCol;
+
+        updateRangeSelection(event, false);
+    }
+
+
+
+
+
+    /**
+     * During a selection drag, leaving region 4 sets edge bits (1 left, 2 right, 4 up, 8 down)
+     * that scroll the body one step per drag event. In modes 4 and 5, an anchor in a heading row
+     * or column stops scrolling back toward it.
+     */
+    public synchronized void handleMouseDrag(MouseEvent event)
+    {
+        if (dragState == 2)
+        {
+            if (resizingRow)
+                updateDragFeedback(event.getY(), 0);
+            else
+                updateDragFeedback(event.getX(), 0);
+        }
+
+        int flags = 0;
+        if (dragState == 1)
+        {
+            if (vertSizePolicy == 0)
+            {
+                int rowPos = regions[4].y;
+                if ((selectionMode != 4 && selectionMode != 5 || anchorRow == -1
+                    || anchorCol == -1 || rowRegion(anchorRow) != 0) && event.getY() < rowPos)
+                    flags |= 4;
+                rowPos += regions[4].height;
+                if (event.getY() > rowPos)
+                    flags |= 8;
+            }
+            if (horizSizePolicy == 0)
+            {
+                int colPos = regions[4].x;
+                if ((selectionMode != 4 && selectionMode != 5 || anchorCol == -1
+                    || anchorRow == -1 || colRegion(anchorCol) != 0) && event.getX() < colPos)
+                    flags |= 1;
+                colPos += regions[4].width;
+                if (event.getX() > colPos)
+                    flags |= 2;
+            }
+        }
+
+        scrollByEdges(flags);
+
+        if (dragState == 1)
+        {
+            CellAddress cs2 = cellAt(event.getX(), event.getY());
+            if (cs2 != null)
+            {
+                if (selectionMode == 3 && rowRegion(cs2.row) == 1)
+                {
+                    extendSelection(event, false, cs2.row, cs2.column);
+                    return;
+                }
+                if (selectionMode == 4 || selectionMode == 5)
+                {
+                    extendSelection(event, false, cs2.row, cs2.column);
+                    return;
+                }
+                // Mode 2 moves the cursor to the row under the pointer and selects that row.
+                if (selectionMode == 2 && rowRegion(cs2.row) == 1
+                    && selectCellIfValid(cs2.row, cs2.column, 0, 1))
+                {
+                    selectTypeArea(0, event, rowToLocal(1, cursorRow), 0, true, true);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Shows a resize cursor while the pointer is over a resize edge.
+     */
+    public synchronized void handleMouseMove(MouseEvent event)
+    {
+        CellAddress cs2 = new CellAddress();
+        int curType = 0;
+
+        int result = hitTestEdge(event.getX(), event.getY(), cs2);
+
+        if (result == 1)
+            curType = 2;
+        else if (result == 2)
+            curType = 1;
+
+        setCursorType(curType);
+    }
+
+
+
+
+
+    /**
+     * Scrolls the body one visible row or column for each direction flag set by handleMouseDrag.
+     * It then extends the selection to the row or column now at that edge of the body.
+     */
+    public synchronized void scrollByEdges(int flags)
+    {
+        int absRow = -1;
+        int absCol = -1;
+        boolean changed = false;
+
+        if (vertSizePolicy == 0 && ((flags & 4) > 0 || (flags & 8) > 0))
+        {
+            int num = posToVisPos(topRow, true);
+            if ((flags & 4) > 0)
+                num--;
+            else
+                num++;
+            int x = visPosToPos(num, true);
+            if (x != -1)
+            {
+                topRow = x;
+                changed = true;
+                int y = regions[4].marginLeft;
+                if ((flags & 8) > 0)
+                    y += regions[4].marginRight - 1;
+
+                // skip a partially visible last row
+                if (regions[4].marginRight > 0)
+                {
+                    ColumnLayout row = (ColumnLayout) rowList.get(y);
+                    Rectangle rect = cellRect(y, 0, true);
+                    if (row != null && rect != null && getRowHeight(y) != rect.height)
+                        y--;
+                }
+
+                if (selectionMode == 2)
+                {
+                    if (selectCellIfValid(y, cursorCol, -1, 1))
+                        selectTypeArea(0, null, rowToLocal(1, cursorRow), 0, true, true);
+                }
+                else if (selectionMode == 3)
+                {
+                    extendSelection(null, false, y, cursorCol);
+                }
+                else if (selectionMode == 4 || selectionMode == 5)
+                {
+                    absRow = y;
+                    absCol = focusCol;
+                }
+            }
+        }
+
+        if (horizSizePolicy == 0 && ((flags & 1) > 0 || (flags & 2) > 0))
+        {
+            int num = posToVisPos(leftCol, false);
+            if ((flags & 1) > 0)
+                num--;
+            else
+                num++;
+            int x = visPosToPos(num, false);
+            if (x != -1)
+            {
+                leftCol = x;
+                changed = true;
+                int y = regions[4].marginTop;
+                if ((flags & 2) > 0)
+                    y += regions[4].marginBottom - 1;
+
+                if (selectionMode == 4 || selectionMode == 5)
+                {
+                    if (regions[4].marginBottom > 0)
+                    {
+                        GridRow col = (GridRow) colList.get(y);
+                        Rectangle rect = cellRect(0, y, true);
+                        if (col != null && rect != null && getColumnWidth(y) != rect.width)
+                            y--;
+                    }
+
+                    if (absRow == -1)
+                        absRow = focusRow;
+
+                    absCol = y;
+                }
+            }
+        }
+
+        if (absRow != -1 && absCol != -1)
+            extendSelection(null, false, absRow, absCol);
+
+        if (changed)
+        {
+            scheduleLayout(4);
+            scheduleLayout(2);
+            invalidateArea(2, 0, 0);
+            invalidateArea(1, 0, 0);
+        }
+    }
+
+
+    /**
+     * Each row is taken as 4 pixels plus the text height and the style's top and bottom insets.
+     * Example: grid line 1, visibleRows 10, textHeight 14 and no insets give 2 + 10 * 18 = 182,
+     * plus the scrollbar when it is always shown.
+     */
+    public synchronized void updatePreferredHeight()
+    {
+        if (vertSizePolicy != 0)
+        {
+            warn("verticalSizePolicy must be SIZE_FIXED to set visibleRows");
+            return;
+        }
+
+        BarStyle style = defaultStyle;
+
+        int len = gridLineWidth * 2 + visibleRows * (4 + style.textHeight
+            + style.lightShadowOffset + style.shadowOffset);
+
+        if (horizSizePolicy == 0 && horizScrollPolicy == 0)
+            len += scrollbarMargin + scrollbarSize;
+        preferredSizeValue.height = len;
+    }
+
+
+    /**
+     * Each column is sized for 8 characters. Example: grid line 1, 3 columns and textWidth 7 give
+     * 2 + 3 * (4 + 56) = 182.
+     */
+    public synchronized void updatePreferredWidth()
+    {
+        if (horizSizePolicy != 0)
+        {
+            warn("horizontalSizePolicy must be SIZE_FIXED to set visibleColumns");
+            return;
+        }
+
+        BarStyle style = defaultStyle;
+
+        int len = gridLineWidth * 2 + visibleColumns *
+            (4 + 8 * style.textWidth + style.highlightOffset
+                + style.darkShadowOffset);
+
+        if (vertSizePolicy == 0 && vertScrollPolicy == 0)
+            len += scrollbarMargin + scrollbarSize;
+        preferredSizeValue.width = len;
+    }
+
+
+    /**
+     * Clamps the start into the scroll area, then steps by dr, dc until it finds a cell that is
+     * not covered by a span and whose row and column are not hidden. Returns absolute indices, or
+     * null when none is found or the scroll area is empty. With dr and dc both 0, only the start
+     * is tested.
+     */
+    public synchronized CellAddress findSelectableCell(int row, int col, int dr, int dc)
+    {
+        int colStart = headingColCount;
+        int colCount = scrollColCount;
+        int rowStart = headingRowCount;
+        int rowCount = scrollRowCount;
+
+        if (rowCount == 0 || colCount == 0)
+            return null;
+
+        if (col < colStart)
+            col = colStart;
+        else if (col >= colStart + colCount)
+            col = colStart + colCount - 1;
+
+        if (row < rowStart)
+            row = rowStart;
+        else if (row >= rowStart + rowCount)
+            row = rowStart + rowCount - 1;
+
+        boolean found = false;
+        for (; row >= rowStart && row < rowStart + rowCount && col >= colStart
+            && col < colStart + colCount; row += dr, col += dc)
+        {
+            ColumnLayout row2 = (ColumnLayout) rowList.get(row);
+            GridRow col2 = (GridRow) colList.get(col);
+            Cell cell = getCell(row, col);
+            if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
+                && !cell.isRowCovered() && !cell.isColumnCovered()
+                && !row2.isHidden() && !col2.isEmpty())
+            {
+                found = true;
+                break;
+            }
+            if (dr == 0 && dc == 0)
+                break;
+        }
+        if (!found)
+            return null;
+
+        return new CellAddress(4, row, 4, col);
+    }
+
+
+    public synchronized boolean selectCellIfValid(int row, int col, int dr, int dc)
+    {
+        CellAddress found = findSelectableCell(row, col, dr, dc);
+        if (found == null)
+            return false;
+
+        setCursorCell(found.row, found.column);
+        return true;
+    }
+
+
+    /**
+     * Moves the cursor, repainting and firing 5002 for the old cell and 5001 for the new one. An
+     * index of a row or column that does not exist is reset to -1, and -1 for either clears the
+     * cursor.
+     */
+    public synchronized void setCursorCell(int row, int col)
+    {
+        int oldRow = cursorRow;
+        int oldCol = cursorCol;
+
+        cursorRow = row;
+        cursorCol = col;
+
+        if (oldRow != -1 && oldCol != -1 && getCell(oldRow, oldCol) != null)
+        {
+            if (singleRowSelect)
+                invalidateArea(3, oldRow, 0);
+            else
+                invalidateArea(5, oldRow, oldCol);
+            int rowType = rowRegion(oldRow);
+            int colType = colRegion(oldCol);
+            fireEvent(5002, rowType, rowToLocal(rowType, oldRow), colType,
+                colToLocal(colType, oldCol), null, null);
+        }
+
+        if (row == -1 || col == -1)
+            return;
+
+        if (getCell(row, col) != null)
+        {
+            if (singleRowSelect)
+                invalidateArea(3, row, 0);
+            else
+                invalidateArea(5, row, col);
+            int rowType = rowRegion(row);
+            int colType = colRegion(col);
+            fireEvent(5001, rowType, rowToLocal(rowType, row), colType,
+                colToLocal(colType, col), null, null);
+            return;
+        }
+        if (rowList.get(row) == null)
+            cursorRow = -1;
+        if (colList.get(col) == null)
+            cursorCol = -1;
+    }
+
+
+    /**
+     * Moves the cursor for a key code. 1 is down, 22 up, 10 left and 15 right. 11 and 14 page down
+     * and up; 12 and 13 page left and right. 16 and 20 go to the last and first row, 18 and 19 to
+     * the first and last column, 17 and 21 to the last and first cell. Codes 2 to 9 are the same
+     * moves extending the range selection, used only in modes 3 to 5. Afterwards the body scrolls
+     * to keep the new cell in view.
+     */
+    public synchronized void moveCursor(int keyCode, AWTEvent event)
+    {
+        // extended keys move the selection focus instead of the cursor
+        boolean doExtend = false;
+        switch (keyCode) {
+        case 2:
+            keyCode = 1;
+            doExtend = true;
+            break;
+        case 3:
+            keyCode = 10;
+            doExtend = true;
+            break;
+        case 4:
+            keyCode = 11;
+            doExtend = true;
+            break;
+        case 5:
+            keyCode = 12;
+            doExtend = true;
+            break;
+        case 6:
+            keyCode = 13;
+            doExtend = true;
+            break;
+        case 7:
+            keyCode = 14;
+            doExtend = true;
+            break;
+        case 8:
+            keyCode = 15;
+            doExtend = true;
+            break;
+        case 9:
+            keyCode = 22;
+            doExtend = true;
+            break;
+        default:
+            break;
+        }
+
+        if (doExtend && selectionMode != 3 && selectionMode != 4 && selectionMode != 5)
+            return;
+
+        int row, col;
+        if (doExtend && anchorRow != -1 && anchorCol != -1)
+        {
+            row = focusRow;
+            col = focusCol;
+        }
+        else
+        {
+            row = cursorRow;
+            col = cursorCol;
+        }
+
+        int dr = 0;
+        int dc = 0;
+
+        int rowPos;
+        if (row < topFixedCount)
+            rowPos = 0;
+        else if (row >= rowList.count() - bottomFixedCount)
+            rowPos = 2;
+        else
+            rowPos = 1;
+
+        int colPos;
+        if (col < leftFixedCount)
+            colPos = 0;
+        else if (col >= colList.count() - rightFixedCount)
+            colPos = 2;
+        else
+            colPos = 1;
+
+        switch (keyCode) {
+        case 1:
+            row++;
+            dr = 1;
+            break;
+        case 10:
+            col--;
+            dc = -1;
+            break;
+        case 11:
+            // A page move first goes to the last row in view; when the cursor is already there, it
+            // goes 4 rows further.
+            if (rowPos == 1)
+                row = regions[4].marginLeft + regions[4].marginRight - 1;
+            if (row == cursorRow)
+                row += 4;
+            dr = 1;
+            break;
+        case 12:
+            if (colPos == 1)
+                col = regions[4].marginTop - 1;
+            if (col == cursorCol)
+                col -= 4;
+            dc = -1;
+            break;
+        case 13:
+            if (colPos == 1)
+                col = regions[4].marginTop + regions[4].marginBottom - 1;
+            if (col == cursorCol)
+                col += 4;
+            dc = 1;
+            break;
+        case 14:
+            if (rowPos == 1)
+                row = regions[4].marginLeft - 1;
+            if (row == cursorRow)
+                row -= 4;
+            dr = -1;
+            break;
+        case 15:
+            col++;
+            dc = 1;
+            break;
+        case 16:
+            row = rowList.count() - 1;
+            dr = -1;
+            break;
+        case 17:
+            col = colList.count() - 1;
+            row = rowList.count() - 1;
+            dr = -1;
+            dc = -1;
+            break;
+        case 18:
+            col = 0;
+            dc = 1;
+            break;
+        case 19:
+            col = colList.count() - 1;
+            dc = -1;
+            break;
+        case 20:
+            row = 0;
+            dr = 1;
+            break;
+        case 21:
+            col = 0;
+            row = 0;
+            dr = 1;
+            dc = 1;
+            break;
+        case 22:
+            row--;
+            dr = -1;
+            break;
+        default:
+            break;
+        }
+        if (dr == 0 && dc == 0)
+            return;
+
+        int absRow, absCol;
+
+        if (doExtend)
+        {
+            CellAddress cs2 = findSelectableCell(row, col, dr, dc);
+            if (cs2 == null)
+                return;
+            absRow = cs2.row;
+            absCol = cs2.column;
+            if (selectionMode == 5)
+                resetAnchor = true;
+            extendSelection(event, false, absRow, absCol);
+        }
+        else
+        {
+            if (!selectCellIfValid(row, col, dr, dc))
+                return;
+            extendSelection(event, false, -1, -1);
+            absRow = cursorRow;
+            absCol = cursorCol;
+            if (selectionMode != 4 && selectionMode != 5)
+            {
+                if (selectionMode == 2)
+                    selectTypeArea(0, event, rowToLocal(1, absRow), 0, true, true);
+            }
+            else
+            {
+                selectTypeArea(0, event, -1, 0, false, true);
+                selectTypeArea(1, event, 0, -1, false, true);
+                selectTypeArea(2, event, -1, -1, false, true);
+                selectTypeArea(2, event, rowToLocal(1, absRow), colToLocal(1, absCol), true, true);
+            }
+        }
+
+        int rowStart = -1;
+        int colStart = -1;
+        // After page down the new row becomes topRow, and after page up findTopRow makes it the
+        // bottom row. Column pages work the same way.
+        switch (keyCode) {
+        case 11:
+            rowStart = absRow;
+            break;
+        case 12:
+            colStart = findLeftCol(absCol);
+            break;
+        case 13:
+            colStart = absCol;
+            break;
+        case 14:
+            rowStart = findTopRow(absRow);
+            break;
+        default:
+            {
+                int newRowPos;
+                if (absRow < topFixedCount)
+                    newRowPos = 0;
+                else if (absRow >= rowList.count() - bottomFixedCount)
+                    newRowPos = 2;
+                else
+                    newRowPos = 1;
+
+                // Stepping into a fixed band scrolls the body to its start or end, so the rows
+                // beside that band show. Layout clamps the topRow set here.
+                if (rowPos != 0 && newRowPos == 0)
+                    rowStart = regions[0].marginRight;
+                else if (rowPos != 2 && newRowPos == 2)
+                    rowStart = regions[6].marginLeft - 1;
+
+                int newColPos;
+                if (absCol < leftFixedCount)
+                    newColPos = 0;
+                else if (absCol >= colList.count() - rightFixedCount)
+                    newColPos = 2;
+                else
+                    newColPos = 1;
+
+                if (colPos != 0 && newColPos == 0)
+                {
+                    colStart = regions[0].marginBottom;
+                    break;
+                }
+                if (colPos != 2 && newColPos == 2)
+                    colStart = regions[2].marginTop - 1;
+                break;
+            }
+        }
+
+        if (vertSizePolicy != 1)
+        {
+            if (rowStart != -1)
+            {
+                int oldTop = topRow;
+                topRow = rowStart;
+                scheduleLayout(4);
+                if (topRow != oldTop)
+                    invalidateArea(2, 0, 0);
+            }
+            else
+            {
+                scrollToRow(absRow);
+            }
+        }
+
+        if (horizSizePolicy != 1)
+        {
+            if (colStart != -1)
+            {
+                int oldLeft = leftCol;
+                leftCol = colStart;
+                scheduleLayout(2);
+                if (leftCol != oldLeft)
+                {
+                    invalidateArea(1, 0, 0);
+                    return;
+                }
+            }
+            else
+            {
+                scrollToColumn(absCol);
+            }
+        }
+    }
+
+
+    /**
+     * Controls the editor for the cursor cell. Mode 1 keeps the editor on its cell after layout.
+     * Mode 2 starts editing from a key press, with the key's character as the text. Mode 5 starts
+     * with the cell's text. Mode 4 ends editing and stores the text; mode 3 ends editing and drops
+     * it. Starting an edit needs an editable cell that lies in a region.
+     */
+    public synchronized void startEdit(int mode, AWTEvent event)
+    {
+        int row = cursorRow;
+        int col = cursorCol;
+
+        if (row == -1 || col == -1)
+            return;
+
+        boolean valid = false;
+        Rectangle rect = cellRect(row, col, true);
+        if (rect != null)
+            valid = true;
+
+        Cell cell = getCell(row, col);
+        if (cell == null)
+            return;
+
+        switch (mode) {
+        case 1:
+            if (editing && valid)
+            {
+                if (rect.width != 0 && rect.height != 0)
+                {
+                    // The editor is 3 pixels larger than the cell on every side.
+                    editor.setBounds(rect.x - 3, rect.y - 3, rect.width + 6, rect.height + 6);
+                    if (editorHidden)
+                    {
+                        editor.setVisible(true);
+                        editorHidden = false;
+                        return;
+                    }
+                    break;
+                }
+                startEdit(3, event);
+                return;
+            }
+            if (!editorHidden)
+            {
+                editor.setVisible(false);
+                editorHidden = true;
+                return;
+            }
+            break;
+        case 2:
+        case 5:
+            if (!editing && valid)
+            {
+                if (!cell.isEditable())
+                    return;
+                String text = null;
+                int eventID;
+                if (mode == 2)
+                {
+                    KeyEvent keyEvent = (KeyEvent) event;
+                    eventID = 5006;
+                    // Delete starts with an empty editor. Any other key becomes the first
+                    // character, upper case with Shift and lower case otherwise.
+                    if (keyEvent != null && keyEvent.getKeyCode() != KeyEvent.VK_DELETE)
+                    {
+                        text = String.valueOf(keyEvent.getKeyChar());
+                        if (keyEvent != null && keyEvent.isShiftDown())
+                            text = text.toUpperCase();
+                        else if (keyEvent != null)
+                            text = text.toLowerCase();
+                    }
+                }
+                else
+                {
+                    eventID = 5009;
+                    text = cell.getText();
+                }
+                if (text != null)
+                    editor.setText(text);
+                else
+                    editor.setText("");
+                editor.setFont(cell.getStyle().font);
+                cell.placeEditor(editor, cellRect(row, col, false));
+                editor.setVisible(true);
+                editorHidden = false;
+                editor.requestFocus();
+                fireEvent(eventID, 1, rowToLocal(1, row), 1, colToLocal(1, col), null, null);
+                // The caret is placed after the text, with nothing selected.
+                if (text != null)
+                    editor.select(text.length(), text.length());
+                editing = true;
+                return;
+            }
+            return;
+        case 3:
+        case 4:
+            {
+                if (!editing)
+                    return;
+                int eventID;
+                if (mode == 4)
+                {
+                    eventID = 5008;
+                    cell.setText(editor.getText());
+                }
+                else
+                    eventID = 5007;
+                editor.setVisible(false);
+                editor.setText("");
+                editorHidden = true;
+                editor.setBounds(0, 0, 30, 10);
+                invalidateArea(5, row, col);
+                // Focus returns to the focus canvas on platform 1 and to the grid elsewhere, so
+                // key events keep reaching the listener.
+                if (BorderPainter.platform() == 1)
+                    focusCanvas.requestFocus();
+                else
+                    requestFocus();
+                fireEvent(eventID, 1, rowToLocal(1, row), 1, colToLocal(1, col), null, null);
+                editing = false;
+                return;
+            }
+        default:
+            break;
+        }
+    }
+
+
+    /**
+     * Marks visible positions for recomputation on their next use.
+     */
+    public synchronized void markDirty(boolean vertical)
+    {
+        if (vertical)
+        {
+            rowsDirty = true;
+            rowsPosDirty = true;
+            return;
+        }
+        colsDirty = true;
+    }
+
+
+
+    /**
+     * Gives every row or column its visible position: the number of rows or columns before it that
+     * are not hidden. A hidden item shares the position of the next shown one. Example: shown,
+     * hidden, shown get 0, 1, 1.
+     */
+    public synchronized void recalcVisiblePositions(boolean vertical)
+    {
+        if (layoutFrozen)
+            warn("RecalcVisPos() - layout is frozen");
+
+        int count;
+        int pos = 0;
+        if (vertical)
+        {
+            if (!rowsDirty)
+                return;
+            count = rowList.count();
+            for (int z=0; z < count; z++)
+            {
+                ColumnLayout row = (ColumnLayout) rowList.get(z);
+                row.setOffset(pos);
+                if (!row.isHidden())
+                    pos++;
+            }
+            rowsDirty = false;
+            return;
+        }
+
+        if (!colsDirty)
+            return;
+        count = colList.count();
+        for (int z=0; z < count; z++)
+        {
+            GridRow col = (GridRow) colList.get(z);
+            col.setOffset(pos);
+            if (!col.isEmpty())
+                pos++;
+        }
+        colsDirty = false;
+    }
+
+
+    /**
+     * With no hidden rows or columns, a position is its own visible position. An index with no
+     * item gives -1.
+     */
+    public synchronized int posToVisPos(int position, boolean vertical)
+    {
+        int vis;
+
+        if (vertical)
+        {
+            if (visibleRowCount == 0)
+                vis = position;
+            else
+            {
+                recalcVisiblePositions(vertical);
+                ColumnLayout row = (ColumnLayout) rowList.get(position);
+                if (row != null)
+                    vis = row.getOffset();
+                else
+                    vis = -1;
+            }
+        }
+        else if (visibleColCount == 0)
+            vis = position;
+        else
+        {
+            recalcVisiblePositions(vertical);
+            GridRow col = (GridRow) colList.get(position);
+            if (col != null)
+                vis = col.getOffset();
+            else
+                vis = -1;
+        }
+
+        return vis;
+    }
+
+
+
+    /**
+     * Finds an index whose visible position is realPos, or returns -1 when realPos is outside the
+     * range. The search is capped at 1000 probes and then also returns -1.
+     */
+    public synchronized int visPosToPos(int realPos, boolean vertical)
+    {
+        int count;
+
+        if (vertical)
+        {
+            if (visibleRowCount == 0)
+                return realPos;
+
+            count = rowList.count();
+            if (count == 0)
+            {
+                warn("VisPosToPos() - called when no rows exist");
+                return -1;
+            }
+
+            recalcVisiblePositions(vertical);
+            int first = ((ColumnLayout) rowList.get(0)).getOffset();
+            int last = ((ColumnLayout) rowList.get(count - 1)).getOffset();
+            if (realPos < first || realPos > last)
+                return -1;
+        }
+        else
+        {
+            if (visibleColCount == 0)
+                return realPos;
+
+            count = colList.count();
+            if (count == 0)
+            {
+                warn("VisPosToPos() - called when no cols exist");
+                return -1;
+            }
+
+            recalcVisiblePositions(vertical);
+            int first = ((GridRow) colList.get(0)).getOffset();
+            int last = ((GridRow) colList.get(count - 1)).getOffset();
+            if (realPos < first || realPos > last)
+                return -1;
+        }
+
+        // binary search over the visible positions
+        int low = 0;
+        int high = count;
+        int tries = 0;
+        do {
+            int x = low + (high - low) / 2;
+            int pos;
+            if (vertical)
+                pos = ((ColumnLayout) rowList.get(x)).getOffset();
+            else
+                pos = ((GridRow) colList.get(x)).getOffset();
+            if (realPos > pos)
+                low = x;
+            else
+            {
+                if (realPos >= pos)
+                    return x;
+                high = x;
+            }
+        } while (++tries <= 1000);
+
+        return -1;
+    }
+
+
+    /**
+     * Returns 0 for heading columns, 1 for scroll columns and 2 for footer columns. Example with 1
+     * heading and 5 scroll columns: 0 gives 0, 3 gives 1 and 6 gives 2.
+     */
+    public int colRegion(int column)
+    {
+        int region;
+        if (column < headingColCount)
+            region = 0;
+        else if (column < headingColCount + scrollColCount)
+            region = 1;
+        else
+            region = 2;
+        return region;
+    }
+
+
+
+    /**
+     * Converts an absolute column to an index within its band, the reverse of resolveColIndex.
+     */
+    public int colToLocal(int region, int position)
+    {
+        int localCol;
+        if (region == 0)
+            localCol = position;
+        else if (region == 1)
+            localCol = position - headingColCount;
+        else
+            localCol = position - headingColCount - scrollColCount;
+        return localCol;
+    }
+
+
+
+    /**
+     * Returns 0 for heading rows, 1 for scroll rows and 2 for footer rows.
+     */
+    public int rowRegion(int row)
+    {
+        int region;
+        if (row < headingRowCount)
+            region = 0;
+        else if (row < headingRowCount + scrollRowCount)
+            region = 1;
+        else
+            region = 2;
+        return region;
+    }
+
+
+
+    /**
+     * Converts an absolute row to an index within its band, the reverse of resolveRowIndex.
+     */
+    public int rowToLocal(int region, int position)
+    {
+        int localRow;
+        if (region == 0)
+            localRow = position;
+        else if (region == 1)
+            localRow = position - headingRowCount;
+        else
+            localRow = position - headingRowCount - scrollRowCount;
+        return localRow;
+    }
+
+
+
+    /**
+     * Returns the top row that makes bottomRow the last row in the body. Example: body height 100
+     * with 30 pixel rows from bottomRow 9 gives 30, 60 and 90, then 120 at row 6, so 7 is
+     * returned.
+     */
+    public synchronized int findTopRow(int bottomRow)
+    {
+        if (vertSizePolicy == 1)
+            return -1;
+
+        int target = regions[4].height;
+        int subT = 0;
+        int row;
+        for (row = bottomRow; row >= 0; row--)
+        {
+            subT += getRowHeight(row);
+            if (subT > target)
+                break;
+        }
+        if (row != bottomRow)
+            row++;
+        return row;
+    }
+
+
+
+    /**
+     * Same as findTopRow for columns, but stops when the sum reaches the width rather than when it
+     * passes it.
+     */
+    public synchronized int findLeftCol(int rightCol)
+    {
+        if (horizSizePolicy == 1)
+            return -1;
+
+        int target = regions[4].width;
+        int subT = 0;
+        int col;
+        for (col = rightCol; col >= 0; col--)
+        {
+            subT += getColumnWidth(col);
+            if (subT >= target)
+                break;
+        }
+        if (col != rightCol)
+            col++;
+        return col;
+    }
+
+
+
+    /**
+     * Returns 1 when snapToRows is set and the point is within 4 pixels of the bottom edge of a
+     * heading-column cell (row resize). Returns 2 when rowSizeAuto is set and the point is near
+     * the right edge of a heading-row cell (column resize). Returns 3 or 4 over a cell of type 4
+     * or 3, and 0 otherwise. addr receives the cell only for results 1 and 2.
+     */
+    public synchronized int hitTestEdge(int x, int y, CellAddress addr)
+    {
+        new Rectangle();
+
+        // bottom edge of a heading-column cell resizes the row
+        for (int index=0; index < 2; index++)
+        {
+            if (snapToRows)
+            {
+                int x2 = x;
+                int y2 = y;
+                // A second try 4 pixels up catches a point just below the edge, which belongs to
+                // the next cell.
+                if (index > 0)
+                    y2 = y - 4;
+                CellAddress cs2 = cellAt(x2, y2);
+                if (cs2 != null)
+                {
+                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
+                    if (rect != null && colRegion(cs2.column) == 0)
+                    {
+                        int distance = y2 - (rect.y + rect.height);
+                        if (distance > -5 && distance < 5)
+                        {
+                            addr.row = cs2.row;
+                            addr.column = cs2.column;
+                            return 1;
+                        }
+                    }
+                }
+            }
+        }
+
+        // right edge of a heading-row cell resizes the column
+        for (int index=0; index < 2; index++)
+        {
+            if (rowSizeAuto)
+            {
+                int x2 = x;
+                int y2 = y;
+                if (index > 0)
+                    x2 = x - 4;
+                CellAddress cs2 = cellAt(x2, y2);
+                if (cs2 != null)
+                {
+                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
+                    if (rect != null && rowRegion(cs2.row) == 0)
+                    {
+                        int distance = x2 - (rect.x + rect.width);
+                        if (distance > -5 && distance < 5)
+                        {
+                            addr.row = cs2.row;
+                            addr.column = cs2.column;
+                            return 2;
+                        }
+                    }
+                }
+            }
+        }
+
+        CellAddress cs2 = cellAt(x, y);
+        if (cs2 != null)
+        {
+            Cell cell = getCell(cs2.row, cs2.column);
+            if (cell != null)
+            {
+                BarStyle style = cell.getStyle();
+                if (style.cellType == 4)
+                    return 3;
+                if (style.cellType == 3)
+                    return 4;
+            }
+        }
+        return 0;
+    }
+
+
+
+    /**
+     * Returns the absolute address of the cell under x, y, mapped to its span origin, or null
+     * outside all cells.
+     */
+    public synchronized CellAddress cellAt(int x, int y)
+    {
+        Rectangle rect = new Rectangle();
+        Rectangle rect1 = new Rectangle();
+        int gridLine = gridLineWidth;
+
+        rect.x = x;
+        rect.y = y;
+        rect.width = 1;
+        rect.height = 1;
+
+        for (int zone=0; zone < 9; zone++)
+        {
+            if (regions[zone].width == 0 || regions[zone].height == 0)
+                continue;
+
+            rect1.x = regions[zone].x + gridLine;
+            rect1.y = regions[zone].y + gridLine;
+            rect1.width = regions[zone].width - gridLine * 2;
+            rect1.height = regions[zone].height - gridLine * 2;
+
+            if (BorderPainter.overlap(rect, rect1) == 0)
+                continue;
+
+            int offsetY = 0;
+
+            for (int row=regions[zone].marginLeft; row < regions[zone].marginLeft + regions[zone].marginRight; row++)
+            {
+                int offsetX = 0;
+                for (int col=regions[zone].marginTop; col < regions[zone].marginTop + regions[zone].marginBottom; col++)
+                {
+                    rect1.x = regions[zone].x + gridLine + offsetX;
+                    rect1.y = regions[zone].y + gridLine + offsetY;
+                    rect1.width = getColumnWidth(col);
+                    rect1.height = getRowHeight(row);
+
+                    if (hScrollActive)
+                        rect1.x -= scrollOffset;
+
+                    regions[zone].clip(rect1, gridLine);
+
+                    if (BorderPainter.overlap(rect, rect1) != 0)
+                    {
+                        return spanOrigin(row, col, null, true, true);
+                    }
+                    offsetX += getColumnWidth(col);
+                }
+                offsetY += getRowHeight(row);
+            }
+        }
+
+        return null;
+    }
+
+
+
+    /**
+     * Returns the absolute rectangle of a cell in the region that shows it, widened over its span.
+     * clip trims it to the region interior. Returns null when the cell does not exist or no region
+     * shows it.
+     */
+    public synchronized Rectangle cellRect(int row, int col, boolean clip)
+    {
+        Rectangle rect = new Rectangle();
+        int gridLine = gridLineWidth;
+
+        Cell cell = getCell(row, col);
+
+        if (cell == null)
+            return null;
+
+        BarStyle style = cell.getStyle();
+
+        for (int z=0; z < 9; z++)
+        {
+            if (regions[z].width == 0 || regions[z].height == 0)
+                continue;
+
+            if (col < regions[z].marginTop || col >= regions[z].marginTop + regions[z].marginBottom)
+                continue;
+            if (row < regions[z].marginLeft || row >= regions[z].marginLeft + regions[z].marginRight)
+                continue;
+
+            int rowOffset = 0;
+            for (int rowPos=regions[z].marginLeft; rowPos < row; rowPos++)
+                rowOffset += getRowHeight(rowPos);
+            rect.y = regions[z].y + gridLine + rowOffset;
+            rect.height = getRowHeight(row);
+
+            if (style.lightOffset > 0)
+                for (int rowPos=row + 1; rowPos <= row + style.lightOffset; rowPos++)
+                    rect.height += getRowHeight(rowPos);
+
+            int colOffset = 0;
+            for (int colPos=regions[z].marginTop; colPos < col; colPos++)
+                colOffset += getColumnWidth(colPos);
+            rect.x = regions[z].x + gridLine + colOffset;
+            rect.width = getColumnWidth(col);
+
+            if (style.padding > 0)
+                for (int colPos=col + 1; colPos <= col + style.padding; colPos++)
+                    rect.width += getColumnWidth(colPos);
+
+            if (hScrollActive)
+                rect.x -= scrollOffset;
+
+            if (clip)
+                regions[z].clip(rect, gridLineWidth);
+
+            return rect;
+        }
+        return null;
+    }
+
+
+    /**
+     * Walks from a covered cell to the origin of its span: up while the cell is row-covered, left
+     * while it is column-covered. Example: a span at 2,3 with one extra row and one extra column
+     * marks 2,4 column-covered and 3,3 and 3,4 row-covered. Starting from 3,4, the walk goes to
+     * 2,4 and then to 2,3. When rect is given, it is moved by the heights and widths skipped. If
+     * xSpan or ySpan is false, a walk that would move in that direction returns null instead.
+     */
+    public synchronized CellAddress spanOrigin(int row, int col, Rectangle rect, boolean xSpan, boolean ySpan)
+    {
+        boolean done = false;
+        while (!done)
+        {
+            Cell cell = getCell(row, col);
+            if (cell == null)
+                return null;
+
+            if (cell.isRowCovered())
+            {
+                if (ySpan)
+                {
+                    row--;
+                    if (rect != null)
+                        rect.y -= getRowHeight(row);
+                }
+                else
+                    row = -1;
+                if (row < 0)
+                    done = true;
+            }
+            else if (cell.isColumnCovered())
+            {
+                if (xSpan)
+                {
+                    col--;
+                    if (rect != null)
+                        rect.x -= getColumnWidth(col);
+                }
+                else
+                    col = -1;
+                if (col < 0)
+                    done = true;
+            }
+            else
+                done = true;
+        }
+        if (row < 0 || col < 0)
+            return null;
+        return new CellAddress(4, row, 4, col);
+    }
+
+
+
+    /**
+     * Example: lightOffset 1 and padding 2 add up the heights of 2 rows and the widths of 3
+     * columns.
+     */
+    public synchronized Dimension spanSize(int row, int col)
+    {
+        Dimension size = new Dimension(0, 0);
+
+        Cell cell = getCell(row, col);
+        if (cell == null)
+            return null;
+
+        BarStyle style = cell.getStyle();
+
+        for (int z=row; z <= row + style.lightOffset; z++)
+            size.height += getRowHeight(z);
+        for (int z=col; z <= col + style.padding; z++)
+            size.width += getColumnWidth(z);
+        return size;
+    }
+
+    /**
+     * True when the column is not hidden and lies in a region's column range. With a non-zero
+     * horizSizePolicy, every column that is not hidden counts.
+     */
+    public synchronized boolean isColumnVisible(int col)
+    {
+        GridRow ct = (GridRow) colList.get(col);
+        if (ct == null)
+        {
+            warn("ColumnIsVisible() - invalid column");
+            return false;
+        }
+        if (ct.isEmpty())
+            return false;
+
+        if (horizSizePolicy != 0)
+            return true;
+
+        for (int z=0; z < 3; z++)
+        {
+            int begin = regions[z].marginTop;
+            int end = begin + regions[z].marginBottom;
+            if (col >= begin && col < end)
+                return true;
+        }
+        return false;
+    }
+
+
+
+    public synchronized boolean isRowVisible(int row)
+    {
+        ColumnLayout ct = (ColumnLayout) rowList.get(row);
+        if (ct == null)
+        {
+            warn("RowIsVisible() - invalid row");
+            return false;
+        }
+        if (ct.isHidden())
+            return false;
+
+        if (vertSizePolicy != 0)
+            return true;
+
+        for (int z=0; z < 9; z+=3)
+        {
+            int begin = regions[z].marginLeft;
+            int end = begin + regions[z].marginRight;
+            if (row >= begin && row < end)
+                return true;
+        }
+        return false;
+    }
+
+
+
+
+    /**
+     * Scrolls just enough to show the column in full. A column left of leftCol becomes leftCol;
+     * otherwise leftCol becomes the smallest value that still shows it. Columns in the fixed bands
+     * and a non-zero horizSizePolicy are ignored.
+     */
+    public synchronized void scrollToColumn(int column)
+    {
+        if (horizSizePolicy != 0)
+            return;
+        if (column < leftFixedCount || column >= colList.count() - rightFixedCount)
+            return;
+
+        int gridLine = gridLineWidth;
+
+        int col3 = column;
+        if (column > leftCol)
+        {
+            int desired = regions[4].width - gridLine * 2;
+            int subT = 0;
+            while (true)
+            {
+                subT += getColumnWidth(col3);
+                if (subT > desired || col3 < leftFixedCount)
+                    break;
+                col3--;
+            }
+
+            if (++col3 > column)
+                col3 = column;
+            if (col3 < leftCol)
+                col3 = leftCol;
+        }
+
+        if (col3 == leftCol)
+            return;
+        int oldLeft = leftCol;
+        leftCol = col3;
+        scheduleLayout(2);
+        if (leftCol != oldLeft)
+            invalidateArea(1, 0, 0);
+    }
+
+
+
+    public synchronized void scrollToRow(int row)
+    {
+        if (vertSizePolicy != 0)
+            return;
+        if (row < topFixedCount || row >= rowList.count() - bottomFixedCount)
+            return;
+
+        int gridLine = gridLineWidth;
+
+        int row3 = row;
+        if (row > topRow)
+        {
+            int desired = regions[4].height - gridLine * 2;
+            int subT = 0;
+            while (true)
+            {
+                // Example: interior 98 with 30 pixel rows and row 12 gives 30, 60 and 90, then 120
+                // at row 9, so topRow becomes 10 unless it is already later.
+                subT += getRowHeight(row3);
+                if (subT > desired || row3 < topFixedCount)
+                    break;
+                row3--;
+            }
+
+            if (++row3 > row)
+                row3 = row;
+            if (row3 < topRow)
+                row3 = topRow;
+        }
+
+        if (row3 == topRow)
+            return;
+        int oldTop = topRow;
+        topRow = row3;
+        scheduleLayout(4);
+        if (topRow != oldTop)
+            invalidateArea(2, 0, 0);
+    }
+
+
+
+
+    /**
+     * A GridRow's getHeight holds the column width and a ColumnLayout's getWidth holds the row
+     * height. A missing item gives 0.
+     */
+    public synchronized int getColumnWidth(int col)
+    {
+        GridRow ct = (GridRow) colList.get(col);
+
+        if (ct == null)
+            return 0;
+        return ct.getHeight();
+    }
+
+
+    public synchronized int getRowHeight(int row)
+    {
+        ColumnLayout ct = (ColumnLayout) rowList.get(row);
+
+        if (ct == null)
+            return 0;
+        return ct.getWidth();
+    }
+
+
+    /**
+     * Turns a band-local index into an absolute one: type 0 heading, 2 footer, 3 already absolute,
+     * any other type scroll. An index past the band gives -1. A negative index gives -1, or with
+     * allowGrow the insert point at the end of the band. Example with 1 heading, 5 scroll and 2
+     * footer columns: (1, 2) gives 3, (2, 2) gives -1, (1, -1, true) gives 6 and (2, -1, true)
+     * gives 8.
+     */
+    public synchronized int resolveColIndex(int type, int index, boolean allowGrow)
+    {
+        if (index < 0)
+        {
+            if (!allowGrow)
+                return -1;
+            if (type == 0)
+                index = headingColCount;
+            else if (type != 2 && type != 3)
+                index = headingColCount + scrollColCount;
+            else
+                index = headingColCount + scrollColCount + footerColCount;
+        }
+        else if (type != 3)
+        {
+            if (type == 0)
+            {
+                if (index >= headingColCount)
+                    return -1;
+            }
+            else if (type == 2)
+            {
+                if (index >= footerColCount)
+                    return -1;
+                index += headingColCount + scrollColCount;
+            }
+            else
+            {
+                if (index >= scrollColCount)
+                    return -1;
+                index += headingColCount;
+            }
+        }
+        return index;
+    }
+
+
+    public synchronized int resolveRowIndex(int type, int index, boolean allowGrow)
+    {
+        if (index < 0)
+        {
+            if (!allowGrow)
+                return -1;
+            if (type == 0)
+                index = headingRowCount;
+            else if (type != 2 && type != 3)
+                index = headingRowCount + scrollRowCount;
+            else
+                index = headingRowCount + scrollRowCount + footerRowCount;
+        }
+        else if (type != 3)
+        {
+            if (type == 0)
+            {
+                if (index >= headingRowCount)
+                    return -1;
+            }
+            else if (type == 2)
+            {
+                if (index >= footerRowCount)
+                    return -1;
+                index += headingRowCount + scrollRowCount;
+            }
+            else
+            {
+                if (index >= scrollRowCount)
+                    return -1;
+                index += headingRowCount;
+            }
+        }
+        return index;
+    }
+
+
+    /**
+     * Cells are stored per row and indexed by absolute column.
+     */
+    public Cell getCell(int row, int col)
+    {
+        ColumnLayout ct = (ColumnLayout) rowList.get(row);
+        if (ct == null)
+            return null;
+        return (Cell) ct.getItems().get(col);
+    }
+
+
+    public ColumnLayout createRow()
+    {
+        return new ColumnLayout(this, new BaseSettings(defaultRowState));
+    }
+
+
+    public GridRow createColumn()
+    {
+        return new GridRow(this, new Attributes(defaultColumnState));
+    }
+
+
+    public void drawCell(Cell cell, PaintState ps)
+    {
+        cell.paint(ps);
+    }
+
+
+    /**
+     * The new cell shares its column's style, or defaultStyle. Styles are changed by installing
+     * copies, so other cells that hold the old object keep their look.
+     */
+    public Cell createCell(int row, int col)
+    {
+        Cell cell = new Cell();
+        BarStyle style = ((GridRow) colList.get(col)).getColumns();
+        if (style == null)
+            style = defaultStyle;
+        cell.setStyle(style);
+        return cell;
+    }
+
+
+    /**
+     * Writes separated text into cells starting at firstRow, firstCol. A separator moves one
+     * column right; a newline moves to the next row at firstCol. Formats 1, 3 and 4 use tab.
+     * Format 1 strips one quote at each end of a field. Formats 3 and 4 write only editable cells
+     * of type 0 in the scroll area. Example with '|': "a|b", a newline, then "c" fill 0,0 with a,
+     * 0,1 with b and 1,0 with c. Returns the number of cells written.
+     */
+    public synchronized int setCellsFromText(int format, char separator, int firstRow, int firstCol, String text)
+    {
+        if (text == null)
+            return 0;
+
+        char[] chars = text.toCharArray();
+        int length = chars.length;
+        if (format == 1 || format == 4 || format == 3)
+            separator = '\t';
+
+        int fieldStart = 0;
+        int pos = 0;
+        int row = firstRow;
+        int col = firstCol;
+        boolean relayout = false;
+        boolean done = false;
+        int count = 0;
+        while (!done)
+        {
+            if (pos == length || chars[pos] == separator || chars[pos] == '\n')
+            {
+                int fieldLength = pos - fieldStart;
+                if (format == 1)
+                {
+                    // strip surrounding quotes
+                    if (fieldLength > 0 && chars[fieldStart] == '"')
+                    {
+                        fieldStart++;
+                        fieldLength--;
+                    }
+                    if (fieldLength > 0 && chars[fieldStart + fieldLength - 1] == '"')
+                        fieldLength--;
+                }
+                char[] field = new char[fieldLength];
+                int fieldPos = 0;
+                for (int k=0; k < fieldLength; k++)
+                {
+                    // "\n" in the text stands for a line break
+                    if (chars[fieldStart] == '\\' && chars[fieldStart + 1] == 'n')
+                    {
+                        field[fieldPos++] = '\n';
+                        fieldStart += 2;
+                        k++;
+                    }
+                    else
+                        field[fieldPos++] = chars[fieldStart++];
+                }
+                Cell cell = getCell(row, col);
+                boolean writable = true;
+                if (cell != null && (format == 3 || format == 4))
+                {
+                    BarStyle style = cell.getStyle();
+                    if (style.cellType != 0 || !style.editable || rowRegion(row) != 1 || colRegion(col) != 1)
+                        writable = false;
+                }
+                if (cell != null && writable)
+                {
+                    cell.setText(new String(field, 0, fieldPos));
+                    if (applyCellAttrs((ColumnLayout) rowList.get(row), (GridRow) colList.get(col), cell, 131072L))
+                        relayout = true;
+                    // Once any cell needs a layout, single-cell repaints stop and one full repaint
+                    // follows at the end.
+                    if (!relayout)
+                        invalidateArea(5, row, col);
+                    count++;
+                }
+            }
+            if (pos == length)
+                done = true;
+            else if (chars[pos] == separator)
+            {
+                col++;
+                fieldStart = pos + 1;
+            }
+            else if (chars[pos] == '\n')
+            {
+                row++;
+                col = firstCol;
+                fieldStart = pos + 1;
+            }
+            pos++;
+        }
+        if (relayout)
+        {
+            scheduleLayout(0);
+            invalidateArea(0, 0, 0);
+        }
+        return count;
+    }
+
+
+    /**
+     * Puts '|' separated headings into the first heading row.
+     *
+     * @param text the headings
+     */
+    public synchronized void setSimpleHeadings(String text) {
+        // Example: "A|B|C" counts 3 headings.
+        if (text == null)
+            return;
+        int len = text.length();
+        if (len == 0)
+            return;
+        int count = 1;
+        for (int x=0; x < len; x++) {
+            if (text.charAt(x) == '|')
+                count++;
+        }
+        if (count > colList.count()) {
+            warn("setSimpleHeadings() - headings given for non-existing columns");
+            return;
+        }
+        if (headingRowCount < 1) {
+            warn("SetSimpleHeadings() - no heading row exists");
+            return;
+        }
+        setHeadings(text);
+    }
+
+
+
+    /**
+     * Sets the column widths from a string such as "10c 50p".
+     *
+     * @param text the widths, each followed by c (characters) or p (pixels)
+     */
+    public synchronized void setSimpleWidths(String text) {
+        // Example: "10c 50p" gives widths 10 and 50 with units 1 (c) and 0 (p) for columns 0 and
+        // 1.
+        if (text == null)
+            return;
+        int len = text.length();
+        int max = len / 2 + 1;
+        int widths[] = new int[max];
+        int dataUnits[] = new int[max];
+        boolean error = false;
+        int count = 0;
+        int start = 0;
+        while (start < len) {
+            if (text.charAt(start) < '0' || text.charAt(start) > '9') {
+                error = true;
+                break;
+            }
+            int end;
+            for (end = start; end < len && Character.isDigit(text.charAt(end)); end++)
+                ;
+            if (end == len)
+                end--;
+            widths[count] = Integer.parseInt(text.substring(start, end));
+            start = end;
+            if (text.charAt(start) != 'c' && text.charAt(start) != 'C') {
+                if (text.charAt(start) != 'p' && text.charAt(start) != 'P') {
+                    error = true;
+                    break;
+                }
+                dataUnits[count] = 0;
+                start++;
+            }
+            else {
+                dataUnits[count] = 1;
+                start++;
+            }
+            while (start < len && text.charAt(start) == ' ')
+                start++;
+            count++;
+        }
+        if (error) {
+            warn("SetSimpleWidths() - invalid widths string");
+            return;
+        }
+        if (count > colList.count()) {
+            warn("SetSimpleWidths() - widths given for non-existing columns");
+            return;
+        }
+        // applyColumnAttrs reads columnWidth and columnUnits, so they are set for each column and
+        // restored afterwards.
+        int scsz = columnWidth;
+        int scsz2 = columnUnits;
+        for (int z=0; z < count; z++) {
+            GridRow column = (GridRow) colList.get(z);
+            if (column == null)
+                continue;
+            // The mask holds bits 1 and 2: width and size units.
+            long mask = applyColumnMask(128, applyColumnMask(132, 0L));
+            columnWidth = widths[z];
+            columnUnits = dataUnits[z];
+            applyColumnAttrs(column, mask);
+        }
+        columnWidth = scsz;
+        columnUnits = scsz2;
+        scheduleLayout(1);
+        invalidateArea(0, 0, 0);
+    }
+
+
+    /**
+     * Maps row attribute ids to applyRowAttrs bits: 106 height, 109 size policy, 112 payload.
+     */
+    public long applyRowMask(int type, long mask) {
+        switch (type) {
+        case 106:
+            mask |= 1L;
+            break;
+        case 109:
+            mask |= 2L;
+            break;
+        case 112:
+            mask |= 4L;
+            break;
+        default:
+            break;
+        }
+        return mask;
+    }
+
+
+
+    /**
+     * Maps column attribute ids to applyColumnAttrs bits: 132 width, 128 size units, 131 payload.
+     */
+    public long applyColumnMask(int type, long mask) {
+        switch (type) {
+        case 128:
+            mask |= 2L;
+            break;
+        case 131:
+            mask |= 4L;
+            break;
+        case 132:
+            mask |= 1L;
+            break;
+        default:
+            break;
+        }
+        return mask;
+    }
+
+
+    /**
+     * Maps cell attribute ids to the bits read by applyStyle, applyCellAttrs, applySpanAttrs and
+     * applyCellStyle. Id 150 has no bit because it sets applyDefaults rather than a cell value.
+     */
+    public long applyCellMask(int type, long mask) {
+        switch (type) {
+        case 144:
+            mask |= 1L;
+            break;
+        case 145:
+            mask |= 2L;
+            break;
+        case 146:
+            mask |= 4L;
+            break;
+        case 147:
+            mask |= 8L;
+            break;
+        case 148:
+            mask |= 0x10L;
+            break;
+        case 149:
+            mask |= 0x20L;
+            break;
+        case 151:
+            mask |= 0x40L;
+            break;
+        case 152:
+            mask |= 0x80L;
+            break;
+        case 153:
+            mask |= 0x100L;
+            break;
+        case 154:
+            mask |= 0x200L;
+            break;
+        case 155:
+            mask |= 0x400L;
+            break;
+        case 156:
+            mask |= 0x800L;
+            break;
+        case 157:
+            mask |= 0x1000L;
+            break;
+        case 158:
+            mask |= 0x2000L;
+            break;
+        case 159:
+            mask |= 0x4000L;
+            break;
+        case 160:
+            mask |= 0x8000L;
+            break;
+        case 161:
+            mask |= 0x10000L;
+            break;
+        case 162:
+            mask |= 0x20000L;
+            break;
+        case 163:
+            mask |= 0x40000L;
+            break;
+        case 164:
+            mask |= 0x80000L;
+            break;
+        case 165:
+            mask |= 0x100000L;
+            break;
+        case 166:
+            mask |= 0x200000L;
+            break;
+        case 167:
+            mask |= 0x400000L;
+            break;
+        case 168:
+            mask |= 0x800000L;
+            break;
+        default:
+            break;
+        }
+        return mask;
+    }
+
+    /**
+     * The ids match the grid attributes handled in applyValues; the superclass is asked first.
+     */
+    public Object getValueOfType(int type) {
+        Object value = super.getValueOfType(type);
+        if (value != null)
+            return value;
+
+        switch (type) {
+        case 4:
+            return new Boolean(columnSizeAuto);
+        case 5:
+            return new Boolean(rowSizeAuto);
+        case 6:
+            return new Boolean(rowSizeLocked);
+        case 7:
+            return new Boolean(snapToRows);
+        case 8:
+            return new Boolean(autoScroll);
+        case 9:
+            return borderColor;
+        case 10:
+            return new Integer(bottomFixedCount);
+        case 11:
+            return new Integer(bottomMargin);
+        case 12:
+            return altColor;
+        case 13:
+            return new Integer(scrollColCount);
+        case 14:
+            return new Boolean(isDoubleBuffer());
+        case 15:
+            return new Integer(debugLevel);
+        case 16:
+            return new Integer(footerColCount);
+        case 17:
+            return new Integer(footerRowCount);
+        case 18:
+            return new Integer(minWidthHint);
+        case 19:
+            return new Integer(minHeightHint);
+        case 20:
+            return new Integer(headingColCount);
+        case 21:
+            return new Integer(headingRowCount);
+        case 22:
+            return new Integer(visibleColCount);
+        case 23:
+            return new Integer(visibleRowCount);
+        case 24:
+            return frozenColor;
+        case 25:
+            return new Boolean(singleRowSelect);
+        case 26:
+            return new Integer(rowSizePolicy);
+        case 27:
+            return new Integer(horizSizePolicy);
+        case 28:
+            return new Integer(horizScrollPolicy);
+        case 29:
+            return new Boolean(showGridLines);
+        case 30:
+            return new Boolean(layoutFrozen);
+        case 31:
+            return new Integer(leftFixedCount);
+        case 32:
+            return new Integer(leftMargin);
+        case 33:
+            return headingBgColor;
+        case 34:
+            return headingTextColor;
+        case 35:
+            return selectedTextColor;
+        case 36:
+            return new Integer(cellPadding);
+        case 37:
+            return fixedCellColor;
+        case 38:
+            return new Integer(rightFixedCount);
+        case 39:
+            return new Integer(rightMargin);
+        case 40:
+            return new Integer(scrollRowCount);
+        case 41:
+            return new Integer(scrollbarMargin);
+        case 42:
+            return new Integer(scrollbarSize);
+        case 43:
+            return new Integer(leftCol);
+        case 44:
+            return new Integer(topRow);
+        case 45:
+            return new Integer(selectionMode);
+        case 46:
+            return selectionColor;
+        case 47:
+            return selectedFgColor;
+        case 48:
+            return new Integer(borderMask);
+        case 49:
+            return new Integer(gridLineWidth);
+        case 50:
+            return new Integer(cellDrawMode);
+        case 51:
+            return headingsText;
+        case 52:
+            return widthsText;
+        case 53:
+            return lightColor;
+        case 54:
+            return darkColor;
+        case 55:
+            return accentColor;
+        case 56:
+            return new Integer(highlightWidth);
+        case 57:
+            return paneColor;
+        case 58:
+            return new Integer(topFixedCount);
+        case 59:
+            return new Integer(topMargin);
+        case 60:
+            return gridColor;
+        case 61:
+            return new Boolean(autoTextSize);
+        case 62:
+            return userData;
+        case 63:
+            return new Integer(vertSizePolicy);
+        case 64:
+            return new Integer(visibleColumns);
+        case 65:
+            return new Integer(visibleRows);
+        case 66:
+            return new Integer(vertScrollPolicy);
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * The ids match applyCellMask.
+     */
+    public Object getCellProperty(Cell cell, int type) {
+        BarStyle style = cell.getStyle();
+        switch (type) {
+        case 144:
+            return new Integer(style.alignment);
+        case 145:
+            return style.background;
+        case 146:
+            return style.frameColor;
+        case 147:
+            return new Integer(style.frameWidth);
+        case 148:
+            return new Integer(style.shadowOffset);
+        case 149:
+            return new Integer(style.padding);
+        case 151:
+            return new Boolean(style.editable);
+        case 152:
+            return style.font;
+        case 153:
+            return style.textColor;
+        case 154:
+            return cell.getImage();
+        case 155:
+            return style.highlightColor;
+        case 156:
+            return new Integer(style.highlightWidth);
+        case 157:
+            return new Integer(style.highlightOffset);
+        case 158:
+            return style.darkShadowColor;
+        case 159:
+            return new Integer(style.darkShadowWidth);
+        case 160:
+            return new Integer(style.darkShadowOffset);
+        case 161:
+            return new Integer(style.lightOffset);
+        case 162:
+            return cell.getText();
+        case 163:
+            return new Boolean(cell.isClipped());
+        case 164:
+            return style.shadowColor;
+        case 165:
+            return new Integer(style.shadowWidth);
+        case 166:
+            return new Integer(style.lightShadowOffset);
+        case 167:
+            return new Integer(style.cellType);
+        case 168:
+            return style.userData;
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * Applies the row fields selected by mask. With no row, it changes defaultRowState, which
+     * createRow copies into rows made later. A height of 0 or less hides the row and is counted in
+     * visibleRowCount. Returns true when a visible row changed size or policy, meaning layout is
+     * needed.
+     */
+    public boolean applyRowAttrs(ColumnLayout row, long mask) {
+        if (row == null) {
+            BaseSettings rt = defaultRowState;
+            if ((mask & 1L) > 0L) {
+                rt.height = rowState;
+            }
+            if ((mask & 2L) > 0L) {
+                rt.sizePolicy = rowDisplayMode;
+            }
+            if ((mask & 4L) > 0L) {
+                rt.payload = rowPayload;
+            }
+            return false;
+        }
+        BaseSettings rt = row.getSpec();
+        boolean relayout = false;
+        boolean rowShown = false;
+        if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
+            rowShown = isRowVisible(row.getDepth());
+            row.invalidate();
+        }
+        if ((mask & 1L) > 0L) {
+            boolean hidden;
+            if (rowState > 0)
+                hidden = false;
+            else
+                hidden = true;
+            if (row.isHidden() != hidden) {
+                if (hidden)
+                    visibleRowCount++;
+                else
+                    visibleRowCount--;
+                markDirty(true);
+                relayout = true;
+            }
+            if (rowShown)
+                relayout = true;
+            rt.height = rowState;
+        }
+        if ((mask & 2L) > 0L) {
+            rt.sizePolicy = rowDisplayMode;
+            if (rowShown)
+                relayout = true;
+        }
+        if ((mask & 4L) > 0L) {
+            rt.payload = rowPayload;
+        }
+        return relayout;
+    }
+
+
+    /**
+     * Applies the column fields selected by mask, the same way applyRowAttrs does for rows. A
+     * width of 0 or less hides the column and is counted in visibleColCount.
+     */
+    public boolean applyColumnAttrs(GridRow column, long mask) {
+        if (column == null) {
+            Attributes cs = defaultColumnState;
+            if ((mask & 1L) > 0L) {
+                cs.width = columnWidth;
+            }
+            if ((mask & 2L) > 0L) {
+                cs.sizePolicy = columnUnits;
+            }
+            if ((mask & 4L) > 0L) {
+                cs.payload = columnPayload;
+            }
+            return false;
+        }
+        Attributes cs = column.getFormat();
+        boolean relayout = false;
+        boolean colShown = false;
+        if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
+            colShown = isColumnVisible(column.getIndex());
+            column.invalidateHeight();
+        }
+        if ((mask & 1L) > 0L) {
+            boolean hidden;
+            if (columnWidth > 0)
+                hidden = false;
+            else
+                hidden = true;
+            if (column.isEmpty() != hidden) {
+                if (hidden)
+                    visibleColCount++;
+                else
+                    visibleColCount--;
+                markDirty(false);
+                relayout = true;
+            }
+            if (colShown)
+                relayout = true;
+            cs.width = columnWidth;
+        }
+        if ((mask & 2L) > 0L) {
+            cs.sizePolicy = columnUnits;
+            if (colShown)
+                relayout = true;
+        }
+        if ((mask & 4L) > 0L) {
+            cs.payload = columnPayload;
+        }
+        return relayout;
+    }
+
+
+    /**
+     * Measures the template font when the font bit is set, and the new image when the image bit is
+     * set. Without an image the size is 0 by 0.
+     */
+    public void updateImageSize(long mask) {
+        if ((mask & 0x80L) > 0L) {
+            styleTemplate.measureText(autoTextSize);
+        }
+        if ((mask & 0x200L) > 0L) {
+            if (image != null && minHeightHint > 0 && minWidthHint > 0) {
+                imageWidth = minHeightHint;
+                imageHeight = minWidthHint;
+                return;
+            }
+            if (image != null) {
+                Dimension size = BorderPainter.imageSize(image, this);
+                imageWidth = size.width;
+                imageHeight = size.height;
+                return;
+            }
+            imageWidth = 0;
+            imageHeight = 0;
+        }
+    }
+
+    /**
+     * 393728 is 0x200 | 0x20000 | 0x40000. Returns true when the mask holds any other bit, since
+     * such a bit needs a new style.
+     */
+    public boolean hasChanges(long mask) {
+        // image, text and clip changes are applied per cell without a new style
+        long cellOnly = 393728L;
+        if (((mask | cellOnly) ^ cellOnly) == 0L)
+            return false;
+        return true;
+    }
+
+    /**
+     * Returns true when a change that can alter row height or column width hits a visible row or
+     * column. A new image of the same size as the current one is not counted unless the cell type
+     * changes too.
+     */
+    public boolean applyCellAttrs(ColumnLayout row, GridRow column, Cell cell, long mask) {
+        boolean changed = false;
+        boolean redraw = false;
+
+        if ((mask & 0x200L) > 0L) {
+            redraw = true;
+            if ((mask & 0x400000L) <= 0L && image != null && cell.getImage() != null) {
+                Dimension size2 = cell.getImageSize();
+                if (size2.width == imageWidth && size2.height == imageHeight)
+                    redraw = false;
+            }
+        }
+        if ((mask & 0x400000L) > 0L || (mask & 0x80L) > 0L || redraw || (mask & 0x10000L) > 0L
+            || (mask & 0x20L) > 0L || (mask & 0x1000L) > 0L || (mask & 0x8000L) > 0L
+            || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
+            row.invalidate();
+            column.invalidateHeight();
+            boolean rh = isRowVisible(row.getDepth());
+            boolean ch = isColumnVisible(column.getIndex());
+            if (rh || ch) {
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /**
+     * Updates the covered flags when a cell's row span (lightOffset) or column span (padding)
+     * changes. The old span is released before the new one is covered, so cells inside both spans
+     * end up covered. The first row of a span is column-covered and the rows below it are
+     * row-covered, which is the layout spanOrigin walks back through. The old span is read from
+     * the cell's current style, so this must run before that style is replaced.
+     */
+    public void applySpanAttrs(int row, int col, Cell cell, long mask) {
+        if ((mask & 0x10000L) > 0L || (mask & 0x20L) > 0L) {
+            BarStyle bst = cell.getStyle();
+            BarStyle template = styleTemplate;
+            int newRowSpan;
+            if ((mask & 0x10000L) > 0L) {
+                spanChanged = true;
+                newRowSpan = template.lightOffset;
+            }
+            else {
+                newRowSpan = bst.lightOffset;
+            }
+            int newColSpan;
+            if ((mask & 0x20L) > 0L) {
+                newColSpan = template.padding;
+            }
+            else {
+                newColSpan = bst.padding;
+            }
+            // release the cells covered by the old span
+            for (int colPos=col; colPos <= col + bst.padding; colPos++) {
+                for (int rowPos=row; rowPos <= row + bst.lightOffset; rowPos++) {
+                    if (colPos == col && rowPos == row)
+                        continue;
+                    Cell ct = getCell(rowPos, colPos);
+                    if (ct == null)
+                        continue;
+                    ct.setRowCovered(false);
+                    ct.setColumnCovered(false);
+                }
+            }
+
+            // cover the cells of the new span
+            for (int colPos=col; colPos <= col + newColSpan; colPos++) {
+                for (int rowPos=row; rowPos <= row + newRowSpan; rowPos++) {
+                    if (colPos == col && rowPos == row)
+                        continue;
+                    Cell ct = getCell(rowPos, colPos);
+                    if (ct == null)
+                        continue;
+                    if (rowPos == row)
+                        ct.setColumnCovered(true);
+                    else
+                        ct.setRowCovered(true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Image, text and clip are set on the cell itself, not through the style.
+     */
+    public void applyCellStyle(Cell cell, long mask) {
+        if ((mask & 0x200L) > 0L) {
+            cell.setImage(image, imageWidth, imageHeight);
+        }
+        if ((mask & 0x20000L) > 0L) {
+            cell.setText(text);
+        }
+        if ((mask & 0x40000L) > 0L) {
+            cell.setClipped(clipText);
+        }
+    }
+
+    public void applyStyle(BarStyle style, long mask) {
+        if ((mask & 1L) > 0L)
+            style.alignment = styleTemplate.alignment;
+        if ((mask & 2L) > 0L)
+            style.background = styleTemplate.background;
+        if ((mask & 4L) > 0L)
+            style.frameColor = styleTemplate.frameColor;
+        if ((mask & 8L) > 0L)
+            style.frameWidth = styleTemplate.frameWidth;
+        if ((mask & 0x10L) > 0L)
+            style.shadowOffset = styleTemplate.shadowOffset;
+        if ((mask & 0x20L) > 0L)
+            style.padding = styleTemplate.padding;
+        if ((mask & 0x40L) > 0L)
+            style.editable = styleTemplate.editable;
+        if ((mask & 0x80L) > 0L) {
+            style.font = styleTemplate.font;
+            style.measureText(autoTextSize);
+        }
+        if ((mask & 0x100L) > 0L)
+            style.textColor = styleTemplate.textColor;
+        if ((mask & 0x400L) > 0L)
+            style.highlightColor = styleTemplate.highlightColor;
+        if ((mask & 0x800L) > 0L)
+            style.highlightWidth = styleTemplate.highlightWidth;
+        if ((mask & 0x1000L) > 0L)
+            style.highlightOffset = styleTemplate.highlightOffset;
+        if ((mask & 0x2000L) > 0L)
+            style.darkShadowColor = styleTemplate.darkShadowColor;
+        if ((mask & 0x4000L) > 0L)
+            style.darkShadowWidth = styleTemplate.darkShadowWidth;
+        if ((mask & 0x8000L) > 0L)
+            style.darkShadowOffset = styleTemplate.darkShadowOffset;
+        if ((mask & 0x10000L) > 0L)
+            style.lightOffset = styleTemplate.lightOffset;
+        if ((mask & 0x80000L) > 0L)
+            style.shadowColor = styleTemplate.shadowColor;
+        if ((mask & 0x100000L) > 0L)
+            style.shadowWidth = styleTemplate.shadowWidth;
+        if ((mask & 0x200000L) > 0L)
+            style.lightShadowOffset = styleTemplate.lightShadowOffset;
+        if ((mask & 0x400000L) > 0L)
+            style.cellType = styleTemplate.cellType;
+        if ((mask & 0x800000L) > 0L)
+            style.userData = styleTemplate.userData;
+    }
+
+    /**
+     * Applies row, column and cell attributes to the range chosen by the range attributes in the
+     * same list. The range fields are then reset, so a range holds for one call only. Attributes
+     * that are already handled or disabled are skipped.
+     */
+    public void applyAttributes(PropertyList list) {
+        long mask4 = 0L;
+        long mask5 = 0L;
+        long mask = 0L;
+        boolean needColLayout = false;
+        boolean needRowLayout = false;
+
+        int count = list.count();
+
+        // collect the row, column and cell update masks and values
+        for (int index=0; index<count; ++index) {
+            AttributeValue attr = list.updateIndex(index);
+
+            if (attr.handled || !attr.enabled) {
+                continue;
+            }
+
+            long mask2 = applyRowMask(attr.id, 0L);
+            if (mask2 > 0L) {
+                attr.handled = true;
+            }
+            mask4 |= mask2;
+
+            mask2 = applyColumnMask(attr.id, 0L);
+            if (mask2 > 0L) {
+                attr.handled = true;
+            }
+            mask5 |= mask2;
+
+            mask2 = applyCellMask(attr.id, 0L);
+            if (mask2 > 0L) {
+                attr.handled = true;
+            }
+            mask |= mask2;
+
+            int y = 0;
+            if (attr.type == 1) {
+                y = (Integer) attr.value;
+            }
+
+            boolean x = false;
+            if (attr.type == 3) {
+                x = (Boolean) attr.value;
+            }
+
+            switch (attr.id) {
+            case 104:
+                singleRow = y;
+                attr.handled = true;
+                break;
+            case 105:
+                rowsAll = x;
+                attr.handled = true;
+                break;
+            case 106:
+                rowState = y;
+                break;
+            case 107:
+                endRow = y;
+                attr.handled = true;
+                break;
+            case 108:
+                startRow = y;
+                attr.handled = true;
+                break;
+            case 109:
+                rowDisplayMode = y;
+                break;
+            case 110:
+                if (y < 1) {
+                    warn("setSubValues() - rowStep can't be < 1");
+                    break;
+                }
+                rowStep = y;
+                attr.handled = true;
+                break;
+            case 111:
+                rowStepMode = y;
+                attr.handled = true;
+                break;
+            case 112:
+                rowPayload = attr.value;
+                break;
+            case 124:
+                columnSingle = y;
+                attr.handled = true;
+                break;
+            case 125:
+                columnsAll = x;
+                attr.handled = true;
+                break;
+            case 126:
+                columnEnd = y;
+                attr.handled = true;
+                break;
+            case 127:
+                columnStart = y;
+                attr.handled = true;
+                break;
+            case 128:
+                columnUnits = y;
+                break;
+            case 129:
+                if (y < 1) {
+                    warn("setSubValues() - columnStep can't be < 1");
+                    break;
+                }
+                columnStep = y;
+                attr.handled = true;
+                break;
+            case 130:
+                columnStepMode = y;
+                attr.handled = true;
+                break;
+            case 131:
+                columnPayload = attr.value;
+                break;
+            case 132:
+                columnWidth = y;
+                break;
+            case 144:
+                styleTemplate.alignment = y;
+                break;
+            case 145:
+                styleTemplate.background = (Color) attr.value;
+                break;
+            case 146:
+                styleTemplate.frameColor = (Color) attr.value;
+                break;
+            case 147:
+                styleTemplate.frameWidth = y;
+                break;
+            case 148:
+                styleTemplate.shadowOffset = y;
+                break;
+            case 149:
+                if (y < 0) {
+                    warn("setSubValues() - column span can't be < 0");
+                    break;
+                }
+                styleTemplate.padding = y;
+                break;
+            case 150:
+                applyDefaults = x;
+                attr.handled = true;
+                break;
+            case 151:
+                styleTemplate.editable = x;
+                break;
+            case 152:
+                styleTemplate.font = (Font) attr.value;
+                break;
+            case 153:
+                styleTemplate.textColor = (Color) attr.value;
+                break;
+            case 154:
+                image = (Image) attr.value;
+                break;
+            case 155:
+                styleTemplate.highlightColor = (Color) attr.value;
+                break;
+            case 156:
+                styleTemplate.highlightWidth = y;
+                break;
+            case 157:
+                styleTemplate.highlightOffset = y;
+                break;
+            case 158:
+                styleTemplate.darkShadowColor = (Color) attr.value;
+                break;
+            case 159:
+                styleTemplate.darkShadowWidth = y;
+                break;
+            case 160:
+                styleTemplate.darkShadowOffset = y;
+                break;
+            case 161:
+                if (y < 0) {
+                    warn("setSubValues() - row span can't be < 0");
+                    break;
+                }
+                styleTemplate.lightOffset = y;
+                break;
+            case 162:
+                text = (String) attr.value;
+                break;
+            case 163:
+                clipText = x;
+                break;
+            case 164:
+                styleTemplate.shadowColor = (Color) attr.value;
+                break;
+            case 165:
+                styleTemplate.shadowWidth = y;
+                break;
+            case 166:
+                styleTemplate.lightShadowOffset = y;
+                break;
+            case 167:
+                styleTemplate.cellType = y;
+                break;
+            case 168:
+                styleTemplate.userData = attr.value;
+                break;
+            default:
+                break;
+            }
+        }
+
+        if (mask4 > 0L || mask5 > 0L || mask > 0L) {
+            int b;
+            // Step mode 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
+            // passed through.
+            if (rowStepMode == 4) {
+                b = 1;
+            }
+            else {
+                b = rowStepMode;
+            }
+            boolean rowsValid = true;
+            int z, d;
+            // startRow and endRow are inclusive, and d becomes exclusive. Without a range, the
+            // whole band is used. An invalid range becomes empty (0 to 0) after a warning.
+            if (startRow != -1 && endRow != -1) {
+                z = resolveRowIndex(b, startRow, false);
+                d = resolveRowIndex(b, endRow, false);
+                if (z < 0 || d < 0 || z > d) {
+                    rowsValid = false;
+                }
+                d++;
+            }
+            else if (singleRow != -1) {
+                z = resolveRowIndex(b, singleRow, false);
+                if (z == -1) {
+                    rowsValid = false;
+                }
+                d = z + 1;
+            }
+            else {
+                z = resolveRowIndex(b, 0, false);
+                if (z == -1) {
+                    z = 0;
+                }
+                d = resolveRowIndex(b, -1, true);
+            }
+            if (!rowsValid) {
+                warn("SetValues() - invalid row(s) specified");
+                z = 0;
+                d = 0;
+            }
+            int e;
+            if (columnStepMode == 4) {
+                e = 1;
+            }
+            else {
+                e = columnStepMode;
+            }
+            boolean colsValid = true;
+            int a, c;
+            if (columnStart != -1 && columnEnd != -1) {
+                a = resolveColIndex(e, columnStart, false);
+                c = resolveColIndex(e, columnEnd, false);
+                if (a < 0 || c < 0 || a > c) {
+                    colsValid = false;
+                }
+                c++;
+            }
+            else if (columnSingle != -1) {
+                a = resolveColIndex(e, columnSingle, false);
+                if (a == -1) {
+                    colsValid = false;
+                }
+                c = a + 1;
+            }
+            else {
+                a = resolveColIndex(e, 0, false);
+                if (a == -1) {
+                    a = 0;
+                }
+                c = resolveColIndex(e, -1, true);
+            }
+            if (!colsValid) {
+                warn("SetValues() - invalid column(s) specified");
+                a = 0;
+                c = 0;
+            }
+            if (debugLevel > 0) {
+                System.out.println("Grid: setValues rows " + z + " to < " + d);
+                System.out.println("Grid: setValues cols " + a + " to < " + c);
+                System.out.println("Grid: rowStep " + rowStep);
+                System.out.println("Grid: colStep " + columnStep);
+                System.out.println("Grid: rowmask: " + mask4);
+                System.out.println("Grid: colmask: " + mask5);
+                System.out.println("Grid: cellmask: " + mask);
+            }
+            // With rowsAll only the defaults for new rows change, not existing rows.
+            if (mask4 > 0L && rowsAll) {
+                applyRowAttrs((ColumnLayout) null, mask4);
+            } else if (mask4 > 0L) {
+                for (int row=z; row < d; row += rowStep) {
+                    ColumnLayout rt = (ColumnLayout) rowList.get(row);
+                    if (rt == null)
+                        continue;
+                    if (applyRowAttrs(rt, mask4))
+                        needRowLayout = true;
+                    invalidateArea(3, row, 0);
+                }
+            }
+
+            if (mask5 > 0L && columnsAll) {
+                applyColumnAttrs((GridRow) null, mask5);
+            } else if (mask5 > 0L) {
+                for (int col=a; col < c; col += columnStep) {
+                    GridRow col2 = (GridRow) colList.get(col);
+                    if (col2 == null)
+                        continue;
+                    if (applyColumnAttrs(col2, mask5))
+                        needColLayout = true;
+                    invalidateArea(4, 0, col);
+                }
+            }
+
+
+            if (mask > 0L) {
+                updateImageSize(mask);
+            }
+            if (mask > 0L && applyDefaults) {
+                // with no column restriction the grid-wide default style changes too
+                boolean f = false;
+                // defaultStyle is replaced only when no column restriction of any kind is given.
+                // Columns without their own style then follow the new default.
+                if (columnStepMode == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
+                    f = true;
+                }
+                int y92, count12;
+                if (f) {
+                    BarStyle barStyle = new BarStyle(defaultStyle);
+                    applyStyle(barStyle, mask);
+                    if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
+                        barStyle.lightOffset = 0;
+                        barStyle.padding = 0;
+                        warn("setValues() - can't set default cell spans");
+                    }
+                    defaultStyle = barStyle;
+                    y92 = 0;
+                    count12 = colList.count();
+                }
+                else {
+                    y92 = a;
+                    count12 = c;
+                }
+                for (int col=y92; col < count12; col += columnStep) {
+                    GridRow col2 = (GridRow) colList.get(col);
+                    if (col2 == null)
+                        continue;
+                    BarStyle old = col2.getColumns();
+                    if (!f || old != null) {
+                        BarStyle barStyle;
+                        if (old != null)
+                            barStyle = new BarStyle(old);
+                        else
+                            barStyle = new BarStyle(defaultStyle);
+                        applyStyle(barStyle, mask);
+                        if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
+                            barStyle.lightOffset = 0;
+                            barStyle.padding = 0;
+                            warn("SetValues() - can't set default cell spans");
+                        }
+                        col2.setColumns(barStyle);
+                    }
+                }
+            }
+            else if (mask > 0L) {
+                if (hasChanges(mask)) {
+                    // cells sharing a style keep sharing one updated copy
+                    KeyedItemList sc = new KeyedItemList();
+                    sc.allocate(-1, (d - z) * (c - a));
+                    int num = 0;
+                    for (int row=z; row < d; row += rowStep) {
+                        for (int colPos=a; colPos < c; colPos += columnStep) {
+                            Cell cell = getCell(row, colPos);
+                            if (cell == null)
+                                continue;
+                            // Spans are updated before the styles are replaced, while each cell
+                            // still carries its old span.
+                            applySpanAttrs(row, colPos, cell, mask);
+                            sc.set(num, cell);
+                            num++;
+                        }
+                    }
+                    // Each run of cells with the same old style gets one new copy. A copy is made
+                    // whenever the old style differs from the previous cell's.
+                    sc.quickSort(0, num);
+                    BarStyle barStyle = null;
+                    BarStyle previous = null;
+                    for (int x30=0; x30 < num; x30++) {
+                        Cell cell = sc.updateIndex(x30);
+                        BarStyle old = cell.getStyle();
+                        if (old != previous) {
+                            barStyle = new BarStyle(old);
+                            applyStyle(barStyle, mask);
+                        }
+                        cell.setStyle(barStyle);
+                        previous = old;
+                    }
+                }
+                for (int row=z; row < d; row += rowStep) {
+                    for (int colPos=a; colPos < c; colPos += columnStep) {
+                        ColumnLayout x34 = (ColumnLayout) rowList.get(row);
+                        GridRow col2 = (GridRow) colList.get(colPos);
+                        Cell cell = getCell(row, colPos);
+                        if (x34 == null || col2 == null || cell == null) {
+                            continue;
+                        }
+                        if (applyCellAttrs(x34, col2, cell, mask)) {
+                            needColLayout = true;
+                            needRowLayout = true;
+                        }
+                        applyCellStyle(cell, mask);
+                        if (!needColLayout && !needRowLayout)
+                            invalidateArea(5, row, colPos);
+                    }
+                }
+            }
+        }
+        // One layout and one full repaint serve the whole call.
+        if (needColLayout && needRowLayout) {
+            scheduleLayout(0);
+        } else if (needColLayout) {
+            scheduleLayout(1);
+        } else if (needRowLayout) {
+            scheduleLayout(3);
+        }
+        if (needColLayout || needRowLayout) {
+            invalidateArea(0, 0, 0);
+        }
+        // The range fields are one-shot and return to their defaults.
+        this.rowsAll = false;
+        this.rowStep = 1;
+        this.rowStepMode = 4;
+        this.singleRow = -1;
+        this.startRow = -1;
+        this.endRow = -1;
+        this.columnsAll = false;
+        this.columnStep = 1;
+        this.columnStepMode = 4;
+        this.columnSingle = -1;
+        this.columnStart = -1;
+        this.columnEnd = -1;
+        this.applyDefaults = false;
+    }
+
+    /**
+     * The superclass handles its attributes first. Cell, row and column attributes are applied
+     * last, in applyAttributes.
+     */
+    public synchronized void applyValues(PropertyList list) {
+        super.applyValues(list);
+
+        int count = list.count();
+        // counts first, so that later attributes refer to existing rows and columns
+        for (int i=0; i<count; ++i) {
+            AttributeValue attr = list.updateIndex(i);
+            if (attr.handled || !attr.enabled) {
+                continue;
+            }
+            int value2 = 0;
+            if (attr.type == 1) {
+                value2 = (Integer) attr.value;
+            }
+            switch (attr.id) {
+            case 13:
+                setScrollColCount(value2);
+                attr.handled = true;
+                break;
+            case 16:
+                setFooterColCount(value2);
+                attr.handled = true;
+                break;
+            case 17:
+                setFooterRowCount(value2);
+                attr.handled = true;
+                break;
+            case 20:
+                setHeadingColCount(value2);
+                attr.handled = true;
+                break;
+            case 21:
+                setHeadingRowCount(value2);
+                attr.handled = true;
+                break;
+            case 40:
+                setScrollRowCount(value2);
+                attr.handled = true;
+                break;
+            default:
+                break;
+            }
+        }
+
+        for (int i=0; i<count; ++i) {
+            AttributeValue attr = list.updateIndex(i);
+            if (!attr.enabled || attr.handled) {
+                continue;
+            }
+            int value2 = 0;
+            if (attr.type == 1) {
+                value2 = (Integer) attr.value;
+            }
+            boolean bVal = false;
+            if (attr.type == 3) {
+                bVal = (Boolean) attr.value;
+            }
+            switch (attr.id) {
+            case 4:
+                setColumnSizeAuto(bVal);
+                attr.handled = true;
+                break;
+            case 5:
+                setRowSizeAuto(bVal);
+                attr.handled = true;
+                break;
+            case 6:
+                setRowSizeLocked(bVal);
+                attr.handled = true;
+                break;
+            case 7:
+                setSnapToRows(bVal);
+                attr.handled = true;
+                break;
+            case 8:
+                setAutoScroll(bVal);
+                attr.handled = true;
+                break;
+            case 9:
+                setBorderColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 10:
+                setBottomFixedCount(value2);
+                attr.handled = true;
+                break;
+            case 11:
+                setBottomMargin(value2);
+                attr.handled = true;
+                break;
+            case 12:
+                setAltColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 14:
+                setDoubleBuffer(bVal);
+                attr.handled = true;
+                break;
+            case 15:
+                setDebugLevel(value2);
+                attr.handled = true;
+                break;
+            case 18:
+                setMinWidthHint(value2);
+                attr.handled = true;
+                break;
+            case 19:
+                setMinHeightHint(value2);
+                attr.handled = true;
+                break;
+            case 24:
+                setFrozenColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 25:
+                setSingleRowSelect(bVal);
+                attr.handled = true;
+                break;
+            case 26:
+                setRowSizePolicy(value2);
+                attr.handled = true;
+                break;
+            case 27:
+                setHorizSizePolicy(value2);
+                attr.handled = true;
+                break;
+            case 28:
+                setHorizScrollPolicy(value2);
+                attr.handled = true;
+                break;
+            case 29:
+                setShowGridLines(bVal);
+                attr.handled = true;
+                break;
+            case 30:
+                setLayoutFrozen(bVal);
+                attr.handled = true;
+                break;
+            case 31:
+                setLeftFixedCount(value2);
+                attr.handled = true;
+                break;
+            case 32:
+                setLeftMargin(value2);
+                attr.handled = true;
+                break;
+            case 33:
+                headingBgColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 34:
+                headingTextColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 35:
+                selectedTextColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 36:
+                cellPadding = value2;
+                attr.handled = true;
+                break;
+            case 37:
+                fixedCellColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 38:
+                setRightFixedCount(value2);
+                attr.handled = true;
+                break;
+            case 39:
+                setRightMargin(value2);
+                attr.handled = true;
+                break;
+            case 41:
+                setScrollbarMargin(value2);
+                attr.handled = true;
+                break;
+            case 42:
+                setScrollbarSize(value2);
+                attr.handled = true;
+                break;
+            case 43:
+                setLeftCol(value2);
+                attr.handled = true;
+                break;
+            case 44:
+                setTopRow(value2);
+                attr.handled = true;
+                break;
+            case 45:
+                setSelectionMode(value2);
+                attr.handled = true;
+                break;
+            case 46:
+                setSelectionColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 47:
+                setSelectedTextColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 48:
+                setBorderMask(value2);
+                attr.handled = true;
+                break;
+            case 49:
+                setGridLineWidth(value2);
+                attr.handled = true;
+                break;
+            case 50:
+                setCellDrawMode(value2);
+                attr.handled = true;
+                break;
+            case 51:
+                setHeadingsText((String) attr.value);
+                attr.handled = true;
+                break;
+            case 52:
+                setWidthsText((String) attr.value);
+                attr.handled = true;
+                break;
+            case 53:
+                lightColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 54:
+                darkColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 55:
+                accentColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 56:
+                highlightWidth = value2;
+                attr.handled = true;
+                break;
+            case 57:
+                paneColor = (Color) attr.value;
+                attr.handled = true;
+                break;
+            case 58:
+                setTopFixedCount(value2);
+                attr.handled = true;
+                break;
+            case 59:
+                setTopMargin(value2);
+                attr.handled = true;
+                break;
+            case 60:
+                setGridColor((Color) attr.value);
+                attr.handled = true;
+                break;
+            case 61:
+                setAutoTextSize(bVal);
+                attr.handled = true;
+                break;
+            case 62:
+                setUserData(attr.value);
+                attr.handled = true;
+                break;
+            case 63:
+                setVertSizePolicy(value2);
+                attr.handled = true;
+                break;
+            case 64:
+                setVisibleColumns(value2);
+                attr.handled = true;
+                break;
+            case 65:
+                setVisibleRows(value2);
+                attr.handled = true;
+                break;
+            case 66:
+                setVertScrollPolicy(value2);
+                attr.handled = true;
+                break;
+            default:
+                break;
+            }
+        }
+
+        applyAttributes(list);
+    }
+
+    public void resetDefaults() {
+        columnSizeAuto = false;
+        rowSizeAuto = false;
+        rowSizeLocked = false;
+        snapToRows = false;
+        autoScroll = true;
+        borderColor = new Color(0xFF, 0xFF, 0xFF);
+        bottomFixedCount = 0;
+        bottomMargin = 0;
+        altColor = new Color(0xE1, 0xE1, 0xE1);
+        scrollColCount = 0;
+        debugLevel = 0;
+        footerColCount = 0;
+        footerRowCount = 0;
+        minWidthHint = 0;
+        minHeightHint = 0;
+        headingColCount = 0;
+        headingRowCount = 0;
+        visibleColCount = 0;
+        visibleRowCount = 0;
+        frozenColor = new Color(0x0, 0x0, 0x0);
+        singleRowSelect = true;
+        rowSizePolicy = 2;
+        horizSizePolicy = 0;
+        horizScrollPolicy = 1;
+        showGridLines = true;
+        layoutFrozen = false;
+        leftFixedCount = 0;
+        leftMargin = 0;
+        headingBgColor = new Color(0xC0, 0xC0, 0xC0);
+        headingTextColor = new Color(0x46, 0x46, 0x46);
+        selectedTextColor = new Color(0xFF, 0xFF, 0xFF);
+        cellPadding = 16;
+        fixedCellColor = new Color(0xE1, 0xE1, 0xE1);
+        rightFixedCount = 0;
+        rightMargin = 0;
+        scrollRowCount = 0;
+        scrollbarMargin = 0;
+        scrollbarSize = 15;
+        leftCol = 0;
+        topRow = 0;
+        selectionMode = 2;
+        selectionColor = new Color(0x0, 0x0, 0x78);
+        selectedFgColor = new Color(0xFF, 0xFF, 0xFF);
+        // 511 frames all nine regions.
+        borderMask = 511;
+        gridLineWidth = 1;
+        cellDrawMode = 0;
+        headingsText = null;
+        widthsText = null;
+        lightColor = new Color(0xC0, 0xC0, 0xC0);
+        darkColor = new Color(0x46, 0x46, 0x46);
+        accentColor = new Color(0x0, 0x0, 0x78);
+        highlightWidth = 16;
+        paneColor = new Color(0xE1, 0xE1, 0xE1);
+        gridColor = new Color(0x3C, 0x3C, 0x3C);
+        topFixedCount = 0;
+        topMargin = 0;
+        autoTextSize = true;
+        userData = null;
+        vertSizePolicy = 0;
+        visibleColumns = 0;
+        visibleRows = 0;
+        vertScrollPolicy = 1;
+    }
+
+
+    public void setColumnSizeAuto(boolean value) {
+        columnSizeAuto = value;
+    }
+
+    public void setRowSizeAuto(boolean value) {
+        rowSizeAuto = value;
+    }
+
+    public void setRowSizeLocked(boolean value) {
+        rowSizeLocked = value;
+    }
+
+    public void setSnapToRows(boolean value) {
+        snapToRows = value;
+    }
+
+    public void setAutoScroll(boolean value) {
+        autoScroll = value;
+    }
+
+    /**
+     * defaultStyle is copied rather than changed, since cells may share it. Cells already holding
+     * the old object keep its color.
+     */
+    public void setBackground(Color value) {
+        super.setBackground(value);
+        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle.background = getBackground();
+        repaintAll();
+    }
+
+    public void setBorderColor(Color value) {
+        borderColor = value;
+        repaintAll();
+    }
+
+    /**
+     * Footer rows always stay inside the bottom fixed band.
+     */
+    public void setBottomFixedCount(int value) {
+        if (value < footerRowCount) {
+            warn("can't set bottomFixedCount < footerRowCount");
+            return;
+        }
+        bottomFixedCount = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setBottomMargin(int value) {
+        bottomMargin = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setAltColor(Color value) {
+        altColor = value;
+        repaintAll();
+    }
+
+    /**
+     * Adds columns at the end of the band or removes them from its end.
+     */
+    public void setScrollColCount(int value) {
+        int change = value - scrollColCount;
+        if (change > 0)
+            insertColumns(1, -1, change);
+        if (change < 0)
+            deleteColumns(1, scrollColCount + change, -change);
+    }
+
+    public void setDebugLevel(int value) {
+        debugLevel = value;
+    }
+
+    /**
+     * defaultStyle is copied for the same reason as in setBackground, then its text is measured
+     * again.
+     */
+    public void setFont(Font value) {
+        super.setFont(value);
+        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle.font = getFont();
+        defaultStyle.measureText(autoTextSize);
+    }
+
+    public void setFooterColCount(int value) {
+        int change = value - footerColCount;
+        if (change > 0)
+            insertColumns(2, -1, change);
+        if (change < 0)
+            deleteColumns(2, footerColCount + change, -change);
+    }
+
+    public void setFooterRowCount(int value) {
+        int change = value - footerRowCount;
+        if (change > 0)
+            insertRows(2, -1, change);
+        if (change < 0)
+            deleteRows(2, footerRowCount + change, -change);
+    }
+
+    public void setForeground(Color value) {
+        super.setForeground(value);
+        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle.textColor = getForeground();
+    }
+
+    public void setMinWidthHint(int value) {
+        minWidthHint = value;
+    }
+
+    public void setMinHeightHint(int value) {
+        minHeightHint = value;
+    }
+
+    public void setHeadingColCount(int value) {
+        int change = value - headingColCount;
+        if (change > 0)
+            insertColumns(0, -1, change);
+        if (change < 0)
+            deleteColumns(0, headingColCount + change, -change);
+    }
+
+    public void setHeadingRowCount(int value) {
+        int change = value - headingRowCount;
+        if (change > 0)
+            insertRows(0, -1, change);
+        if (change < 0)
+            deleteRows(0, headingRowCount + change, -change);
+    }
+
+    public void setFrozenColor(Color value) {
+        frozenColor = value;
+        repaintAll();
+    }
+
+    public void setSingleRowSelect(boolean value) {
+        singleRowSelect = value;
+        repaintAll();
+    }
+
+    public void setRowSizePolicy(int value) {
+        rowSizePolicy = value;
+        repaintAll();
+    }
+
+    public void setHorizSizePolicy(int value) {
+        horizSizePolicy = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setHorizScrollPolicy(int value) {
+        horizScrollPolicy = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setShowGridLines(boolean value) {
+        showGridLines = value;
+    }
+
+    /**
+     * Unfreezing runs one full layout and repaint when any layout was requested meanwhile.
+     */
+    public void setLayoutFrozen(boolean value) {
+        boolean relayout = false;
+
+        if (layoutFrozen && !value) {
+            if (pendingHorizLayout) {
+                relayout = true;
+                pendingHorizLayout = false;
+            }
+            if (pendingVertLayout) {
+                relayout = true;
+                pendingVertLayout = false;
+            }
+        }
+        layoutFrozen = value;
+        if (relayout) {
+            doLayout();
+            repaintAll();
+        }
+    }
+
+    /**
+     * Heading columns always stay inside the left fixed band.
+     */
+    public void setLeftFixedCount(int value) {
+        if (value < headingColCount) {
+            warn("can't set leftFixedCount < headingColCount");
+            return;
+        }
+        leftFixedCount = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setLeftMargin(int value) {
+        leftMargin = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setRightFixedCount(int value) {
+        if (value < footerColCount) {
+            warn("can't set rightFixedCount < footerColCount");
+            return;
+        }
+        rightFixedCount = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setRightMargin(int value) {
+        rightMargin = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setScrollRowCount(int value) {
+        int change = value - scrollRowCount;
+        if (change > 0)
+            insertRows(1, -1, change);
+        if (change < 0)
+            deleteRows(1, scrollRowCount + change, -change);
+    }
+
+
+    /**
+     * Sets the margin between the scroll bar and the grid (in pixels).
+     *
+     * @param value number of pixels
+     */
+    public void setScrollbarMargin(int value) {
+        scrollbarMargin = value;
+        doLayout();
+        repaintAll();
+    }
+
+
+    /**
+     * Sets the scroll bar size (in pixels).
+     *
+     * @param value size of the scroll bar
+     */
+    public void setScrollbarSize(int value) {
+        scrollbarSize = value;
+        doLayout();
+        repaintAll();
+    }
+
+
+    /**
+     * value is relative to the heading columns; layout clamps it into the scroll range.
+     */
+    public void setLeftCol(int value) {
+        leftCol = value + headingColCount;
+        doLayout();
+        repaintAll();
+    }
+
+    /**
+     * value is relative to the heading rows; layout clamps it into the scroll range.
+     */
+    public void setTopRow(int value) {
+        topRow = value + headingRowCount;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setSelectionMode(int value) {
+        selectionMode = value;
+    }
+
+    public void setSelectionColor(Color value) {
+        selectionColor = value;
+        repaintAll();
+    }
+
+    public void setSelectedTextColor(Color value) {
+        selectedFgColor = value;
+        repaintAll();
+    }
+
+    public void setBorderMask(int value) {
+        borderMask = value;
+        repaintAll();
+    }
+
+    public void setGridLineWidth(int value) {
+        gridLineWidth = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setCellDrawMode(int value) {
+        cellDrawMode = value;
+        repaintAll();
+    }
+
+
+    /**
+     * Places headings in the grid.
+     *
+     * @param value a String with the headings
+     */
+    public void setHeadingsText(String value) {
+        headingsText = value;
+        setSimpleHeadings(value);
+    }
+
+
+    /**
+     * Sets the width of the columns in the grid.
+     *
+     * @param value string with the widths
+     */
+    public void setWidthsText(String value) {
+        widthsText = value;
+        setSimpleWidths(value);
+    }
+
+    public void setTopFixedCount(int value) {
+        if (value < headingRowCount) {
+            warn("can't set topFixedCount < headingRowCount");
+            return;
+        }
+        topFixedCount = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setTopMargin(int value) {
+        topMargin = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setGridColor(Color value) {
+        gridColor = value;
+        repaintAll();
+    }
+
+    public void setAutoTextSize(boolean value) {
+        autoTextSize = value;
+    }
+
+    public void setUserData(Object value) {
+        userData = value;
+    }
+
+    public void setVertSizePolicy(int value) {
+        vertSizePolicy = value;
+        doLayout();
+        repaintAll();
+    }
+
+    public void setVisibleColumns(int value) {
+        visibleColumns = value;
+        updatePreferredWidth();
+        doLayout();
+        repaintAll();
+    }
+
+    public void setVisibleRows(int value) {
+        visibleRows = value;
+        updatePreferredHeight();
+        doLayout();
+        repaintAll();
+    }
+
+    public void setVertScrollPolicy(int value) {
+        vertScrollPolicy = value;
+        doLayout();
+        repaintAll();
+    }
+
+
+    /**
+     * Listeners are chained with ListenerPair.combine.
+     */
+    public synchronized void addGridListener(TableEventListener l) {
+        gridListener = ListenerPair.combine(gridListener, l);
+    }
+
+
+    /**
+     * Builds a TableEvent and hands it to dispatchEvent; processEvent routes it to gridListener.
+     */
+    public void fireEvent(int type, int fixedPos, int position, int sepPos, int band, AWTEvent event, Object payload) {
+        dispatchEvent(new TableEvent(this, type, fixedPos, position, sepPos, band, event, payload));
+    }
+
+    public void processEvent(AWTEvent event) {
+        if (event instanceof TableEvent) {
+            dispatchGridEvent((TableEvent) event);
+            return;
+        }
+        super.processEvent(event);
+    }
+
+    public void dispatchGridEvent(TableEvent event) {
+        if (gridListener != null) {
+            gridListener.handleTableEvent(event);
+        }
+    }
+
+    /**
+     * Wraps comp in a SingleComponentPanel and adds it even when the cell does not exist. Such a
+     * panel is never placed, so ensureDefaultResources keeps it hidden.
+     */
+    public synchronized Component addCellComponent(int rowType, int row, int colType, int col, Component comp) {
+        SingleComponentPanel svp = new SingleComponentPanel();
+        svp.setComponent(comp);
+        add(svp);
+
+        Cell cell = getCell(resolveRowIndex(rowType, row, false), resolveColIndex(colType, col, false));
+        if (cell != null) {
+            cell.setComponent(svp);
+            scheduleLayout(0);
+        }
+        return comp;
+    }
+
+
+
+    /**
+     * Inserts count columns in a band at a band-local position, or at the band's end when the
+     * position is invalid, with a new cell for every row. Heading and footer columns also grow the
+     * fixed counts so they stay fixed. leftCol and cursorCol shift when the insert is at or before
+     * them.
+     */
+    public synchronized void insertColumns(int type, int position, int count) {
+        if (count <= 0)
+            return;
+
+        boolean widthChange = false;
+        int realCol = resolveColIndex(type, position, true);
+        if (realCol < 0)
+            realCol = resolveColIndex(type, -1, true);
+
+        if (type == 0) {
+            headingColCount += count;
+            leftFixedCount += count;
+            widthChange = true;
+        }
+        else if (type == 2) {
+            footerColCount += count;
+            rightFixedCount += count;
+            widthChange = true;
+        }
+        else {
+            scrollColCount += count;
+        }
+
+        colList.insertSlots(realCol, count);
+
+        for (int x=0; x < count; x++) {
+            GridRow column = createColumn();
+            colList.set(realCol + x, column);
+        }
+
+        int num = rowList.count();
+
+        for (int y=0; y < num; y++) {
+            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            row.getItems().insertSlots(realCol, count);
+            for (int x=realCol; x < realCol + count; x++) {
+                Cell cell = createCell(y, x);
+                row.getItems().set(x, cell);
+            }
+            row.invalidate();
+        }
+
+        for (int z=realCol; z < realCol + count; z++) {
+            ((GridRow) colList.get(z)).invalidateHeight();
+        }
+
+        if (colList.count() != headingColCount + scrollColCount + footerColCount) {
+            warn("AddColumns() - count sanity check failed");
+        }
+
+        if (horizSizePolicy == 0) {
+            // When these are the only scroll columns, leftCol restarts and layout moves it to the
+            // first scroll column.
+            if (type == 1 && scrollColCount == count) {
+                leftCol = 0;
+            }
+            else if (realCol <= leftCol) {
+                leftCol += count;
+            }
+        }
+        if (realCol <= cursorCol) {
+            cursorCol += count;
+        }
+
+        markDirty(false);
+
+        scheduleLayout(0);
+
+        // With no cursor column, the new scroll column provides one.
+        if (cursorCol == -1 && type == 1) {
+            if (cursorRow != -1) {
+                selectCellIfValid(cursorRow, realCol, 0, 0);
+            }
+            else {
+                cursorCol = realCol;
+            }
+        }
+
+        for (int x=realCol; x < realCol + count; x++) {
+            if (isColumnVisible(x))
+                widthChange = true;
+        }
+
+        if (widthChange) {
+            invalidateArea(0, 0, 0);
+        }
+    }
+
+
+
+    public synchronized void addRows(int count) {
+        insertRows(1, -1, count);
+    }
+
+
+    public synchronized void insertRows(int region, int position, int count) {
+        if (count <= 0)
+            return;
+
+        boolean heightChange = false;
+        int realRow = resolveRowIndex(region, position, true);
+
+        // without a license the row count is limited and the trial expires
+        int flags = 3968;
+
+        if (realRow < 0)
+            realRow = resolveRowIndex(region, -1, true);
+        if (licenseCheck != null) {
+            flags -= licenseCheck.resolve(4);
+            if (flags != 0)
+                flags = 3968;
+        }
+        if (flags != 0) {
+            Calendar c1 = new GregorianCalendar();
+            Calendar c2 = new GregorianCalendar(1998, 1, 1);
+            if (c1.getTime().getTime() > c2.getTime().getTime()) {
+                System.err.println("This limited version of the Grid was available only until Jan 31,1998 ");
+                System.err.println("To enable the Grid, you must obtain a license and a Professional");
+                System.err.println("Development Kit from Example Vendor.");
+                System.exit(1);
+            }
+        }
+
+        if (region == 0) {
+            headingRowCount += count;
+            topFixedCount += count;
+            heightChange = true;
+        }
+        else if (region == 2) {
+            footerRowCount += count;
+            bottomFixedCount += count;
+            heightChange = true;
+        }
+        else {
+            scrollRowCount += count;
+        }
+
+        // limited is count with every bit of flags cleared, so with flags 0 all count rows are
+        // inserted.
+        int limited = (count | flags) ^ flags;
+        int num = colList.count();
+
+        rowList.insertSlots(realRow, limited);
+
+        for (int x=0; x < limited; x++) {
+            ColumnLayout row = createRow();
+            rowList.set(realRow + x, row);
+            row.getItems().appendSlots(num);
+
+            for (int y=0; y < num; y++) {
+                Cell cell = createCell(realRow + x, y);
+                row.getItems().set(y, cell);
+            }
+            row.invalidate();
+        }
+
+        for (int y=0; y < num; y++) {
+            ((GridRow) colList.get(y)).invalidateHeight();
+        }
+
+        if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
+            System.err.println("This limited version of the Grid can contain a maximum of 105 rows.");
+            System.err.println("To allow more rows, you must obtain a license and a Professional");
+            System.err.println("Development Kit from Example Vendor.");
+        }
+
+        if (vertSizePolicy == 0) {
+            if (region == 1 && scrollRowCount == limited) {
+                topRow = 0;
+            }
+            else if (realRow <= topRow) {
+                topRow += limited;
+            }
+        }
+        if (realRow <= cursorRow) {
+            cursorRow += limited;
+        }
+
+        // Row indices shift, so the single-selection shortcut is dropped.
+        lastSelRow = -1;
+
+        markDirty(true);
+
+        scheduleLayout(0);
+
+        if (cursorRow == -1 && region == 1) {
+            if (cursorCol != -1) {
+                selectCellIfValid(realRow, cursorCol, 0, 0);
+            }
+            else {
+                cursorRow = realRow;
+            }
+        }
+
+        for (int y=realRow; y < realRow + limited; y++) {
+            if (isRowVisible(y))
+                heightChange = true;
+        }
+
+        if (heightChange) {
+            invalidateArea(0, 0, 0);
+        }
+    }
+
+
+    public synchronized void clearRows() {
+        clearRegion(1);
+    }
+
+
+    public synchronized void clearRegion(int region) {
+        int count;
+
+        if (region == 0)
+            count = headingRowCount;
+        else if (region == 2)
+            count = footerRowCount;
+        else
+            count = scrollRowCount;
+        deleteRows(region, 0, count);
+    }
+
+
+    /**
+     * Removes count columns starting at a band-local position, and the whole range must exist. A
+     * cursor inside the range ends any edit and then moves to the next selectable column, or else
+     * the previous one.
+     */
+    public synchronized void deleteColumns(int region, int position, int count) {
+        if (count <= 0)
+            return;
+
+        int endCol = resolveColIndex(region, position + count - 1, false);
+        int offset = resolveColIndex(region, position, false);
+        if (offset < 0 || endCol < 0)
+            return;
+
+        boolean found = false;
+
+        if (offset <= cursorCol && endCol >= cursorCol) {
+            startEdit(3, null);
+            setCursorCell(cursorRow, -1);
+            found = true;
+        }
+
+        boolean widthChange = false;
+
+        if (region == 0) {
+            headingColCount -= count;
+            leftFixedCount -= count;
+            widthChange = true;
+        }
+        else if (region == 2) {
+            footerColCount -= count;
+            rightFixedCount -= count;
+            widthChange = true;
+        }
+        else {
+            scrollColCount -= count;
+        }
+        for (int x=offset; x < offset + count; x++) {
+            if (((GridRow) colList.get(x)).isEmpty()) {
+                visibleColCount--;
+            }
+            if (isColumnVisible(x))
+                widthChange = true;
+        }
+
+        colList.removeRange(offset, count);
+
+        int rows = rowList.count();
+        for (int y=0; y < rows; y++) {
+            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            row.getItems().removeRange(offset, count);
+            row.invalidate();
+        }
+
+        if (colList.count() != headingColCount + scrollColCount + footerColCount) {
+            warn("DeleteColumns() - count sanity check failed");
+        }
+
+        if (horizSizePolicy == 0) {
+            if (endCol < leftCol) {
+                leftCol -= count;
+            }
+            else if (offset <= leftCol) {
+                leftCol = offset;
+            }
+        }
+        if (endCol < cursorCol) {
+            cursorCol -= count;
+        }
+
+        markDirty(false);
+
+        scheduleLayout(0);
+
+        if (found) {
+            selectCellIfValid(cursorRow, offset, 0, 1);
+            if (cursorCol == -1) {
+                selectCellIfValid(cursorRow, offset, 0, -1);
+            }
+        }
+
+        if (widthChange) {
+            invalidateArea(0, 0, 0);
+        }
+    }
+
+
+    /**
+     * Removes count rows starting at a band-local position, and the whole range must exist.
+     * Selected and hidden rows being removed are taken off selRowCount and visibleRowCount. A
+     * cursor inside the range moves to the next selectable row, or else the previous one.
+     */
+    public synchronized void deleteRows(int region, int position, int count) {
+        if (count <= 0)
+            return;
+
+        int endRow = resolveRowIndex(region, position + count - 1, false);
+        int realRow = resolveRowIndex(region, position, false);
+        if (realRow < 0 || endRow < 0)
+            return;
+
+        boolean found = false;
+
+        if (realRow <= cursorRow && endRow >= cursorRow) {
+            startEdit(3, null);
+            setCursorCell(-1, cursorCol);
+            found = true;
+        }
+
+        boolean heightChange = false;
+
+        if (region == 0) {
+            headingRowCount -= count;
+            topFixedCount -= count;
+            heightChange = true;
+        }
+        else if (region == 2) {
+            footerRowCount -= count;
+            bottomFixedCount -= count;
+            heightChange = true;
+        }
+        else {
+            scrollRowCount -= count;
+        }
+
+        for (int x=realRow; x < realRow + count; x++) {
+            ColumnLayout row = (ColumnLayout) rowList.get(x);
+            if (row.isVisible()) {
+                selRowCount--;
+            }
+            if (row.isHidden()) {
+                visibleRowCount--;
+            }
+            heightChange |= isRowVisible(x);
+        }
+
+        rowList.removeRange(realRow, count);
+
+        int num = colList.count();
+        for (int it=0; it < num; it++) {
+            ((GridRow) colList.get(it)).invalidateHeight();
+        }
+
+        if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
+            warn("DeleteRows() - count sanity check failed");
+        }
+
+        if (vertSizePolicy == 0) {
+            if (endRow < topRow) {
+                topRow -= count;
+            }
+            else if (realRow <= topRow) {
+                topRow = realRow;
+            }
+        }
+        if (endRow < cursorRow) {
+            cursorRow -= count;
+        }
+
+        lastSelRow = -1;
+
+        markDirty(true);
+
+        scheduleLayout(0);
+
+        if (found) {
+            selectCellIfValid(realRow, cursorCol, 1, 0);
+            if (cursorRow == -1) {
+                selectCellIfValid(realRow, cursorCol, -1, 0);
+            }
+        }
+
+        if (heightChange) {
+            invalidateArea(0, 0, 0);
+        }
+    }
+
+
+    /**
+     * Clears every row selection; updateBox decides whether events fire.
+     */
+    public synchronized void deselectAllRows(boolean updateBox) {
+        selectTypeArea(0, null, -1, 0, false, updateBox);
+    }
+
+
+
+    /**
+     * Sets the license check object of the grid.
+     *
+     * @param object license check object
+     */
+    public synchronized void setLicenseCheck(IndexResolver object) {
+        licenseCheck = object;
+    }
+
+
+    public synchronized Object getCellValue(int row, int col, String attrName) {
+        return getCellValueAt(1, row, 1, col, attrName);
+    }
+
+    /**
+     * The attribute name is looked up in the shared resource table, and its id is passed to
+     * getCellProperty.
+     */
+    public Object getCellValueAt(int r1, int r2, int c1, int c2, String attrName) {
+        int row = resolveRowIndex(r1, r2, false);
+        int col = resolveColIndex(c1, c2, false);
+
+        if (row == -1 || col == -1)
+            return null;
+
+        Cell cell = getCell(row, col);
+        if (cell == null)
+            return null;
+
+        AttributeValue av = super.resources.find(attrName);
+        if (av == null) {
+            warn("getCellValue(): Unknown resource " + attrName);
+            return null;
+        }
+
+        return getCellProperty(cell, av.id);
+    }
+
+
+    public synchronized GridRow getColumn(int region, int index) {
+        int col = resolveColIndex(region, index, false);
+        return (GridRow) colList.get(col);
+    }
+
+
+    public synchronized ColumnLayout getRow(int region, int index) {
+        int row = resolveRowIndex(region, index, false);
+        return (ColumnLayout) rowList.get(row);
+    }
+
+
+    /**
+     * Returns the selected rows.
+     *
+     * @return array with the selected rows, or null if none is selected
+     */
+    public synchronized int[] getSelectedRows() {
+        CellAddress addrs[] = getSelectedPositions(0);
+        if (addrs == null)
+            return null;
+        int rec[] = new int[addrs.length];
+        for (int index=0; index < addrs.length; index++)
+            rec[index] = addrs[index].row;
+        return rec;
+    }
+
+
+    public synchronized void setRangeStyle(int startRow, int endRow, int direction) {
+        int range1 = resolveRowIndex(1, startRow, false);
+        int range2 = resolveRowIndex(1, endRow, false);
+
+        rowList.moveRange(range1, range2, direction);
+
+        lastSelRow = -1;
+
+        markDirty(true);
+
+        scheduleLayout(3);
+
+        invalidateArea(0, 0, 0);
+    }
+
+
+    /**
+     * Returns the minimum size for this grid.
+     *
+     * @return a Dimension object of the minimum size
+     */
+    public Dimension minimumSize() {
+        return new Dimension(10, 10);
+    }
+
+
+    /**
+     * Returns the preferred size for this grid.
+     *
+     * @return a Dimension object of the preferred size
+     */
+    public Dimension preferredSize() {
+        return preferredSizeValue;
+    }
+
+
+    /**
+     * Repaints the whole grid.
+     */
+    public synchronized void refresh() {
+        invalidateArea(0, 0, 0);
+    }
+
+
+
+    /**
+     * Removing a component placed in a cell removes its wrapper panel and detaches it from the
+     * cell; other components are removed as usual.
+     */
+    public synchronized void remove(Component component) {
+        boolean relayout = false;
+        for (int row=0; row < rowList.count(); row++) {
+            for (int col=0; col < colList.count(); col++) {
+                Cell cell = getCell(row, col);
+                if (cell != null) {
+                    SingleComponentPanel svp = (SingleComponentPanel) cell.getComponent();
+                    if (svp != null && svp.getComponent() == component) {
+                        cell.setComponent((Component) null);
+                        super.remove(svp);
+                        relayout = true;
+                    }
+                }
+            }
+        }
+        if (!relayout) {
+            super.remove(component);
+            return;
+        }
+        scheduleLayout(0);
+    }
+
+
+    /**
+     * Converts band-local indices and returns the cell rectangle, or null with a warning for a
+     * position outside the grid.
+     */
+    public synchronized Rectangle cellRectangle(int r1, int r2, int c1, int c2, boolean clip) {
+        int row = resolveRowIndex(r1, r2, false);
+        int col = resolveColIndex(c1, c2, false);
+        if (row >= 0 && row < rowList.count() &&
+            col >= 0 && col < colList.count()) {
+            return cellRect(row, col, clip);
+        }
+        warn("RowColumnToXY() - invalid position");
+        return null;
+    }
+
+
+    /**
+     * row is local to the scroll band; updateBox decides whether an event fires.
+     */
+    public synchronized void selectRow(int row, boolean updateBox) {
+        selectTypeArea(0, null, row, 0, true, updateBox);
+    }
+
+
+    /**
+     * Writes '|' separated text into row 0, starting at column 0.
+     */
+    public synchronized int setHeadings(String str) {
+        return setCellsFromText(0, '|', 0, 0, str);
+    }
+
+
+    /**
+     * Row i is local to the scroll band.
+     */
+    public synchronized int setRowText(int i, String str) {
+        return setCellsFromText(0, '|', resolveRowIndex(1, i, false), 0, str);
+    }
+
+
+    /**
+     * Works like cellAt but converts the address in place to band types and band-local indices.
+     */
+    public synchronized CellAddress cellAddressAt(int x, int y) {
+        CellAddress addr = cellAt(x, y);
+        if (addr == null)
+            return null;
+        addr.rowType = rowRegion(addr.row);
+        addr.row = rowToLocal(addr.rowType, addr.row);
+        addr.columnType = colRegion(addr.column);
+        addr.column = colToLocal(addr.columnType, addr.column);
+        return addr;
+    }
+}

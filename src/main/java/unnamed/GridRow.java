@@ -1,0 +1,127 @@
+package unnamed;
+
+/**
+ * Implements ProgressListener so an IndexedList holding the row keeps index equal to its position.
+ */
+public class GridRow implements ProgressListener
+{
+    // fixme: integrate this better with the renderers, remove cross-dependencies
+    public BarStyle columns = null;
+
+    public Grid grid;
+    public int index;
+    public Attributes format;
+    public int offset;
+    public int cachedHeight;
+    public boolean heightValid;
+
+    public GridRow(Grid g, Attributes format)
+    {
+	grid = g; index = 0; this.format = null; offset = 0; cachedHeight = 0; heightValid = false;
+	
+	this.format = format;
+    }
+
+    public Attributes getFormat()
+    {
+	return format;
+    }
+
+    public void setColumns(BarStyle s)
+    {
+	columns = s;
+    }
+
+    public BarStyle getColumns()
+    {
+	return columns;
+    }
+
+    public void onProgress(int index)
+    {
+	this.index = index;
+    }
+
+    public int getIndex()
+    {
+	return index;
+    }
+
+    public int getOffset()
+    {
+	return offset;
+    }
+
+    /**
+     * Requires a non-null format, as do the other format accessors.
+     */
+    public boolean isEmpty()
+    {
+	// rows that do not have a font size are considered empty
+	if (format.fontSize == 0)
+	    return true;
+	else 
+	    return false;
+    }
+
+    public boolean isVisible()
+    {
+	return format.enabled;
+    }
+
+    public void setVisible(boolean yes)
+    {
+	format.enabled = yes;
+    }
+
+    public void setOffset(int off)
+    {
+	offset = off;
+    }
+
+    // height of the row is the maximum height of its rendered columns, cached until invalidated
+    public int getHeight()
+    {
+	// With zero line width the font size is returned directly and nothing is cached, even when the
+	// font size is 0.
+	if (format.lineWidth == 0) return format.fontSize;
+
+	// rows that do not have a font size are considered empty
+	if (format.fontSize == 0) return 0;
+
+	// height is calculated based on the maximum height of columns in the row
+	if (!heightValid) {
+	    int max = 0;
+	    
+	    int count = grid.rowList.count();
+
+	    // if there are NO columns, derive the height from the default style
+	    if (count == 0) {
+		BarStyle bs = grid.defaultStyle;
+		// E.g. fontSize 12, textWidth 1, both offsets 2: 4 + 12 + 2 + 2 = 20.
+		max = 4 + format.fontSize * bs.textWidth + bs.highlightOffset + bs.darkShadowOffset;
+	    }
+
+	    for (int i=0; i<count; i++) {
+		Cell cell = grid.getCell(i, index);
+		
+		ColumnLayout col = (ColumnLayout)grid.rowList.get(i);
+
+		int ht = cell.measureHeight(grid, col, this, format.fontSize);
+		
+		if (ht > max)
+		    max = ht;
+	    }
+
+	    cachedHeight = max;
+	    heightValid = true;
+	}
+
+	return cachedHeight;
+    }
+
+    public void invalidateHeight()
+    {
+	heightValid = false;
+    }
+}

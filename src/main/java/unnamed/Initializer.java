@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Initializer {
+
+    void init(String[] args, EventDetails updateEvent);
+}

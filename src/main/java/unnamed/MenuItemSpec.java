@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StreamTokenizer;
+
+public class MenuItemSpec {
+    public String label = null;
+    public String command = null;
+    public int type = 0;
+
+    public MenuItemSpec() {}
+
+    /**
+     * Reads three tokens: label, command and type word. The literal word NULL turns the label or
+     * command into null.
+     */
+    public void read(StreamTokenizer streamTokenizer) {
+        try {
+            streamTokenizer.nextToken();
+			label = streamTokenizer.sval;
+            if (label.equals("NULL")) {
+				label = null;
+			}
+
+            streamTokenizer.nextToken();
+			command = streamTokenizer.sval;
+            if (command.equals("NULL")) {
+				command = null;
+			}
+
+            // ACTION maps to 1, SEPARATOR to 2 and MENU to 3. Any other word leaves type
+            // unchanged, which is 0 on a new object.
+            streamTokenizer.nextToken();
+			if (streamTokenizer.sval.equals("ACTION")) {
+                type = 1;
+            } else if (streamTokenizer.sval.equals("MENU")) {
+                type = 3;
+            } else if (streamTokenizer.sval.equals("SEPARATOR")) {
+                type = 2;
+            }
+        } catch (IOException e) {
+			System.out.print("readMenuItems IOException :");
+            System.out.println(e.getMessage());
+        }
+    }
+
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+}

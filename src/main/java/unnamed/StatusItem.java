@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.StreamTokenizer;
+
+public class StatusItem
+{
+    public String name = null;
+    public String status = null;
+    public FilterExpression details = null;
+
+    /**
+     * Reads name, status, then a filter expression from the same stream. sval is null for numeric
+     * tokens. On an IOException, the fields read so far are kept.
+     */
+    public void read(StreamTokenizer st)
+    {
+        try
+        {
+            st.nextToken();
+            this.name = st.sval;
+
+            st.nextToken();
+            this.status = st.sval;
+
+            details = new FilterExpression();
+            details.parse(st);
+        }
+        catch(IOException e)
+        {
+            System.out.print("readStatusItem IOException :");
+            System.out.println(e.getMessage());
+        }
+    }
+
+    public String getStatus()
+    {		
+	return status;
+    }
+
+}
