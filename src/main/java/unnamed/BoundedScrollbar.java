@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Scrollbar;
-import java.awt.peer.ScrollbarPeer;
 
 /**
  * Keeps its own copy of value and range and clamps them itself. On a Microsoft VM every call is
@@ -140,12 +139,9 @@ public class BoundedScrollbar extends Scrollbar {
                 this.minimum = minimum;
                 this.maximum = maximum;
             }
-            // The peer exists only once the component is displayable. Before that, the fields
-            // alone hold the state.
-            ScrollbarPeer peer = (ScrollbarPeer)getPeer();
-            if (peer != null) {
-                peer.setValues(value, visibleAmount, minimum, maximum);
-            }
+            // Scrollbar passes them on to the peer once the component is displayable. Before
+            // that, the fields alone hold the state.
+            super.setValues(value, visibleAmount, minimum, maximum);
         }
     }
 

@@ -15,7 +15,7 @@ import unnamed.ConfigReader;
 import unnamed.ExitDialog;
 import unnamed.AlarmCategoriesFrame;
 import unnamed.SocketConnection;
-import unnamed.NoSessionException;
+import unnamed.SessionException;
 import unnamed.Localizer;
 
 /**
@@ -154,7 +154,7 @@ public class AlarmBrowser extends Applet {
 		// Without a session, ovwSession stays null and the user below stays "nobody".
 		try {
 			ovwSession = new Session(this);
-		} catch (NoSessionException e) {
+		} catch (SessionException e) {
 			Log.log(1,"Warning: No session found using default locale."); 
 		}
 		
