@@ -32,20 +32,24 @@ public class BarStyle {
     public int lightShadowOffset;
     public int extraSpacing;
     public Object userData;
+    public int cellType;
+    public boolean editable;
+    public int alignment;
+    public Color background;
+    public int frameWidth;
 
     public BarStyle() {
         this(null, null, null);
     }
 
     /**
-     * A null font stays null, while null colours fall back to the defaults.
+     * A null font stays null, and so does a null background; a null text colour falls back to
+     * the default.
      */
     public BarStyle(Font f, Color tcolor, Color fcolor) {
         version = 1;
-        if (fcolor != null)
-            frameColor = fcolor;
-        else
-            frameColor = new Color(192, 192, 192);
+        frameColor = new Color(192, 192, 192);
+        background = fcolor;
         shadowColor = new Color(70, 70, 70);
         shadowWidth = 1;
         shadowOffset = 0;
@@ -70,6 +74,10 @@ public class BarStyle {
         lightShadowOffset = 0;
         extraSpacing = 0;
         userData = null;
+        cellType = 0;
+        editable = false;
+        alignment = 0;
+        frameWidth = 1;
     }
 
     /**
@@ -99,6 +107,11 @@ public class BarStyle {
         lightShadowOffset = cp.lightShadowOffset;
         extraSpacing = cp.extraSpacing;
         userData = cp.userData;
+        cellType = cp.cellType;
+        editable = cp.editable;
+        alignment = cp.alignment;
+        background = cp.background;
+        frameWidth = cp.frameWidth;
     }
 
     /**

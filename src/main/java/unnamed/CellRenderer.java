@@ -30,7 +30,7 @@ public class CellRenderer extends Cell {
 		TreeGrid tree = (TreeGrid) grid;
 		Settings settings = (Settings) column.getSpec();
 		// A column spec mode of 0 takes no width.
-		if (((CellSpec) settings).mode == 0) return 0;
+		if (settings.mode == 0) return 0;
 
 		// Cache the width of the text
 		if (!settings.dirty) {
@@ -182,7 +182,7 @@ public class CellRenderer extends Cell {
 		paintRect.height = (2 * Y_COLUMN_PADDING) + 1;
 
 		// Only those minus/plus icons that intersect cell painted
-		int intersect = BorderPainter.intersect(paintRect, repaintRect);
+		int intersect = BorderPainter.overlap(paintRect, repaintRect);
 		if (settings.hidden && settings.level > 0 && intersect != 0) {
 			if (intersect == 2) {
 				// Partially visible: clip to the repaint area
@@ -226,7 +226,7 @@ public class CellRenderer extends Cell {
 		}
 
 		// Selection background
-		intersect = BorderPainter.intersect(paintRect, repaintRect);
+		intersect = BorderPainter.overlap(paintRect, repaintRect);
 		if (intersect != 0 && param.selected) {
 			// The Graphics is copied and clipped at most once; shouldRestoreGraphics records that
 			// g is a copy.

@@ -35,7 +35,7 @@ public class ClipRegion
             // with width 96.
             r.width = width-(2*shrink);
             r.height = height-(2*shrink);
-            intersect = BorderPainter.intersect(clip,r);
+            intersect = BorderPainter.overlap(clip,r);
         }
         if (intersect == 1)
         {

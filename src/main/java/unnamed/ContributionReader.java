@@ -147,7 +147,7 @@ PropertyList ps;
         for (int i=0;i<events.size();i++) {
 		et=(EventType)events.elementAt(i);
 		grid=new TreeGrid();
-		grid.setScaler(new Scaler());
+		grid.setLicenseCheck(new Scaler());
 		ps=new PropertyList();
 		grid.setProperty("layoutFrozen",true);
 		ps.putBoolean("allowColumnResize", true);

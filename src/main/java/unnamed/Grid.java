@@ -4596,10 +4596,10 @@ public class Grid extends BufferedPanel
         if (row == null) {
             BaseSettings rt = defaultRowState;
             if ((mask & 1L) > 0L) {
-                rt.height = rowState;
+                rt.value = rowState;
             }
             if ((mask & 2L) > 0L) {
-                rt.sizePolicy = rowDisplayMode;
+                rt.mode = rowDisplayMode;
             }
             if ((mask & 4L) > 0L) {
                 rt.payload = rowPayload;
@@ -4629,10 +4629,10 @@ public class Grid extends BufferedPanel
             }
             if (rowShown)
                 relayout = true;
-            rt.height = rowState;
+            rt.value = rowState;
         }
         if ((mask & 2L) > 0L) {
-            rt.sizePolicy = rowDisplayMode;
+            rt.mode = rowDisplayMode;
             if (rowShown)
                 relayout = true;
         }
@@ -4651,13 +4651,13 @@ public class Grid extends BufferedPanel
         if (column == null) {
             Attributes cs = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                cs.width = columnWidth;
+                cs.fontSize = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                cs.sizePolicy = columnUnits;
+                cs.lineWidth = columnUnits;
             }
             if ((mask & 4L) > 0L) {
-                cs.payload = columnPayload;
+                cs.data = columnPayload;
             }
             return false;
         }
@@ -4684,15 +4684,15 @@ public class Grid extends BufferedPanel
             }
             if (colShown)
                 relayout = true;
-            cs.width = columnWidth;
+            cs.fontSize = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            cs.sizePolicy = columnUnits;
+            cs.lineWidth = columnUnits;
             if (colShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            cs.payload = columnPayload;
+            cs.data = columnPayload;
         }
         return relayout;
     }
@@ -4713,7 +4713,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             if (image != null) {
-                Dimension size = BorderPainter.imageSize(image, this);
+                Dimension size = BorderPainter.getImageSize(image, this);
                 imageWidth = size.width;
                 imageHeight = size.height;
                 return;
@@ -5265,7 +5265,7 @@ public class Grid extends BufferedPanel
                 if (hasChanges(mask)) {
                     // cells sharing a style keep sharing one updated copy
                     KeyedItemList sc = new KeyedItemList();
-                    sc.allocate(-1, (d - z) * (c - a));
+                    sc.insertSlots(-1, (d - z) * (c - a));
                     int num = 0;
                     for (int row=z; row < d; row += rowStep) {
                         for (int colPos=a; colPos < c; colPos += columnStep) {

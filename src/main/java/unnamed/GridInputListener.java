@@ -293,7 +293,7 @@ public class GridInputListener implements KeyListener,MouseListener,MouseMotionL
 	if (e.getClickCount() > 2) return;
     
 	// Focus goes to the canvas or the grid itself depending on the painter's focus mode.
-	if (BorderPainter.focusMode() == 1)
+	if (BorderPainter.platform() == 1)
 	    grid.focusCanvas.requestFocus();
 	else 
 	    grid.requestFocus();
@@ -370,7 +370,7 @@ public class GridInputListener implements KeyListener,MouseListener,MouseMotionL
 		grid.topRow = grid.visPosToPos(val, true);
 
 		// mark layout as invalid
-		grid.scheduleLayoutEvent(4);
+		grid.scheduleLayout(4);
 		
 		// mark on-screen rows as invalid to force repaint
 		grid.invalidateArea(2, 0,0);
@@ -396,7 +396,7 @@ public class GridInputListener implements KeyListener,MouseListener,MouseMotionL
 		grid.leftCol = grid.visPosToPos(val, false);
 
 		// mark layout as invalid
-		grid.scheduleLayoutEvent(2);
+		grid.scheduleLayout(2);
 
 		grid.invalidateArea(1,0,0);
 	    }

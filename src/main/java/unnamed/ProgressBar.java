@@ -190,14 +190,14 @@ public class ProgressBar extends BufferedPanel {
         if (rect1.width > 0 && rect1.height > 0) {
             g.setColor(getBackground());
             Graphics tg = g.create();
-            BorderPainter.clipTo(tg, rect1);
+            BorderPainter.clip(tg, rect1);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }
         if (rect2.width > 0 && rect2.height > 0) {
             g.setColor(getForeground());
             Graphics tg = g.create();
-            BorderPainter.clipTo(tg, rect2);
+            BorderPainter.clip(tg, rect2);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }

@@ -516,7 +516,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	        if (fieldItem.getFieldId().equals(fname))
 	        {
-		    return(String)table.getCellValue2(row, j+skewer, "cellString");
+		    return(String)table.getCellValue(row, j+skewer, "cellString");
 	        }
 	    }
         }
@@ -608,7 +608,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	String names[] = new String[rows.length];
 	for (int i = 0; i < rows.length; i++)
 	{
-	    names[i] = new String((String)table.getCellValue2(rows[i], keyColumn, "cellString"));
+	    names[i] = new String((String)table.getCellValue(rows[i], keyColumn, "cellString"));
 	}
 
 	return(names);
@@ -654,7 +654,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         {
 	    String item;
 	    
-	    item = (String)table.getCellValue2(rows[i], keyColumn, "cellString");
+	    item = (String)table.getCellValue(rows[i], keyColumn, "cellString");
 	    command = command + " " + item;
 	}
 	
@@ -1539,7 +1539,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	Color          c;
         String width  = "";
         
-        summaryTable.setUserData(new Scaler());
+        summaryTable.setLicenseCheck(new Scaler());
         summaryTable.setBooleanValue("layoutFrozen", true);
         summaryTable.setIntValue("scrollbarSize", 0);
                 
@@ -2073,7 +2073,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
     public void handleTableEvent(TableEvent event)
     {
-	if (event.getId() == 5014)
+	if (event.getID() == 5014)
 	{
 	    Log.log(2, "  ** select row: " + event.getRow());
 
@@ -2120,7 +2120,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    return;
 	}
 
-	if (event.getId() == 5012)
+	if (event.getID() == 5012)
 	{
 	    // For example, row 130 with limit 50 loads page 2 and, if it exists, prefetches page 3.
 	    int page = event.getRow() / pager.getLimit();
@@ -2141,7 +2141,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     public void createEventTable(Vector fields, int id)
     {
 	table = new Grid();
-	table.setUserData(new Scaler());
+	table.setLicenseCheck(new Scaler());
 
 	PropertyList props = new PropertyList();
 
@@ -2211,7 +2211,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	table.setBooleanValue("doubleBuffer", true);
 	table.setBooleanValue("immediateDraw", false);
-	table.addTableEventListener(this);
+	table.addGridListener(this);
 	table.setBooleanValue("layoutFrozen", false);
     }
 
