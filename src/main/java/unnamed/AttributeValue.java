@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Holds one attribute value. After conversion, resolved is set and type says what value now holds.
+ * Holds one attribute value. After conversion, enabled is set and type says what value now holds.
  */
 public class AttributeValue {
 
     public String name;
     public Object value;
-    public int index = 0;
+    public int id = 0;
     public int type = 0;
-    public boolean resolved = false;
-    public boolean modified = false;
+    public boolean enabled = false;
+    public boolean handled = false;
 
 }

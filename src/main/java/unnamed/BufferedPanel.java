@@ -156,18 +156,18 @@ public abstract class BufferedPanel extends Panel {
 	
 	public void applyValues(PropertyList list)
 	{
-		int count = list.size();
+		int count = list.count();
 		for(int i=0;i<count;++i)
 		{	
 			AttributeValue v = list.updateIndex(i);
 			// Index 1 is background, 2 foreground and 3 font, matching getValueOfType.
-			if(v.index == 1) { setBackground((Color) v.value); v.modified = true; }
-			if(v.index == 2) { setForeground((Color) v.value); v.modified = true; }
-			if(v.index == 3)
+			if(v.id == 1) { setBackground((Color) v.value); v.handled = true; }
+			if(v.id == 2) { setForeground((Color) v.value); v.handled = true; }
+			if(v.id == 3)
 			{
 				Font f = (Font) v.value;
 				setFont(f);
-				v.modified = true;
+				v.handled = true;
 			}
 		}
 	}
@@ -201,54 +201,54 @@ public abstract class BufferedPanel extends Panel {
 			warn("getValue(): Unknown resource " + name);
 			return null;
 		}
-		return getValueOfType(v.index);
+		return getValueOfType(v.id);
 	}
 	
 	public void setBooleanValue(String attr, boolean b)
 	{
-		setValue(attr,new Boolean(b));
+		setProperty(attr,new Boolean(b));
 	}
 	
 	public void setIntValue(String attr, int n)
 	{
-		setValue(attr,new Integer(n));
+		setProperty(attr,new Integer(n));
 	}
 	
-	public void setValue(String name, Object value)
+	public void setProperty(String name, Object value)
 	{
 		PropertyList list = new PropertyList();
 		list.putValue(name,value);
-		setValues2(list);
+		applyProperties(list);
 	}
 	
 	/**
 	 * Order matters: resolve names to indexes, clear the modified flags, apply, then warn about
 	 * entries left unresolved or unapplied.
 	 */
-	public void setValues2(PropertyList list)
+	public void applyProperties(PropertyList list)
 	{
 		// find attribute indices
 		resources.convertAll(list);
 		// clear the modified flags before apply
-		int count = list.size();
+		int count = list.count();
 		for(int i=0;i<count;++i)
 		{
 			AttributeValue v = list.updateIndex(i);
-			v.modified = false;
+			v.handled = false;
 		}
 		// apply this list of attributes
 		applyValues(list);
 		// check if any have been ignored (no matching rule)
-		count = list.size();
+		count = list.count();
 		for(int i=0;i<count;++i)
 		{
 			AttributeValue v = list.updateIndex(i);
-			if(!v.resolved)
+			if(!v.enabled)
 			{
 				warn("setValues(): conversion failed for " + v.name);
 				continue;
 			}
-			if(!v.modified)
+			if(!v.handled)
 				warn("setValues(): " + v.name + " was never applied");
 		}
 	}

@@ -2221,7 +2221,7 @@ public class Grid extends BufferedPanel
                     props.putInt("row", rowToLocal(rowType, pressedRow2));
                     props.putValue("rowSizePolicy", "SIZE_FIXED");
                     props.putInt("rowHeight", y);
-                    setValues(props);
+                    applyProperties(props);
                     fireEvent(5010, rowType, rowToLocal(rowType, pressedRow2), 4, 0, event, null);
                 }
                 else
@@ -2238,7 +2238,7 @@ public class Grid extends BufferedPanel
                     props.putInt("column", colToLocal(colType, pressedCol2));
                     props.putValue("columnSizePolicy", "SIZE_FIXED");
                     props.putInt("columnWidth", x);
-                    setValues(props);
+                    applyProperties(props);
                     fireEvent(5011, 4, 0, colType, colToLocal(colType, pressedCol2), event, null);
                 }
             }

@@ -276,10 +276,10 @@ public class ProgressBar extends BufferedPanel {
      */
     public synchronized void applyValues(PropertyList attrs) {
         super.applyValues(attrs);
-        int len = attrs.size();
+        int len = attrs.count();
         for(int i = 0; i < len; i++) {
             AttributeValue attr = attrs.updateIndex(i);
-            if (attr.modified || !attr.resolved)
+            if (attr.handled || !attr.enabled)
                 continue;
             int intVal = 0;
             if (attr.type == 1)
@@ -287,42 +287,42 @@ public class ProgressBar extends BufferedPanel {
             boolean boolVal = false;
             if (attr.type == 3)
                 boolVal = ((Boolean)attr.value).booleanValue();
-            switch(attr.index) {
+            switch(attr.id) {
                 case 4: // '\004'
                     setTrackColor((Color)attr.value);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 5: // '\005'
                     setCompleteValue(intVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 6: // '\006'
                     setDisplayMode(intVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 7: // '\007'
                     setNumBoxes(intVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 8: // '\b'
                     setMargin(intVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 9: // '\t'
                     setShowPercent(boolVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 10: // '\n'
                     setShowTime(boolVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 11: // '\013'
                     setBorderColor((Color)attr.value);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
                 case 12: // '\f'
                     setValue(intVal);
-                    attr.modified = true;
+                    attr.handled = true;
                     break;
             }
         }

@@ -71,22 +71,22 @@ public class TabAttributes extends ResourceTable {
         case 8: // corner style
         case 9: // tab placement
             if (av.value instanceof Integer) {
-                av.resolved = true;
+                av.enabled = true;
             } else if (av.value instanceof String) {
                 AttributeValue temp = sharedAttributes.find((String)av.value);
                 if (temp != null) {
-                    av.value = new Integer(temp.index);
-                    av.resolved = true;
+                    av.value = new Integer(temp.id);
+                    av.enabled = true;
                 }
             }
-            if (av.resolved) {
+            if (av.enabled) {
                 av.type = 1;
             }
             break;
         default:
             break;
         }
-        if (av.resolved == false) {
+        if (av.enabled == false) {
             super.convertValue(av);
         }
     }

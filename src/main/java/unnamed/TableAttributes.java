@@ -227,19 +227,19 @@ public class TableAttributes extends ResourceTable {
       case 14:
       case 15:
         if (av.value instanceof Integer) {
-          av.resolved = true;
+          av.enabled = true;
         } else if (av.value instanceof String) {
           // An unknown name leaves the value unresolved, and the superclass then gets to try it.
           AttributeValue found = registry.find((String) av.value);
           if (found != null) {
             // Example: "ALIGNMENT_TOP" for cellAlignment becomes Integer 4, and its type becomes
             // 1.
-            av.value = new Integer(found.index);
-            av.resolved = true;
+            av.value = new Integer(found.id);
+            av.enabled = true;
           }
         }
         // Resolved constant types become integers
-        if (av.resolved) {
+        if (av.enabled) {
           av.type = 1;
         }
         break;
@@ -249,7 +249,7 @@ public class TableAttributes extends ResourceTable {
 
     // The superclass only ever sees values that are still unresolved. One already resolved on
     // entry skips it too.
-    if (!av.resolved) {
+    if (!av.enabled) {
       super.convertValue(av);
     }
 

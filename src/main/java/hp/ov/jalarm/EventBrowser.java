@@ -1688,7 +1688,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     {
 	EditorCanvas tabs = new EditorCanvas();
 	    
-	tabs.setValue("font", new Font("SansSerif",Font.PLAIN,12));
+	tabs.setProperty("font", new Font("SansSerif",Font.PLAIN,12));
 	
 	tabs.setIntValue("tabsPerRow", 5);
 	
