@@ -10,12 +10,12 @@ public class CellRenderer extends Cell {
 	public int preferredWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
 		int oldWidth = super.preferredWidth(grid, column, row, zLightFar);
 
-		// Only style.image 2 is drawn as a tree cell; any other value reports zero width, even if
+		// Only cell type 2 is drawn as a tree cell; any other value reports zero width, even if
 		// the base class gave more.
-		if (style.image != 2) return 0;
+		if (style.cellType != 2) return 0;
 		// With a custom icon the base width is kept; otherwise it is raised to at least 20 plus
 		// the two style offsets.
-		int newWidth = 20 + style.applyDefaults + style.startRow;
+		int newWidth = 20 + style.lightShadowOffset + style.shadowOffset;
 
 		if (customIcon == null && oldWidth < newWidth) {
 			oldWidth = newWidth;
@@ -25,7 +25,7 @@ public class CellRenderer extends Cell {
 	}
 
 	public int measureWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
-		if (style.image != 2) return 0;
+		if (style.cellType != 2) return 0;
 
 		TreeGrid tree = (TreeGrid) grid;
 		Settings settings = (Settings) column.getSpec();
@@ -46,14 +46,14 @@ public class CellRenderer extends Cell {
 			settings.dirty = true;
 		}
 
-		// Example: columnStart 2, level 1, cellSpacing 8, text 50, columnStepMode 0 gives
+		// Example: highlightOffset 2, level 1, cellSpacing 8, text 50, darkShadowOffset 0 gives
 		// 4+2+16+4+50+0 = 76, then 92 with the default icon.
 		int newWidth = 4 
-			+ style.columnStart 
+			+ style.highlightOffset 
 			+ (settings.level * (tree.cellSpacing * 2)) 
 			+ 4 
 			+ settings.index 
-			+ style.columnStepMode;
+			+ style.darkShadowOffset;
 		if (customIcon == null) {
 			newWidth += 16;
 		} else {
@@ -64,7 +64,7 @@ public class CellRenderer extends Cell {
 	}
 
 	public void paint(PaintState param) {
-		if (style.image != 2) return;
+		if (style.cellType != 2) return;
 
 		Graphics g = param.graphics;
 		Rectangle repaintRect = param.clipRect;
@@ -76,7 +76,7 @@ public class CellRenderer extends Cell {
 
 		int row = param.indent;
 		int column = param.width;
-		ColumnLayout tlayout = table.layoutAt(row, column);
+		ColumnLayout tlayout = table.getRow(row, column);
 		Settings settings = (Settings)tlayout.getSpec();
 
 		Rectangle paintRect = new Rectangle();
@@ -95,7 +95,7 @@ public class CellRenderer extends Cell {
 		int lineX = 0;							// current line coordinate
 
 		// Clear the background
-		g.setColor(style.singleRow);
+		g.setColor(style.background);
 		g.fillRect(repaintRect.x, repaintRect.y, repaintRect.width, repaintRect.height);
 
 		// Draw vertical, horizontal, icon on rows
@@ -148,9 +148,9 @@ public class CellRenderer extends Cell {
 					if (settings.hidden && settings.enabled) {
 						icon = table.iconExpanded;
 					} else if (settings.hidden) {
-						icon = table.iconLeaf;
-					} else {
 						icon = table.iconCollapsed;
+					} else {
+						icon = table.iconLeaf;
 					}
 
 					// Default icons count as 16 wide, matching the 16 added in measureWidth.
@@ -197,7 +197,7 @@ public class CellRenderer extends Cell {
 			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
 
 			// Draw the tree box
-			g.setColor(style.singleRow);
+			g.setColor(style.background);
 			g.fillRect(left, top, 11, 11);
 			g.setColor(table.gridColor2);
 			g.drawLine(left + 2, top + 1, right - 2, top + 1);
@@ -241,7 +241,7 @@ public class CellRenderer extends Cell {
 		}
 
 		// Draw the focus rectangle only if enabled
-		if (param.state != 0 && table.focusStyle >= 2) {
+		if (param.state != 0 && param.level >= 2) {
 			// Reuses the intersect result from the selection step, since both use the same
 			// rectangle.
 			if (intersect == 2 && !shouldRestoreGraphics) {
@@ -250,7 +250,7 @@ public class CellRenderer extends Cell {
 				BorderPainter.clip(g, repaintRect);
 			}
 
-			g.setColor(table.focusColor);
+			g.setColor(param.foreground);
 
 			int left = paintRect.x, right = paintRect.x + paintRect.width - 1;
 			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
@@ -274,7 +274,7 @@ public class CellRenderer extends Cell {
 			if (param.selected) {
 				g.setColor(param.background);
 			} else {
-				g.setColor(style.columnSingle);
+				g.setColor(style.textColor);
 			}
 
 			BorderPainter.drawString(g, text, style.font, 6, paintRect, repaintRect);

@@ -31,7 +31,7 @@ public class TreeMouseListener
             return;
         if (!tree.isOnExpander(e.getX(), e.getY()))
             return;
-        CellAddress addr = tree.cellAt(e.getX(), e.getY());
+        CellAddress addr = tree.cellAddressAt(e.getX(), e.getY());
         tree.setRowExpanded(addr.row, e, false, true, true);
         if (tree.debugLevel > 1)
             System.out.println("Tree: Mouse pressed exit");
@@ -41,10 +41,11 @@ public class TreeMouseListener
     }
 
     /**
-     * Only event ID 1001 on row type 1 and column type 1 toggles expansion.
+     * Only SELECT_ACTIVATED (5017, a double click) on row type 1 and column type 1 toggles
+     * expansion.
      */
     public void handleTableEvent(TableEvent e) {
-        if (e.getID() != 1001)
+        if (e.getID() != 5017)
             return;
         if (e.rowType != 1)
             return;
