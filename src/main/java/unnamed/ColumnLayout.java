@@ -50,11 +50,11 @@ public class ColumnLayout implements ProgressListener
     }
 
     /**
-     * A spec value of 0 counts as hidden whatever the visible flag says.
+     * A spec value of 0 or less counts as hidden whatever the visible flag says.
      */
     public boolean isHidden()
     {
-	if (spec.value == 0)
+	if (spec.value <= 0)
 		return true;
 	else
 		return false;

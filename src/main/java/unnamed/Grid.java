@@ -2562,7 +2562,7 @@ public class Grid extends BufferedPanel
                 if (regions[4].marginRight > 0)
                 {
                     ColumnLayout row = (ColumnLayout) rowList.get(y);
-                    Rectangle rect = cellRect(y, 0, true);
+                    Rectangle rect = cellRect(y, regions[4].marginTop, true);
                     if (row != null && rect != null && getRowHeight(y) != rect.height)
                         y--;
                 }
@@ -2605,7 +2605,7 @@ public class Grid extends BufferedPanel
                     if (regions[4].marginBottom > 0)
                     {
                         GridRow col = (GridRow) colList.get(y);
-                        Rectangle rect = cellRect(0, y, true);
+                        Rectangle rect = cellRect(regions[4].marginLeft, y, true);
                         if (col != null && rect != null && getColumnWidth(y) != rect.width)
                             y--;
                     }
@@ -5111,7 +5111,8 @@ public class Grid extends BufferedPanel
             boolean rowsValid = true;
             int z, d;
             // startRow and endRow are inclusive, and d becomes exclusive. Without a range, the
-            // whole band is used. An invalid range becomes empty (0 to 0) after a warning.
+            // whole band is used (none of it when the band is empty). An invalid range becomes
+            // empty (0 to 0) after a warning.
             if (startRow != -1 && endRow != -1) {
                 z = resolveRowIndex(b, startRow, false);
                 d = resolveRowIndex(b, endRow, false);
@@ -5129,10 +5130,10 @@ public class Grid extends BufferedPanel
             }
             else {
                 z = resolveRowIndex(b, 0, false);
-                if (z == -1) {
-                    z = 0;
-                }
                 d = resolveRowIndex(b, -1, true);
+                if (z == -1) {
+                    z = d;
+                }
             }
             if (!rowsValid) {
                 warn("SetValues() - invalid row(s) specified");
@@ -5165,10 +5166,10 @@ public class Grid extends BufferedPanel
             }
             else {
                 a = resolveColIndex(e, 0, false);
-                if (a == -1) {
-                    a = 0;
-                }
                 c = resolveColIndex(e, -1, true);
+                if (a == -1) {
+                    a = c;
+                }
             }
             if (!colsValid) {
                 warn("SetValues() - invalid column(s) specified");

@@ -58,7 +58,7 @@ public class GridRow implements ProgressListener
     public boolean isEmpty()
     {
 	// rows that do not have a font size are considered empty
-	if (format.fontSize == 0)
+	if (format.fontSize <= 0)
 	    return true;
 	else 
 	    return false;
