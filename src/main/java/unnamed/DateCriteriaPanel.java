@@ -9,6 +9,7 @@ import java.awt.Panel;
 import java.text.Collator;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 
@@ -44,9 +45,8 @@ public class DateCriteriaPanel {
 
   /**
    * Reads the date and time fields back as seconds since the epoch. Their display texts are joined
-   * with one space and parsed with the default locale's date-time format, so the TimePanel text
-   * must match that pattern. Integer division drops milliseconds, so 1,700,000,000,999 ms gives
-   * 1,700,000,000 s.
+   * with one space and parsed with the date and time patterns joined the same way. Integer division
+   * drops milliseconds, so 1,700,000,000,999 ms gives 1,700,000,000 s.
    */
   public long getEpochSeconds() {
     StringBuffer dateText = new StringBuffer();
@@ -54,7 +54,8 @@ public class DateCriteriaPanel {
     String str = null;
     Date theDate = null;
     try {
-      DateFormat fmt = DateFormat.getDateTimeInstance(); 
+      DateFormat fmt = new SimpleDateFormat(((SimpleDateFormat)DateFormat.getDateInstance()).toPattern()
+          + " " + ((SimpleDateFormat)DateFormat.getTimeInstance()).toPattern());
       // SimpleTimeZone takes a raw offset in milliseconds, so getTimeZoneOffset must supply
       // milliseconds. The parsed text is read as wall time in that zone.
       fmt.setTimeZone(new SimpleTimeZone(ResourceLocator.getTimeZoneOffset(),"JWY"));

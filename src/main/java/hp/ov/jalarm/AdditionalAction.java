@@ -247,6 +247,7 @@ public class AdditionalAction implements Initializer {
 
 			    for(int i=0;i<select.length;i++) {
 				String command = "54 1 " + ids.length + " " + select[i];
+				pr.println(command);
 				for(int j=0;j<ids.length;j++) {
 				    pr.println("53 " + ids[j]);
 				}
@@ -286,6 +287,7 @@ public class AdditionalAction implements Initializer {
 
 			for(int i=0;i<select.length;i++) {
 			    String command = "54 1 " + ids.length + " " + select[i];
+			    pr.println(command);
 			    for(int j=0;j<ids.length;j++) {
 				command = "53 " + ids[j];
 				pr.println(command);
