@@ -108,7 +108,7 @@ public class DetailsReader {
                 break;
             case 10: // '\n'
                 Log.log(2, (new StringBuffer("OVW_OBJ_ID=")).append(field_value).toString());
-                event.setOpenViewObjectId(field_value);
+                event.setObjectId(field_value);
                 break;
             case 11: // '\013'
                 Log.log(2, (new StringBuffer("EVENT_DESC=")).append(field_value).toString());

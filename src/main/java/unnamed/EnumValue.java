@@ -131,13 +131,13 @@ public class EnumValue
 			case COLOR_TYPE:
 				// The colour type does not use value.
 				CheckBoxIcon checkBoxIcon = new CheckBoxIcon(comp, 2, bgColor);
-				image = checkBoxIcon.getImage3();
-				return checkBoxIcon.getImage3();
+				image = checkBoxIcon.getImage();
+				return checkBoxIcon.getImage();
 			case GIF_TYPE:
 				// The image type passes value to CheckBoxIcon.
 				checkBoxIcon = new CheckBoxIcon(comp, value);
-				image = checkBoxIcon.getImage3();
-				return checkBoxIcon.getImage3();
+				image = checkBoxIcon.getImage();
+				return checkBoxIcon.getImage();
 			default:
 				image = null;
 				break;

@@ -514,7 +514,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     	        if (fieldItem.isEnumFor (model))
 		    skewer++;
 
-	        if (fieldItem.getFieldId().equals(fname))
+	        if (fieldItem.getType().equals(fname))
 	        {
 		    return(String)table.getCellValue2(row, j+skewer, "cellString");
 	        }
@@ -633,7 +633,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	return(values);
     }
 
-    public String getTitle()
+    public String getName()
     {
 	return(title);
     }
@@ -993,7 +993,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    for (int j = 0; j < fields.size(); j++)
 	    {
 		FieldItem field     = (FieldItem)fields.elementAt(j);
-		String    fieldName = field.getType();
+		String    fieldName = field.getName();
 		String    str       = st.nextToken();
 	    	    
 		// Handle setting of Image Cells 
@@ -1001,7 +1001,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		if (field.isEnumFor(model))
 		    skewer++;
 
-		// Only types longer than "enum:" qualify, so a type of exactly "enum:" gets no image.
+		// Only names longer than "enum:" qualify, so a name of exactly "enum:" gets no image.
 		if (fieldName.length() > 5)
 		{
 		   if (fieldName.substring(0, 5).equals("enum:"))
@@ -2096,7 +2096,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    // B], column 0 maps to A and column 2 maps to B, while column 1 matches no field.
 		    if (j + skewer == event.column)
 		    {
-			field = fieldItem.getFieldId();
+			field = fieldItem.getType();
 			break;
 		    }
 
@@ -2127,7 +2127,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	    loadPage(page);
 
-	    if (page + 1 < pager.getPageCount())
+	    if (page + 1 < pager.count())
 		loadPage(page + 1);
 
 	    Log.log(2, "  ** scroll row: " + event.getRow());
@@ -2192,7 +2192,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    FieldItem field = (FieldItem)fields.elementAt(i);
 
 	    // keyColumn is the field's heading column, and getNames and runCommand read from it.
-	    if (field.isKey())
+	    if (field.isUuid())
 		keyColumn = i + skewer;
 
 	    if (field.isEnumFor(model))
