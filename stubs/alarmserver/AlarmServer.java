@@ -356,6 +356,7 @@ public class AlarmServer {
     }
 
     void remember(String what) {
+        what = what.replace("\007", " / ");
         record.add(what);
         System.out.println("record: " + what);
     }
@@ -433,5 +434,4 @@ public class AlarmServer {
             }
         }
     }
-
 }
