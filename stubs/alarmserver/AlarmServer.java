@@ -406,13 +406,16 @@ public class AlarmServer {
                     case "reload":
                         for (Session s : sessions.values())
                             s.send(List.of("42"));
-                        store.load(data);
-                        for (Session s : sessions.values()) {
-                            s.view.shown = false;
-                            s.send(List.of("43"));
+                        try {
+                            store.load(data);
+                        } finally {
+                            for (Session s : sessions.values()) {
+                                s.view.shown = false;
+                                s.send(List.of("43"));
+                            }
+                            for (CategoryClient cc : categoryClients)
+                                cc.push();
                         }
-                        for (CategoryClient cc : categoryClients)
-                            cc.push();
                         return "reloaded " + store.alarms.size() + " alarms";
                     case "popup":
                         for (Session s : sessions.values())
