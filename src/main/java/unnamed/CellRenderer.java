@@ -164,7 +164,7 @@ public class CellRenderer extends Cell {
 					table, 
 					imageWidth, 
 					height, 
-					6, 
+					0, 
 					paintRect, 
 					repaintRect);
 				break;
@@ -277,7 +277,7 @@ public class CellRenderer extends Cell {
 				g.setColor(style.textColor);
 			}
 
-			BorderPainter.drawString(g, text, style.font, 6, paintRect, repaintRect);
+			BorderPainter.drawString(g, text, style.font, 0, paintRect, repaintRect);
 		}
 
 		// Only the copy is disposed; the caller's Graphics stays usable.

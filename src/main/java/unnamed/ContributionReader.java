@@ -266,10 +266,13 @@ String s,rs;
 	// Only the top row is marked first, and only when there are rows.
 	if (ftEventList.size()>0) ar[0].first=true;
 	grid.setAlarmRows(ar,0);
+	// The enum images are drawn with createImage, which needs a component with a peer.
+	Frame imageFrame=new Frame();
+	imageFrame.addNotify();
 
         for (int j=0;j<ftEventList.size();j++) {
 		rs=(String)ftEventList.elementAt(j);
-		grid.setRowFormat(j,(String)ap.elementAt(j));
+		grid.setRowText(j,(String)ap.elementAt(j));
 
 		// StringTokenizer skips empty tokens, so the extra "|" before an image field adds no
 		// token. After the leading token, each field maps to exactly one token.
@@ -293,7 +296,7 @@ String s,rs;
 		if (fieldName.length()>5) {
                     if (fieldName.substring(0,5).equals("enum:")) {
 				Color eColor=model.getEnumColor(s);				
-				Image img=model.getEnumImage(new Frame(),eColor,s);
+				Image img=model.getEnumImage(imageFrame,eColor,s);
 				ps.clear2();
                          	ps.putInt("row", j);
 				// binCount already includes this field when its text is shown, so only the hidden
@@ -307,6 +310,7 @@ String s,rs;
 		}
 		}
 	}
+	imageFrame.dispose();
 	
 	 ps.clear2();
          ps.putValue("simpleWidths", columnWidths);
