@@ -2221,7 +2221,7 @@ public class Grid extends BufferedPanel
                     props.putInt("row", rowToLocal(rowType, pressedRow2));
                     props.putValue("rowSizePolicy", "SIZE_FIXED");
                     props.putInt("rowHeight", y);
-                    setValues(props);
+                    applyProperties(props);
                     fireEvent(5010, rowType, rowToLocal(rowType, pressedRow2), 4, 0, event, null);
                 }
                 else
@@ -2238,7 +2238,7 @@ public class Grid extends BufferedPanel
                     props.putInt("column", colToLocal(colType, pressedCol2));
                     props.putValue("columnSizePolicy", "SIZE_FIXED");
                     props.putInt("columnWidth", x);
-                    setValues(props);
+                    applyProperties(props);
                     fireEvent(5011, 4, 0, colType, colToLocal(colType, pressedCol2), event, null);
                 }
             }
@@ -2562,7 +2562,7 @@ public class Grid extends BufferedPanel
                 if (regions[4].marginRight > 0)
                 {
                     ColumnLayout row = (ColumnLayout) rowList.get(y);
-                    Rectangle rect = cellRect(y, 0, true);
+                    Rectangle rect = cellRect(y, regions[4].marginTop, true);
                     if (row != null && rect != null && getRowHeight(y) != rect.height)
                         y--;
                 }
@@ -2605,7 +2605,7 @@ public class Grid extends BufferedPanel
                     if (regions[4].marginBottom > 0)
                     {
                         GridRow col = (GridRow) colList.get(y);
-                        Rectangle rect = cellRect(0, y, true);
+                        Rectangle rect = cellRect(regions[4].marginLeft, y, true);
                         if (col != null && rect != null && getColumnWidth(y) != rect.width)
                             y--;
                     }
@@ -4596,10 +4596,10 @@ public class Grid extends BufferedPanel
         if (row == null) {
             BaseSettings rt = defaultRowState;
             if ((mask & 1L) > 0L) {
-                rt.height = rowState;
+                rt.value = rowState;
             }
             if ((mask & 2L) > 0L) {
-                rt.sizePolicy = rowDisplayMode;
+                rt.mode = rowDisplayMode;
             }
             if ((mask & 4L) > 0L) {
                 rt.payload = rowPayload;
@@ -4629,10 +4629,10 @@ public class Grid extends BufferedPanel
             }
             if (rowShown)
                 relayout = true;
-            rt.height = rowState;
+            rt.value = rowState;
         }
         if ((mask & 2L) > 0L) {
-            rt.sizePolicy = rowDisplayMode;
+            rt.mode = rowDisplayMode;
             if (rowShown)
                 relayout = true;
         }
@@ -4651,13 +4651,13 @@ public class Grid extends BufferedPanel
         if (column == null) {
             Attributes cs = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                cs.width = columnWidth;
+                cs.fontSize = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                cs.sizePolicy = columnUnits;
+                cs.lineWidth = columnUnits;
             }
             if ((mask & 4L) > 0L) {
-                cs.payload = columnPayload;
+                cs.data = columnPayload;
             }
             return false;
         }
@@ -4684,15 +4684,15 @@ public class Grid extends BufferedPanel
             }
             if (colShown)
                 relayout = true;
-            cs.width = columnWidth;
+            cs.fontSize = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            cs.sizePolicy = columnUnits;
+            cs.lineWidth = columnUnits;
             if (colShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            cs.payload = columnPayload;
+            cs.data = columnPayload;
         }
         return relayout;
     }
@@ -4713,7 +4713,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             if (image != null) {
-                Dimension size = BorderPainter.imageSize(image, this);
+                Dimension size = BorderPainter.getImageSize(image, this);
                 imageWidth = size.width;
                 imageHeight = size.height;
                 return;
@@ -5111,7 +5111,8 @@ public class Grid extends BufferedPanel
             boolean rowsValid = true;
             int z, d;
             // startRow and endRow are inclusive, and d becomes exclusive. Without a range, the
-            // whole band is used. An invalid range becomes empty (0 to 0) after a warning.
+            // whole band is used (none of it when the band is empty). An invalid range becomes
+            // empty (0 to 0) after a warning.
             if (startRow != -1 && endRow != -1) {
                 z = resolveRowIndex(b, startRow, false);
                 d = resolveRowIndex(b, endRow, false);
@@ -5129,10 +5130,10 @@ public class Grid extends BufferedPanel
             }
             else {
                 z = resolveRowIndex(b, 0, false);
-                if (z == -1) {
-                    z = 0;
-                }
                 d = resolveRowIndex(b, -1, true);
+                if (z == -1) {
+                    z = d;
+                }
             }
             if (!rowsValid) {
                 warn("SetValues() - invalid row(s) specified");
@@ -5165,10 +5166,10 @@ public class Grid extends BufferedPanel
             }
             else {
                 a = resolveColIndex(e, 0, false);
-                if (a == -1) {
-                    a = 0;
-                }
                 c = resolveColIndex(e, -1, true);
+                if (a == -1) {
+                    a = c;
+                }
             }
             if (!colsValid) {
                 warn("SetValues() - invalid column(s) specified");
@@ -5265,7 +5266,7 @@ public class Grid extends BufferedPanel
                 if (hasChanges(mask)) {
                     // cells sharing a style keep sharing one updated copy
                     KeyedItemList sc = new KeyedItemList();
-                    sc.allocate(-1, (d - z) * (c - a));
+                    sc.insertSlots(-1, (d - z) * (c - a));
                     int num = 0;
                     for (int row=z; row < d; row += rowStep) {
                         for (int colPos=a; colPos < c; colPos += columnStep) {
