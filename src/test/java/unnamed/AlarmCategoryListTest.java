@@ -64,6 +64,39 @@ class AlarmCategoryListTest {
     }
 
     @Test
+    void aNewClientMessageOpensTheBrowserOfThatSession() throws Exception {
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        try (ServerSocket server = new ServerSocket(0, 1, lo); ServerSocket sessions = new ServerSocket(0, 2, lo)) {
+            ConfigReader cfg = new ConfigReader(new BufferedReader(new StringReader("1 c_red 0 red 0 1 alarm 50 fld_num NULL\n"
+                + "1 HIDDEN fld_num fld_num \"Number\" NULL NULL NOSHOWTEXT UUID\n0 0 0 0 0 0\n")));
+            AlarmCategoryList list = new AlarmCategoryList(new Panel(), "127.0.0.1", server.getLocalPort(), false, null, cfg, "0:0");
+            list.start();
+            Socket s = server.accept();
+            int port = sessions.getLocalPort();
+            s.getOutputStream().write(("9 " + port + " 17 Status Alarms\u0007fld_src x\n9 " + port + " 18 Error\n").getBytes("UTF8"));
+            try (Socket first = sessions.accept(); Socket second = sessions.accept()) {
+                waitFor(() -> list.frames.size() == 2);
+                BrowserFrame status = (BrowserFrame) list.frames.elementAt(0), error = (BrowserFrame) list.frames.elementAt(1);
+                assertEquals(port, status.eb.port);
+                assertEquals(" Status Alarms Browser", status.getTitle());
+                assertEquals("17", status.eb.sessionId);
+                assertEquals("fld_src x", status.eb.initialFilter);
+                assertEquals("18", error.eb.sessionId);
+                assertNull(error.eb.initialFilter);
+                BufferedReader session = new BufferedReader(new InputStreamReader(first.getInputStream(), "UTF8"));
+                assertEquals("11", session.readLine());
+                assertEquals("11", new BufferedReader(new InputStreamReader(second.getInputStream(), "UTF8")).readLine());
+                first.setSoTimeout(2000);
+                list.stopThread();
+                while (!session.readLine().equals("6"))
+                    ;
+            }
+            list.join(2000);
+            assertFalse(list.isAlive());
+        }
+    }
+
+    @Test
     void runEndsWhenTheServerSaysGoodbye() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             AlarmCategoryList list = new AlarmCategoryList(new Panel(), "127.0.0.1", server.getLocalPort(), false, null, spec(), "u");
