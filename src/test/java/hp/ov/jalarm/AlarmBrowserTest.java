@@ -27,22 +27,21 @@ import unnamed.Log;
 import unnamed.ResourceLocator;
 
 /**
- * The applet start against loopback servers played by the test: the session page on HTTP, the
- * handshake on port 2345 (which must be free) and the category connection on the port the
- * handshake hands out.
+ * The applet start against loopback servers played by the test on 127.0.0.45, so that a stand-in
+ * server on 127.0.0.1 may run meanwhile: the session page on HTTP, the handshake on port 2345 and
+ * the category connection on the port the handshake hands out.
  */
 class AlarmBrowserTest {
     static HttpServer http;
     static ServerSocket handshake, categories;
-    static volatile String sessionReply;
     static BlockingQueue<String> requests = new ArrayBlockingQueue<>(10);
 
     @BeforeAll
     static void servers() throws Exception {
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        InetAddress lo = InetAddress.getByName("127.0.0.45");
         http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
         http.createContext(Session.infoProg, ex -> {
-            byte[] b = sessionReply.getBytes(StandardCharsets.US_ASCII);
+            byte[] b = "SessionID 1 User operator\n".getBytes(StandardCharsets.US_ASCII);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
@@ -76,9 +75,9 @@ class AlarmBrowserTest {
         categories.close();
     }
 
-    static AlarmBrowser applet(String... params) throws Exception {
+    static AlarmBrowser applet(String host, String... params) throws Exception {
         String[] args = new String[params.length + 1];
-        args[0] = "http://127.0.0.1:" + http.getAddress().getPort() + "/jalarm.html";
+        args[0] = "http://" + host + ":" + http.getAddress().getPort() + "/jalarm.html";
         System.arraycopy(params, 0, args, 1, params.length);
         AlarmBrowser applet = new AlarmBrowser();
         applet.setStub(new AppletHost(args));
@@ -87,11 +86,10 @@ class AlarmBrowserTest {
 
     @Test
     void startsInsideThePageWithTheSessionUserAndStopsWithoutExit() throws Exception {
-        sessionReply = "SessionID 1 User operator\n";
-        AlarmBrowser applet = applet("OVTZoffset=3600000");
+        AlarmBrowser applet = applet("127.0.0.45", "OVTZoffset=3600000");
         applet.init();
         assertEquals("0:0:CATEGORIES:", requests.poll(5, TimeUnit.SECONDS).substring(0, 15));
-        assertEquals("127.0.0.1", AlarmBrowser.host);
+        assertEquals("127.0.0.45", AlarmBrowser.host);
         assertEquals(0, Log.level);
         assertEquals(3600000, AlarmBrowser.timezoneOffset);
         assertEquals("operator", ResourceLocator.user);
@@ -109,11 +107,11 @@ class AlarmBrowserTest {
 
     @Test
     void parametersOverrideTheDefaultsAndNoSessionMeansNobody() throws Exception {
-        sessionReply = "NoSession\n";
-        AlarmBrowser applet = applet("OVTZoffset=-60", "OVHost=localhost", "OVOvwSID=3:4", "OVDebugLevel=x");
+        // No session page on this code base: no session.
+        AlarmBrowser applet = applet("localhost", "OVTZoffset=-60", "OVHost=127.0.0.45", "OVOvwSID=3:4", "OVDebugLevel=x");
         applet.init();
         assertEquals("3:4:CATEGORIES:", requests.poll(5, TimeUnit.SECONDS).substring(0, 15));
-        assertEquals("localhost", AlarmBrowser.host);
+        assertEquals("127.0.0.45", AlarmBrowser.host);
         assertEquals(2, Log.level);
         assertEquals("nobody", ResourceLocator.user);
         categories.accept().close();
@@ -122,7 +120,6 @@ class AlarmBrowserTest {
 
     @Test
     void theTimezoneOffsetIsRequired() throws Exception {
-        sessionReply = "NoSession\n";
-        assertThrows(NumberFormatException.class, () -> applet("OVHost=localhost").init());
+        assertThrows(NumberFormatException.class, () -> applet("localhost", "OVHost=127.0.0.45").init());
     }
 }
