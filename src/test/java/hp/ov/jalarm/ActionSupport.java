@@ -29,7 +29,7 @@ class ActionSupport implements AutoCloseable {
     static final String SPEC = "0 0 1 alarm 50 fld_num NULL\n"
         + "2 VISIBLE fld_src fld_src \"Source\" NULL NULL NOSHOWTEXT NOUUID\n"
         + "  HIDDEN fld_num fld_num \"Key\" NULL NULL NOSHOWTEXT UUID\n"
-        + "0 0 0 0 15\n"
+        + "0 0 0 0 16\n"
         + "ACK_SEL JAVACLASSPERSELECTED hp.ov.jalarm.AcknowledgeSelectedAction 1 fld_num 0\n"
         + "ACK_ALL JAVACLASS hp.ov.jalarm.AcknowledgeAllAction 0 0\n"
         + "UNACK_SEL JAVACLASSPERSELECTED hp.ov.jalarm.UnAcknowledgeSelectedAction 1 fld_num 0\n"
@@ -45,13 +45,16 @@ class ActionSupport implements AutoCloseable {
         + "ADDITIONAL JAVACLASS hp.ov.jalarm.AdditionalAction 0 0\n"
         + "HILITE JAVACLASSPERSELECTED hp.ov.jalarm.HiliteAction 1 fld_src 0\n"
         + "EXPLORER JAVACLASS hp.ov.jalarm.StartExplorerAction 0 0\n"
+        + "DETAILS JAVACLASSPERSELECTED hp.ov.jalarm.ViewAlarmInfo 1 fld_num 0\n"
         + "0\n";
 
     static final Map<String, List<String>> REPLIES = Map.of(
         "55", List.of("56 2", "58 Critical", "58 Major"),
         "51", List.of("52 2", "59 Status Alarms", "59 Error Alarms"),
         "48", List.of("49 2", "50 Page the operator", "50 Open a ticket\007x"),
-        "63", List.of("64 /var/save"));
+        "63", List.of("64 /var/save"),
+        "33 0 1002", java.util.stream.IntStream.range(0, 14).mapToObj(i -> "34 " + i + (i == 0 ? " Node_Unreachable" : " 1002")).toList(),
+        "22 0 1002", List.of("23 0"));
 
     final ServerSocket server;
     final String host;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextComponent;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -73,5 +74,25 @@ class ViewAlarmInfoTest {
 
         dialog.getOkButton().dispatchEvent(new ActionEvent(dialog.getOkButton(), ActionEvent.ACTION_PERFORMED, "Ok"));
         assertFalse(dialog.isDisplayable());
+    }
+
+    @Test
+    void theDetailsActionShowsOneDialogPerSelectedAlarm() throws Exception {
+        try (ActionSupport bench = new ActionSupport()) {
+            EventBrowser eb = bench.browser();
+            eb.table.deselectAllRows(false);
+            eb.table.selectRow(1, false);
+            EventQueue.invokeAndWait(() -> eb.handleAction("DETAILS"));
+            assertEquals(List.of("33 0 1002", "22 0 1002"), bench.seen(2));
+            List<Component> all = new ArrayList<>();
+            for (Window w : Window.getWindows())
+                if (w instanceof ConfirmDialog && w.isVisible() && "Alarm Information".equals(((ConfirmDialog) w).getTitle()))
+                    collect(w, all);
+            List<String> texts = new ArrayList<>();
+            for (Component c : all)
+                if (c instanceof TextComponent)
+                    texts.add(((TextComponent) c).getText().trim());
+            assertTrue(texts.containsAll(List.of("Node_Unreachable", "1002")));
+        }
     }
 }
