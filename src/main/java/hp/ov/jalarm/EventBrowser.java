@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -86,6 +87,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	public String filterCommand;
 	public Vector filterArgs;
+	// The filter controls of this browser, by FilterItem: the spec objects are shared by every browser.
+	public Hashtable filterControls = new Hashtable();
 	public boolean filtersChanged = false;
 
 	public ItemTable pager;
@@ -99,7 +102,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	public Vector pendingLines = new Vector();
 	public int currentPage;
 	public String title;
-	public int sortColumn;
+	public int sortColumn = -1;
 	public String initialFilter;
 
 	public EventBrowser()
@@ -650,7 +653,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	String command = actionItem.getActionID();
         int    rows[]  = table.getSelectedRows();
 
-	for (int i = 0; i < rows.length; i++)
+	for (int i = 0; rows != null && i < rows.length; i++)
         {
 	    String item;
 	    
@@ -1749,7 +1752,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    	String initial = getFirstValue(fi.getExpression());
 	    
 	    	TextField expr = new TextField(initial, 10);
-	        fi.setValue(expr);
+	        filterControls.put(fi, expr);
 	        
 	    	layout.setConstraints(expr, gbc);
 	    	panel.add(expr);
@@ -1766,7 +1769,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    	Checkbox checkbox = new Checkbox();
 	    	// Checkboxes start checked, so the first command includes every checkbox filter.
 	    	checkbox.setState(true);
-	        fi.setValue(checkbox);
+	        filterControls.put(fi, checkbox);
 	        
 	    	layout.setConstraints(checkbox, gbc);
 	    	panel.add(checkbox);
@@ -1829,7 +1832,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			else 
 				dcp = new DateCriteriaPanel (new Date(), fi.getLabel());
 
-			fi.setValue(dcp);
+			filterControls.put(fi, dcp);
 	        
 			layout.setConstraints(dcp.getPanel(), gbc);
 			panel.add(dcp.getPanel());
@@ -1850,7 +1853,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    	for (int i = 0; i < initialOptions.size();i++)
 	    	choiceList.add((String)initialOptions.elementAt(i));
 
-	        fi.setValue(choiceList);
+	        filterControls.put(fi, choiceList);
 
 	    	layout.setConstraints(choiceList, gbc);
 	    	panel.add(choiceList);
@@ -1874,7 +1877,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
                     
 		lp.addItems(items);
 
-	        fi.setValue(lp);
+	        filterControls.put(fi, lp);
 
 	    	layout.setConstraints(lp.getPanel(), gbc);
 	    	panel.add(lp.getPanel());
@@ -2110,7 +2113,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    {
 		connection.send("57 " + sessionId + " 0 " + field);
 		Log.log(2, "  +-- REQUEST_SORT_FIELD ascending on " + field);
-		sortColumn = 0;
+		sortColumn = -1;
 		return;
 	    }
 
@@ -2279,7 +2282,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    {
 			case 1:
 			{			
-			    Checkbox   cb   = (Checkbox)filter.getValue();
+			    Checkbox   cb   = (Checkbox)filterControls.get(filter);
 			    boolean    on   = cb.getState();
 
 			    // Unchecked boxes are left out entirely. applyFilterState depends on this: it
@@ -2294,7 +2297,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		
 			case 2:
 			{
-			    TextField  tf   = (TextField)filter.getValue();
+			    TextField  tf   = (TextField)filterControls.get(filter);
 			    String     str  = tf.getText();
 			    
 			    if (!str.equals(""))
@@ -2321,7 +2324,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			{
 			    String temp = filterArgs + filter.getName();
 	
-			    DateCriteriaPanel dcp = (DateCriteriaPanel)filter.getValue();
+			    DateCriteriaPanel dcp = (DateCriteriaPanel)filterControls.get(filter);
 
 				// The operator index maps 0 to ">0" (match all), 1 to "<", 2 to "<=", 3 to "=", 4
 				// to "!=", 5 to ">=" and 6 to ">". applyFilterState relies on the same mapping in
@@ -2366,7 +2369,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			{
 			    String temp       = filterArgs + filter.getName() + "=";
 			    
-			    Choice choice     = (Choice)filter.getValue();
+			    Choice choice     = (Choice)filterControls.get(filter);
 			    filterArgs   = temp + choice.getSelectedItem() + "\007";
 			    filterCount++;
 			    break;
@@ -2375,7 +2378,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			case 5:
 			{
 			    String         temp  = filterArgs + filter.getName();
-			    ListEditorPanel lp   = (ListEditorPanel)filter.getValue();
+			    ListEditorPanel lp   = (ListEditorPanel)filterControls.get(filter);
 			    String         list[] = lp.getItems();
 							    
 			    temp       = temp + "=";
@@ -2557,7 +2560,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    {
 	   			case 1:
 			{
-			    cb = (Checkbox)filter.getValue();
+			    cb = (Checkbox)filterControls.get(filter);
 				    cb.setState(false);
 			    break;
 			}
@@ -2599,14 +2602,14 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 					{	
 				    case 1:
 				    {
-					cb = (Checkbox)filter.getValue();
+					cb = (Checkbox)filterControls.get(filter);
 	    			    cb.setState(true);
 					break;
 				    }
 				    
 				    case 2:
 				    {
-					TextField tf   = (TextField)filter.getValue();
+					TextField tf   = (TextField)filterControls.get(filter);
 					String    text = parseFilterPart(token, 2);
 				    
 		    			    if (text == null)
@@ -2620,7 +2623,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 				    case 3:
 				    {
 						
-						DateCriteriaPanel dcp   = (DateCriteriaPanel)filter.getValue();
+						DateCriteriaPanel dcp   = (DateCriteriaPanel)filterControls.get(filter);
 						String			  op	   = parseFilterPart(token,1);
 						String			  time	   = parseFilterPart(token,2);
 
@@ -2673,7 +2676,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		
 				    case 4:
 				    {
-					Choice choiceList = (Choice)filter.getValue();
+					Choice choiceList = (Choice)filterControls.get(filter);
 					String selected   = parseFilterPart(token, 2);
 					
 		    			    if (selected != null)
@@ -2684,7 +2687,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 				    
 				    case 5:
 				    {
-					lp = (ListEditorPanel)filter.getValue();
+					lp = (ListEditorPanel)filterControls.get(filter);
 
 		    			    // The list is rebuilt from the "39 <name> <item>" messages: the first
 		    			    // two tokens are skipped and the rest up to \007 becomes the item.
