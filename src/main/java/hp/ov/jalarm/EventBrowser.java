@@ -2690,7 +2690,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 					lp = (ListEditorPanel)filterControls.get(filter);
 
 		    			    // The list is rebuilt from the "39 <name> <item>" messages: the first
-		    			    // two tokens are skipped and the rest up to \007 becomes the item.
+		    			    // two tokens are skipped and the rest after their space becomes the item.
 		    			    if (filterArgs.size() > 0)
 		    			    {
 						String names[] = new String[filterArgs.size()];
@@ -2703,7 +2703,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 						    st2.nextToken();
 						    st2.nextToken();
 
-						    names[i4] = st2.nextToken("\007");
+						    names[i4] = st2.nextToken("\007").substring(1);
 						}
 
 				    		lp.addItems(names);
