@@ -27,7 +27,7 @@ import unnamed.Log;
 import unnamed.ResourceLocator;
 
 /**
- * The applet start against loopback servers played by the test on 127.0.0.45, so that a stand-in
+ * The program and the applet start against loopback servers played by the test on 127.0.0.45, so that a stand-in
  * server on 127.0.0.1 may run meanwhile: the session page on HTTP, the handshake on port 2345 and
  * the category connection on the port the handshake hands out.
  */
@@ -101,6 +101,24 @@ class AlarmBrowserTest {
                 Thread.sleep(50);
             assertEquals("Net", ((LabelButton) applet.getComponent(0)).text);
             applet.stop();
+            assertEquals("6", in.readLine());
+        }
+    }
+
+    @Test
+    void theProgramShowsTheCategoryWindow() throws Exception {
+        AlarmBrowser.main(new String[] {"127.0.0.45", "0:0", "operator", "/tmp", "0", "NULL", "0"});
+        assertEquals("0:0:CATEGORIES:operator", requests.poll(5, TimeUnit.SECONDS));
+        try (Socket s = categories.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF8"));
+            assertEquals("60 0:0", in.readLine());
+            s.getOutputStream().write("61 1\n62 critical.gif\u0007Net\n".getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < 100 && AlarmBrowser.browser.panel.getComponentCount() == 0; i++)
+                Thread.sleep(50);
+            assertTrue(AlarmBrowser.browser.frame.isShowing());
+            assertEquals("Net", ((LabelButton) AlarmBrowser.browser.panel.getComponent(0)).text);
+            AlarmBrowser.browser.worker.stopThread();
+            AlarmBrowser.browser.frame.dispose();
             assertEquals("6", in.readLine());
         }
     }
