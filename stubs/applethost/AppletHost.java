@@ -54,10 +54,21 @@ public class AppletHost extends WindowAdapter implements AppletStub, AppletConte
         host.frame.validate();
     }
 
-    /** Leaving the page: the applet is stopped and destroyed, then the host ends. */
+    /**
+     * Leaving the page: the applet is stopped and destroyed, then the host ends. An exception
+     * thrown by stop() or destroy() is printed and the host goes on closing.
+     */
     public void windowClosing(WindowEvent e) {
-        applet.stop();
-        applet.destroy();
+        try {
+            applet.stop();
+        } catch (RuntimeException x) {
+            x.printStackTrace();
+        }
+        try {
+            applet.destroy();
+        } catch (RuntimeException x) {
+            x.printStackTrace();
+        }
         frame.dispose();
         System.exit(0);
     }

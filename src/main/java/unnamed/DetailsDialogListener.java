@@ -39,14 +39,14 @@ public class DetailsDialogListener implements ActionListener, WindowListener
 	}
 
 	if (e.getActionCommand().equals("Help")) {
-	    // Without a launcher, a message box on a new frame reports the failure and the details
-	    // dialog stays open.
+	    // Without a launcher, a message box owned by the details dialog reports the failure and
+	    // the details dialog stays open.
 	    if (urlLauncher == null) {
 		Log.log (2, "Details dialog action listener, no available URL launcher.");
 
 		String st = Localizer.localize ("23", "Could not open the Help web page.");
 
-		OkDialog d = new OkDialog (new Frame(), Localizer.localize ("24", "Informational"), st);
+		OkDialog d = new OkDialog (dialog, Localizer.localize ("24", "Informational"), st);
 		d.show();
 		return;
 	    }
