@@ -7,6 +7,7 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -101,6 +102,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	public int keyColumn;
 	public Vector pendingLines = new Vector();
 	public int currentPage;
+	// The top row the list was given when it was last scrolled to its end.
+	public int endTopRow;
 	public String title;
 	public int sortColumn = -1;
 	public String initialFilter;
@@ -224,6 +227,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
              height = wS.height;
 	     this.table.setBounds(0, 0, width, height);
          }
+	 // The frame was laid out when it was shown; this lays the list out again to fill its area.
+	 frame.validate();
 
          progress.setProgress(100);
 	 progress.setVisible(false);
@@ -730,7 +735,19 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		continue;
 	    }
 	    
-	    handleMessage(line);
+	    // Each message is handled on the event thread, which lays the grids out, so that thread and
+	    // this one never take the tree lock and a Grid's monitor in opposite orders.
+	    try
+	    {
+	        EventQueue.invokeAndWait(new Runnable()
+	        {
+	            public void run() { handleMessage(line); }
+	        });
+	    }
+	    catch (Exception e)
+	    {
+	        throw new RuntimeException(e);
+	    }
     	}
 	
 	// final clean up...
@@ -838,12 +855,13 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    Log.log(2, "  +-- NOTIFY_NEW_EVENT");
 
 	    int selRows[] = table.getSelectedRows();
-	    handleNewEvent(tokenizer);
+	    int index = handleNewEvent(tokenizer);
 
+	    // A selected row at or after the inserted index moved down by one.
 	    if (selRows != null)
 	    {
 	        for (int i = 0; i < selRows.length; i++)
-	            table.selectRow(selRows[i], false);
+	            table.selectRow(selRows[i] >= index ? selRows[i] + 1 : selRows[i], false);
 	    }
 
 	    return;
@@ -1126,6 +1144,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		PropertyList props = new PropertyList();
 		props.putInt("scrollRow", entries);
 		table.applyProperties(props);
+		endTopRow = table.getIntValue("scrollRow");
 	    
 		// The table is rebuilt only once per NOTIFY_NEW_CACHE. Later data messages leave the row
 		// count alone.
@@ -1205,6 +1224,16 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
                  
 	        updateRows(eventType, pendingLines, currentPage*pager.getLimit());
 	        pendingLines.removeAllElements();
+
+	        // Filled rows are taller than the empty ones the list was scrolled over, so as long as
+	        // the list still stands where it was scrolled to its end, it is scrolled there again.
+	        if (table.getIntValue("scrollRow") == endTopRow)
+	        {
+	            PropertyList props = new PropertyList();
+	            props.putInt("scrollRow", table.getIntValue("rows"));
+	            table.applyProperties(props);
+	            endTopRow = table.getIntValue("scrollRow");
+	        }
 	    }
 	    else
 	    {
@@ -1239,7 +1268,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	Log.log(2, "* index of DELETED event: " + fromIndex);
     }
            
-    public void handleNewEvent(StringTokenizer tokenizer)
+    public int handleNewEvent(StringTokenizer tokenizer)
     {
 	String num = tokenizer.nextToken();
 	int index = Integer.parseInt(num);
@@ -1252,6 +1281,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    insertRow(eventType, index, parseRowValues(tokenizer, eventType.getFieldList()));
 	}            
 	Log.log(2, "* index of ADDED event: " + index);
+	return index;
     }
            
 //******************************************************************************************

@@ -106,11 +106,16 @@ class EventBrowserTest {
             await(() -> "c".equals(eb.getCellValue(1, "fld_src")));
             assertArrayEquals(new int[] {1}, eb.table.getSelectedRows());
 
-            out.print("31 0 " + row("d", 3) + "\n29 0 3\n4 5\0072\n");
+            // The selection stays with its alarm when one is inserted above it and deleted again.
+            out.println("31 0 " + row("d", 3));
+            await(() -> "d".equals(eb.getCellValue(0, "fld_src")));
+            assertArrayEquals(new int[] {2}, eb.table.getSelectedRows());
+            out.print("29 0 3\n4 5\0072\n");
             out.flush();
             await(() -> "2".equals(eb.statusTable.getCellValue(0, 3, "cellString")));
             assertEquals(2, eb.getCount());
             assertEquals("a", eb.getCellValue(0, "fld_src"));
+            assertArrayEquals(new int[] {1}, eb.table.getSelectedRows());
             assertEquals("5", ((String)eb.statusTable.getCellValue(0, 1, "cellString")).trim());
 
             eb.handleAction("EXIT");
