@@ -1141,16 +1141,22 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		table.clearRows();
 		table.addRows(entries);
 	    
-		PropertyList props = new PropertyList();
-		props.putInt("scrollRow", entries);
-		table.applyProperties(props);
-		endTopRow = table.getIntValue("scrollRow");
+		scrollToEnd(entries);
 	    
 		// The table is rebuilt only once per NOTIFY_NEW_CACHE. Later data messages leave the row
 		// count alone.
 		cacheDirty = false;
 	    }
 	}
+    }
+
+    // Scrolls the list to its last row and records the top row that gives.
+    public void scrollToEnd(int rows)
+    {
+	PropertyList props = new PropertyList();
+	props.putInt("scrollRow", rows);
+	table.applyProperties(props);
+	endTopRow = table.getIntValue("scrollRow");
     }
 
     public void setSimpleWidths(StringTokenizer tokenizer, Grid table, Vector fields)
@@ -1228,12 +1234,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	        // Filled rows are taller than the empty ones the list was scrolled over, so as long as
 	        // the list still stands where it was scrolled to its end, it is scrolled there again.
 	        if (table.getIntValue("scrollRow") == endTopRow)
-	        {
-	            PropertyList props = new PropertyList();
-	            props.putInt("scrollRow", table.getIntValue("rows"));
-	            table.applyProperties(props);
-	            endTopRow = table.getIntValue("scrollRow");
-	        }
+	            scrollToEnd(table.getIntValue("rows"));
 	    }
 	    else
 	    {
