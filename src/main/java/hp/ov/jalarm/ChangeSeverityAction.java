@@ -34,9 +34,10 @@ public class ChangeSeverityAction implements Initializer
 	    // each severity is followed by a "0" field, each separated by BEL
         String fds = "";
 
+		SocketConnection conn = null;
 		try
 		{
-			SocketConnection conn = new SocketConnection(hostname, SERVICE_PORT);
+			conn = new SocketConnection(hostname, SERVICE_PORT);
 			Log.log(2, "CSA Opened connection to [" +
 								hostname + ":<" + SERVICE_PORT + ">]");
 			PrintWriter outStream = conn.getWriter();
@@ -79,14 +80,19 @@ public class ChangeSeverityAction implements Initializer
 					// Error
 					Log.log(0, "Error: CSA expecting RETURN_SEVERITIES.");
 			        }
-			Log.log(2, "CSA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]");
-			conn.close();
-
 			Log.logMessage(2, "CSA fds=" + fds);
-		} catch(IOException e)
+		} catch(IOException | RuntimeException e)
 		        {
 				Log.log(0, "CSA getFormattedDialogString() exception caught: " + e);
 			}
+		finally
+		{
+			if (conn != null)
+			{
+				Log.log(2, "CSA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]");
+				conn.close();
+			}
+		}
 		return fds;
 	}
 

@@ -53,10 +53,11 @@ public class SaveAllAction implements Initializer {
 
 		// This will ask for the server's save directory
 
+		SocketConnection connection = null;
 		try {
 			// This exchange runs before the dialog is built, so init waits for the server's reply
 			// before anything is shown.
-			SocketConnection connection = new SocketConnection( hostname, SERVICE_PORT );
+			connection = new SocketConnection( hostname, SERVICE_PORT );
 			Log.log( 2, "SAA Opened connection to [" + hostname + ":<" + SERVICE_PORT + ">]" );
 			PrintWriter     writer = connection.getWriter();
 			BufferedReader  reader = connection.getReader();
@@ -78,13 +79,15 @@ public class SaveAllAction implements Initializer {
 			else {
 				Log.log( 0, "SAA received improper response: '" + response + "'" );
 			}
-			Log.log( 2, "SAA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]"  );
-			// This connection is used for the directory lookup only. The save request opens its
-			// own connection later.
-			connection.close();
-
-		} catch( IOException e ) {
+		} catch( IOException | RuntimeException e ) {
 			Log.log( 0, "SAA Exception Message caught: " + e );
+		} finally {
+			if ( connection != null ) {
+				Log.log( 2, "SAA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]"  );
+				// This connection is used for the directory lookup only. The save request opens its
+				// own connection later.
+				connection.close();
+			}
 		}
 
 		// Build dialog

@@ -53,10 +53,11 @@ public class SaveSelectedAction implements Initializer {
 
 		// This will ask for the server's save directory
 
+		SocketConnection connection = null;
 		try {
 			// This exchange runs before the dialog is built, so init waits for the server's reply
 			// before anything is shown.
-			SocketConnection connection = new SocketConnection( hostname, SERVICE_PORT );
+			connection = new SocketConnection( hostname, SERVICE_PORT );
 			Log.log( 2, "SSA Opened connection to [" + hostname + ":<" + SERVICE_PORT + ">]" );
 			PrintWriter     writer = connection.getWriter();
 			BufferedReader  reader = connection.getReader();
@@ -78,11 +79,13 @@ public class SaveSelectedAction implements Initializer {
 			else {
 				Log.log( 0, "SSA received improper response: '" + response + "'" );
 			}
-			Log.log( 2, "SSA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]"  );
-			connection.close();
-
-		} catch( IOException e ) {
+		} catch( IOException | RuntimeException e ) {
 			Log.log( 0, "SSA Exception Message caught: " + e );
+		} finally {
+			if ( connection != null ) {
+				Log.log( 2, "SSA Closing connection to [" + hostname + ":<" + SERVICE_PORT + ">]"  );
+				connection.close();
+			}
 		}
 
 		// Build dialog

@@ -21,8 +21,8 @@ import unnamed.ResourceLocator;
 /**
  * Test support for the Initializer actions: a loopback peer on the actions' fixed service port 2346
  * (on a 127.0.0.x address of its own, so a running server on 127.0.0.1 is no obstacle) that answers
- * the requests with replies and records every line it receives, and a browser holding two alarms,
- * built from a spec that names the actions as the stand-in's spec does.
+ * the requests with replies (or closes the connection) and records every line it receives, and a
+ * browser holding two alarms, built from a spec that names the actions as the stand-in's spec does.
  */
 class ActionSupport implements AutoCloseable {
 
@@ -56,6 +56,12 @@ class ActionSupport implements AutoCloseable {
         "33 0 1002", java.util.stream.IntStream.range(0, 14).mapToObj(i -> "34 " + i + (i == 0 ? " Node_Unreachable" : " 1002")).toList(),
         "22 0 1002", List.of("23 0"));
 
+    /** As a reply line: the peer closes the connection there, so the action reads the end of the stream. */
+    static final String CLOSE = "<close>";
+
+    /** The replies the peer gives; a test may set its own. */
+    volatile Map<String, List<String>> replies = REPLIES;
+
     final ServerSocket server;
     final String host;
     /** Lines received, in order, and the URLs the browser was asked to open ("url target"). */
@@ -88,8 +94,11 @@ class ActionSupport implements AutoCloseable {
                 PrintWriter out = new PrintWriter(s.getOutputStream(), true);
                 for (String line; (line = in.readLine()) != null; ) {
                     seen.add(line);
-                    for (String r : REPLIES.getOrDefault(line, List.of()))
-                        out.println(r);
+                    for (String r : replies.getOrDefault(line, List.of()))
+                        if (r.equals(CLOSE))
+                            s.close();
+                        else
+                            out.println(r);
                 }
             } catch (java.io.IOException e) {
                 // closed

@@ -1,6 +1,7 @@
 package hp.ov.jalarm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -11,11 +12,13 @@ import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import unnamed.ConfirmDialog;
+import unnamed.MultiLineCanvas;
 
 /**
  * Each configured action run the way the browser runs it (handleAction with the action id, the
@@ -52,15 +55,63 @@ class ActionsTest {
             EventQueue.invokeAndWait(() -> eb.handleAction(id));
             if (button != null)
                 EventQueue.invokeAndWait(() -> {
-                    Frame dialog = null;
-                    for (Frame f : Frame.getFrames())
-                        if (f instanceof ConfirmDialog && f.isShowing())
-                            dialog = f;
+                    Frame dialog = dialog();
                     fill(dialog, input);
                     press(dialog, button);
                 });
             String[] lines = expected.split(";");
             assertEquals(Arrays.asList(lines), bench.seen(lines.length));
+        }
+    }
+
+    /**
+     * The service closes the connection before its reply ends (at once, after the reply code, or
+     * after one of the listed lines): the dialog still comes up, with the fallback directory or the
+     * entries read so far.
+     */
+    @ParameterizedTest
+    @CsvSource(delimiter = '|', value = {
+        "SAVE_ALL | 63 | <close>                  | ( /tmp )",
+        "SAVE_ALL | 63 | 64;<close>               | ( /tmp )",
+        "SAVE_SEL | 63 | <close>                  | ( /tmp )",
+        "SAVE_SEL | 63 | 64;<close>               | ( /tmp )",
+        "CHG_SEV  | 55 | <close>                  | ''",
+        "CHG_SEV  | 55 | 56 2;58 Critical;<close> | Critical",
+    })
+    void dialogComesUpWhenTheReplyIsCutShort(String id, String request, String reply, String shown) throws Exception {
+        try (ActionSupport bench = new ActionSupport()) {
+            bench.replies = Map.of(request, Arrays.asList(reply.split(";")));
+            EventBrowser eb = bench.browser();
+            EventQueue.invokeAndWait(() -> eb.handleAction(id));
+            StringBuilder text = new StringBuilder();
+            EventQueue.invokeAndWait(() -> {
+                Frame dialog = dialog();
+                if (dialog != null)
+                    text(dialog, text.append(dialog.getTitle()).append('\n'));
+            });
+            assertTrue(text.length() > 0, "no dialog");
+            assertTrue(text.toString().contains(shown), text.toString());
+        }
+    }
+
+    /** The action's dialog on the screen, or null. */
+    static Frame dialog() {
+        Frame dialog = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof ConfirmDialog && f.isShowing())
+                dialog = f;
+        return dialog;
+    }
+
+    /** The text a dialog shows below its title: its multi-line labels and its radio buttons. */
+    static void text(Container c, StringBuilder text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof MultiLineCanvas)
+                text.append(String.join("\n", ((MultiLineCanvas)k).lines)).append('\n');
+            if (k instanceof Checkbox)
+                text.append(((Checkbox)k).getLabel()).append('\n');
+            if (k instanceof Container)
+                text((Container)k, text);
         }
     }
 
