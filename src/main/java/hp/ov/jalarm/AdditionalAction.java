@@ -146,19 +146,21 @@ public class AdditionalAction implements Initializer {
 
 		    if(st.nextToken().equals("50")) { // RETURN_CONF_ONE_ACTION
 			token = st.nextToken("\u0007");
+			// Add to List
+			this.loa.addItem(token);
 		    } else {
 			Log.log(0, "Error: expecting RETURN_CONF_ONE_ACTION."); 
 		    }
-		    // Add to List
-		    this.loa.addItem(token);
 		}
 	    } else {
 		Log.log(0, "Error: expecting RETURN_CONF_ACTIONS.");
 	    }
-	    ct.close();
-	    
-	} catch (IOException e) {
+	} catch (IOException | RuntimeException e) {
 	    Log.log(0, "AA buildAdditionalActionList() Exception Message caught: "+e);
+	} finally {
+	    if (ct != null) {
+		ct.close();
+	    }
 	}
     }
 
