@@ -31,9 +31,10 @@ public class ChangeCategoryAction implements Initializer
 
 		String fds = "";
 
+		SocketConnection conn = null;
 		try
 		{
-			SocketConnection conn = new SocketConnection(hostname, SERVICE_PORT);
+			conn = new SocketConnection(hostname, SERVICE_PORT);
 			Log.log(2, "CCA Opened connection to [" +
 													hostname +
 													":<" + SERVICE_PORT +
@@ -73,29 +74,34 @@ public class ChangeCategoryAction implements Initializer
 							category += " " + hp1.nextToken();
 						}
 						Log.log(2, "CCA RETURN_ONE_CATEGORY = " + category);
+						// add category, then a "0" field, each followed by a BEL separator
+						fds += category + "\u00070\u0007";
 					} else 
 							{
 							// Error
 							Log.log(0, "Error: CCA expecting RETURN_ONE_CATEGORY.");
 							}
-				// add category, then a "0" field, each followed by a BEL separator
-				fds += category + "\u00070\u0007";
 				}  // end count for
 			} else {
 					// Error
 					Log.log(0, "Error: CCA expecting RETURN_CATEGORY_LIST.");
 			        }
-			Log.log(2, "CCA Closing connection to [" +
-			                                        hostname +
-			                                        ":<" + SERVICE_PORT +
-			                                        ">]");
-			conn.close();
-
 			Log.logMessage(2, "CCA fds=" + fds);
-		} catch(IOException e) 
+		} catch(IOException | RuntimeException e) 
 		        {
 				Log.log(0, "CCA getFormattedDialogString() Exception Message caught: " + e);
 			}
+		finally
+		{
+			if (conn != null)
+			{
+				Log.log(2, "CCA Closing connection to [" +
+				                                        hostname +
+				                                        ":<" + SERVICE_PORT +
+				                                        ">]");
+				conn.close();
+			}
+		}
 		return fds;
 	}
 
