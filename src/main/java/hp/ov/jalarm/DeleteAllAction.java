@@ -137,6 +137,7 @@ public class DeleteAllAction implements Initializer
 				// whichever button closes the dialog.
 				showDialog = df.isShowAgain();
 				df.setVisible(false);
+				df.dispose();
 
 			}
 			if (eventSource ==  cancelSource)
@@ -144,6 +145,7 @@ public class DeleteAllAction implements Initializer
 				Log.log(2, "*** DAA Cancel pressed.");
 				showDialog = df.isShowAgain();
 				df.setVisible(false);
+				df.dispose();
 			}
 		}
 	}

@@ -152,6 +152,7 @@ public class DeleteSelectedAction implements Initializer
 
 				showDialog = df.isShowAgain();
 				df.setVisible(false);
+				df.dispose();
 
 			}
 			if (eventSource ==  cancelSource)
@@ -159,6 +160,7 @@ public class DeleteSelectedAction implements Initializer
 				Log.log(2, "*** DAA Cancel pressed.");
 				showDialog = df.isShowAgain();
 				df.setVisible(false);
+				df.dispose();
 			}
 		}
 	}
