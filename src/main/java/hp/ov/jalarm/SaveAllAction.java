@@ -199,6 +199,7 @@ public class SaveAllAction implements Initializer {
 
 			Log.log( 2, "SAA <return> closing dialog." );
 			df.setVisible( false );
+			df.dispose();
 		}
 		else if (source == okButton) {
 			Log.log( 2, "SAA Ok pressed:" );
@@ -207,10 +208,12 @@ public class SaveAllAction implements Initializer {
 
 			Log.log( 2, "SAA Ok closing dialog." );
 			df.setVisible( false );
+			df.dispose();
 		}
 		else if (source == cancelButton) {
 			Log.log( 2, "SAA Cancel pressed:" );
 			df.setVisible( false );
+			df.dispose();
 			Log.log( 2, "SAA Cancel closing dialog." );
 		}
 		else if (source == helpButton) {

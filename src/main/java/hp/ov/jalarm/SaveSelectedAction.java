@@ -211,6 +211,7 @@ public class SaveSelectedAction implements Initializer {
 
 			Log.log( 2, "SSA <return> closing dialog." );
 			df.setVisible( false );
+			df.dispose();
 		}
 		else if (source == okButton) {
 			Log.log( 2, "SSA Ok pressed:" );
@@ -219,12 +220,14 @@ public class SaveSelectedAction implements Initializer {
 
 			Log.log( 2, "SSA Ok closing dialog." );
 			df.setVisible( false );
+			df.dispose();
 		}
 		else if (source == cancelButton) {
 			Log.log( 2, "SSA Cancel pressed:" );
 
 			Log.log( 2, "SSA Cancel closing dialog." );
 			df.setVisible( false );
+			df.dispose();
 		}
 		else if (source == helpButton) {
 
