@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Writer;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -14,6 +16,8 @@ public class SocketConnection2 {
     public Socket socket;
     public PrintWriter writer;
     public InputStreamReader reader;
+    // Set after a '\r' ended a line, so that a '\n' right after it is skipped.
+    public boolean skipLF;
 
     public SocketConnection2(String hostname, int port) {
 
@@ -35,6 +39,10 @@ public class SocketConnection2 {
             this.reader = new InputStreamReader(this.socket.getInputStream(), "UTF8");
         } catch(IOException ie) {
             Log.log(0, "MRMW constructor: " + ie.toString());
+            // A connection that could not be made reads as one the peer closed at once.
+            this.socket = new Socket();
+            this.writer = new PrintWriter(Writer.nullWriter());
+            this.reader = new InputStreamReader(InputStream.nullInputStream());
         }
     }
 
@@ -57,13 +65,20 @@ public class SocketConnection2 {
             do {
                 int int_val = reader.read();
 
+                // A last line without a terminator is still returned; null only when nothing is left.
                 if (int_val < 0) {
                     done = true;
-                    message = null;
+                    message = (i > 0) ? new String(ipc, 0, i) : null;
                     continue;
                 }
 
                 c = (char) int_val;
+                // The '\n' of a "\r\n" pair ends no second, empty line.
+                boolean afterCR = skipLF;
+                skipLF = (c == '\r');
+                if (c == '\n' && afterCR) {
+                    continue;
+                }
                 if (c == '\n' || c == '\r') {
                     message = new String(ipc, 0, i);
                     done = true;

@@ -125,6 +125,16 @@ class EventBrowserTest {
         }
     }
 
+    @Test
+    void browserWindowClosesWhenItsSessionCannotBeReached() throws Exception {
+        int port;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = gone.getLocalPort();
+        }
+        BrowserFrame frame = new BrowserFrame("Status Alarms", "127.0.0.1", port, spec(), false, null, "7", null);
+        await(() -> !frame.isDisplayable());
+    }
+
     static Object control(EventBrowser eb, int k) {
         EventType type = (EventType)eb.model.getEvents().elementAt(0);
         return eb.filterControls.get(((FilterGroup)type.getFilterGroups().elementAt(0)).getFilters().elementAt(k));
