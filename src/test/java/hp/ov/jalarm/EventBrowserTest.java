@@ -3,6 +3,7 @@ package hp.ov.jalarm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Checkbox;
+import java.awt.EventQueue;
 import java.awt.Choice;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -61,10 +62,12 @@ class EventBrowserTest {
         return "fld_sev\007Critical\007fld_src\007" + source + "\007fld_num\007" + key;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
             Thread.sleep(50);
         assertTrue(done.getAsBoolean());
+        // The event thread may still be inside the message whose first effect was seen: let it finish.
+        EventQueue.invokeAndWait(() -> {});
     }
 
     @Test
