@@ -31,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -254,7 +255,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	{
 	    Log.log (2,"* reset filters to initial state");
 	    updateStatusText("");
-	    filterDialog.setVisible(false);
+	    filterDialog.dispose();
 	    
 	    // The dialog is rebuilt from the configuration, which restores the initial control values.
 	    // The resulting command is sent without checking filtersChanged.
@@ -2720,11 +2721,13 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 				    {
 					lp = (ListEditorPanel)filterControls.get(filter);
 
-		    			    // The list is rebuilt from the "39 <name> <item>" messages: the first
-		    			    // two tokens are skipped and the rest after their space becomes the item.
+		    			    // The list is rebuilt from the "39 <name> <item>" messages that name this
+		    			    // filter: the first token is skipped, the second is the filter's name, and
+		    			    // the rest after their space becomes the item.
 		    			    if (filterArgs.size() > 0)
 		    			    {
 						String names[] = new String[filterArgs.size()];
+						int count = 0;
 						lp.clearItems();
 
 						for (int i4 = 0; i4 < filterArgs.size(); i4++)
@@ -2732,12 +2735,11 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 						    StringTokenizer st2 = new StringTokenizer((String)filterArgs.elementAt(i4));
 						
 						    st2.nextToken();
-						    st2.nextToken();
-
-						    names[i4] = st2.nextToken("\007").substring(1);
+						    if (st2.nextToken().equals(filter.getName()))
+							names[count++] = st2.nextToken("\007").substring(1);
 						}
 
-				    		lp.addItems(names);
+				    		lp.addItems(Arrays.copyOf(names, count));
 		    			    }
 
 					break;

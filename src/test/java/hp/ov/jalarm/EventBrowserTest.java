@@ -179,6 +179,21 @@ class EventBrowserTest {
     }
 
     @Test
+    void cancelRefillsEachListFilterWithItsOwnItems() {
+        EventBrowser eb = browser(new ConfigReader(new BufferedReader(new StringReader(SPEC.replace("\"F\" 5", "\"F\" 6")
+            .replace("  f_time", "  f_more \"Also\" \"0\" ENTRYLIST fld_src \"\" == EOFE\n  f_time")))));
+        eb.buildFilterTabs(new Panel());
+        ListEditorPanel nodes = (ListEditorPanel)control(eb, 3), more = (ListEditorPanel)control(eb, 4);
+        nodes.addItems(new String[] {"node1", "node 2"});
+        eb.buildFilterCommand2();
+        more.addItems(new String[] {"x"});
+        eb.applyFilterState(eb.filterCommand, eb.filterArgs);
+        assertArrayEquals(new String[] {"node1", "node 2"}, nodes.getItems());
+        assertArrayEquals(new String[0], more.getItems());
+        eb.frame.dispose();
+    }
+
+    @Test
     void headingClicksScrollingAndCommandsSendRequests() throws Exception {
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             EventBrowser eb = browser(spec());
