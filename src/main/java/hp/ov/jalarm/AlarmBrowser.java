@@ -306,10 +306,11 @@ public class AlarmBrowser extends Applet {
     
 	    	Log.log(2,"* closing connection: <" +
         		    	  host + ":" + 2345 + ">");
-        	sc.close();
     	} catch (IOException e)  {
 	    	Log.log(0,"connectToServer() exception caught: " + e);
 	    	return false;
+    	} finally {
+        	sc.close();
     	}
 
     	return true;
@@ -322,7 +323,8 @@ public class AlarmBrowser extends Applet {
 
     public void stop() {
     	Log.log(2,"AlarmBrowser applet.stop()");
-    	// browser is null when connectToServer2 failed, and then this throws NullPointerException.
-    	browser.shutdown();
+    	// browser is null when connectToServer2 failed; then there is no category list to shut down.
+    	if (browser != null)
+    		browser.shutdown();
     }
 }

@@ -2,6 +2,7 @@ package hp.ov.jalarm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -134,6 +135,18 @@ class AlarmBrowserTest {
         assertEquals("nobody", ResourceLocator.user);
         categories.accept().close();
         applet.stop();
+    }
+
+    @Test
+    void stopsWithoutACategoryListWhenTheServerCannotBeReached() throws Exception {
+        AlarmBrowser.browser = null;
+        AlarmBrowser applet = applet("127.0.0.45", "OVTZoffset=0", "OVHost=127.0.0.46");
+        applet.init();
+        applet.stop();
+        assertNull(AlarmBrowser.browser);
+        for (Frame f : Frame.getFrames())
+            if (f.getTitle().equals("Exiting"))
+                f.dispose();
     }
 
     @Test
