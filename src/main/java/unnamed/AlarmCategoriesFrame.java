@@ -9,7 +9,6 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
@@ -70,15 +69,17 @@ public class AlarmCategoriesFrame {
         worker = new AlarmCategoryList(panel, serverName, serverPort, applet, parentApplet, cfg, user);
         worker.start();
         // Before showing the frame, asks the server for the row count to size its height. The
-        // height is 31 px per row plus one extra row, so 5 rows gives 186 px. On an IOException
-        // the default of 180 is kept. The frame is placed at the top-right corner of the screen.
+        // height is 31 px per row plus one extra row, so 5 rows gives 186 px. On an IOException,
+        // or a reply without a row count, the default of 180 is kept. The frame is placed at the
+        // top-right corner of the screen.
         if (!applet && frame != null) {
             int frameWidth = 250;
             int frameHeight = 180;
             int xPos = Toolkit.getDefaultToolkit().getScreenSize().width - frameWidth;
+            SocketConnection conn = null;
             try {
-                SocketConnection conn = new SocketConnection(serverName, 2346);
-                Log.log(2, (new StringBuffer("ACD connect: <")).append(serverName).append(":").append(serverPort).append(">").toString());
+                conn = new SocketConnection(serverName, 2346);
+                Log.log(2, (new StringBuffer("ACD connect: <")).append(serverName).append(":").append(2346).append(">").toString());
                 PrintWriter out = conn.getWriter();
                 BufferedReader in = conn.getReader();
                 out.println("51");
@@ -93,10 +94,12 @@ public class AlarmCategoriesFrame {
                     if (numRows > 0)
                         frameHeight = (numRows + 1) * 31;
                 }
-                Log.log(2, (new StringBuffer("ACD closing: <")).append(serverName).append(":").append(serverPort).append(">").toString());
-                conn.close();
-            } catch (IOException e) {
+                Log.log(2, (new StringBuffer("ACD closing: <")).append(serverName).append(":").append(2346).append(">").toString());
+            } catch (Exception e) {
                 Log.log(0, (new StringBuffer("ACD Exception caught: ")).append(e).toString());
+            } finally {
+                if (conn != null)
+                    conn.close();
             }
             frame.setBounds(xPos, 0, frameWidth, frameHeight);
             frame.setVisible(true);

@@ -108,6 +108,24 @@ class AlarmBrowserTest {
 
     @Test
     void theProgramShowsTheCategoryWindow() throws Exception {
+        showsTheCategoryWindow();
+    }
+
+    @Test
+    void theCategoryWindowKeepsItsHeightWhenTheRowCountQueryGetsNoReply() throws Exception {
+        try (ServerSocket service = new ServerSocket(2346, 5, handshake.getInetAddress())) {
+            Thread t = new Thread(() -> {
+                try {
+                    service.accept().close();
+                } catch (Exception e) {
+                }
+            });
+            t.start();
+            showsTheCategoryWindow();
+        }
+    }
+
+    static void showsTheCategoryWindow() throws Exception {
         AlarmBrowser.main(new String[] {"127.0.0.45", "0:0", "operator", "/tmp", "0", "NULL", "0"});
         assertEquals("0:0:CATEGORIES:operator", requests.poll(5, TimeUnit.SECONDS));
         try (Socket s = categories.accept()) {
@@ -117,6 +135,7 @@ class AlarmBrowserTest {
             for (int i = 0; i < 100 && AlarmBrowser.browser.panel.getComponentCount() == 0; i++)
                 Thread.sleep(50);
             assertTrue(AlarmBrowser.browser.frame.isShowing());
+            assertEquals(180, AlarmBrowser.browser.frame.getHeight());
             assertEquals("Net", ((LabelButton) AlarmBrowser.browser.panel.getComponent(0)).text);
             AlarmBrowser.browser.worker.stopThread();
             AlarmBrowser.browser.frame.dispose();
