@@ -62,7 +62,7 @@ public class ButtonDialog extends Dialog
 
 
 	// center the dialog over its parent
-	if (parentBounds.width > 0 && parentBounds.x > 0)
+	if (parentBounds.width > 0 && parentBounds.x >= 0)
 	{
 	    Rectangle myBounds = getBounds();
 

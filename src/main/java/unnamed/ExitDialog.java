@@ -70,16 +70,16 @@ public class ExitDialog implements ActionListener
 	{
 		if (event.getActionCommand().equals("Ok"))
 		{
-			// Without allowExit the frame is only hidden.
+			// Without allowExit the frame is only closed.
 			if (allowExit == false)
 			{
-				frame.setVisible(false);
+				frame.dispose();
 				return;
 			}
 
-			frame.setVisible(false);
+			frame.dispose();
 			// Even when exit is allowed, System.exit runs only if ResourceLocator does not disable
-			// it. The frame is hidden either way.
+			// it. The frame is closed either way.
 			if (ResourceLocator.isExitDisabled() == false)
 			{
 				Log.log(2, "System.exit() being called.");
