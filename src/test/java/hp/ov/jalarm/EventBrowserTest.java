@@ -3,6 +3,7 @@ package hp.ov.jalarm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Checkbox;
+import java.awt.EventQueue;
 import java.awt.Choice;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -61,10 +62,12 @@ class EventBrowserTest {
         return "fld_sev\007Critical\007fld_src\007" + source + "\007fld_num\007" + key;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
             Thread.sleep(50);
         assertTrue(done.getAsBoolean());
+        // The event thread may still be inside the message whose first effect was seen: let it finish.
+        EventQueue.invokeAndWait(() -> {});
     }
 
     @Test
@@ -125,6 +128,16 @@ class EventBrowserTest {
         }
     }
 
+    @Test
+    void browserWindowClosesWhenItsSessionCannotBeReached() throws Exception {
+        int port;
+        try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = gone.getLocalPort();
+        }
+        BrowserFrame frame = new BrowserFrame("Status Alarms", "127.0.0.1", port, spec(), false, null, "7", null);
+        await(() -> !frame.isDisplayable());
+    }
+
     static Object control(EventBrowser eb, int k) {
         EventType type = (EventType)eb.model.getEvents().elementAt(0);
         return eb.filterControls.get(((FilterGroup)type.getFilterGroups().elementAt(0)).getFilters().elementAt(k));
@@ -163,6 +176,21 @@ class EventBrowserTest {
         assertFalse(eb.filtersChanged);
         eb.frame.dispose();
         other.frame.dispose();
+    }
+
+    @Test
+    void cancelRefillsEachListFilterWithItsOwnItems() {
+        EventBrowser eb = browser(new ConfigReader(new BufferedReader(new StringReader(SPEC.replace("\"F\" 5", "\"F\" 6")
+            .replace("  f_time", "  f_more \"Also\" \"0\" ENTRYLIST fld_src \"\" == EOFE\n  f_time")))));
+        eb.buildFilterTabs(new Panel());
+        ListEditorPanel nodes = (ListEditorPanel)control(eb, 3), more = (ListEditorPanel)control(eb, 4);
+        nodes.addItems(new String[] {"node1", "node 2"});
+        eb.buildFilterCommand2();
+        more.addItems(new String[] {"x"});
+        eb.applyFilterState(eb.filterCommand, eb.filterArgs);
+        assertArrayEquals(new String[] {"node1", "node 2"}, nodes.getItems());
+        assertArrayEquals(new String[0], more.getItems());
+        eb.frame.dispose();
     }
 
     @Test
