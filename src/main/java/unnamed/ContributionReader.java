@@ -8,6 +8,7 @@ import java.awt.Panel;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -25,7 +26,7 @@ public Panel panel;
 
 /**
  * The whole network exchange happens before the constructor returns. panel is null when an
- * IOException occurred.
+ * IOException occurred or the reply was cut short or malformed.
  */
 public ContributionReader(ConfigReader model,String eventFilter,String host,int port){
 	this.model=model;
@@ -49,10 +50,11 @@ public TreeGrid loadContributions() {
 Vector contributions=null; // of String
 TreeGrid grid=null;
 String str;
+SocketConnection sc1=null;
 
 try {
 
-	SocketConnection sc1 = new SocketConnection(host, port);
+	sc1 = new SocketConnection(host, port);
         str="ReadContrib Opened connection to ["+host+":<"+port+">]";
         Log.log(2,str);
         PrintWriter out = sc1.getWriter();
@@ -63,8 +65,8 @@ try {
 	String s1="22 0 "+eventFilter;
 	Log.logMessage(2,"RC Sending REQUEST_CONTRIB_EVENTS :"+s1);
 	out.println(s1);
-	// On a closed stream readLine returns null and the tokenizer throws NullPointerException.
-	// Neither that nor a NumberFormatException from the count is caught here.
+	// On a closed stream readLine returns null and the tokenizer throws NullPointerException;
+	// that, an empty line and a bad count end in the handler below like an IOException.
 	String s=in.readLine();
 	Log.logMessage(2,"RC Received :"+s);
 	StringTokenizer st=new StringTokenizer(s);
@@ -77,7 +79,8 @@ try {
 		while(i<expecting) {
 			s=in.readLine();
 			Log.logMessage(2,i+") RC Received :"+s);
-			// If the stream ends early, null lines are stored.
+			// If the stream ends early, null lines are stored, and building their rows throws
+			// NullPointerException into the handler below.
 			contributions.addElement(s);
 			i++;
 		}
@@ -94,9 +97,10 @@ try {
 	grid=buildTable(contributions);
 
 
-	} catch (IOException exception) {
+	} catch (IOException | NullPointerException | NoSuchElementException | NumberFormatException exception) {
 		str="ReadContrib Exception message caught: "+exception;
         	Log.log(0,str);
+		if (sc1!=null) sc1.close();
 		return(null);
 	}
 	
@@ -294,7 +298,8 @@ String s,rs;
 		 } 
 	
 		if (fieldName.length()>5) {
-                    if (fieldName.substring(0,5).equals("enum:")) {
+                    // A shown field whose enum has no image got no image column and keeps its text.
+                    if (fieldName.substring(0,5).equals("enum:") && (fi.isEnumFor(model) || !fi.isShowText())) {
 				Color eColor=model.getEnumColor(s);				
 				Image img=model.getEnumImage(imageFrame,eColor,s);
 				ps.clear2();

@@ -27,11 +27,8 @@ class ContributionReaderTest {
         return "3 " + priority + " 1" + b + severity + b + "2" + b + text + b + "3" + b + number;
     }
 
-    @Test
-    void theCorrelationsReplyBecomesATreeWithOneRowPerAlarm() throws Exception {
-        String[] reply = {"23 4", row(0, "Critical", "Node down", 100), row(1, "Normal", "Interface down", 101),
-            row(2, "Normal", "Port down", 102), row(1, "Critical", "Link lost", 103)};
-        String[] request = new String[1];
+    /** Reads the correlations of uuid-100 from a loopback server that answers with reply and closes. */
+    static ContributionReader read(String spec, String[] reply, String[] request) throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread thread = new Thread(() -> {
             try (Socket s = server.accept()) {
@@ -45,10 +42,19 @@ class ContributionReaderTest {
         });
         thread.start();
 
-        ConfigReader model = new ConfigReader(new BufferedReader(new StringReader(SPEC)));
+        ConfigReader model = new ConfigReader(new BufferedReader(new StringReader(spec)));
         ContributionReader reader = new ContributionReader(model, "uuid-100", "127.0.0.1", server.getLocalPort());
         thread.join();
         server.close();
+        return reader;
+    }
+
+    @Test
+    void theCorrelationsReplyBecomesATreeWithOneRowPerAlarm() throws Exception {
+        String[] reply = {"23 4", row(0, "Critical", "Node down", 100), row(1, "Normal", "Interface down", 101),
+            row(2, "Normal", "Port down", 102), row(1, "Critical", "Link lost", 103)};
+        String[] request = new String[1];
+        ContributionReader reader = read(SPEC, reply, request);
 
         assertEquals("22 0 uuid-100", request[0]);
         TreeGrid grid = (TreeGrid) reader.getPanel();
@@ -65,5 +71,32 @@ class ContributionReaderTest {
         assertEquals("Critical", grid.getCellValue(3, 2, "cellString"));
         assertNotNull(grid.getCellValue(0, 1, "cellImage"));
         assertEquals("Message", grid.getCellValueAt(0, 0, 1, 3, "cellString"));
+    }
+
+    @Test
+    void aReplyCutShortOrMalformedLeavesThePanelNull() throws Exception {
+        String[][] replies = {{}, {"23 many"}, {"23 3", row(0, "Critical", "Node down", 100)}};
+        for (String[] reply : replies)
+            assertNull(read(SPEC, reply, new String[1]).getPanel());
+    }
+
+    @Test
+    void aShownEnumWithoutImagesKeepsItsTextAndLeavesThePreviousColumnAlone() throws Exception {
+        String spec = "1 c_red 0 red\n"
+            + "1 state 2 Up NONE NULL Down NONE NULL\n"
+            + "1 alarm 50 fld_num NULL 3\n"
+            + " VISIBLE fld_desc fld_desc \"Message\" NULL \"Alarm text\" NOSHOWTEXT NOUUID\n"
+            + " VISIBLE enum:state enum:state \"State\" NULL \"State\" SHOWTEXT NOUUID\n"
+            + " HIDDEN fld_num fld_num \"Number\" NULL NULL NOSHOWTEXT UUID\n"
+            + " 0 0 0 0 0 0\n";
+        char b = 7;
+        String[] reply = {"23 1", "3 0 1" + b + "Node down" + b + "2" + b + "Up" + b + "3" + b + "100"};
+        TreeGrid grid = (TreeGrid) read(spec, reply, new String[1]).getPanel();
+
+        // columns: tree, message, state, number (no image column)
+        assertEquals("Node down", grid.getCellValue(0, 1, "cellString"));
+        assertEquals(0, grid.getCellValue(0, 1, "cellType"));
+        assertEquals("Up", grid.getCellValue(0, 2, "cellString"));
+        assertEquals(0, grid.getCellValue(0, 2, "cellType"));
     }
 }
