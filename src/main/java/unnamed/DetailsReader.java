@@ -4,6 +4,7 @@ import java.awt.Panel;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -14,17 +15,18 @@ public class DetailsReader {
 
     /**
      * Sends "33 0 <requestId>" and expects replies of the form "34 <field> <value>". An
-     * IOException ends the reading, and fields already set stay set.
+     * IOException, a reply cut short or a malformed line ends the reading, and fields already set
+     * stay set; the panel is there (empty) even when the connection fails.
      */
     public DetailsReader(String requestId, String server, int port) {
         String field_value;
-        SocketConnection conn;
+        SocketConnection conn = null;
         try {
+            event = new EventPanel();
             conn = new SocketConnection(server, port);
             Log.log(2, (new StringBuffer("ReadDetails Opened connection to [")).append(server).append(":<").append(port).append(">]").toString());
             PrintWriter out = conn.getWriter();
             BufferedReader in = conn.getReader();
-            event = new EventPanel();
             String rpc = (new StringBuffer("33 0 ")).append(requestId).toString();
             Log.log(2, (new StringBuffer("ReadDetails sending REQUEST_DETAILS :")).append(rpc).toString());
             out.println(rpc);
@@ -50,8 +52,9 @@ public class DetailsReader {
 
             Log.log(2, (new StringBuffer("ReadDetails Closing connection to [")).append(server).append(":<").append(port).append(">]").toString());
             conn.close();
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | NoSuchElementException | NumberFormatException e) {
             Log.log(0, (new StringBuffer("ReadDetails Exception Message caught: ")).append(e).toString());
+            if (conn != null) conn.close();
             return;
         }
     }
