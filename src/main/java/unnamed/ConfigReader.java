@@ -88,6 +88,7 @@ public class ConfigReader
 			readColors(st);
 	    		readEnums(st);
 	    		readEvents(st);
+	    		stream.close();
 		    } 
 		catch (IOException e) 
 		    {

@@ -12,30 +12,30 @@ public class MenuItemSpec {
 
     /**
      * Reads three tokens: label, command and type word. The literal word NULL turns the label or
-     * command into null.
+     * command into null, as does a number or the end of the stream (neither has a word value).
      */
     public void read(StreamTokenizer streamTokenizer) {
         try {
             streamTokenizer.nextToken();
 			label = streamTokenizer.sval;
-            if (label.equals("NULL")) {
+            if ("NULL".equals(label)) {
 				label = null;
 			}
 
             streamTokenizer.nextToken();
 			command = streamTokenizer.sval;
-            if (command.equals("NULL")) {
+            if ("NULL".equals(command)) {
 				command = null;
 			}
 
-            // ACTION maps to 1, SEPARATOR to 2 and MENU to 3. Any other word leaves type
+            // ACTION maps to 1, SEPARATOR to 2 and MENU to 3. Any other token leaves type
             // unchanged, which is 0 on a new object.
             streamTokenizer.nextToken();
-			if (streamTokenizer.sval.equals("ACTION")) {
+			if ("ACTION".equals(streamTokenizer.sval)) {
                 type = 1;
-            } else if (streamTokenizer.sval.equals("MENU")) {
+            } else if ("MENU".equals(streamTokenizer.sval)) {
                 type = 3;
-            } else if (streamTokenizer.sval.equals("SEPARATOR")) {
+            } else if ("SEPARATOR".equals(streamTokenizer.sval)) {
                 type = 2;
             }
         } catch (IOException e) {
