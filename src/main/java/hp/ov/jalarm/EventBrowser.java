@@ -1026,7 +1026,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		// Only names longer than "enum:" qualify, so a name of exactly "enum:" gets no image.
 		if (fieldName.length() > 5)
 		{
-		   if (fieldName.substring(0, 5).equals("enum:"))
+		   // A shown field whose enum has no image has no blank column and keeps its text.
+		   if (fieldName.substring(0, 5).equals("enum:") && (field.isEnumFor(model) || !field.isShowText()))
 		   {
 		       Color c = model.getEnumColor(str);
 	    	    

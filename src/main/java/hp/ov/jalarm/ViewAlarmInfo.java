@@ -106,7 +106,9 @@ public class ViewAlarmInfo implements Initializer
       editor.setProperty("font", new Font("SansSerif", Font.PLAIN, 12));
       editor.setProperty("tabsPerRow", 5);
       editor.add(Localizer.localize("63","Details"),details.getPanel());
-      editor.add(Localizer.localize("64","Correlations"),contrib.getPanel());
+      // The panel is null when the correlations could not be read; the tab is left out then.
+      if (contrib.getPanel() != null)
+         editor.add(Localizer.localize("64","Correlations"),contrib.getPanel());
 
       ConfirmDialog dialog =
          new ConfirmDialog(editor,true,false,false,false,true,false);
@@ -165,7 +167,8 @@ public class ViewAlarmInfo implements Initializer
 	 editor.setProperty("font", new Font("SansSerif", Font.PLAIN, 12));
 	 editor.setProperty("tabsPerRow", 5);
 	 editor.add(Localizer.localize("63","Details"),panel1.getPanel());
-	 editor.add(Localizer.localize("64","Correlations"),panel2.getPanel());
+	 if (panel2.getPanel() != null)
+	    editor.add(Localizer.localize("64","Correlations"),panel2.getPanel());
 
 	 ConfirmDialog dialog =
 	    new ConfirmDialog(editor,true,false,false,false,true,false);

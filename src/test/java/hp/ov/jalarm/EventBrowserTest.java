@@ -88,6 +88,20 @@ class EventBrowserTest {
         assertNotNull(eb.table.getCellValue(0, 0, "cellImage"));
         assertNull(eb.table.getCellValue(0, 2, "cellImage"));
         eb.frame.dispose();
+
+        // An enum without images, after the source, reserves no column: both texts stay.
+        String sev = "VISIBLE enum:severity fld_sev \"Severity\" NULL NULL SHOWTEXT NOUUID", src = "VISIBLE fld_src fld_src \"Source\" NULL NULL NOSHOWTEXT NOUUID";
+        cfg = new ConfigReader(new BufferedReader(new StringReader(SPEC.replace("Critical COLOR c_red", "Critical NONE NULL")
+            .replace(sev, "@").replace(src, sev).replace("@", src))));
+        type = (EventType)cfg.getEvents().elementAt(0);
+        eb = browser(cfg);
+        eb.createEventTable(type.getFieldList(), type.getId());
+        eb.handleMessage("2 1 1 1 fld_src\00720\007fld_sev\0078\007fld_num\0076");
+        eb.handleMessage("3 alarm fld_src\007host-a\007fld_sev\007Critical\007fld_num\00717");
+        assertEquals("host-a", eb.table.getCellValue(0, 0, "cellString"));
+        assertEquals(0, eb.table.getCellValue(0, 0, "cellType"));
+        assertEquals("Critical", eb.table.getCellValue(0, 1, "cellString"));
+        eb.frame.dispose();
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import alarmserver.AlarmServer;
 import unnamed.ConfirmDialog;
@@ -76,9 +78,13 @@ class ViewAlarmInfoTest {
         assertFalse(dialog.isDisplayable());
     }
 
-    @Test
-    void theDetailsActionShowsOneDialogPerSelectedAlarm() throws Exception {
+    /** Also when the correlations reply is cut short: the dialog then shows the details alone. */
+    @ParameterizedTest
+    @ValueSource(strings = {"23 0", ActionSupport.CLOSE})
+    void theDetailsActionShowsOneDialogPerSelectedAlarm(String correlations) throws Exception {
         try (ActionSupport bench = new ActionSupport()) {
+            bench.replies = new java.util.HashMap<>(ActionSupport.REPLIES);
+            bench.replies.put("22 0 1002", List.of(correlations));
             EventBrowser eb = bench.browser();
             eb.table.deselectAllRows(false);
             eb.table.selectRow(1, false);
