@@ -4103,7 +4103,7 @@ public class Grid extends BufferedPanel
                 for (int k=0; k < fieldLength; k++)
                 {
                     // "\n" in the text stands for a line break
-                    if (chars[fieldStart] == '\\' && chars[fieldStart + 1] == 'n')
+                    if (k + 1 < fieldLength && chars[fieldStart] == '\\' && chars[fieldStart + 1] == 'n')
                     {
                         field[fieldPos++] = '\n';
                         fieldStart += 2;

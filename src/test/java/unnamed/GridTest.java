@@ -48,6 +48,9 @@ class GridTest {
         table.setRowText(0, "a||b");
         assertEquals("", text(table, 0, 1));
         assertEquals("b", text(table, 0, 2));
+        // a backslash that ends the text is kept as it is
+        table.setRowText(1, "a|b|C:\\temp\\");
+        assertEquals("C:\\temp\\", text(table, 1, 2));
     }
 
     @Test
