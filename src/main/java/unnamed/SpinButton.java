@@ -142,7 +142,8 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
     }
 
 
-    // repeats the action of the held button every 200 ms while the thread runs
+    // repeats the action of the held button every 200 ms while the thread runs; a release or exit
+    // interrupts it, which ends it
 
     public void run()
     {
@@ -165,6 +166,10 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 		}
 
 	    }
+	    catch (InterruptedException e)
+	    {
+		return;
+	    }
 	    catch (Exception e)
 	    {
 		Log.log(0, "Exception within SpinButton thread sleep(): " + e);
@@ -180,8 +185,8 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 
     public boolean isOverUpButton(Point p)
     {
-	if (p.x < upOrigin.x || p.x >= upOrigin.x+arrowSize ||
-	    p.y < upOrigin.y || p.y >= upOrigin.y+arrowSize) {
+	if (p.x < upOrigin.x || p.x > upOrigin.x+arrowSize ||
+	    p.y < upOrigin.y || p.y > upOrigin.y+arrowSize) {
 	    return false;
 	}
 	return true;
@@ -230,7 +235,7 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 	upHeld = false;
 	downHeld = false;
 	if (repeatThread != null) {
-	    repeatThread.stop();
+	    repeatThread.interrupt();
 	}
 	repaint();
     }
@@ -267,7 +272,7 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 	upHeld = false;
 	downHeld = false;
 	if (repeatThread != null) {
-	    repeatThread.stop();
+	    repeatThread.interrupt();
 	}
 	repaint();
     }
