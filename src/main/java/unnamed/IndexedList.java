@@ -274,9 +274,8 @@ public class IndexedList implements Cloneable {
 				if (a == b) {
 					return 0;
 				}
-				// Distinct non-null items are ordered by hash-code difference, so equal hash codes
-				// compare as 0.
-				return a.hashCode() - b.hashCode();
+				// Distinct non-null items are ordered by hash code, so equal hash codes compare as 0.
+				return Integer.compare(a.hashCode(), b.hashCode());
 			}
 		}
 	}
@@ -304,7 +303,7 @@ public class IndexedList implements Cloneable {
           if (val1 == val2) {
             return 0;
           }
-          return val1.hashCode() - val2.hashCode();
+          return Integer.compare(val1.hashCode(), val2.hashCode());
 	}
       }
     }

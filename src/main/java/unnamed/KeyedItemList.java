@@ -25,7 +25,7 @@ public class KeyedItemList extends IndexedList {
         }
         Cell cell1 = (Cell)object1;
         Cell cell2 = (Cell)object2;
-        return cell1.getKey().hashCode() - cell2.getKey().hashCode();
+        return Integer.compare(cell1.getKey().hashCode(), cell2.getKey().hashCode());
     }
 
     public void quickSort(int low, int high) {

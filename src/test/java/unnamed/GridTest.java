@@ -97,6 +97,18 @@ class GridTest {
     }
 
     @Test
+    void cellsSortByTheHashCodeOfTheirKey() {
+        KeyedItemList list = new KeyedItemList();
+        for (String key : new String[] {"Status Alarms", "Normal", "Critical", "Warning"})
+            list.add(new Cell() {
+                public Object getKey() { return key; }
+            });
+        list.quickSort(0, list.count());
+        for (int i = 1; i < list.count(); i++)
+            assertTrue(list.updateIndex(i - 1).getKey().hashCode() < list.updateIndex(i).getKey().hashCode());
+    }
+
+    @Test
     void theHandedOverKeyLetsRowsIn() {
         Grid table = eventTable(0);
         table.addRows(200);
