@@ -49,7 +49,7 @@ public class ProgressBar extends BufferedPanel {
         showTime = false;
         borderColor = new Color(60, 60, 60);
         value = 0;
-        startTime = 0L;
+        startTime = System.currentTimeMillis() / 1000L;
     }
 
     public Dimension preferredSize() {
@@ -148,7 +148,8 @@ public class ProgressBar extends BufferedPanel {
         int h = percentDim.height;
         if (showPercent)
             drawText(g, percentText, (contentBounds.x + contentBounds.width / 2) - w / 2, (contentBounds.y + contentBounds.height / 2) - h / 2, fillRect, fg2Rect);
-        // Elapsed whole seconds since startTime, which setValue(0) records in seconds.
+        // Elapsed whole seconds since startTime, which the constructor and setValue(0) record in
+        // seconds.
         int etime = (int)((System.currentTimeMillis() / 1000L) - startTime);
         // Elapsed time is shown left-aligned, 5 px in, and only while the bar is neither empty nor
         // complete.

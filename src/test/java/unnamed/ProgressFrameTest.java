@@ -17,6 +17,8 @@ class ProgressFrameTest {
             ProgressBar bar = frame.progressBar;
             assertTrue(bar.isShowing());
             assertEquals(40, bar.getIntValue("value"));
+            // the elapsed time counts from the bar's start, not from 1970
+            assertTrue(System.currentTimeMillis() / 1000L - bar.startTime < 60);
 
             BufferedImage img = new BufferedImage(bar.getWidth(), bar.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics g = img.getGraphics();
