@@ -47,6 +47,7 @@ public abstract class BufferedPanel extends Panel {
 		if(offscreenImage == null) return;	// can't do it
 		bufferWidth = d.width;
 		bufferHeight = d.height;
+		if(offscreenGraphics != null) offscreenGraphics.dispose();
 		offscreenGraphics = offscreenImage.getGraphics();
 	}
 	

@@ -107,8 +107,10 @@ public class LabelButton extends Canvas implements MouseListener {
     public void setBounds(int x, int y, int width, int height) {
 
         super.setBounds(x, y, width, height);
-        this.textLocation = computeTextLocation(getGraphics());
-        this.shapeLocation = computeShapeLocation(getGraphics());
+        java.awt.Graphics g = getGraphics();
+        this.textLocation = computeTextLocation(g);
+        this.shapeLocation = computeShapeLocation(g);
+        if (g != null) g.dispose();
     }
 
     public java.awt.Dimension getPreferredSize() {

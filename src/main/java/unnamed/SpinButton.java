@@ -71,7 +71,9 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 	super.setBounds(x, y, w, h);
 	// getGraphics() returns null until the component is displayable; layoutButtons then returns
 	// early and the arrow origins keep their previous values.
-	layoutButtons(getGraphics());
+	Graphics g = getGraphics();
+	layoutButtons(g);
+	if (g != null) g.dispose();
     }
 
     private void layoutButtons(Graphics g)
