@@ -133,7 +133,7 @@ public class CellRenderer extends Cell {
 				// The above lines will clip themselves through draw...Dots()
 				paintRect.x = zCamera;
 				paintRect.y = rect.y;
-				paintRect.width = rect.width - zCamera;
+				paintRect.width = rect.x + rect.width - zCamera;
 				paintRect.height = rect.height;
 
 				Image icon = null;
