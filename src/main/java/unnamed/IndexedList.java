@@ -102,10 +102,13 @@ public class IndexedList implements Cloneable {
 			items = tmp;
 		}
 		// Shifts the tail back to front so no slot is overwritten before it is copied. The opened
-		// gap keeps its old references until set() fills it.
+		// gap is emptied until set() fills it.
 		for (int lp=size+count-1; lp >= pos+count; lp--) {
 			items[lp] = items[lp - count];
 			updateIndex (lp);
+		}
+		for (int lp=pos; lp<pos+count; lp++) {
+			items[lp] = null;
 		}
 		size += count;
 	}
@@ -187,7 +190,7 @@ public class IndexedList implements Cloneable {
 	 * Returns <code>null</code> if <code>pos</code> is an invalid
 	 * index value, else returns the object at <code>pos</code>.
 	 */
-	public Object
+	public synchronized Object
 	get(int pos)
 	{
 		if (pos < 0 || pos >= size) return null;
