@@ -6119,6 +6119,8 @@ public class Grid extends BufferedPanel
 
         Cell cell = getCell(resolveRowIndex(rowType, row, false), resolveColIndex(colType, col, false));
         if (cell != null) {
+            if (cell.getComponent() != null)
+                super.remove(cell.getComponent());
             cell.setComponent(svp);
             scheduleLayout(0);
         }
