@@ -102,10 +102,13 @@ public class IndexedList implements Cloneable {
 			items = tmp;
 		}
 		// Shifts the tail back to front so no slot is overwritten before it is copied. The opened
-		// gap keeps its old references until set() fills it.
+		// gap is emptied until set() fills it.
 		for (int lp=size+count-1; lp >= pos+count; lp--) {
 			items[lp] = items[lp - count];
 			updateIndex (lp);
+		}
+		for (int lp=pos; lp<pos+count; lp++) {
+			items[lp] = null;
 		}
 		size += count;
 	}
@@ -187,7 +190,7 @@ public class IndexedList implements Cloneable {
 	 * Returns <code>null</code> if <code>pos</code> is an invalid
 	 * index value, else returns the object at <code>pos</code>.
 	 */
-	public Object
+	public synchronized Object
 	get(int pos)
 	{
 		if (pos < 0 || pos >= size) return null;
@@ -274,9 +277,8 @@ public class IndexedList implements Cloneable {
 				if (a == b) {
 					return 0;
 				}
-				// Distinct non-null items are ordered by hash-code difference, so equal hash codes
-				// compare as 0.
-				return a.hashCode() - b.hashCode();
+				// Distinct non-null items are ordered by hash code, so equal hash codes compare as 0.
+				return Integer.compare(a.hashCode(), b.hashCode());
 			}
 		}
 	}
@@ -304,7 +306,7 @@ public class IndexedList implements Cloneable {
           if (val1 == val2) {
             return 0;
           }
-          return val1.hashCode() - val2.hashCode();
+          return Integer.compare(val1.hashCode(), val2.hashCode());
 	}
       }
     }

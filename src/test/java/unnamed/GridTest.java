@@ -48,6 +48,9 @@ class GridTest {
         table.setRowText(0, "a||b");
         assertEquals("", text(table, 0, 1));
         assertEquals("b", text(table, 0, 2));
+        // a backslash that ends the text is kept as it is
+        table.setRowText(1, "a|b|C:\\temp\\");
+        assertEquals("C:\\temp\\", text(table, 1, 2));
     }
 
     @Test
@@ -91,6 +94,18 @@ class GridTest {
         assertEquals(4 + 3 * style.textWidth, table.getColumnWidth(0));
         assertEquals(4 + 8 * style.textWidth, table.getColumnWidth(1));
         assertEquals(40, table.getColumnWidth(2));
+    }
+
+    @Test
+    void cellsSortByTheHashCodeOfTheirKey() {
+        KeyedItemList list = new KeyedItemList();
+        for (String key : new String[] {"Status Alarms", "Normal", "Critical", "Warning"})
+            list.add(new Cell() {
+                public Object getKey() { return key; }
+            });
+        list.quickSort(0, list.count());
+        for (int i = 1; i < list.count(); i++)
+            assertTrue(list.updateIndex(i - 1).getKey().hashCode() < list.updateIndex(i).getKey().hashCode());
     }
 
     @Test
