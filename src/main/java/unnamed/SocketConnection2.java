@@ -17,7 +17,7 @@ public class SocketConnection2 {
     public PrintWriter writer;
     public InputStreamReader reader;
     // Set after a '\r' ended a line, so that a '\n' right after it is skipped.
-    public boolean skipLF;
+    private boolean skipLF;
 
     public SocketConnection2(String hostname, int port) {
 
