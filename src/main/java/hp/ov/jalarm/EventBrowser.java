@@ -273,7 +273,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    filterDialog.setSize(610,270);
 	    filterDialog.setTitle(Localizer.localize("35","Filter Alarms"));
 	    
-	    buildFilterCommand2();
+	    buildFilterCommand();
 	    connection.send(filterCommand);
 	    for (int i = 0; i < filterArgs.size(); i++)
 	    {
@@ -713,7 +713,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         Log.log(2,"  +-- REQUEST_SUMM_DATA");
 	    
 	    // build the filter command...
-	buildFilterCommand2();
+	buildFilterCommand();
 	connection.send(filterCommand);
 
 	for (int i = 0; i < filterArgs.size(); i++)
@@ -899,7 +899,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
             Log.log(2,"  +-- REQUEST_SUMM_DATA");
 	    
 	    // build the filter command...
-	    buildFilterCommand2();
+	    buildFilterCommand();
 	    connection.send(filterCommand);
 
 	    for (int i = 0; i < filterArgs.size(); i++)
@@ -1764,7 +1764,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    FilterItem fi = (FilterItem)fl.elementAt(j);
             
 	    // States map to controls: 1 checkbox, 2 text, 3 date, 4 choice, 5 list.
-	    // buildFilterCommand2 casts getValue() by the same numbers.
+	    // buildFilterCommand casts getValue() by the same numbers.
 	    if (fi.getState() == 2)
 	    {
 	    	gbc.gridwidth  = 1;
@@ -1993,7 +1993,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	   
 	    if (source == filterButton)
 	    {
-		    buildFilterCommand2();
+		    buildFilterCommand();
 
 	    	// The command is sent only when it changed, and the dialog closes either way.
 	    	if (filtersChanged)
@@ -2014,7 +2014,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    // Apply sends a changed command but keeps the dialog open.
 	    if (source == clearButton)
 	    {
-		    buildFilterCommand2();
+		    buildFilterCommand();
 
 	    	if (filtersChanged)
 			{
@@ -2282,7 +2282,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 // * With no previous command, filtersChanged is false.
 // ************************************************************************************
 
-    public void buildFilterCommand2()
+    public void buildFilterCommand()
     {
 	int filterCount = 0;
 
@@ -2559,7 +2559,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	Checkbox         cb;
 	ListEditorPanel  lp;
 
-	// This reads the format buildFilterCommand2 produces: a leading token, the type id, the term
+	// This reads the format buildFilterCommand produces: a leading token, the type id, the term
 	// count, then \007-terminated terms.
 	StringTokenizer st = new StringTokenizer(filterCmd);
 	

@@ -162,7 +162,7 @@ class EventBrowserTest {
         ConfigReader cfg = spec();
         EventBrowser eb = browser(cfg), other = browser(cfg);
         eb.buildFilterTabs(new Panel());
-        eb.buildFilterCommand2();
+        eb.buildFilterCommand();
         // A second browser on the same spec builds its own controls; the first keeps reading its own.
         other.buildFilterTabs(new Panel());
         ((Checkbox)control(eb, 0)).setState(false);
@@ -172,8 +172,8 @@ class EventBrowserTest {
         DateCriteriaPanel date = (DateCriteriaPanel)control(eb, 4);
         date.setOperatorIndex(5);
         date.setEpochSeconds(1073296800L);
-        eb.buildFilterCommand2();
-        other.buildFilterCommand2();
+        eb.buildFilterCommand();
+        other.buildFilterCommand();
 
         assertTrue(eb.filtersChanged);
         assertEquals("1 50 4 f_src=router 7\007f_least=Critical\007f_nodes=2\007f_time>=1073296800\007", eb.filterCommand);
@@ -186,7 +186,7 @@ class EventBrowserTest {
         eb.applyFilterState(eb.filterCommand, eb.filterArgs);
         assertFalse(((Checkbox)control(eb, 0)).getState());
         assertEquals("router 7", ((TextField)control(eb, 1)).getText());
-        eb.buildFilterCommand2();
+        eb.buildFilterCommand();
         assertFalse(eb.filtersChanged);
         eb.frame.dispose();
         other.frame.dispose();
@@ -199,7 +199,7 @@ class EventBrowserTest {
         eb.buildFilterTabs(new Panel());
         ListEditorPanel nodes = (ListEditorPanel)control(eb, 3), more = (ListEditorPanel)control(eb, 4);
         nodes.addItems(new String[] {"node1", "node 2"});
-        eb.buildFilterCommand2();
+        eb.buildFilterCommand();
         more.addItems(new String[] {"x"});
         eb.applyFilterState(eb.filterCommand, eb.filterArgs);
         assertArrayEquals(new String[] {"node1", "node 2"}, nodes.getItems());
