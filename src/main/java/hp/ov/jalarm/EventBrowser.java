@@ -1968,20 +1968,19 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     class FWAListener implements ActionListener
     {
 	public Object filterButton;
-	public Object clearButton;
+	public Object applyButton;
 	public Object closeButton;
 	public Object helpButton;
 	
 	public EditorCanvas tabs;
 	
 	/**
-	 * The dialog passes its OK, apply, cancel and help buttons in that order, so clearButton
-	 * receives the apply button.
+	 * The dialog passes its OK, apply, cancel and help buttons in that order.
 	 */
-	public FWAListener(Object filters, Object reset, Object close, Object help, EditorCanvas t)
+	public FWAListener(Object filters, Object apply, Object close, Object help, EditorCanvas t)
 	{
 	    filterButton = filters;
-	    clearButton  = reset;
+	    applyButton  = apply;
 	    closeButton  = close;
 	    helpButton   = help;
 	    tabs         = t;
@@ -2012,7 +2011,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	}
 	    
 	    // Apply sends a changed command but keeps the dialog open.
-	    if (source == clearButton)
+	    if (source == applyButton)
 	    {
 		    buildFilterCommand();
 
