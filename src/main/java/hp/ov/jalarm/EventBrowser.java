@@ -140,12 +140,12 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         // frame must have been set through setFrame before init runs.
         frame.setTitle(browserTitle);
 
-        String   loading  = Localizer.localize("46"," Loading {0} ");
-        Object[] args2        = { new String(browserTitle) };
-        String   loading2 = new MessageFormat(loading).format(args2);
+        String   loadingFormat  = Localizer.localize("46"," Loading {0} ");
+        Object[] loadingArgs        = { new String(browserTitle) };
+        String   loadingTitle = new MessageFormat(loadingFormat).format(loadingArgs);
 
             // create progress indicator & initialize window
-        ProgressFrame progress = new ProgressFrame(loading2);
+        ProgressFrame progress = new ProgressFrame(loadingTitle);
         
         if (useApplet)
             frame.addWindowListener(new EBAdapter());
@@ -154,17 +154,15 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
             // Create four panels for holding each window component
          BorderedPanel buttons = new BorderedPanel();
-	 // This local Panel named table shadows the Grid field, which is why the loop below uses
-	 // this.table.
 	 Panel      filters = new Panel();
-	 Panel      table   = new Panel();
+	 Panel      tablePanel = new Panel();
 	 Panel      status  = new Panel();
 
 	 progress.setProgress(10);
 
 	 frame.setLayout(new BorderLayout()); 
 	 frame.add("North",  buttons);
-	 frame.add("Center", table);
+	 frame.add("Center", tablePanel);
 	 frame.add("South",  status);
 
 	 progress.setProgress(20);
@@ -196,7 +194,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	 progress.setProgress(40);
 
-      	 buildTable(table);
+      	 buildTable(tablePanel);
 
 	 progress.setProgress(60);
         
@@ -223,9 +221,9 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	     EventType eventType = (EventType)eventTypes.elementAt(i);
 	     
              int      width, height;
-	     Dimension wS = this.table.getPreferredSize();
-             width  = wS.width;
-             height = wS.height;
+	     Dimension size = this.table.getPreferredSize();
+             width  = size.width;
+             height = size.height;
 	     this.table.setBounds(0, 0, width, height);
          }
 	 // The frame was laid out when it was shown; this lays the list out again to fill its area.
@@ -378,36 +376,36 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         String url = null;
         int begin = 0;
 
-        Vector users = actionItem.getFieldIDs();
+        Vector fieldIds = actionItem.getFieldIDs();
 
 	// The lookup returns null when the local host cannot be resolved.
 	String localHost = getLocalHostName();
 	if (actionItem.getActionString().equalsIgnoreCase("http")) {
-		if (users.size() == 0)
+		if (fieldIds.size() == 0)
 			url = "http://" + localHost + "/?";
 		else {
-			String tmp = (String)users.elementAt(0);
-			url = "http://" + getCellValue(row,tmp) + "/?";
+			String fieldId = (String)fieldIds.elementAt(0);
+			url = "http://" + getCellValue(row,fieldId) + "/?";
 			begin++;
 		}
 	}
 	else
 		if (actionItem.getActionString().equalsIgnoreCase("ftp")) {
-			if (users.size() == 0)
+			if (fieldIds.size() == 0)
 				url = "ftp://" + localHost + "/?";
 			else {
-				String tmp = (String)users.elementAt(0);
-				url = "ftp://" + getCellValue(row,tmp) + "/?";
+				String fieldId = (String)fieldIds.elementAt(0);
+				url = "ftp://" + getCellValue(row,fieldId) + "/?";
 				begin++;
 			}
 		}
 		else
 			if (actionItem.getActionString().equalsIgnoreCase("telnet")) {
-				if (users.size() == 0)
+				if (fieldIds.size() == 0)
 					url = "telnet://" + localHost + "/?";
 				else {
-					String tmp = (String)users.elementAt(0);
-					url = "telnet://" + getCellValue(row,tmp) + "/?";
+					String fieldId = (String)fieldIds.elementAt(0);
+					url = "telnet://" + getCellValue(row,fieldId) + "/?";
 					begin++;
 				}
 			}
@@ -415,14 +413,14 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 				url = actionItem.getActionString() + "/?";
 
 
-        for (int k = begin; k < users.size(); k++)
+        for (int k = begin; k < fieldIds.size(); k++)
     	{
-	    String tmp = (String)users.elementAt(k);
+	    String fieldId = (String)fieldIds.elementAt(k);
 	        
 	    if (k == begin)
-	        url = url + tmp + "=" + URLEncoder.encode (getCellValue(row,tmp));
+	        url = url + fieldId + "=" + URLEncoder.encode (getCellValue(row,fieldId));
 	    else
-	        url = url + "&" + tmp + "=" + URLEncoder.encode (getCellValue(row,tmp));
+	        url = url + "&" + fieldId + "=" + URLEncoder.encode (getCellValue(row,fieldId));
         }
 
 	return(url);
@@ -458,7 +456,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     /* Opens the given URL in the target frame.  A value of the form "url,target"
      * overrides the target frame.
      */
-    public void setValue (String value, String targetField)
+    public void setValue (String value, String target)
     {
 	// A target is split off only when there are exactly two comma-separated parts. "a,b,c" is used
 	// unchanged with the given target.
@@ -466,7 +464,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	if (st.countTokens() == 2)	
 	{
 	    value=st.nextToken();
-	    targetField=st.nextToken();
+	    target=st.nextToken();
 	}
 
 	/* show document in browser*/
@@ -479,7 +477,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		// work.
 		URL    htmlPage = new URL (base, value);
 		AppletContext ap = applet.getAppletContext();
-		ap.showDocument (htmlPage, targetField);
+		ap.showDocument (htmlPage, target);
 	    }
 	    catch (MalformedURLException e)
 	    {
@@ -511,21 +509,21 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    EventType eventType = (EventType)eventTypes.elementAt(i);
 	    Vector    fields    = eventType.getFieldList();
 
-	    int       skewer    = 0;
+	    int       enumColumns    = 0;
 
             for (int j = 0; j < fields.size(); j++)
             {
                 FieldItem fieldItem = (FieldItem)fields.elementAt(j);
 
-    	        // skewer is incremented before the match, so an enum field resolves to its text
+    	        // enumColumns is incremented before the match, so an enum field resolves to its text
     	        // column. For [enum sev, host], sev reads column 1 and host reads column 2. Only
     	        // the first event type containing the field is searched.
     	        if (fieldItem.isEnumFor (model))
-		    skewer++;
+		    enumColumns++;
 
 	        if (fieldItem.getType().equals(fname))
 	        {
-		    return(String)table.getCellValue(row, j+skewer, "cellString");
+		    return(String)table.getCellValue(row, j+enumColumns, "cellString");
 	        }
 	    }
         }
@@ -551,31 +549,31 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    if ((rows == null) || (notPerRow == true))
 	    {
 		action = (Initializer)actionClass.newInstance();
-		String [] values2 = new String[2];
+		String [] args = new String[2];
 
-		values2[0] = host;
-		values2[1] = sessionId;
+		args[0] = host;
+		args[1] = sessionId;
 		
-		action.init(values2, this);
+		action.init(args, this);
 
 		return;
 	    }
 	    else
 	    {
-    	        Vector items = actionItem.getFieldIDs();
+    	        Vector fieldIds = actionItem.getFieldIDs();
 	        // The two leading slots hold host and sessionId, and each field value follows in
 	        // configured order.
-	        values = new String[rows.length][items.size()+2];
+	        values = new String[rows.length][fieldIds.size()+2];
 
 	        for (int i = 0; i < rows.length; i++)
 	        {
 		    values[i][0] = host;
 		    values[i][1] = sessionId;
 
-	    	    for (int j = 0; j < items.size(); j++)
+	    	    for (int j = 0; j < fieldIds.size(); j++)
 	    	    {
-		        String arg = (String)items.elementAt(j);
-		        String item = getCellValue(rows[i],arg);
+		        String fieldId = (String)fieldIds.elementAt(j);
+		        String item = getCellValue(rows[i],fieldId);
 
 		        values[i][j+2] = item;
 	    	    }
@@ -1010,18 +1008,18 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    // stays aligned with fields. For the same reason, a field value must not be empty.
 	    StringTokenizer st = new StringTokenizer(row, "|");
     
-	    int skewer = 0;
+	    int enumColumns = 0;
 
 	    for (int j = 0; j < fields.size(); j++)
 	    {
 		FieldItem field     = (FieldItem)fields.elementAt(j);
 		String    fieldName = field.getName();
-		String    str       = st.nextToken();
+		String    value       = st.nextToken();
 	    	    
 		// Handle setting of Image Cells 
 
 		if (field.isEnumFor(model))
-		    skewer++;
+		    enumColumns++;
 
 		// Only names longer than "enum:" qualify, so a name of exactly "enum:" gets no image.
 		if (fieldName.length() > 5)
@@ -1029,14 +1027,14 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		   // A shown field whose enum has no image has no blank column and keeps its text.
 		   if (fieldName.substring(0, 5).equals("enum:") && (field.isEnumFor(model) || !field.isShowText()))
 		   {
-		       Color c = model.getEnumColor(str);
+		       Color c = model.getEnumColor(value);
 	    	    
 		       Image    im = null;
 
 		       if (useApplet)
-		           im = model.getEnumImage(applet, c, str);
+		           im = model.getEnumImage(applet, c, value);
 		       else
-		           im = model.getEnumImage(frame, c, str);
+		           im = model.getEnumImage(frame, c, value);
 	 	    	    
 		       props.clear2();
 		       props.putInt("row", k+baseRow);
@@ -1044,9 +1042,9 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		       // With show-text, the image goes into the blank column and the text is kept.
 		       // Otherwise the image replaces the text.
 		       if (field.isShowText())
-	    		    props.putInt("column", j+skewer-1);
+	    		    props.putInt("column", j+enumColumns-1);
 		       else
-	    		    props.putInt("column", j+skewer);
+	    		    props.putInt("column", j+enumColumns);
 	    	   
 		       props.putValue("cellType", "IMAGE_CELL");
 		       props.putValue("cellImage", im);
@@ -1079,15 +1077,15 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     {
 	table.addRows(1);
 	
-	// rows is the index of the row just appended.
-	int rows = table.getIntValue("rows") - 1;
+	// lastRow is the index of the row just appended.
+	int lastRow = table.getIntValue("rows") - 1;
 	
-	table.setRangeStyle(index+1, index, rows-index);
+	table.setRangeStyle(index+1, index, lastRow-index);
 	
-	Vector rows2 = new Vector();
+	Vector rows = new Vector();
 	
-	rows2.addElement(newrow);
-	updateRows(eventType, rows2, index);
+	rows.addElement(newrow);
+	updateRows(eventType, rows, index);
     }
 
     public void handleEventData(StringTokenizer tokenizer)
@@ -1248,27 +1246,27 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     public void handleChangedEvent(StringTokenizer tokenizer)
     {
 	String num = tokenizer.nextToken();
-	int fromIndex = Integer.parseInt(num);
+	int index = Integer.parseInt(num);
         
 	Vector eventTypes = model.getEvents();
 
         for (int i = 0; i < eventTypes.size(); i++)
         {
 	    EventType eventType = (EventType)eventTypes.elementAt(i);
-	    setRow(eventType, parseRowValues(tokenizer, eventType.getFieldList()), fromIndex);
+	    setRow(eventType, parseRowValues(tokenizer, eventType.getFieldList()), index);
 	}
     }
            
     public void handleDeletedEvent(StringTokenizer tokenizer)
     {
 	String num = tokenizer.nextToken();
-	int fromIndex = Integer.parseInt(num);
+	int index = Integer.parseInt(num);
 
 	tokenizer.nextToken(" ");
             
-	deleteRow(fromIndex);
+	deleteRow(index);
         
-	Log.log(2, "* index of DELETED event: " + fromIndex);
+	Log.log(2, "* index of DELETED event: " + index);
     }
            
     public int handleNewEvent(StringTokenizer tokenizer)
@@ -1473,11 +1471,11 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    pullRight = new Menu(menuList.getName());
 		    mb.add(pullRight);
             
-		    Vector items2 = menuList.getItems();
+		    Vector menuSpecs = menuList.getItems();
 
-		    for (int l = 0; l < items2.size(); l++)
+		    for (int l = 0; l < menuSpecs.size(); l++)
 		    {
-			MenuItemSpec menuSpec = (MenuItemSpec)items2.elementAt(l);
+			MenuItemSpec menuSpec = (MenuItemSpec)menuSpecs.elementAt(l);
                
 			switch (menuSpec.getType())
 			{
@@ -1549,16 +1547,16 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     {
 	// The status format receives {0} as the title, {1} as the current date and {2} as the filter
 	// text.
-	Object[] args2 = { new String(title), new java.util.Date(), new String(filterText) };
+	Object[] args = { new String(title), new java.util.Date(), new String(filterText) };
 
-	String text2 = new MessageFormat(statusFormat).format(args2);
+	String text = new MessageFormat(statusFormat).format(args);
 
 	PropertyList props = new PropertyList();
 	props.clear2();
 	props.putInt("rowType",        2);
 	props.putInt("row",            0);
 	props.putValue("cellFont",     new Font("SansSerif",Font.PLAIN, 12));
-	props.putValue("cellString",   text2);
+	props.putValue("cellString",   text);
 	statusTable.applyProperties(props);
     }
     
@@ -1583,8 +1581,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putInt("headingRows",1);
 	props.putInt("footerRows",1);
 	// Each status item takes two columns: an indicator or label, then its count.
-	int items = statusItems.size()*2;
-	props.putInt("columns",items);
+	int columns = statusItems.size()*2;
+	props.putInt("columns",columns);
 	props.putInt("columnWidth",13);
 	props.putValue("horizontalSizePolicy", "SIZE_TO_FIT");
 	props.putValue("verticalSizePolicy", "SIZE_TO_FIT");    
@@ -1687,14 +1685,14 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putInt("row",        0);
 	props.putInt("columnType",    1);
 	props.putInt("cellAlignment",    1);
-	props.putInt("cellColumnSpan", items);
+	props.putInt("cellColumnSpan", columns);
 	summaryTable.applyProperties(props);
 	
 	summaryTable.addRows(1);
 	// The initial zero counts cover six pairs, whatever the number of items.
 	summaryTable.setRowText(0, "|0||0||0||0||0||0");
 	
-	for (int i=0;i<items;i++)
+	for (int i=0;i<columns;i++)
 	{
 	    props.clear2();
 	    props.putInt("row",0);
@@ -1720,7 +1718,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 // * Create the tabbed panel to hold the sliding tab panels...
 // ********************************************************************************
     
-    public EditorCanvas buildFilterTabs(Panel panel2)
+    public EditorCanvas buildFilterTabs(Panel panel)
     {
 	EditorCanvas tabs = new EditorCanvas();
 	    
@@ -1728,9 +1726,9 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	
 	tabs.setIntValue("tabsPerRow", 5);
 	
-	panel2.setLayout(new BorderLayout());
-	panel2.add("Center", tabs);
-	panel2.setBackground(Color.lightGray);
+	panel.setLayout(new BorderLayout());
+	panel.add("Center", tabs);
+	panel.setBackground(Color.lightGray);
 	
 	Vector eventTypes = model.getEvents();
 
@@ -1925,18 +1923,18 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
     public String getFirstValue(FilterExpression fe)
     {
-	Vector fels = new Vector();
+	Vector entries = new Vector();
 	
 	int type = 0; // Corresponds to the 1st String (facet) being searched
 	// An empty string is returned when the expression has no entries.
-	fe.collectEntries(fe, fels);
+	fe.collectEntries(fe, entries);
 
-	if (fels.size() >= 1) 
+	if (entries.size() >= 1) 
 	{
-	    if (type > fels.size()) 
+	    if (type > entries.size()) 
 		return("");
 	    else 
-		return(((FilterExpression)fels.elementAt(type)).getValue());
+		return(((FilterExpression)entries.elementAt(type)).getValue());
 	}
 	
 	return("");
@@ -1944,18 +1942,18 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	
     public Vector getFirstOptions(FilterExpression fe)
     {
-	Vector fels = new Vector();
+	Vector entries = new Vector();
 	
 	int type = 0; // Corresponds to the 1st String ("facet") being searched
 	// null is returned when the expression has no entries.
-	fe.collectEntries(fe,fels);
+	fe.collectEntries(fe,entries);
 
-	if (fels.size() >= 1) 
+	if (entries.size() >= 1) 
 	{
-	    if (type > fels.size()) 
+	    if (type > entries.size()) 
 		return(null);
 	    else 
-		return(((FilterExpression)fels.elementAt(type)).getChoices());
+		return(((FilterExpression)entries.elementAt(type)).getChoices());
 	}
 	
 	return(null);
@@ -2121,22 +2119,22 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		EventType eventType = (EventType)eventTypes.elementAt(i);
 		Vector    fields    = eventType.getFieldList();
 
-		int       skewer    = 0;
+		int       enumColumns    = 0;
 
 		for (int j = 0; j < fields.size(); j++)
 		{
 		    FieldItem fieldItem = (FieldItem)fields.elementAt(j);
 
-		    // Here the column is compared before the current field adds to skewer. For [enum A,
+		    // Here the column is compared before the current field adds to enumColumns. For [enum A,
 		    // B], column 0 maps to A and column 2 maps to B, while column 1 matches no field.
-		    if (j + skewer == event.column)
+		    if (j + enumColumns == event.column)
 		    {
 			field = fieldItem.getType();
 			break;
 		    }
 
 		    if (fieldItem.isEnumFor(model))
-			skewer++;
+			enumColumns++;
 		}
 	    }
 
@@ -2213,7 +2211,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 	table.applyProperties(props);
 
-	int skewer = 0;
+	int enumColumns = 0;
 
 	for (int i = 0; i < fields.size(); i++)
 	{
@@ -2222,18 +2220,18 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 	    props.putInt("cellAlignment", 0);
 	    props.putInt("row", 0);
-	    props.putInt("column", i + skewer);
+	    props.putInt("column", i + enumColumns);
 
 	    FieldItem field = (FieldItem)fields.elementAt(i);
 
 	    // keyColumn is the field's heading column, and getNames and runCommand read from it.
 	    if (field.isUuid())
-		keyColumn = i + skewer;
+		keyColumn = i + enumColumns;
 
 	    if (field.isEnumFor(model))
 	    {
 		props.putInt("cellColumnSpan", 1);
-		skewer++;
+		enumColumns++;
 	    }
 
 	    props.putValue("cellString", field.getLabel());
@@ -2287,10 +2285,9 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	String oldFilterCommand = filterCommand;
 	String oldFilterArgs    = filterArgs.toString();
-	// This local String shadows the filterArgs field. The string collects the \007-terminated
-	// terms of the command, and this.filterArgs (the Vector) collects the separate per-item
-	// messages for list filters. Keep the "this." prefix wherever the Vector is meant.
-	String filterArgs       = "";
+	// terms collects the \007-terminated terms of the command, and this.filterArgs (the Vector)
+	// collects the separate per-item messages for list filters.
+	String terms            = "";
 	
 	this.filterArgs.removeAllElements();
 
@@ -2321,7 +2318,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    // clears every box and rechecks only the names present.
 			    if (on)
 			    {
-				filterArgs = filterArgs + filter.getName() + "\007";
+				terms = terms + filter.getName() + "\007";
 				filterCount++;
 			    }
 			    break;
@@ -2334,7 +2331,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    
 			    if (!str.equals(""))
 			    {
-				filterArgs = filterArgs + filter.getName() + 
+				terms = terms + filter.getName() + 
 					     "=" + 
 					     tf.getText() + "\007";
 				filterCount++;
@@ -2343,7 +2340,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    {
 				// An empty text field is still sent as "name=" and counted, so every text filter
 				// always appears in the command.
-				filterArgs = filterArgs + filter.getName() + 
+				terms = terms + filter.getName() + 
 					     "=" + 
 					     "\007";
 				filterCount++;
@@ -2354,7 +2351,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			
 			case 3:
 			{
-			    String temp = filterArgs + filter.getName();
+			    String temp = terms + filter.getName();
 	
 			    DateCriteriaPanel dcp = (DateCriteriaPanel)filterControls.get(filter);
 
@@ -2391,7 +2388,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 				}
  
 
-				    filterArgs       = temp + "\007";
+				    terms       = temp + "\007";
 	                                filterCount++;
 			    break;
 			}
@@ -2399,17 +2396,17 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			
 			case 4:
 			{
-			    String temp       = filterArgs + filter.getName() + "=";
+			    String temp       = terms + filter.getName() + "=";
 			    
 			    Choice choice     = (Choice)filterControls.get(filter);
-			    filterArgs   = temp + choice.getSelectedItem() + "\007";
+			    terms   = temp + choice.getSelectedItem() + "\007";
 			    filterCount++;
 			    break;
 			}
 			
 			case 5:
 			{
-			    String         temp  = filterArgs + filter.getName();
+			    String         temp  = terms + filter.getName();
 			    ListEditorPanel lp   = (ListEditorPanel)filterControls.get(filter);
 			    String         list[] = lp.getItems();
 							    
@@ -2417,7 +2414,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    // A list filter contributes only "name=<item count>" to the command. The items
 			    // travel as separate "39 <name> <item>" messages that are sent after the command.
 			    // Two items give "hosts=2\007" plus two messages.
-			    filterArgs = temp + list.length;
+			    terms = temp + list.length;
 			    
 			    for (int m=0;m<list.length;m++)
 			    {
@@ -2427,7 +2424,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    	
 			    }
 			    
-			    filterArgs   = filterArgs + "\007";
+			    terms   = terms + "\007";
 			    filterCount++;
 			    break;
 			
@@ -2446,7 +2443,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    // \007. For example, with id 5, a checked box "crit" and an empty text field "host" give
 	    // "1 5 2 crit\007host=\007". With several event types, filterCommand and filtersChanged
 	    // keep only the last type's result.
-	    filterCommand = "1 " + eventType.getId() + " " + filterCount + " " + filterArgs;
+	    filterCommand = "1 " + eventType.getId() + " " + filterCount + " " + terms;
 
 	    // Track whether the filters differ from the previous command
 	
@@ -2617,16 +2614,16 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		for (int l = 0; l < eventTypes.size(); l++)
 		{
 		    EventType eventType = (EventType)eventTypes.elementAt(l);
-		    Vector groups2 = eventType.getFilterGroups();
+		    Vector groups = eventType.getFilterGroups();
 
-		    for (int m = 0; m < groups2.size(); m++)
+		    for (int m = 0; m < groups.size(); m++)
 		    {
-			FilterGroup filterGroup = (FilterGroup)groups2.elementAt(m);
-			Vector filters2 = filterGroup.getFilters();
+			FilterGroup filterGroup = (FilterGroup)groups.elementAt(m);
+			Vector filters = filterGroup.getFilters();
 			
-			for (int n = 0;n < filters2.size();n++)
+			for (int n = 0;n < filters.size();n++)
 			{
-			    FilterItem filter = (FilterItem)filters2.elementAt(n);
+			    FilterItem filter = (FilterItem)filters.elementAt(n);
 
 			    if (filter.getName().equals(filterTok))
 			    {
@@ -2726,20 +2723,20 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    			    // the rest after their space becomes the item.
 		    			    if (filterArgs.size() > 0)
 		    			    {
-						String names[] = new String[filterArgs.size()];
+						String items[] = new String[filterArgs.size()];
 						int count = 0;
 						lp.clearItems();
 
-						for (int i4 = 0; i4 < filterArgs.size(); i4++)
+						for (int i = 0; i < filterArgs.size(); i++)
 						{
-						    StringTokenizer st2 = new StringTokenizer((String)filterArgs.elementAt(i4));
+						    StringTokenizer itemTokens = new StringTokenizer((String)filterArgs.elementAt(i));
 						
-						    st2.nextToken();
-						    if (st2.nextToken().equals(filter.getName()))
-							names[count++] = st2.nextToken("\007").substring(1);
+						    itemTokens.nextToken();
+						    if (itemTokens.nextToken().equals(filter.getName()))
+							items[count++] = itemTokens.nextToken("\007").substring(1);
 						}
 
-				    		lp.addItems(Arrays.copyOf(names, count));
+				    		lp.addItems(Arrays.copyOf(items, count));
 		    			    }
 
 					break;
