@@ -135,13 +135,13 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         Log.log(2,"* EventBrowser Applet.init()");
         
         String   titleFormat  = Localizer.localize("34"," {0} Browser");
-        Object[] args         = { new String(title) };
+        Object[] args         = { title };
         String   browserTitle = new MessageFormat(titleFormat).format(args);
         // frame must have been set through setFrame before init runs.
         frame.setTitle(browserTitle);
 
         String   loadingFormat  = Localizer.localize("46"," Loading {0} ");
-        Object[] loadingArgs        = { new String(browserTitle) };
+        Object[] loadingArgs        = { browserTitle };
         String   loadingTitle = new MessageFormat(loadingFormat).format(loadingArgs);
 
             // create progress indicator & initialize window
@@ -573,9 +573,8 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    	    for (int j = 0; j < fieldIds.size(); j++)
 	    	    {
 		        String fieldId = (String)fieldIds.elementAt(j);
-		        String item = getCellValue(rows[i],fieldId);
 
-		        values[i][j+2] = item;
+		        values[i][j+2] = getCellValue(rows[i],fieldId);
 	    	    }
 	        }
 	
@@ -608,8 +607,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	// With no selection an empty array is returned, never null.
 	if (rows == null)
 	{
-	    String names2[] = new String[0];
-	    return(names2);
+	    return(new String[0]);
 	}
 
 	String names[] = new String[rows.length];
@@ -627,8 +625,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	if (rows == null)
 	{
-	    String values2[] = new String[0];
-	    return(values2);
+	    return(new String[0]);
 	}
 
 	String values[] = new String[rows.length];
@@ -975,11 +972,11 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	// Three entries a, b and c give "|a||b||c", which puts the counts in columns 1, 3 and 5, next
 	// to their labels.
-	String rowText = "|" + (String)tokenizer.nextToken("\007");  
+	String rowText = "|" + tokenizer.nextToken("\007");  
 
 	for (int i = 1; i < entries.size(); i++)
 	{
-	    rowText = rowText + "||" + (String)tokenizer.nextToken("\007");              
+	    rowText = rowText + "||" + tokenizer.nextToken("\007");              
 	}
 
 	table.setRowText(0, rowText);
@@ -1245,8 +1242,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
            
     public void handleChangedEvent(StringTokenizer tokenizer)
     {
-	String num = tokenizer.nextToken();
-	int index = Integer.parseInt(num);
+	int index = Integer.parseInt(tokenizer.nextToken());
         
 	Vector eventTypes = model.getEvents();
 
@@ -1259,8 +1255,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
            
     public void handleDeletedEvent(StringTokenizer tokenizer)
     {
-	String num = tokenizer.nextToken();
-	int index = Integer.parseInt(num);
+	int index = Integer.parseInt(tokenizer.nextToken());
 
 	tokenizer.nextToken(" ");
             
@@ -1271,8 +1266,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
            
     public int handleNewEvent(StringTokenizer tokenizer)
     {
-	String num = tokenizer.nextToken();
-	int index = Integer.parseInt(num);
+	int index = Integer.parseInt(tokenizer.nextToken());
 
 	Vector eventTypes = model.getEvents();
 
@@ -1547,7 +1541,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
     {
 	// The status format receives {0} as the title, {1} as the current date and {2} as the filter
 	// text.
-	Object[] args = { new String(title), new java.util.Date(), new String(filterText) };
+	Object[] args = { title, new java.util.Date(), filterText };
 
 	String text = new MessageFormat(statusFormat).format(args);
 
@@ -2418,9 +2412,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 			    
 			    for (int m=0;m<list.length;m++)
 			    {
-			    	String t = "39 " + filter.getName() + " " + list[m]; 
-			    					
-			    	this.filterArgs.addElement(t);
+			    	this.filterArgs.addElement("39 " + filter.getName() + " " + list[m]);
 			    	
 			    }
 			    
@@ -2562,8 +2554,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	st.nextToken(); // filter token
 	st.nextToken(); // event number
 	
-	String num         = st.nextToken();
-		int totalArgs = new Integer(num).intValue();	
+		int totalArgs = new Integer(st.nextToken()).intValue();	
 	
 	// Deselect all enums in all tabs first
 	
