@@ -43,18 +43,18 @@ public class Session
 	 * Sets this class with values read from the session info program
 	 * of the applet's code base.
 	 *
-	 *@param sessionService The Applet whose code base is used
+	 *@param applet The Applet whose code base is used
 	 *@exception SessionException The session information could not be read or no session exists
 	 *@see unnamed.SessionException
 	 **/
-	public Session(Applet sessionService) throws SessionException
+	public Session(Applet applet) throws SessionException
 	{
 		InputStream sessionInfoStream = null ;
 		// Created before reading, because every Roles line appends to it.
 		roleList = new Vector(5);
 
 		try {
-			sessionInfoStream = getSessionInfo(sessionService);
+			sessionInfoStream = getSessionInfo(applet);
 			readSessionInfo(sessionInfoStream);
 
 		} catch (Exception e) {
@@ -232,17 +232,17 @@ public class Session
 	/*
 	* makes a call to request the session information
 	*/
-	private InputStream getSessionInfo(Applet sessionService) throws SessionException {
+	private InputStream getSessionInfo(Applet applet) throws SessionException {
 
 		InputStream sessionInfoStream = null;
 		URL sessionInfoURL = null;
 
-		if( sessionService == null) {
+		if( applet == null) {
 			throw new SessionException();
 	    }
 
 		try {
-			sessionInfoURL = new URL(sessionService.getCodeBase(), infoProg);
+			sessionInfoURL = new URL(applet.getCodeBase(), infoProg);
 		} catch (Exception e) {
 			System.out.println("Cannot get session info " + e.toString());
 			throw new SessionException();
@@ -266,37 +266,37 @@ public class Session
 
 		String line;
 		InputStreamReader isrdr= new InputStreamReader(is);
-		BufferedReader buf_is = new BufferedReader( isrdr );
+		BufferedReader reader = new BufferedReader( isrdr );
 
 		// Keys may appear anywhere on a line, and each takes the next token as its value. A key at
 		// the end of a line throws NoSuchElementException, which the constructor turns into
 		// SessionException.
-		while ( (line = buf_is.readLine()) != null) {
-			StringTokenizer stz = new StringTokenizer(line) ;
-			while ( stz.hasMoreTokens() ) {
-				String buff = stz.nextToken();
+		while ( (line = reader.readLine()) != null) {
+			StringTokenizer tokenizer = new StringTokenizer(line) ;
+			while ( tokenizer.hasMoreTokens() ) {
+				String token = tokenizer.nextToken();
 				// NoSession aborts the read even if a SessionID was already seen.
-				if (buff.equals("NoSession")) {
+				if (token.equals("NoSession")) {
 					throw new SessionException() ;
-				} else if ( buff.equals("SessionID") ) {
-					sessionID = stz.nextToken();
-				} else if ( buff.equals("User") ) {
-					user = stz.nextToken() ;
-				} else if ( buff.equals("Roles") ) {
+				} else if ( token.equals("SessionID") ) {
+					sessionID = tokenizer.nextToken();
+				} else if ( token.equals("User") ) {
+					user = tokenizer.nextToken() ;
+				} else if ( token.equals("Roles") ) {
 					// the rest of the line lists the roles; store them in a
 					// vector and in a space separated String
-					while( stz.hasMoreTokens() ) {
-					 	String role = stz.nextToken() ;
+					while( tokenizer.hasMoreTokens() ) {
+					 	String role = tokenizer.nextToken() ;
 					 	roleList.addElement(role);
 					 	roles = (roles == null) ? role : (roles + " " + role );
 					}                   
-			    } else if (buff.equals("WebLocale")) {
-			    	WebLocale = stz.nextToken();
-				} else if (buff.equals("JavaLocale")) {
-			    	JavaLocale = stz.nextToken();
+			    } else if (token.equals("WebLocale")) {
+			    	WebLocale = tokenizer.nextToken();
+				} else if (token.equals("JavaLocale")) {
+			    	JavaLocale = tokenizer.nextToken();
 			    }
-				else if (buff.equals("OSLocale")) {
-			    	OSLocale = stz.nextToken();
+				else if (token.equals("OSLocale")) {
+			    	OSLocale = tokenizer.nextToken();
 			    }
 		    }
 	    }
