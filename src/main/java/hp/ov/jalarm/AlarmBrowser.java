@@ -27,7 +27,7 @@ import unnamed.Localizer;
 public class AlarmBrowser extends Applet {
 
     /**
-     * These statics are shared by main and the applet path. connectToServer2 fills alarmLimit,
+     * These statics are shared by main and the applet path. connectToServer fills alarmLimit,
      * specFile and serverSetting before the frame is built.
      */
     public static AlarmCategoriesFrame browser = null;
@@ -113,7 +113,7 @@ public class AlarmBrowser extends Applet {
 				       timezoneOffset);
 
         // The frame is built only if the handshake succeeded.
-        if (connectToServer2()) {
+        if (connectToServer()) {
         	browser = new AlarmCategoriesFrame(host, alarmLimit, false, null,
 				    specFile, ovwSessionId, serverSetting);
 		}
@@ -210,7 +210,7 @@ public class AlarmBrowser extends Applet {
 				   true,
 				   timezoneOffset);
 		}
-		if (connectToServer2()) {
+		if (connectToServer()) {
 	    	browser = new AlarmCategoriesFrame(host, alarmLimit, true, this, 
 					specFile, ovwSessionId, serverSetting);
 		}
@@ -230,7 +230,7 @@ public class AlarmBrowser extends Applet {
 	 * status.  Return <B>true</B> if the establishment of the socket
 	 * connection is successful, else, return <B>false</B>.
 	 */
-    private static boolean connectToServer2() {
+    private static boolean connectToServer() {
 		SocketConnection sc = null;
 	
         try {
@@ -239,13 +239,13 @@ public class AlarmBrowser extends Applet {
         	Log.log(2,"* connected to: <" +
         		    	  host + ":" + 2345 + ">");
 		} catch (IOException e) {
-			String t1 = null;
-			t1 = Localizer.localize("42",
+			String pattern = null;
+			pattern = Localizer.localize("42",
 					"Cannot connect to alarm server on {0}. Please check that it is running."); 
-			Object tmpObj1[] = {host};
-			MessageFormat msgFormat1 = new MessageFormat (t1);
+			Object arguments[] = {host};
+			MessageFormat messageFormat = new MessageFormat (pattern);
 	
-			String textError = msgFormat1.format (tmpObj1);
+			String textError = messageFormat.format (arguments);
 	
 			// On a connect failure, an ExitDialog is shown and false is returned, so no frame is
 			// created.
@@ -259,10 +259,10 @@ public class AlarmBrowser extends Applet {
 	    	BufferedReader      br = sc.getReader();
 	    	
 	    	// The session id may itself contain colons, e.g. "0:0:CATEGORIES:<param>".
-	    	String s = ovwSessionId + ":CATEGORIES:" + ResourceLocator.getCategoriesParameter();            
+	    	String message = ovwSessionId + ":CATEGORIES:" + ResourceLocator.getCategoriesParameter();            
 
-	    	Log.log(2,"*-> sending: " + s);
-        	pr.println(s);
+	    	Log.log(2,"*-> sending: " + message);
+        	pr.println(message);
     	
         	// This spins, yielding, until reply data is available. There is no timeout.
         	while (!br.ready()) {
@@ -282,10 +282,10 @@ public class AlarmBrowser extends Applet {
 	    	Log.log(2,"** received specfile");
     
 	    	// Client->Server: FINISHED<CR>
-	    	s = "FINISHED";
-		    pr.println(s);
+	    	message = "FINISHED";
+		    pr.println(message);
 		    
-		    Log.log(2,"*-> sending: " + s);
+		    Log.log(2,"*-> sending: " + message);
 	
 	    	// Lexical scanner
 	    	StringTokenizer st = new StringTokenizer(line, ":");
@@ -323,7 +323,7 @@ public class AlarmBrowser extends Applet {
 
     public void stop() {
     	Log.log(2,"AlarmBrowser applet.stop()");
-    	// browser is null when connectToServer2 failed; then there is no category list to shut down.
+    	// browser is null when connectToServer failed; then there is no category list to shut down.
     	if (browser != null)
     		browser.shutdown();
     }
