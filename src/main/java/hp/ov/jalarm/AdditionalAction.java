@@ -48,7 +48,7 @@ public class AdditionalAction implements Initializer {
 
         panel.setLayout(gbl);
 
-        Label l1 = new Label(Localizer.localize("2", "Scope of Action:"));
+        Label scopeLabel = new Label(Localizer.localize("2", "Scope of Action:"));
 	GridBagConstraints c = new GridBagConstraints();
 	c.gridx = 1;
 	c.gridy = 1;
@@ -57,14 +57,14 @@ public class AdditionalAction implements Initializer {
 	c.fill = GridBagConstraints.NONE;
 	c.anchor = GridBagConstraints.WEST;
 	c.insets = new Insets(0,0,0,0);
-	gbl.setConstraints(l1,c);
-	panel.add(l1);
+	gbl.setConstraints(scopeLabel,c);
+	panel.add(scopeLabel);
 
-	String s1 = Localizer.localize("1", "Selected Alarms");
-	String s2 = Localizer.localize("3", "All Alarms in Browser");
-	String s = s1 + "\u00071\u0007" + s2 + "\u00070";
+	String selectedAlarms = Localizer.localize("1", "Selected Alarms");
+	String allAlarms = Localizer.localize("3", "All Alarms in Browser");
+	String scopeItems = selectedAlarms + "\u00071\u0007" + allAlarms + "\u00070";
 	
-	crd = new CheckboxGroupPanel(s);
+	crd = new CheckboxGroupPanel(scopeItems);
 
 	c = new GridBagConstraints();
 	c.gridx = 1;
@@ -77,7 +77,7 @@ public class AdditionalAction implements Initializer {
 	gbl.setConstraints(crd.getPanel(),c);
 	panel.add(crd.getPanel());
 	
-	Label l3 = new Label(Localizer.localize("4", "Action:"));
+	Label actionLabel = new Label(Localizer.localize("4", "Action:"));
 	c = new GridBagConstraints();
 	c.gridx = 1;
 	c.gridy = 3;
@@ -86,8 +86,8 @@ public class AdditionalAction implements Initializer {
 	c.fill = GridBagConstraints.NONE;
 	c.anchor = GridBagConstraints.WEST;
 	c.insets = new Insets(0,0,0,0);
-	gbl.setConstraints(l3,c);
-	panel.add(l3);
+	gbl.setConstraints(actionLabel,c);
+	panel.add(actionLabel);
 
 	this.loa = new List(11, false);
 
@@ -177,13 +177,13 @@ public class AdditionalAction implements Initializer {
      * @par ctx The EventDetails object.
      */
     public void init(String[] args, EventDetails ctx) {
-	String namestr = null;
+	String categoryName = null;
 
 	this.hostname = args[0];
 	this.th_id = args[1];
 	this.acb = ctx;
 
-	namestr = ctx.getName();
+	categoryName = ctx.getName();
 
 	layoutAADialog();
 
@@ -196,12 +196,12 @@ public class AdditionalAction implements Initializer {
 							 this.df.getHelpButton()));
 
 	this.df.setSize(500, 450);
-	String t1 = Localizer.localize("5", "Additional Actions on {0}") ;
-	Object l1[] = {new String (namestr)};
-	MessageFormat m1 = new MessageFormat (t1);
-	String t = m1.format (l1);
+	String pattern = Localizer.localize("5", "Additional Actions on {0}") ;
+	Object arguments[] = {new String (categoryName)};
+	MessageFormat messageFormat = new MessageFormat (pattern);
+	String title = messageFormat.format (arguments);
 	
-        this.df.setTitle(t);
+        this.df.setTitle(title);
 
 	this.df.setVisible(true);
     }
