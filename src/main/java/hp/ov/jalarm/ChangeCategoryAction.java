@@ -46,32 +46,32 @@ public class ChangeCategoryAction implements Initializer
 			Log.log(2, "CCA REQUEST_CATEGORY_LIST Sending: " + request);
 			outStream.println(request);
 			String category = "";
-			String buf = inStream.readLine();
-			Log.logMessage(2, "CCA Received: " + buf);
-			StringTokenizer st1 = new StringTokenizer(buf);
+			String line = inStream.readLine();
+			Log.logMessage(2, "CCA Received: " + line);
+			StringTokenizer headerTokens = new StringTokenizer(line);
 	
-			if(st1.nextToken().equals("52"))
+			if(headerTokens.nextToken().equals("52"))
 			{
 				// RETURN_CATEGORY_LIST
 				// 52 count
 				// followed by one line per category
-				int count  = Integer.parseInt(st1.nextToken());
+				int count  = Integer.parseInt(headerTokens.nextToken());
 				Log.log(2, "CCA RETURN_CATEGORY_LIST count = " + count);
 
 				for (int i=0; i<count; i++)
 				{
-					buf = inStream.readLine();
-					Log.logMessage(2, "CCA Received [" + i + "] : " + buf);
-					StringTokenizer hp1 = new StringTokenizer(buf);
-					if(hp1.nextToken().equals("59"))
+					line = inStream.readLine();
+					Log.logMessage(2, "CCA Received [" + i + "] : " + line);
+					StringTokenizer categoryTokens = new StringTokenizer(line);
+					if(categoryTokens.nextToken().equals("59"))
 					{
 						// RETURN_ONE_CATEGORY
-						category = hp1.nextToken();
+						category = categoryTokens.nextToken();
 						// the category name may contain whitespace, so the
 						// remaining tokens are joined back with spaces
-						while (hp1.hasMoreTokens()) 
+						while (categoryTokens.hasMoreTokens()) 
 						{
-							category += " " + hp1.nextToken();
+							category += " " + categoryTokens.nextToken();
 						}
 						Log.log(2, "CCA RETURN_ONE_CATEGORY = " + category);
 						// add category, then a "0" field, each followed by a BEL separator

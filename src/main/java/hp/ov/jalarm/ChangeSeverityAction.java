@@ -47,26 +47,26 @@ public class ChangeSeverityAction implements Initializer
 			Log.log(2, "CSA REQUEST_SEVERITIES Sending: " + request);
 			outStream.println(request);
 			String severity = "";
-			String buf = inStream.readLine();
-			Log.logMessage(2, "CSA Received: " + buf);
-			StringTokenizer st1 = new StringTokenizer(buf);
+			String line = inStream.readLine();
+			Log.logMessage(2, "CSA Received: " + line);
+			StringTokenizer headerTokens = new StringTokenizer(line);
 
-			if(st1.nextToken().equals("56"))
+			if(headerTokens.nextToken().equals("56"))
 			{
 				// RETURN_SEVERITIES
 				// 56 count
 				// severity 1 .. n
-				int count  = Integer.parseInt(st1.nextToken());
+				int count  = Integer.parseInt(headerTokens.nextToken());
 				Log.log(2, "CSA RETURN_SEVERITIES count = " + count);
 				for (int i=0; i<count; i++)
 				{
-					buf = inStream.readLine();
-					Log.logMessage(2, "CSA Received [" + i + "] :" + buf);
-					StringTokenizer hp1 = new StringTokenizer(buf);
-					if(hp1.nextToken().equals("58"))
+					line = inStream.readLine();
+					Log.logMessage(2, "CSA Received [" + i + "] :" + line);
+					StringTokenizer severityTokens = new StringTokenizer(line);
+					if(severityTokens.nextToken().equals("58"))
 					{
 						// RETURN_ONE_SEVERITY
-						severity = hp1.nextToken();
+						severity = severityTokens.nextToken();
 						Log.log(2, "CSA RETURN_ONE_SEVERITY returned: " + severity);
 						fds += severity + "\u00070\u0007";
 					}
