@@ -39,11 +39,11 @@ public class StartExplorerAction implements Initializer
       if (hostList.length < 1)
       {
          String msgtxt = Localizer.localize("52","No message has been selected, no nodes will be highlighted.");
-         OkDialog   oh = new OkDialog(
+         OkDialog   okDialog = new OkDialog(
                            new Frame(),
                            Localizer.localize("24","Informational"),
                            msgtxt);
-         oh.show();
+         okDialog.show();
          return;
       }
 

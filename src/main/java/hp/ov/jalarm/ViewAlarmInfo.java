@@ -144,11 +144,11 @@ public class ViewAlarmInfo implements Initializer
       if (argv.length <= 2)
       {
          String   msgtxt = Localizer.localize("67","No message has been selected therefore no details will be displayed.");
-         OkDialog   oh = new OkDialog(
+         OkDialog   okDialog = new OkDialog(
             new Frame(),
 	    Localizer.localize("24","Informational"),
 	    msgtxt);
-         oh.show();
+         okDialog.show();
 
       }
       for(int i=0;i<argv.length;i++)
@@ -158,17 +158,17 @@ public class ViewAlarmInfo implements Initializer
       for(int i=2;i < argv.length; i++)
       {
          Log.log(2,"VAIA building details panel...");
-         DetailsReader panel1 = new DetailsReader(argv[i],argv[0],SERVICE_PORT);
+         DetailsReader detailsReader = new DetailsReader(argv[i],argv[0],SERVICE_PORT);
 
          Log.log(2,"VAIA building contrib panel...");
-	 ContributionReader panel2 = new ContributionReader(details.getSourceList(),argv[i],argv[0],SERVICE_PORT);
+	 ContributionReader contrib = new ContributionReader(details.getSourceList(),argv[i],argv[0],SERVICE_PORT);
 
 	 EditorCanvas editor = new EditorCanvas();
 	 editor.setProperty("font", new Font("SansSerif", Font.PLAIN, 12));
 	 editor.setProperty("tabsPerRow", 5);
-	 editor.add(Localizer.localize("63","Details"),panel1.getPanel());
-	 if (panel2.getPanel() != null)
-	    editor.add(Localizer.localize("64","Correlations"),panel2.getPanel());
+	 editor.add(Localizer.localize("63","Details"),detailsReader.getPanel());
+	 if (contrib.getPanel() != null)
+	    editor.add(Localizer.localize("64","Correlations"),contrib.getPanel());
 
 	 ConfirmDialog dialog =
 	    new ConfirmDialog(editor,true,false,false,false,true,false);
