@@ -56,7 +56,7 @@ public class DeleteSelectedAction implements Initializer
 		df = new ConfirmDialog(
 					new MultiLineCanvas(formatted),
 					true,  false, true, false, false, true);
-		df.addButtonListener(new DAAListener(
+		df.addButtonListener(new DSAListener(
 													df.getOkButton(),
 													df.getCancelButton()));
 		df.setTitle(title);
@@ -100,15 +100,15 @@ public class DeleteSelectedAction implements Initializer
 	}
 
 	/**
-	 * Shares its name with DeleteAllAction's listener, but it is a separate inner class that uses
-	 * this action's select_list.
+	 * Like DeleteAllAction's DAAListener, but a separate inner class that uses this action's
+	 * select_list.
 	 */
-	class DAAListener implements ActionListener
+	class DSAListener implements ActionListener
 	{
 		public Object okSource;
 		public Object cancelSource;
 
-		public DAAListener(
+		public DSAListener(
 						Object okSource,
 						Object cancelSource )
 		{
