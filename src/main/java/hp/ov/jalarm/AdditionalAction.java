@@ -197,7 +197,7 @@ public class AdditionalAction implements Initializer {
 
 	this.df.setSize(500, 450);
 	String pattern = Localizer.localize("5", "Additional Actions on {0}") ;
-	Object arguments[] = {new String (categoryName)};
+	Object arguments[] = {categoryName};
 	MessageFormat messageFormat = new MessageFormat (pattern);
 	String title = messageFormat.format (arguments);
 	

@@ -136,7 +136,7 @@ public class ChangeCategoryAction implements Initializer
 		df.setSize(350 , 250);
 
 		String pattern =Localizer.localize("7", "Change Category from {0}");
-		Object[] args = {new String(category_value)};
+		Object[] args = {category_value};
 		String title = new MessageFormat(pattern).format(args);
 		df.setTitle(title);
 		Log.log(2, "CCA Setting title to:" + title);

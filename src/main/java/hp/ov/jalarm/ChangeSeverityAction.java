@@ -127,7 +127,7 @@ public class ChangeSeverityAction implements Initializer
 		df.setSize(350 , 250);
 
 		String pattern = Localizer.localize("8", "Change Severity in Category {0}");
-		Object[] args = {new String(category_value)};
+		Object[] args = {category_value};
 		String title = new MessageFormat(pattern).format(args);
 		df.setTitle(title);
 		Log.log(2, "CSA Setting title to: " + title);

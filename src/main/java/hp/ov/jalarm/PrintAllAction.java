@@ -61,7 +61,7 @@ public class PrintAllAction implements Initializer {
 		// name. For example, server "nms1" gives "... Server ( nms1 )". Single quotes in a
 		// translation are read as MessageFormat quoting.
 		text = Localizer.localize( key, text );
-   	Object[] args = { new String( ResourceLocator.getServerName() ) };
+   	Object[] args = { ResourceLocator.getServerName() };
 
 		MessageFormat form = new MessageFormat( text );
 		text = form.format( args );
@@ -86,7 +86,7 @@ public class PrintAllAction implements Initializer {
 		text=" Print All in {0}";
 		key = "44";
 		text = Localizer.localize( key, text );
-		args = new String[] { new String( category_val ) };
+		args = new String[] { category_val };
 
 		form = new MessageFormat( text );
 		text = form.format( args );
@@ -109,10 +109,10 @@ public class PrintAllAction implements Initializer {
 			connection.getReader();
 
 			// Ask to print thread_id.  This number is in string form.
-			String print_command = new String( "25" + " " +
+			String print_command = "25" + " " +
 																	 th_id + " " +
 																	 "0 0 " +
-																	 field_val ); // Target is [0] in a print all...
+																	 field_val; // Target is [0] in a print all...
 
 			Log.logMessage( 2, "PAA REQUEST_PRINT sending: " + print_command );
 			// The line reads "25 <thread id> 0 0 <printer>", for example "25 17 0 0 lp1". An empty

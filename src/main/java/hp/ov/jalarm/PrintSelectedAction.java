@@ -60,7 +60,7 @@ public class PrintSelectedAction implements Initializer {
 		// A translation must keep the {0} placeholder, which MessageFormat fills with the server
 		// name. Single quotes in a translation are read as MessageFormat quoting.
 		text = Localizer.localize( key, text );
-   	Object[] args = { new String( ResourceLocator.getServerName() ) };
+   	Object[] args = { ResourceLocator.getServerName() };
 
 		MessageFormat form = new MessageFormat( text );
 		text = form.format( args );
@@ -85,7 +85,7 @@ public class PrintSelectedAction implements Initializer {
 		text=" Print Selected in {0}";
 		key = "45";
 		text = Localizer.localize( key, text );
-		args = new String[] { new String( category_val ) };
+		args = new String[] { category_val };
 
 		form = new MessageFormat( text );
 		text = form.format( args );
@@ -109,11 +109,11 @@ public class PrintSelectedAction implements Initializer {
 			String[] data = acb.getNames();
 
 			// Ask to print thread_id.  This number is in string form.
-			String print_command = new String( "25" + " " +
+			String print_command = "25" + " " +
 																	 th_id + " " +
 																	 "1 " +
 																	 data.length + " " +
-																	 field_val );
+																	 field_val;
 
 			Log.logMessage( 2, "PSA REQUEST_PRINT sending: " + print_command );
 			// The header reads "25 <thread id> 1 <count> <printer>", so two names with printer
@@ -123,7 +123,7 @@ public class PrintSelectedAction implements Initializer {
 
 			// Send each selected entry
 			for( int i = 0; i < data.length; i++ ) {
-				print_command = new String( "53" + " " + data[ i ] );
+				print_command = "53" + " " + data[ i ];
 				Log.logMessage( 2, "PSA RETURN_UI_ONE_SELECT sending: " + print_command );
 				// Sends one "53 <name>" line per entry, in array order, after the header. An empty
 				// array sends a count of 0 and no entry lines.

@@ -97,7 +97,7 @@ public class SaveAllAction implements Initializer {
 		text = Localizer.localize( key, text );
    	// {0} takes the server name and {1} the directory, so a translation must keep both
    	// placeholders.
-   	Object[] args = { new String( ResourceLocator.getServerName() ),
+   	Object[] args = { ResourceLocator.getServerName(),
 											default_save_dir };
 
 		MessageFormat form = new MessageFormat( text );
@@ -123,7 +123,7 @@ public class SaveAllAction implements Initializer {
 		text=" Save All in {0}";
 		key = "50";
 		text = Localizer.localize( key, text );
-		args = new String[] { new String( category_val ) };
+		args = new String[] { category_val };
 
 		form = new MessageFormat( text );
 		text = form.format( args );
@@ -144,10 +144,10 @@ public class SaveAllAction implements Initializer {
 			connection.getReader();
 
 			// Ask to save thread_id.  This number is in string form.
-			String save_command = new String( "45" + " " +
+			String save_command = "45" + " " +
 																	 th_id + " " +
 																	 "0 0 " +
-																	 field_val ); // Target is [0] in a save all...
+																	 field_val; // Target is [0] in a save all...
 
 			Log.logMessage( 2, "SAA REQUEST_SAVE sending: " + save_command );
 			// The line reads "45 <thread id> 0 0 <filename>", for example "45 17 0 0 out.txt". The

@@ -95,7 +95,7 @@ public class SaveSelectedAction implements Initializer {
 		text = Localizer.localize( key, text );
    	// {0} takes the server name and {1} the directory, so a translation must keep both
    	// placeholders.
-   	Object[] args = { new String( ResourceLocator.getServerName() ),
+   	Object[] args = { ResourceLocator.getServerName(),
 											default_save_dir };
 
 		MessageFormat form = new MessageFormat( text );
@@ -121,7 +121,7 @@ public class SaveSelectedAction implements Initializer {
 		text=" Save Selected in {0}";
 		key = "51";
 		text = Localizer.localize( key, text );
-		args = new String[] { new String( category_val ) };
+		args = new String[] { category_val };
 
 		form = new MessageFormat( text );
 		text = form.format( args );
@@ -145,11 +145,11 @@ public class SaveSelectedAction implements Initializer {
 			String[] data = acb.getNames();
 
 			// Ask to save thread_id.  This number is in string form.
-			String save_command = new String( "45" + " " +
+			String save_command = "45" + " " +
 																	 th_id + " " +
 																	 "1 " +
 																	 data.length + " " +
-																	 field_val );
+																	 field_val;
 
 			Log.logMessage( 2, "SSA REQUEST_SAVE sending: " + save_command );
 			// The header reads "45 <thread id> 1 <count> <filename>", so three names give "45 17 1
@@ -159,7 +159,7 @@ public class SaveSelectedAction implements Initializer {
 
 			// Send each selected entry
 			for( int i = 0; i < data.length; i++ ) {
-				save_command = new String( "53" + " " + data[ i ] );
+				save_command = "53" + " " + data[ i ];
 				Log.logMessage( 2, "SSA RETURN_UI_ONE_SELECT sending: " + save_command );
 				// Sends one "53 <name>" line per entry, in array order, after the header. An empty
 				// array sends a count of 0 and no entry lines.

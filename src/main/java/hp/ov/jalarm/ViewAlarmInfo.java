@@ -44,9 +44,9 @@ public class ViewAlarmInfo implements Initializer
       // get uuid, host and port
       if(args.length == 3)
       {
-          uuid = new String(args[0]);
+          uuid = args[0];
           Log.log(2,"uuid = "+args[0]);
-          hostname = new String(args[1]);
+          hostname = args[1];
           Log.log(2,"host = "+args[1]);
           // A non-numeric port throws NumberFormatException here, before any connection is made.
           port = Integer.parseInt(args[2]);
