@@ -239,8 +239,7 @@ public class AlarmBrowser extends Applet {
         	Log.log(2,"* connected to: <" +
         		    	  host + ":" + 2345 + ">");
 		} catch (IOException e) {
-			String pattern = null;
-			pattern = Localizer.localize("42",
+			String pattern = Localizer.localize("42",
 					"Cannot connect to alarm server on {0}. Please check that it is running."); 
 			Object arguments[] = {host};
 			MessageFormat messageFormat = new MessageFormat (pattern);

@@ -34,10 +34,9 @@ public class DeleteAllAction implements Initializer
 		hostname = argv[0];
 		th_id = argv[1];
 
-		String pattern = Localizer.localize("72", " Delete Alarms?");
-		String title = pattern;
+		String title = Localizer.localize("72", " Delete Alarms?");
 
-		pattern = Localizer.localize("79", " You have selected Delete->All Alarms.\n  This action will delete {0} alarms from the Alarm Browser.\n These alarms can only be recovered via the 'ovalarmadm [-saveState | -restoreState]' command.\n If you have not saved a statefile then you will be unable to recover these alarms. \n\n Do you really want to delete these alarms?");
+		String pattern = Localizer.localize("79", " You have selected Delete->All Alarms.\n  This action will delete {0} alarms from the Alarm Browser.\n These alarms can only be recovered via the 'ovalarmadm [-saveState | -restoreState]' command.\n If you have not saved a statefile then you will be unable to recover these alarms. \n\n Do you really want to delete these alarms?");
 
 		// The count comes from the context, not from a name list. MessageFormat formats it with
 		// locale grouping, so 1234 shows as "1,234" in an English locale.

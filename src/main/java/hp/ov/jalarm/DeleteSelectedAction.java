@@ -43,10 +43,9 @@ public class DeleteSelectedAction implements Initializer
 		// context's names at the time of the click.
 		select_list = context.getNames();
 
-		String pattern = Localizer.localize("72", " Delete Alarms?");
-		String title = pattern;
+		String title = Localizer.localize("72", " Delete Alarms?");
 
-		pattern = Localizer.localize("73", " You have selected Delete->Selected Alarms.\n  This action will delete {0} alarms from the Alarm Browser.\n These alarms can only be recovered via the 'ovalarmadm [-saveState | -restoreState]' command.\n If you have not saved a statefile then you will be unable to recover these alarms. \n\n Do you really want to delete these alarms?");
+		String pattern = Localizer.localize("73", " You have selected Delete->Selected Alarms.\n  This action will delete {0} alarms from the Alarm Browser.\n These alarms can only be recovered via the 'ovalarmadm [-saveState | -restoreState]' command.\n If you have not saved a statefile then you will be unable to recover these alarms. \n\n Do you really want to delete these alarms?");
 
 		// The message counts selected names, so three selected alarms show "3". With an empty
 		// selection it shows 0, and confirming opens no connection.

@@ -265,8 +265,7 @@ public class Session
 	throws IOException, SessionException {
 
 		String line;
-		InputStreamReader isrdr= new InputStreamReader(is);
-		BufferedReader reader = new BufferedReader( isrdr );
+		BufferedReader reader = new BufferedReader( new InputStreamReader(is) );
 
 		// Keys may appear anywhere on a line, and each takes the next token as its value. A key at
 		// the end of a line throws NoSuchElementException, which the constructor turns into
