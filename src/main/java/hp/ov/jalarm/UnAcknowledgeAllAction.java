@@ -9,7 +9,7 @@ import unnamed.Log;
 import unnamed.SocketConnection;
 
 /**
- * Sends one unacknowledge-all command for a selection to the alarm service on host argv[0].
+ * Sends one unacknowledge-all command for the thread argv[1] to the alarm service on host argv[0].
  */
 public class UnAcknowledgeAllAction implements Initializer
 {
@@ -24,7 +24,7 @@ public class UnAcknowledgeAllAction implements Initializer
 
       try
       {
-         // Expects argv[0] as the host and argv[1] as the selection name. A missing argument is
+         // Expects argv[0] as the host and argv[1] as the thread id. A missing argument is
          // not covered by the IOException handler.
          SocketConnection connection = new SocketConnection(argv[0],SERVICE_PORT);
 
@@ -32,7 +32,7 @@ public class UnAcknowledgeAllAction implements Initializer
 
          PrintWriter ss_writer = connection.getWriter();
 
-         // command is: 44 selectionName 0
+         // command is: 44 threadId 0
          String command = "44 "+ argv[1] + " 0";
          Log.log(2,"UaAA Sending: "+command);
          // The service reads one command per line, so println supplies the needed terminator.

@@ -28,7 +28,7 @@ public class UnAcknowledgeSelectedAction implements Initializer
 
       try
       {
-         // Expects argv[0] as the host, argv[1] as the selection name, and any further entries as
+         // Expects argv[0] as the host, argv[1] as the thread id, and any further entries as
          // indices.
          SocketConnection connection = new SocketConnection(argv[0],SERVICE_PORT);
 
@@ -40,7 +40,7 @@ public class UnAcknowledgeSelectedAction implements Initializer
          // closed.
          for(int i=2;i < argv.length; i++)
          {
-            // command is: 44 selectionName idx
+            // command is: 44 threadId idx
             String command = "44 " + argv[1] + " " + argv[i];
             Log.log(2,"UaSA Sending: "+command);
             ss_writer.println(command);
