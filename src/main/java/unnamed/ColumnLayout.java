@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColumnLayout implements ProgressListener
+public class ColumnLayout implements IndexedItem
 {
     public Grid	table;
     public BaseSettings spec;
@@ -32,9 +32,9 @@ public class ColumnLayout implements ProgressListener
     }
 
     /**
-     * Progress callback; the reported count becomes the depth.
+     * IndexedItem callback; the reported index becomes the depth.
      */
-    public void onProgress(int columns)
+    public void setIndex(int columns)
     {
 	depth = columns;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Implements ProgressListener so an IndexedList holding the row keeps index equal to its position.
+ * Implements IndexedItem so an IndexedList holding the row keeps index equal to its position.
  */
-public class GridRow implements ProgressListener
+public class GridRow implements IndexedItem
 {
     // fixme: integrate this better with the renderers, remove cross-dependencies
     public BarStyle columns = null;
@@ -37,7 +37,7 @@ public class GridRow implements ProgressListener
 	return columns;
     }
 
-    public void onProgress(int index)
+    public void setIndex(int index)
     {
 	this.index = index;
     }

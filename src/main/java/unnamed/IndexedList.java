@@ -5,7 +5,7 @@ package unnamed;
  * This is a  base class for collections 
  * functioning as a random access array of java object pointers.
  * Items are inserted, removed, cloned, compared and moved about in the collection.
- * Items implementing <code>ProgressListener</code> are told their new index
+ * Items implementing <code>IndexedItem</code> are told their new index
  * whenever they are placed at a position.
  */
 
@@ -36,7 +36,7 @@ public class IndexedList implements Cloneable {
 	}
 
 	/**
-	 * Only non-null ProgressListener items are told their new position.
+	 * Only non-null IndexedItem items are told their new position.
 	 */
 	private void 
 	updateIndex(int pos)
@@ -45,12 +45,12 @@ public class IndexedList implements Cloneable {
 	    return;
 	  }
 
-	  if (!(items[pos] instanceof ProgressListener)) {
+	  if (!(items[pos] instanceof IndexedItem)) {
 	    return;
 	  }
 
-	  ProgressListener p = (ProgressListener) items[pos];
-	  p.onProgress (pos);
+	  IndexedItem p = (IndexedItem) items[pos];
+	  p.setIndex (pos);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class IndexedList implements Cloneable {
 	public synchronized void
 	add(final Object item)
 	{
-		// set() fills the new last slot, which also reports its index to a ProgressListener item.
+		// set() fills the new last slot, which also reports its index to an IndexedItem.
 		appendSlots(1);
 		set (size -1, item);
 	}
