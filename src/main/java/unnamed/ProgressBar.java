@@ -28,13 +28,13 @@ public class ProgressBar extends BufferedPanel {
      * Creates the map that every instance shares on first use. It is synchronized so that
      * concurrent constructors create only one map.
      */
-    private synchronized static void ensureBuffer() {
+    private synchronized static void ensureDefaults() {
         if (sharedDefaults == null)
             sharedDefaults = new MeterResourceMap();
     }
 
     public ProgressBar() {
-        ensureBuffer();
+        ensureDefaults();
         super.resources = sharedDefaults;
         ensureDefaultResources();
         // Font style 1 is bold.
@@ -126,13 +126,13 @@ public class ProgressBar extends BufferedPanel {
         fillRect.height = contentBounds.height;
         g.setColor(getForeground());
         g.fillRect(fillRect.x, fillRect.y, fillRect.width, fillRect.height);
-        Rectangle fg2Rect = new Rectangle();
-        fg2Rect.x = contentBounds.x + (int)nfill;
-        fg2Rect.y = contentBounds.y;
-        fg2Rect.width = contentBounds.width - (int)nfill;
-        fg2Rect.height = contentBounds.height;
+        Rectangle emptyRect = new Rectangle();
+        emptyRect.x = contentBounds.x + (int)nfill;
+        emptyRect.y = contentBounds.y;
+        emptyRect.width = contentBounds.width - (int)nfill;
+        emptyRect.height = contentBounds.height;
         g.setColor(getBackground());
-        g.fillRect(fg2Rect.x, fg2Rect.y, fg2Rect.width, fg2Rect.height);
+        g.fillRect(emptyRect.x, emptyRect.y, emptyRect.width, emptyRect.height);
         int perc;
         if (completeValue > 0)
             perc = (int)(100L * (long)value / (long)completeValue);
@@ -147,7 +147,7 @@ public class ProgressBar extends BufferedPanel {
         int w = percentDim.width;
         int h = percentDim.height;
         if (showPercent)
-            drawText(g, percentText, (contentBounds.x + contentBounds.width / 2) - w / 2, (contentBounds.y + contentBounds.height / 2) - h / 2, fillRect, fg2Rect);
+            drawText(g, percentText, (contentBounds.x + contentBounds.width / 2) - w / 2, (contentBounds.y + contentBounds.height / 2) - h / 2, fillRect, emptyRect);
         // Elapsed whole seconds since startTime, which the constructor and setValue(0) record in
         // seconds.
         int etime = (int)((System.currentTimeMillis() / 1000L) - startTime);
@@ -160,7 +160,7 @@ public class ProgressBar extends BufferedPanel {
                 return;
             int w2 = etimeDim.width;
             int h2 = etimeDim.height;
-            drawText(g, etimeText, contentBounds.x + 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, fg2Rect);
+            drawText(g, etimeText, contentBounds.x + 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, emptyRect);
         }
         int rtime = 0;
         // Remaining time extrapolates linearly from the truncated percentage. At 25% after 60 s,
@@ -174,7 +174,7 @@ public class ProgressBar extends BufferedPanel {
                 return;
             int w2 = rtimeDim.width;
             int h2 = rtimeDim.height;
-            drawText(g, rtimeText, ((contentBounds.x + contentBounds.width) - w2) - 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, fg2Rect);
+            drawText(g, rtimeText, ((contentBounds.x + contentBounds.width) - w2) - 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, emptyRect);
         }
     }
 
@@ -184,21 +184,21 @@ public class ProgressBar extends BufferedPanel {
      * stays readable where the fill edge crosses it. y is the top of the text, and the ascent
      * turns it into a baseline.
      */
-    public void drawText(Graphics g, String text, int x, int y, Rectangle rect1, Rectangle rect2) {
+    public void drawText(Graphics g, String text, int x, int y, Rectangle fillRect, Rectangle emptyRect) {
         if (getFont() == null || text == null)
             return;
         FontMetrics fm = g.getFontMetrics(getFont());
-        if (rect1.width > 0 && rect1.height > 0) {
+        if (fillRect.width > 0 && fillRect.height > 0) {
             g.setColor(getBackground());
             Graphics tg = g.create();
-            BorderPainter.clip(tg, rect1);
+            BorderPainter.clip(tg, fillRect);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }
-        if (rect2.width > 0 && rect2.height > 0) {
+        if (emptyRect.width > 0 && emptyRect.height > 0) {
             g.setColor(getForeground());
             Graphics tg = g.create();
-            BorderPainter.clip(tg, rect2);
+            BorderPainter.clip(tg, emptyRect);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }
