@@ -158,7 +158,6 @@ public class ProgressBar extends BufferedPanel {
             Dimension etimeDim = textSize(g, getFont(), etimeText);
             if (etimeDim == null)
                 return;
-            int w2 = etimeDim.width;
             int h2 = etimeDim.height;
             drawText(g, etimeText, contentBounds.x + 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, emptyRect);
         }
@@ -219,7 +218,6 @@ public class ProgressBar extends BufferedPanel {
      * hr", 125 gives "2:05 min", and 42 gives "42 sec".
      */
     public String formatTime(int rawsec) {
-        String stimeText = new String();
         int tsec = rawsec;
         int tmin = tsec / 60;
         tsec -= tmin * 60;

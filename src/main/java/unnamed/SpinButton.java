@@ -85,7 +85,6 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 	    return;
 	}
 
-	FontMetrics fontMetrics = g.getFontMetrics();
 
 
 	// The button fills the height inside the insets but is never smaller than 25. Example: height
@@ -270,7 +269,6 @@ public class SpinButton extends Canvas implements java.awt.event.MouseListener, 
 
     public void mouseReleased(MouseEvent e)
     {
-	Point p = e.getPoint();
 	upHeld = false;
 	downHeld = false;
 	if (repeatThread != null) {
