@@ -204,7 +204,7 @@ public class DateCriteriaPanel {
     dateCriteriaLayout.setConstraints(dateLabel, dcConstraints);
     panel.add(dateLabel);
 
-    dateField = new TimePanel(date, 2);
+    dateField = new TimePanel(date, DateField.DATE_ONLY);
     datePanel = dateField.getPanel();
 
     dcConstraints = new GridBagConstraints();
@@ -232,7 +232,7 @@ public class DateCriteriaPanel {
     dateCriteriaLayout.setConstraints(timeLabel, dcConstraints);
     panel.add(timeLabel);
 
-    timeField = new TimePanel(date, 1);
+    timeField = new TimePanel(date, DateField.TIME_ONLY);
     timePanel = timeField.getPanel();
     dcConstraints = new GridBagConstraints();
     dcConstraints.gridx = 2;

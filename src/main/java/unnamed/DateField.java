@@ -41,7 +41,7 @@ public class DateField extends TextField implements ActionListener, MouseListene
 	**
 	*****************************************************************************/
 
-	public int			mode 			= 0;	// date or time
+	public int			mode 			= DATE_AND_TIME;	// date or time
 
 	public Date		date;					// used to hold the date that is diplayed
 	

@@ -47,10 +47,9 @@ public class LabeledField {
         constraints.gridheight = 1;
         constraints.ipadx = 0;
         constraints.ipady = 0;
-        // Anchor 17 is WEST and fill 1 is BOTH, so the label stretches both ways and is anchored
-        // left.
-        constraints.anchor = 17;
-        constraints.fill = 1;
+        // The label stretches both ways and is anchored left.
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(2, 2, 2, 2);
         label = new MultiLineCanvas(description);
         layout.setConstraints(label, constraints);
@@ -64,9 +63,9 @@ public class LabeledField {
         constraints.gridheight = 1;
         constraints.ipadx = 0;
         constraints.ipady = 0;
-        constraints.anchor = 17;
-        // Fill 0 is NONE, so the field keeps its 80-column preferred width instead of stretching.
-        constraints.fill = 0;
+        constraints.anchor = GridBagConstraints.WEST;
+        // Without fill, the field keeps its 80-column preferred width instead of stretching.
+        constraints.fill = GridBagConstraints.NONE;
         constraints.insets = new Insets(2, 2, 2, 2);
         if (contents == null)
             field = new TextField(80);

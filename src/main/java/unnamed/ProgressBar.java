@@ -37,8 +37,7 @@ public class ProgressBar extends BufferedPanel {
         ensureDefaults();
         super.resources = sharedDefaults;
         ensureDefaultResources();
-        // Font style 1 is bold.
-        applyFont(new Font("Helvetica", 1, 12));
+        applyFont(new Font("Helvetica", Font.BOLD, 12));
         setForeground(new Color(0, 0, 180));
         trackColor = new Color(225, 225, 225);
         completeValue = 100;

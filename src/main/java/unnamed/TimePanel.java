@@ -112,7 +112,7 @@ public class TimePanel {
      */
     public TimePanel() {
         // Default constructor
-        this.buildLayout(new Date(), 0, 1);
+        this.buildLayout(new Date(), DateField.DATE_AND_TIME, 1);
     }
 
     /**
@@ -125,10 +125,10 @@ public class TimePanel {
     public TimePanel(Date initialTime, int dateType) {
         // Only the types 0, 1 and 2 are valid; anything else
         // falls back to type 0
-        if (!((dateType == 0) ||
-        (dateType == 1) ||
-        (dateType == 2))) {
-            dateType = 0;
+        if (!((dateType == DateField.DATE_AND_TIME) ||
+        (dateType == DateField.TIME_ONLY) ||
+        (dateType == DateField.DATE_ONLY))) {
+            dateType = DateField.DATE_AND_TIME;
         }
         // Now we can create the display
         if (initialTime == null) {
