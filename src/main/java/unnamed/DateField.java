@@ -62,10 +62,10 @@ public class DateField extends TextField implements ActionListener, MouseListene
 	public String 		lookupText;
 
 	/**
-	 * Holds a field type code from 0 to 7 set by setFieldType, not a length. rollField takes the
+	 * Holds a field type code from 0 to 7 set by setFieldType. rollField takes the
 	 * same code; 0 rolls nothing.
 	 */
-	public int 		fieldLength = 0;		// type of the selected field, used for rolling
+	public int 		fieldType = 0;		// type of the selected field, used for rolling
 	
 	/**
 	 * Refreshed only on single clicks, so a double click reuses the previous position.
@@ -95,12 +95,12 @@ public class DateField extends TextField implements ActionListener, MouseListene
 	*****************************************************************************/
 	public void setTime(long time)
 	{
-		// Order matters: calendar and text must be current before updateText rebuilds lookupText
+		// Order matters: calendar and text must be current before updateLookupText rebuilds lookupText
 		// from text and pattern.
 		date = new Date(time);
 		calendar.setTime(date);
 		text = format.format(date);
-		updateText();
+		updateLookupText();
 		setText(text);
 	}
 
@@ -160,7 +160,7 @@ public class DateField extends TextField implements ActionListener, MouseListene
 		/// use format to generate our starting text
 		text = format.format(date);
 		// Needs text and pattern set. It also reselects at selStart, which starts at 0.
-		updateText();
+		updateLookupText();
 		setText(text);
 		addMouseListener(this);
 	}
@@ -188,7 +188,7 @@ public class DateField extends TextField implements ActionListener, MouseListene
 		calendar.setTime(date);
 		/// use format to generate our starting text
 		text = format.format(date);
-		updateText();
+		updateLookupText();
 		setText(text);
 		addMouseListener(this);
 	}
@@ -215,7 +215,7 @@ public class DateField extends TextField implements ActionListener, MouseListene
 		calendar.setTime(date);
 		/// use format to generate our starting text
 		text = format.format(date);
-		updateText();
+		updateLookupText();
 		setText(text);
 		addMouseListener(this);
 	}
@@ -267,7 +267,7 @@ public class DateField extends TextField implements ActionListener, MouseListene
 		text = format.format(date);
 		// Rendered widths can change after a roll, for example a month name, so lookupText is
 		// rebuilt.
-		updateText();
+		updateLookupText();
 
 		// set our new text value
 		setText(text);
@@ -319,10 +319,10 @@ public class DateField extends TextField implements ActionListener, MouseListene
 	}
 
 	/*****************************************************************************
-	** Method :		updateText
+	** Method :		updateLookupText
 	** Description:	updates the string use to match the pattern for cursor selection
 	*****************************************************************************/
-	private void updateText()
+	private void updateLookupText()
 	{
 		// Starts as a copy of text so it has the same length. Writing past that length throws
 		// StringIndexOutOfBoundsException.
@@ -412,37 +412,37 @@ public class DateField extends TextField implements ActionListener, MouseListene
 		{
 			// date & time fields to process separately
 			case 'y': // year, 2 or 4 digits
-					fieldLength = 3;
+					fieldType = 3;
 					break;
 			case 'M': // month in year
-					fieldLength = 1;
+					fieldType = 1;
 					break;
 			case 'd': // date
-					fieldLength = 2;
+					fieldType = 2;
 					break;
 			case 'h': // hour of day, 12 hours
-					fieldLength = 4;
+					fieldType = 4;
 					break;
 			case 'H': // hour of day, 24 hours
-					fieldLength = 4;
+					fieldType = 4;
 					break;
 			case 'k': // hour of day [1-24], 12 hours
-					fieldLength = 4;
+					fieldType = 4;
 					break;
 			case 'K': // hour of day [0-11], 24 hours
-					fieldLength = 4;
+					fieldType = 4;
 					break;
 			case 'm': // minute
-					fieldLength = 5;
+					fieldType = 5;
 					break;
 			case 's': // second
-					fieldLength = 6;
+					fieldType = 6;
 					break;
 			case 'a': // AM/PM
-					fieldLength = 7;
+					fieldType = 7;
 					break;
 			default:
-					fieldLength = 0;
+					fieldType = 0;
 					break;
 		}
 	}
@@ -578,9 +578,9 @@ public class DateField extends TextField implements ActionListener, MouseListene
 	{
 		// forward or backwards
 		if (event.getActionCommand().equals("UP"))
-			rollField(fieldLength, true);
+			rollField(fieldType, true);
 		else
-			rollField(fieldLength, false);
+			rollField(fieldType, false);
 
 		// Any command other than "UP" rolls down. The same range is reselected after the text is
 		// replaced.
