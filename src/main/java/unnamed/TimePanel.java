@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class TimePanel {
     public Panel panel;
-    public SpinButton scale;
+    public SpinButton spinButton;
     public DateField display;
 
     /**
@@ -53,7 +53,7 @@ public class TimePanel {
      * @param justification The justification of the time panel.
      */
     private void buildLayout(Date inTime, int inDateType, int justification) {
-        // Build the display and scale panels side-by-side
+        // Build the display and the spin button side-by-side
         this.panel = new Panel();
 
         // Set the layout manager
@@ -63,8 +63,8 @@ public class TimePanel {
         this.panel.setLayout(gbl);
         this.panel.setBounds(0, 0, 35, 180);
 
-        // Create the scale panel minus adding it until this point
-        this.scale = new SpinButton();
+        // Create the spin button minus adding it until this point
+        this.spinButton = new SpinButton();
         // Justification 0 puts the button in column 0 anchored east, with the field to its right.
         // Any other value swaps the columns and anchors the button west. Both constructors pass 1,
         // so the button sits right of the field.
@@ -81,8 +81,8 @@ public class TimePanel {
         // The button keeps its preferred size, while the field below fills horizontally.
         gbc.fill = GridBagConstraints.NONE;
         gbc.insets = new Insets(0, 0, 0, 0);
-        gbl.setConstraints(this.scale, gbc);
-        this.panel.add(this.scale);
+        gbl.setConstraints(this.spinButton, gbc);
+        this.panel.add(this.spinButton);
 
         // Create the display panel and add it
         this.display = new DateField(inTime, inDateType);
@@ -102,9 +102,9 @@ public class TimePanel {
         gbl.setConstraints(this.display, gbc);
         this.panel.add(this.display);
 
-        // Need to add an action listener to the scale
+        // Need to add an action listener to the spin button
         // object to update the display
-        this.scale.addActionListener(this.display);
+        this.spinButton.addActionListener(this.display);
     }
 
     /**
