@@ -50,7 +50,7 @@ public class DateCriteriaPanel {
    */
   public long getEpochSeconds() {
     StringBuffer dateText = new StringBuffer();
-    String stringBuf = dateText.append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
+    String dateTimeText = dateText.append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
     String str = null;
     Date theDate = null;
     try {
@@ -59,9 +59,9 @@ public class DateCriteriaPanel {
       // SimpleTimeZone takes a raw offset in milliseconds, so getTimeZoneOffset must supply
       // milliseconds. The parsed text is read as wall time in that zone.
       fmt.setTimeZone(new SimpleTimeZone(ResourceLocator.getTimeZoneOffset(),"JWY"));
-      theDate = fmt.parse(stringBuf);
+      theDate = fmt.parse(dateTimeText);
     } catch(ParseException e){
-      str="Error parsing date: "+stringBuf+" exception: "+e;
+      str="Error parsing date: "+dateTimeText+" exception: "+e;
       Log.log(0,str);
       // A parse failure returns 0, which callers cannot tell apart from the epoch itself.
       return(0L);
