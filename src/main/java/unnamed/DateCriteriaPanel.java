@@ -49,9 +49,7 @@ public class DateCriteriaPanel {
    * drops milliseconds, so 1,700,000,000,999 ms gives 1,700,000,000 s.
    */
   public long getEpochSeconds() {
-    StringBuffer dateText = new StringBuffer();
-    String dateTimeText = dateText.append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
-    String str = null;
+    String dateTimeText = new StringBuffer().append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
     Date theDate = null;
     try {
       DateFormat fmt = new SimpleDateFormat(((SimpleDateFormat)DateFormat.getDateInstance()).toPattern()
@@ -61,8 +59,7 @@ public class DateCriteriaPanel {
       fmt.setTimeZone(new SimpleTimeZone(ResourceLocator.getTimeZoneOffset(),"JWY"));
       theDate = fmt.parse(dateTimeText);
     } catch(ParseException e){
-      str="Error parsing date: "+dateTimeText+" exception: "+e;
-      Log.log(0,str);
+      Log.log(0,"Error parsing date: "+dateTimeText+" exception: "+e);
       // A parse failure returns 0, which callers cannot tell apart from the epoch itself.
       return(0L);
     }
