@@ -37,11 +37,11 @@ public class CheckboxGroupPanel {
     while (st.hasMoreTokens() && st.countTokens() >= 2) {
       label = st.nextToken();
 
-      String foo = st.nextToken();
+      String state = st.nextToken();
 
       // Only the exact string "1" selects. If several entries do, the group keeps the last one
       // selected.
-      if (foo.equals("1")) {
+      if (state.equals("1")) {
         addCheckbox(label, true);
       } else {
         addCheckbox(label, false);
@@ -63,7 +63,7 @@ public class CheckboxGroupPanel {
   }
 
 
-  public void addCheckbox(String label, boolean s) {
+  public void addCheckbox(String label, boolean state) {
     constraints = new GridBagConstraints();
     constraints.gridx = 1;
     constraints.gridy = nextRow++;
@@ -76,7 +76,7 @@ public class CheckboxGroupPanel {
     constraints.anchor = GridBagConstraints.WEST;
     constraints.fill = GridBagConstraints.NONE;
     constraints.insets = new Insets(0, 0, 0, 0);
-    Checkbox c = new Checkbox(label, checkboxGroup, s);
+    Checkbox c = new Checkbox(label, checkboxGroup, state);
     layout.setConstraints(c, constraints);
     panel.add(c);
   }

@@ -252,12 +252,12 @@ public class ListEditorPanel implements ActionListener {
     if (index < 0) {
       // No single selection: delete all selected items, shifting indexes
       // as earlier items are removed.
-      int iarray[] = list.getSelectedIndexes();
+      int selectedIndexes[] = list.getSelectedIndexes();
       // Each earlier removal shifts later items up by one, so subtracting i only works if the
       // indexes are ascending. Example: {1,3,4} deletes 1, then 3-1=2, then 4-2=2.
-      if (iarray.length >= 2) {
-        for (int i = 0; i < iarray.length; i++) {
-          list.delItem(iarray[i] - i);
+      if (selectedIndexes.length >= 2) {
+        for (int i = 0; i < selectedIndexes.length; i++) {
+          list.delItem(selectedIndexes[i] - i);
         }
       } else {
         System.out.println("Nothing selected to delete.");
