@@ -245,23 +245,23 @@ public class ProgressBar extends BufferedPanel {
         if (r != null)
             return r;
         switch(itemTypeCode) {
-            case 4: // '\004'
+            case 4:
                 return trackColor;
-            case 5: // '\005'
+            case 5:
                 return new Integer(completeValue);
-            case 6: // '\006'
+            case 6:
                 return new Integer(displayMode);
-            case 7: // '\007'
+            case 7:
                 return new Integer(numBoxes);
-            case 8: // '\b'
+            case 8:
                 return new Integer(margin);
-            case 9: // '\t'
+            case 9:
                 return new Boolean(showPercent);
-            case 10: // '\n'
+            case 10:
                 return new Boolean(showTime);
-            case 11: // '\013'
+            case 11:
                 return borderColor;
-            case 12: // '\f'
+            case 12:
                 return new Integer(value);
         }
         return null;
@@ -286,39 +286,39 @@ public class ProgressBar extends BufferedPanel {
             if (attr.type == 3)
                 boolVal = ((Boolean)attr.value).booleanValue();
             switch(attr.id) {
-                case 4: // '\004'
+                case 4:
                     setTrackColor((Color)attr.value);
                     attr.handled = true;
                     break;
-                case 5: // '\005'
+                case 5:
                     setCompleteValue(intVal);
                     attr.handled = true;
                     break;
-                case 6: // '\006'
+                case 6:
                     setDisplayMode(intVal);
                     attr.handled = true;
                     break;
-                case 7: // '\007'
+                case 7:
                     setNumBoxes(intVal);
                     attr.handled = true;
                     break;
-                case 8: // '\b'
+                case 8:
                     setMargin(intVal);
                     attr.handled = true;
                     break;
-                case 9: // '\t'
+                case 9:
                     setShowPercent(boolVal);
                     attr.handled = true;
                     break;
-                case 10: // '\n'
+                case 10:
                     setShowTime(boolVal);
                     attr.handled = true;
                     break;
-                case 11: // '\013'
+                case 11:
                     setBorderColor((Color)attr.value);
                     attr.handled = true;
                     break;
-                case 12: // '\f'
+                case 12:
                     setValue(intVal);
                     attr.handled = true;
                     break;
