@@ -36,7 +36,7 @@ public class ProgressBar extends BufferedPanel {
     public ProgressBar() {
         ensureDefaults();
         super.resources = sharedDefaults;
-        ensureDefaultResources();
+        resetDefaults();
         applyFont(new Font("Helvetica", Font.BOLD, 12));
         setForeground(new Color(0, 0, 180));
         trackColor = new Color(225, 225, 225);
@@ -331,7 +331,7 @@ public class ProgressBar extends BufferedPanel {
      * Resets the meter fields to their defaults. It does not touch startTime, the font or the
      * foreground colour.
      */
-    public void ensureDefaultResources() {
+    public void resetDefaults() {
         trackColor = new Color(225, 225, 225);
         completeValue = 100;
         displayMode = 0;
