@@ -49,9 +49,7 @@ public class DateCriteriaPanel {
    * drops milliseconds, so 1,700,000,000,999 ms gives 1,700,000,000 s.
    */
   public long getEpochSeconds() {
-    StringBuffer dateText = new StringBuffer();
-    String stringBuf = dateText.append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
-    String str = null;
+    String dateTimeText = new StringBuffer().append(dateField.getDisplayText()).append(" ").append(timeField.getDisplayText()).toString();
     Date theDate = null;
     try {
       DateFormat fmt = new SimpleDateFormat(((SimpleDateFormat)DateFormat.getDateInstance()).toPattern()
@@ -59,10 +57,9 @@ public class DateCriteriaPanel {
       // SimpleTimeZone takes a raw offset in milliseconds, so getTimeZoneOffset must supply
       // milliseconds. The parsed text is read as wall time in that zone.
       fmt.setTimeZone(new SimpleTimeZone(ResourceLocator.getTimeZoneOffset(),"JWY"));
-      theDate = fmt.parse(stringBuf);
+      theDate = fmt.parse(dateTimeText);
     } catch(ParseException e){
-      str="Error parsing date: "+stringBuf+" exception: "+e;
-      Log.log(0,str);
+      Log.log(0,"Error parsing date: "+dateTimeText+" exception: "+e);
       // A parse failure returns 0, which callers cannot tell apart from the epoch itself.
       return(0L);
     }
@@ -204,7 +201,7 @@ public class DateCriteriaPanel {
     dateCriteriaLayout.setConstraints(dateLabel, dcConstraints);
     panel.add(dateLabel);
 
-    dateField = new TimePanel(date, 2);
+    dateField = new TimePanel(date, DateField.DATE_ONLY);
     datePanel = dateField.getPanel();
 
     dcConstraints = new GridBagConstraints();
@@ -232,7 +229,7 @@ public class DateCriteriaPanel {
     dateCriteriaLayout.setConstraints(timeLabel, dcConstraints);
     panel.add(timeLabel);
 
-    timeField = new TimePanel(date, 1);
+    timeField = new TimePanel(date, DateField.TIME_ONLY);
     timePanel = timeField.getPanel();
     dcConstraints = new GridBagConstraints();
     dcConstraints.gridx = 2;

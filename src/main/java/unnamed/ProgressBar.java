@@ -28,17 +28,16 @@ public class ProgressBar extends BufferedPanel {
      * Creates the map that every instance shares on first use. It is synchronized so that
      * concurrent constructors create only one map.
      */
-    private synchronized static void ensureBuffer() {
+    private synchronized static void ensureDefaults() {
         if (sharedDefaults == null)
             sharedDefaults = new MeterResourceMap();
     }
 
     public ProgressBar() {
-        ensureBuffer();
+        ensureDefaults();
         super.resources = sharedDefaults;
-        ensureDefaultResources();
-        // Font style 1 is bold.
-        applyFont(new Font("Helvetica", 1, 12));
+        resetDefaults();
+        applyFont(new Font("Helvetica", Font.BOLD, 12));
         setForeground(new Color(0, 0, 180));
         trackColor = new Color(225, 225, 225);
         completeValue = 100;
@@ -126,13 +125,13 @@ public class ProgressBar extends BufferedPanel {
         fillRect.height = contentBounds.height;
         g.setColor(getForeground());
         g.fillRect(fillRect.x, fillRect.y, fillRect.width, fillRect.height);
-        Rectangle fg2Rect = new Rectangle();
-        fg2Rect.x = contentBounds.x + (int)nfill;
-        fg2Rect.y = contentBounds.y;
-        fg2Rect.width = contentBounds.width - (int)nfill;
-        fg2Rect.height = contentBounds.height;
+        Rectangle emptyRect = new Rectangle();
+        emptyRect.x = contentBounds.x + (int)nfill;
+        emptyRect.y = contentBounds.y;
+        emptyRect.width = contentBounds.width - (int)nfill;
+        emptyRect.height = contentBounds.height;
         g.setColor(getBackground());
-        g.fillRect(fg2Rect.x, fg2Rect.y, fg2Rect.width, fg2Rect.height);
+        g.fillRect(emptyRect.x, emptyRect.y, emptyRect.width, emptyRect.height);
         int perc;
         if (completeValue > 0)
             perc = (int)(100L * (long)value / (long)completeValue);
@@ -147,7 +146,7 @@ public class ProgressBar extends BufferedPanel {
         int w = percentDim.width;
         int h = percentDim.height;
         if (showPercent)
-            drawText(g, percentText, (contentBounds.x + contentBounds.width / 2) - w / 2, (contentBounds.y + contentBounds.height / 2) - h / 2, fillRect, fg2Rect);
+            drawText(g, percentText, (contentBounds.x + contentBounds.width / 2) - w / 2, (contentBounds.y + contentBounds.height / 2) - h / 2, fillRect, emptyRect);
         // Elapsed whole seconds since startTime, which the constructor and setValue(0) record in
         // seconds.
         int etime = (int)((System.currentTimeMillis() / 1000L) - startTime);
@@ -158,9 +157,8 @@ public class ProgressBar extends BufferedPanel {
             Dimension etimeDim = textSize(g, getFont(), etimeText);
             if (etimeDim == null)
                 return;
-            int w2 = etimeDim.width;
             int h2 = etimeDim.height;
-            drawText(g, etimeText, contentBounds.x + 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, fg2Rect);
+            drawText(g, etimeText, contentBounds.x + 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, emptyRect);
         }
         int rtime = 0;
         // Remaining time extrapolates linearly from the truncated percentage. At 25% after 60 s,
@@ -174,7 +172,7 @@ public class ProgressBar extends BufferedPanel {
                 return;
             int w2 = rtimeDim.width;
             int h2 = rtimeDim.height;
-            drawText(g, rtimeText, ((contentBounds.x + contentBounds.width) - w2) - 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, fg2Rect);
+            drawText(g, rtimeText, ((contentBounds.x + contentBounds.width) - w2) - 5, (contentBounds.y + contentBounds.height / 2) - h2 / 2, fillRect, emptyRect);
         }
     }
 
@@ -184,21 +182,21 @@ public class ProgressBar extends BufferedPanel {
      * stays readable where the fill edge crosses it. y is the top of the text, and the ascent
      * turns it into a baseline.
      */
-    public void drawText(Graphics g, String text, int x, int y, Rectangle rect1, Rectangle rect2) {
+    public void drawText(Graphics g, String text, int x, int y, Rectangle fillRect, Rectangle emptyRect) {
         if (getFont() == null || text == null)
             return;
         FontMetrics fm = g.getFontMetrics(getFont());
-        if (rect1.width > 0 && rect1.height > 0) {
+        if (fillRect.width > 0 && fillRect.height > 0) {
             g.setColor(getBackground());
             Graphics tg = g.create();
-            BorderPainter.clip(tg, rect1);
+            BorderPainter.clip(tg, fillRect);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }
-        if (rect2.width > 0 && rect2.height > 0) {
+        if (emptyRect.width > 0 && emptyRect.height > 0) {
             g.setColor(getForeground());
             Graphics tg = g.create();
-            BorderPainter.clip(tg, rect2);
+            BorderPainter.clip(tg, emptyRect);
             tg.drawString(text, x, y + fm.getAscent());
             tg.dispose();
         }
@@ -219,7 +217,6 @@ public class ProgressBar extends BufferedPanel {
      * hr", 125 gives "2:05 min", and 42 gives "42 sec".
      */
     public String formatTime(int rawsec) {
-        String stimeText = new String();
         int tsec = rawsec;
         int tmin = tsec / 60;
         tsec -= tmin * 60;
@@ -248,23 +245,23 @@ public class ProgressBar extends BufferedPanel {
         if (r != null)
             return r;
         switch(itemTypeCode) {
-            case 4: // '\004'
+            case 4:
                 return trackColor;
-            case 5: // '\005'
+            case 5:
                 return new Integer(completeValue);
-            case 6: // '\006'
+            case 6:
                 return new Integer(displayMode);
-            case 7: // '\007'
+            case 7:
                 return new Integer(numBoxes);
-            case 8: // '\b'
+            case 8:
                 return new Integer(margin);
-            case 9: // '\t'
+            case 9:
                 return new Boolean(showPercent);
-            case 10: // '\n'
+            case 10:
                 return new Boolean(showTime);
-            case 11: // '\013'
+            case 11:
                 return borderColor;
-            case 12: // '\f'
+            case 12:
                 return new Integer(value);
         }
         return null;
@@ -289,39 +286,39 @@ public class ProgressBar extends BufferedPanel {
             if (attr.type == 3)
                 boolVal = ((Boolean)attr.value).booleanValue();
             switch(attr.id) {
-                case 4: // '\004'
+                case 4:
                     setTrackColor((Color)attr.value);
                     attr.handled = true;
                     break;
-                case 5: // '\005'
+                case 5:
                     setCompleteValue(intVal);
                     attr.handled = true;
                     break;
-                case 6: // '\006'
+                case 6:
                     setDisplayMode(intVal);
                     attr.handled = true;
                     break;
-                case 7: // '\007'
+                case 7:
                     setNumBoxes(intVal);
                     attr.handled = true;
                     break;
-                case 8: // '\b'
+                case 8:
                     setMargin(intVal);
                     attr.handled = true;
                     break;
-                case 9: // '\t'
+                case 9:
                     setShowPercent(boolVal);
                     attr.handled = true;
                     break;
-                case 10: // '\n'
+                case 10:
                     setShowTime(boolVal);
                     attr.handled = true;
                     break;
-                case 11: // '\013'
+                case 11:
                     setBorderColor((Color)attr.value);
                     attr.handled = true;
                     break;
-                case 12: // '\f'
+                case 12:
                     setValue(intVal);
                     attr.handled = true;
                     break;
@@ -334,7 +331,7 @@ public class ProgressBar extends BufferedPanel {
      * Resets the meter fields to their defaults. It does not touch startTime, the font or the
      * foreground colour.
      */
-    public void ensureDefaultResources() {
+    public void resetDefaults() {
         trackColor = new Color(225, 225, 225);
         completeValue = 100;
         displayMode = 0;
