@@ -66,7 +66,7 @@ import unnamed.MenuGroup;
 import unnamed.EditorCanvas;
 import unnamed.FieldItem;
 import unnamed.FilterGroup;
-import unnamed.SocketConnection2;
+import unnamed.SessionConnection;
 import unnamed.Localizer;
 import unnamed.Initializer;
 import unnamed.LabelButton;
@@ -95,7 +95,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	public ItemTable pager;
 	public int expectedEvents;
-	public SocketConnection2 connection;
+	public SessionConnection connection;
 	public String sessionId;
 	public Grid table;
 	public Grid statusTable;
@@ -706,7 +706,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         boolean done = false;
 
 	    // Go ahead and open the connection
-        connection = new SocketConnection2(host, port);
+        connection = new SessionConnection(host, port);
 
 	    // Send status request.
         connection.send("11");

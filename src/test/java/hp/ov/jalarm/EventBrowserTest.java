@@ -27,7 +27,7 @@ import unnamed.DateCriteriaPanel;
 import unnamed.EventType;
 import unnamed.FilterGroup;
 import unnamed.ListEditorPanel;
-import unnamed.SocketConnection2;
+import unnamed.SessionConnection;
 import unnamed.TableEvent;
 
 class EventBrowserTest {
@@ -213,7 +213,7 @@ class EventBrowserTest {
             EventBrowser eb = browser(spec());
             EventType type = (EventType)eb.model.getEvents().elementAt(0);
             eb.createEventTable(type.getFieldList(), type.getId());
-            eb.connection = new SocketConnection2("127.0.0.1", peer.getLocalPort());
+            eb.connection = new SessionConnection("127.0.0.1", peer.getLocalPort());
             BufferedReader in = new BufferedReader(new InputStreamReader(peer.accept().getInputStream(), "UTF8"));
 
             // Column 0 is the enum's image column: the first click asks descending, the next toggles.

@@ -11,7 +11,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
-public class SocketConnection2 {
+public class SessionConnection {
 
     public Socket socket;
     public PrintWriter writer;
@@ -19,7 +19,7 @@ public class SocketConnection2 {
     // Set after a '\r' ended a line, so that a '\n' right after it is skipped.
     private boolean skipLF;
 
-    public SocketConnection2(String hostname, int port) {
+    public SessionConnection(String hostname, int port) {
 
         try {
 
