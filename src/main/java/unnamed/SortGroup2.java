@@ -7,10 +7,10 @@ import java.util.Vector;
 public class SortGroup2 {
     public String groupName = null;
     public String sortField = null;
-    public Vector sortItems = null;  // Vector of SortGroup items
+    public Vector sortItems = null;  // Vector of SortItem items
 
     /**
-     * Token order is group name, sort field, item count, then that many SortGroup records. On
+     * Token order is group name, sort field, item count, then that many SortItem records. On
      * IOException the message is printed and fields read so far stay set.
      */
     public void read(StreamTokenizer streamTokenizer) {
@@ -26,9 +26,9 @@ public class SortGroup2 {
             sortItems = new Vector(numberOfItems);
 
 			for (int i = 0; i < numberOfItems; i++) {
-                SortGroup sortGroupItem = new SortGroup();
-                sortGroupItem.readSortGroup(streamTokenizer);
-                sortItems.addElement(sortGroupItem);
+                SortItem sortItem = new SortItem();
+                sortItem.read(streamTokenizer);
+                sortItems.addElement(sortItem);
             }
         } catch (IOException e) {
 			System.out.print("readSortGroup IOException :");

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.StreamTokenizer;
 
-public class SortGroup
+public class SortItem
 {
     public String sortColumn = null;
     public String sortDirection = null;
@@ -13,7 +13,7 @@ public class SortGroup
     /**
      * Reads four tokens in fixed order. A number or end of input leaves that field null.
      */
-    public void readSortGroup(StreamTokenizer stk)
+    public void read(StreamTokenizer stk)
     {
 	try
 	{	stk.nextToken(); sortColumn = stk.sval;
