@@ -110,7 +110,7 @@ public class EventType
                         int numItems=(int)st.nval;
                         sortGroups=new Vector(numItems);
                         for(int i=0;i<numItems;i++) {
-                                SortGroup2 sg=new SortGroup2();
+                                SortGroup sg=new SortGroup();
 				sg.read(st);
                                 sortGroups.addElement(sg);
                         }

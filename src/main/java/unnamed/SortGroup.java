@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.StreamTokenizer;
 import java.util.Vector;
 
-public class SortGroup2 {
+public class SortGroup {
     public String groupName = null;
     public String sortField = null;
     public Vector sortItems = null;  // Vector of SortItem items
