@@ -87,7 +87,7 @@ public class ButtonItem
 		}
 	}
 
-    public Image getImage2()
+    public Image getImage()
     {
 	return image;
     }

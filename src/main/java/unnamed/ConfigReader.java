@@ -41,7 +41,7 @@ public class ConfigReader
     /**
      * Returns null when the local host name cannot be resolved. The failure is only printed.
      */
-    public static String getHostName2()
+    public static String getLocalHostName()
     { 
         String who = null;
 
@@ -66,7 +66,7 @@ public class ConfigReader
 	try
 	    {
 		String spec_file_name =
-		    "http://" + getHostName2() +
+		    "http://" + getLocalHostName() +
 		    "/cgi-bin/drive?specfiles=NNM.spec&specfilecount=1";
 		URL url = new URL(spec_file_name);
 		try 

@@ -1369,7 +1369,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
             	else
             	    bi.loadImageFromFrame (this.frame);
             
-            	ImageButton newb = new ImageButton(bi.getImage2(),bi.getLabel());
+            	ImageButton newb = new ImageButton(bi.getImage(),bi.getLabel());
             
             	UAListener li = new UAListener(bi.getLabel(), bi.getCommand());
             	newb.addActionListener(li);
