@@ -17,7 +17,7 @@ public class EventType
 
 
 	public String id = null;
-	public int name = 0;
+	public int pageSize = 0;
 	public String keyName = null;
 	public String secondaryKey = null;
 	public Grid context = null;
@@ -36,7 +36,7 @@ public class EventType
 	}
 
 	/**
-	 * The token order is fixed: id, a number stored in name, key name, secondary key, then seven
+	 * The token order is fixed: id, the page size, key name, secondary key, then seven
 	 * counted lists in the order called below. Reordering any call misreads the rest of the
 	 * stream.
 	 */
@@ -48,7 +48,7 @@ public class EventType
 			st.nextToken();
 			id = st.sval;
 			st.nextToken();
-			name = (int)st.nval;
+			pageSize = (int)st.nval;
 			st.nextToken();
 			// The literal word NULL means no key. A numeric token here leaves sval null, so equals
 			// throws NullPointerException, which the catch does not cover.
@@ -215,11 +215,11 @@ public class EventType
 	}
 
 	/**
-	 * Returns the numeric name, not the id string.
+	 * Returns the page size, not the id string.
 	 */
-	public int getId()
+	public int getPageSize()
 	{
-		return name;
+		return pageSize;
 	}
 
 	public Vector getFieldList()

@@ -36,7 +36,7 @@ class ConfigReaderTest {
         assertTrue(cfg.hasEnumImage("severity"));
 
         EventType type = (EventType)cfg.getEvents().elementAt(0);
-        assertEquals(50, type.getId());
+        assertEquals(50, type.getPageSize());
         FieldItem sev = (FieldItem)type.getFieldList().elementAt(0);
         FieldItem num = (FieldItem)type.getFieldList().elementAt(1);
         // The name carries the enum marker, the type the field id; the UUID flag marks the key.

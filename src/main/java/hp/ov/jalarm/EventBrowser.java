@@ -1128,16 +1128,16 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	    if (cacheDirty)
 	    {
-		Log.log(2, "* maxloadcount/events per page : " + eventType.getId());
-		// The per-page limit comes from eventType.getId(), as the log line above states.
-		pager = new ItemTable(pages, eventType.getId());
+		Log.log(2, "* maxloadcount/events per page : " + eventType.getPageSize());
+		// The per-page limit comes from eventType.getPageSize(), as the log line above states.
+		pager = new ItemTable(pages, eventType.getPageSize());
 
 		// The last page is marked as requested so that loadPage never asks for it again.
 		pager.itemAt(pages-1).setActive(true);
 	    
 		// For example, 3 pages with 50 per page and 20 events on this page give 2*50+20 = 120
 		// rows.
-		int entries = (pages-1)*((eventType.getId())) + expected;
+		int entries = (pages-1)*((eventType.getPageSize())) + expected;
 		Log.log(2, "* total alarms in category  = " + entries);
 	    
 		table.clearRows();
@@ -2088,7 +2088,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	    // Each event type replaces the table field, so only the last table stays reachable through
 	    // it.
-	    createEventTable(eventType.getFieldList(), eventType.getId());
+	    createEventTable(eventType.getFieldList(), eventType.getPageSize());
 
 	    gbc.fill       = GridBagConstraints.BOTH;
 	    gbc.weightx    = 100.0;
@@ -2447,7 +2447,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    // \007. For example, with id 5, a checked box "crit" and an empty text field "host" give
 	    // "1 5 2 crit\007host=\007". With several event types, filterCommand and filtersChanged
 	    // keep only the last type's result.
-	    filterCommand = "1 " + eventType.getId() + " " + filterCount + " " + filterArgs;
+	    filterCommand = "1 " + eventType.getPageSize() + " " + filterCount + " " + filterArgs;
 
 	    // Track whether the filters differ from the previous command
 	

@@ -116,7 +116,7 @@ class ActionSupport implements AutoCloseable {
         };
         browser.frame = new Frame();
         browser.frame.addNotify();
-        browser.createEventTable(type.getFieldList(), type.getId());
+        browser.createEventTable(type.getFieldList(), type.getPageSize());
         browser.handleMessage("2 2 1 1 fld_src\00720\007fld_num\0070");
         browser.handleMessage("3 alarm fld_src\007core1\007fld_num\0071001");
         browser.handleMessage("3 alarm fld_src\007edge4\007fld_num\0071002");

@@ -75,7 +75,7 @@ class EventBrowserTest {
         ConfigReader cfg = spec();
         EventType type = (EventType)cfg.getEvents().elementAt(0);
         EventBrowser eb = browser(cfg);
-        eb.createEventTable(type.getFieldList(), type.getId());
+        eb.createEventTable(type.getFieldList(), type.getPageSize());
         eb.handleMessage("2 1 1 1 " + WIDTHS);
         eb.handleMessage("3 alarm " + row("host-a", 17));
         eb.table.selectRow(0, false);
@@ -95,7 +95,7 @@ class EventBrowserTest {
             .replace(sev, "@").replace(src, sev).replace("@", src))));
         type = (EventType)cfg.getEvents().elementAt(0);
         eb = browser(cfg);
-        eb.createEventTable(type.getFieldList(), type.getId());
+        eb.createEventTable(type.getFieldList(), type.getPageSize());
         eb.handleMessage("2 1 1 1 fld_src\00720\007fld_sev\0078\007fld_num\0076");
         eb.handleMessage("3 alarm fld_src\007host-a\007fld_sev\007Critical\007fld_num\00717");
         assertEquals("host-a", eb.table.getCellValue(0, 0, "cellString"));
@@ -212,7 +212,7 @@ class EventBrowserTest {
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             EventBrowser eb = browser(spec());
             EventType type = (EventType)eb.model.getEvents().elementAt(0);
-            eb.createEventTable(type.getFieldList(), type.getId());
+            eb.createEventTable(type.getFieldList(), type.getPageSize());
             eb.connection = new SessionConnection("127.0.0.1", peer.getLocalPort());
             BufferedReader in = new BufferedReader(new InputStreamReader(peer.accept().getInputStream(), "UTF8"));
 
