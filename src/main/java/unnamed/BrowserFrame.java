@@ -20,12 +20,12 @@ public class BrowserFrame extends Frame {
     int port,
     ConfigReader configReader,
     boolean applet,
-    Applet appleturl,
-    String initialFilter,
-    String theEbString) {
+    Applet parentApplet,
+    String sessionId,
+    String initialFilter) {
 		super();
 		
-		eb = new EventBrowser(host, port, configReader, applet, initialFilter, frameName, theEbString);
+		eb = new EventBrowser(host, port, configReader, applet, sessionId, frameName, initialFilter);
 		eb.setFrame(this);
 		
 		Image icon = null;
@@ -33,8 +33,8 @@ public class BrowserFrame extends Frame {
             try {
                 // The leading slash resolves the icon from the root of the codebase host, not the
                 // codebase directory.
-                URL iconurl = new URL(appleturl.getCodeBase(), "/OvDocs/C/images/nnm/jalarm/minor.gif");
-                icon = appleturl.getImage(iconurl);
+                URL iconurl = new URL(parentApplet.getCodeBase(), "/OvDocs/C/images/nnm/jalarm/minor.gif");
+                icon = parentApplet.getImage(iconurl);
             } catch (MalformedURLException e) {
                 System.out.println("Error: Malformed URL - " + e);
                 icon = null;
@@ -47,8 +47,8 @@ public class BrowserFrame extends Frame {
 			setIconImage(icon);
 		}
 		
-		// Passes appleturl even when applet is false.
-		eb.setApplet(appleturl);
+		// Passes parentApplet even when applet is false.
+		eb.setApplet(parentApplet);
 		
 		// Starts the browser like an applet, with init then start. shutdown mirrors this with stop
 		// then destroy.
