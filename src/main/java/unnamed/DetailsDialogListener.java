@@ -8,15 +8,15 @@ import java.awt.event.WindowListener;
 
 public class DetailsDialogListener implements ActionListener, WindowListener 
 {
-    public Object firstArg, secondArg;
+    public Object okButton, helpButton;
     public Frame dialog;
     public EventDetails urlLauncher;
 
-    public DetailsDialogListener(Frame dialog, Object firstArg, Object secondArg, EventDetails v) {
-	this.firstArg = firstArg;
-	this.secondArg = secondArg;
+    public DetailsDialogListener(Frame dialog, Object okButton, Object helpButton, EventDetails urlLauncher) {
+	this.okButton = okButton;
+	this.helpButton = helpButton;
 	this.dialog = dialog;
-	this.urlLauncher = v;
+	this.urlLauncher = urlLauncher;
     }
 	
     public void windowActivated(WindowEvent e) {}
@@ -44,9 +44,9 @@ public class DetailsDialogListener implements ActionListener, WindowListener
 	    if (urlLauncher == null) {
 		Log.log (2, "Details dialog action listener, no available URL launcher.");
 
-		String st = Localizer.localize ("23", "Could not open the Help web page.");
+		String message = Localizer.localize ("23", "Could not open the Help web page.");
 
-		OkDialog d = new OkDialog (dialog, Localizer.localize ("24", "Informational"), st);
+		OkDialog d = new OkDialog (dialog, Localizer.localize ("24", "Informational"), message);
 		d.show();
 		return;
 	    }
