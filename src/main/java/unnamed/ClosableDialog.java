@@ -25,14 +25,14 @@ public class ClosableDialog extends ButtonDialog implements ActionListener
     bindCloseButton(Button close)
     {
 	close.addActionListener(this);
-	this.addWindowListener(new Window());
+	this.addWindowListener(new WindowCloser());
     }
 
     public void actionPerformed (ActionEvent event) {
 	dispose ();
     }
 
-    class Window extends WindowAdapter {
+    class WindowCloser extends WindowAdapter {
 	public final ClosableDialog dialog;
 	/** Called when a dialog window is closing */
 	public void windowClosing (WindowEvent we) {
@@ -42,7 +42,7 @@ public class ClosableDialog extends ButtonDialog implements ActionListener
 	    }
 	}
 
-	public Window() { 
+	public WindowCloser() { 
 	    this.dialog = ClosableDialog.this;
 	}
     }
