@@ -4,9 +4,9 @@ public class DeprecatedArrayItem {
   /**
    * The message prints for the first instance only; every constructor call clears the flag.
    */
-  static public boolean warningShown = true;
+  static public boolean showWarning = true;
   public DeprecatedArrayItem () {
-    if (warningShown) {
+    if (showWarning) {
       System.out.println ("The MlArrayItem class has been removed.  In previous");
       System.out.println ("releases, the MlArray object would only hold objects");
       System.out.println ("of type MlArrayItem.  This restriction has been");
@@ -15,6 +15,6 @@ public class DeprecatedArrayItem {
       System.out.println ("the MlArrayItem class.  You can remove all references");
       System.out.println ("to it in your program and this message will go away");
     }
-    warningShown = false;
+    showWarning = false;
   }
 }
