@@ -50,49 +50,49 @@ public TreeGrid loadContributions() {
 Vector contributions=null; // of String
 TreeGrid grid=null;
 String str;
-SocketConnection sc1=null;
+SocketConnection connection=null;
 
 try {
 
-	sc1 = new SocketConnection(host, port);
+	connection = new SocketConnection(host, port);
         str="ReadContrib Opened connection to ["+host+":<"+port+">]";
         Log.log(2,str);
-        PrintWriter out = sc1.getWriter();
-        BufferedReader in = sc1.getReader();
+        PrintWriter out = connection.getWriter();
+        BufferedReader in = connection.getReader();
 
 	contributions=new Vector();
 
-	String s1="22 0 "+eventFilter;
-	Log.logMessage(2,"RC Sending REQUEST_CONTRIB_EVENTS :"+s1);
-	out.println(s1);
+	String request="22 0 "+eventFilter;
+	Log.logMessage(2,"RC Sending REQUEST_CONTRIB_EVENTS :"+request);
+	out.println(request);
 	// On a closed stream readLine returns null and the tokenizer throws NullPointerException;
 	// that, an empty line and a bad count end in the handler below like an IOException.
-	String s=in.readLine();
-	Log.logMessage(2,"RC Received :"+s);
-	StringTokenizer st=new StringTokenizer(s);
-	String s2=st.nextToken();
+	String line=in.readLine();
+	Log.logMessage(2,"RC Received :"+line);
+	StringTokenizer st=new StringTokenizer(line);
+	String code=st.nextToken();
 	int i=0;
-		if (s2.equals("23")) {
+		if (code.equals("23")) {
 		 int expecting=Integer.parseInt(st.nextToken());
 		 str="RC Expect count = "+expecting;
         	 Log.log(2,str);
 		while(i<expecting) {
-			s=in.readLine();
-			Log.logMessage(2,i+") RC Received :"+s);
+			line=in.readLine();
+			Log.logMessage(2,i+") RC Received :"+line);
 			// If the stream ends early, null lines are stored, and building their rows throws
 			// NullPointerException into the handler below.
-			contributions.addElement(s);
+			contributions.addElement(line);
 			i++;
 		}
 	} 
 	 else {
-			str="Error: unexpected command '"+s2+"' returned.";
+			str="Error: unexpected command '"+code+"' returned.";
         		Log.log(0,str);
 		}
 
 	str="ReadContrib Closing connection to ["+host+":<"+port+">]";
 	Log.log(2,str);
-	sc1.close();    // close down the connection.
+	connection.close();    // close down the connection.
 
 	grid=buildTable(contributions);
 
@@ -100,7 +100,7 @@ try {
 	} catch (IOException | NullPointerException | NoSuchElementException | NumberFormatException exception) {
 		str="ReadContrib Exception message caught: "+exception;
         	Log.log(0,str);
-		if (sc1!=null) sc1.close();
+		if (connection!=null) connection.close();
 		return(null);
 	}
 	
@@ -112,9 +112,9 @@ try {
  * Maps a field type to a width in c units; the trailing space lets specs be concatenated. Unknown
  * types get 10c.
  */
-private String fieldWidthSpec(String def) {
+private String fieldWidthSpec(String type) {
 
-	String s="10c ";
+	String width="10c ";
 	String fldack="fld_ack";
 	String fldcor="fld_cor";
 	String fldsev="fld_sev";
@@ -124,15 +124,15 @@ private String fieldWidthSpec(String def) {
 	String fldnum="fld_num";
 	String fldcatg="fld_catg";
 
-	if (def.equals(fldack)) s="5c ";
-	else if(def.equals(fldcor)) s="5c ";
-	else if(def.equals(fldsev)) s="12c ";
-	else if(def.equals(flddate)) s="30c ";
-	else if(def.equals(fldsrc)) s="25c ";
-	else if(def.equals(flddesc)) s="175c ";
-	else if(def.equals(fldnum)) s="0c ";
-	else if(def.equals(fldcatg)) s="0c "; // category
-	return(s);
+	if (type.equals(fldack)) width="5c ";
+	else if(type.equals(fldcor)) width="5c ";
+	else if(type.equals(fldsev)) width="12c ";
+	else if(type.equals(flddate)) width="30c ";
+	else if(type.equals(fldsrc)) width="25c ";
+	else if(type.equals(flddesc)) width="175c ";
+	else if(type.equals(fldnum)) width="0c ";
+	else if(type.equals(fldcatg)) width="0c "; // category
+	return(width);
 }
 
 /**
@@ -240,53 +240,53 @@ return grid;
 public void applyRowStyles(TreeGrid grid,Vector ftFields,Vector ftEventList) {
 
 PropertyList ps;
-AlarmRow ar[];
-Vector ap; // row format strings, one per row
-String s,rs;
+AlarmRow rows[];
+Vector rowFormats; // row format strings, one per row
+String value,rs;
                         
 	ps=new PropertyList();
-	ar=new AlarmRow[ftEventList.size()];
-	ap=new Vector();
+	rows=new AlarmRow[ftEventList.size()];
+	rowFormats=new Vector();
 
         for (int j=0;j<ftEventList.size();j++) {
 		// Read in a row string and format it into a row format string.
-		ar[j]=new AlarmRow();
+		rows[j]=new AlarmRow();
 		String rowString=(String)ftEventList.elementAt(j);
 		// buildRowFormat sets the priority field as a side effect, so the next line must follow it
 		// to pick up this row's priority.
-		ap.addElement(buildRowFormat(rowString,ftFields));
-		ar[j].priority=priority;
-		ar[j].raised=false;
-		ar[j].first=false;
-                ar[j].status="Warning";
+		rowFormats.addElement(buildRowFormat(rowString,ftFields));
+		rows[j].priority=priority;
+		rows[j].raised=false;
+		rows[j].first=false;
+                rows[j].status="Warning";
 	}
 
 	// A row is raised when the next row has a higher priority.
 	for (int j=0;j<ftEventList.size()-1;j++) {
-	       if (ar[j+1].priority >ar[j].priority)
-	       	ar[j].raised=true;
-		else ar[j].raised=false;
+	       if (rows[j+1].priority >rows[j].priority)
+	       	rows[j].raised=true;
+		else rows[j].raised=false;
 	}
 	// Only the top row is marked first, and only when there are rows.
-	if (ftEventList.size()>0) ar[0].first=true;
-	grid.setAlarmRows(ar,0);
+	if (ftEventList.size()>0) rows[0].first=true;
+	grid.setAlarmRows(rows,0);
 	// The enum images are drawn with createImage, which needs a component with a peer.
 	Frame imageFrame=new Frame();
 	imageFrame.addNotify();
 
         for (int j=0;j<ftEventList.size();j++) {
 		rs=(String)ftEventList.elementAt(j);
-		grid.setRowText(j,(String)ap.elementAt(j));
+		grid.setRowText(j,(String)rowFormats.elementAt(j));
 
 		// StringTokenizer skips empty tokens, so the extra "|" before an image field adds no
 		// token. After the leading token, each field maps to exactly one token.
-		StringTokenizer st1=new StringTokenizer((String)ap.elementAt(j),"|");
+		StringTokenizer cells=new StringTokenizer((String)rowFormats.elementAt(j),"|");
 		
-		st1.nextToken(); // skip the leading column
+		cells.nextToken(); // skip the leading column
 		int binCount=0;
 		for (int li=0;li<ftFields.size();li++) {
 		  String fieldName=((FieldItem)ftFields.elementAt(li)).getName();
-		  s=st1.nextToken();
+		  value=cells.nextToken();
 		  FieldItem fi=(FieldItem)ftFields.elementAt(li);	
 		  if (fi.isShowText()) {
 		   if (fieldName.length()>5) {
@@ -300,8 +300,8 @@ String s,rs;
 		if (fieldName.length()>5) {
                     // A shown field whose enum has no image got no image column and keeps its text.
                     if (fieldName.substring(0,5).equals("enum:") && (fi.isEnumFor(model) || !fi.isShowText())) {
-				Color eColor=model.getEnumColor(s);				
-				Image img=model.getEnumImage(imageFrame,eColor,s);
+				Color eColor=model.getEnumColor(value);				
+				Image img=model.getEnumImage(imageFrame,eColor,value);
 				ps.clear2();
                          	ps.putInt("row", j);
 				// binCount already includes this field when its text is shown, so only the hidden
@@ -332,11 +332,11 @@ public String buildRowFormat(String rowString, Vector ftFields){
  StringTokenizer st=new StringTokenizer(rowString);
  st.nextToken(" ");
  priority=Integer.parseInt(st.nextToken(" "));
- String s=" ",fs=" |";
+ String value=" ",format=" |";
  for (int j=0;j<ftFields.size();j++) {
        FieldItem fi=(FieldItem)ftFields.elementAt(j);
-       s=st.nextToken(""+(char)7);
-       s=st.nextToken(""+(char)7);
+       value=st.nextToken(""+(char)7);
+       value=st.nextToken(""+(char)7);
        if (fi.isShowText()) {
 	  String fieldName=fi.getName();
 	  if (fieldName.length()>5) {
@@ -345,16 +345,16 @@ public String buildRowFormat(String rowString, Vector ftFields){
 	    if (model.hasEnumImage(enumName)) { 
 		// An image field gets an extra separator ahead of its value, matching its added image
 		// column.
-		fs=fs+"|";
+		format=format+"|";
 	    }
 	   }
 	  }
 	}
        if (j==0)
-       	fs=fs+s;
-       else fs=fs+"|"+s;
+       	format=format+value;
+       else format=format+"|"+value;
 	}
-	return(fs);
+	return(format);
 }
 
 }
