@@ -49,14 +49,12 @@ public TreeGrid loadContributions() {
 
 Vector contributions=null; // of String
 TreeGrid grid=null;
-String str;
 SocketConnection connection=null;
 
 try {
 
 	connection = new SocketConnection(host, port);
-        str="ReadContrib Opened connection to ["+host+":<"+port+">]";
-        Log.log(2,str);
+        Log.log(2,"ReadContrib Opened connection to ["+host+":<"+port+">]");
         PrintWriter out = connection.getWriter();
         BufferedReader in = connection.getReader();
 
@@ -74,8 +72,7 @@ try {
 	int i=0;
 		if (code.equals("23")) {
 		 int expecting=Integer.parseInt(st.nextToken());
-		 str="RC Expect count = "+expecting;
-        	 Log.log(2,str);
+		 Log.log(2,"RC Expect count = "+expecting);
 		while(i<expecting) {
 			line=in.readLine();
 			Log.logMessage(2,i+") RC Received :"+line);
@@ -86,25 +83,22 @@ try {
 		}
 	} 
 	 else {
-			str="Error: unexpected command '"+code+"' returned.";
-        		Log.log(0,str);
+			Log.log(0,"Error: unexpected command '"+code+"' returned.");
 		}
 
-	str="ReadContrib Closing connection to ["+host+":<"+port+">]";
-	Log.log(2,str);
+	Log.log(2,"ReadContrib Closing connection to ["+host+":<"+port+">]");
 	connection.close();    // close down the connection.
 
 	grid=buildTable(contributions);
 
 
 	} catch (IOException | NullPointerException | NoSuchElementException | NumberFormatException exception) {
-		str="ReadContrib Exception message caught: "+exception;
-        	Log.log(0,str);
+		Log.log(0,"ReadContrib Exception message caught: "+exception);
 		if (connection!=null) connection.close();
 		return(null);
 	}
 	
-	return((TreeGrid)grid);
+	return(grid);
 
 }
 
@@ -115,23 +109,15 @@ try {
 private String fieldWidthSpec(String type) {
 
 	String width="10c ";
-	String fldack="fld_ack";
-	String fldcor="fld_cor";
-	String fldsev="fld_sev";
-	String flddate="fld_date";
-	String fldsrc="fld_src";
-	String flddesc="fld_desc";
-	String fldnum="fld_num";
-	String fldcatg="fld_catg";
 
-	if (type.equals(fldack)) width="5c ";
-	else if(type.equals(fldcor)) width="5c ";
-	else if(type.equals(fldsev)) width="12c ";
-	else if(type.equals(flddate)) width="30c ";
-	else if(type.equals(fldsrc)) width="25c ";
-	else if(type.equals(flddesc)) width="175c ";
-	else if(type.equals(fldnum)) width="0c ";
-	else if(type.equals(fldcatg)) width="0c "; // category
+	if (type.equals("fld_ack")) width="5c ";
+	else if(type.equals("fld_cor")) width="5c ";
+	else if(type.equals("fld_sev")) width="12c ";
+	else if(type.equals("fld_date")) width="30c ";
+	else if(type.equals("fld_src")) width="25c ";
+	else if(type.equals("fld_desc")) width="175c ";
+	else if(type.equals("fld_num")) width="0c ";
+	else if(type.equals("fld_catg")) width="0c "; // category
 	return(width);
 }
 
@@ -242,7 +228,7 @@ public void applyRowStyles(TreeGrid grid,Vector ftFields,Vector ftEventList) {
 PropertyList ps;
 AlarmRow rows[];
 Vector rowFormats; // row format strings, one per row
-String value,rs;
+String value;
                         
 	ps=new PropertyList();
 	rows=new AlarmRow[ftEventList.size()];
@@ -275,7 +261,6 @@ String value,rs;
 	imageFrame.addNotify();
 
         for (int j=0;j<ftEventList.size();j++) {
-		rs=(String)ftEventList.elementAt(j);
 		grid.setRowText(j,(String)rowFormats.elementAt(j));
 
 		// StringTokenizer skips empty tokens, so the extra "|" before an image field adds no
