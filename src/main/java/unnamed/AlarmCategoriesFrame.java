@@ -85,11 +85,11 @@ public class AlarmCategoriesFrame {
                 out.println("51");
                 Log.log(2, (new StringBuffer("*-> sending: ")).append(51).toString());
                 Log.log(2, "  +-- REQUEST_CATEGORY_LIST");
-                String s = in.readLine();
-                StringTokenizer st = new StringTokenizer(s);
-                String tk = st.nextToken();
+                String reply = in.readLine();
+                StringTokenizer st = new StringTokenizer(reply);
+                String code = st.nextToken();
                 // Only a "52 <rows>" reply with rows above 0 changes the height.
-                if (tk.equals("52")) {
+                if (code.equals("52")) {
                     int numRows = Integer.parseInt(st.nextToken());
                     if (numRows > 0)
                         frameHeight = (numRows + 1) * 31;

@@ -126,11 +126,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		colors = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		colors = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			ColorSpec c = new ColorSpec();
 			c.read(st);	
@@ -148,11 +148,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		enums = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		enums = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			EnumType e = new EnumType();
 			e.read(st);
@@ -170,11 +170,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		events = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		events = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			EventType e = new EventType();
 			e.readEventType(st);

@@ -117,13 +117,13 @@ public class DetailsReader {
                 Log.log(2, (new StringBuffer("EVENT_DESC=")).append(field_value).toString());
                 // The description arrives on one line with BEL characters standing for line
                 // breaks. It is trimmed and then converted, so "a\007b" becomes "a\nb".
-                StringBuffer temp = new StringBuffer(field_value.trim());
+                StringBuffer description = new StringBuffer(field_value.trim());
                 int i;
-                for(i = 0; i < temp.length(); i++)
-                    if (temp.charAt(i) == '\007')
-                        temp.setCharAt(i, '\n');
+                for(i = 0; i < description.length(); i++)
+                    if (description.charAt(i) == '\007')
+                        description.setCharAt(i, '\n');
 
-                event.setEventDescription(new String(temp));
+                event.setEventDescription(new String(description));
                 break;
             case 12: // '\f'
                 Log.log(2, (new StringBuffer("EVENT_UUID=")).append(field_value).toString());

@@ -72,9 +72,9 @@ public class EventType
 			readActionList(st);
 			readButtonList(st);
 
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readEventType IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -95,9 +95,9 @@ public class EventType
 				fi.read(st);
 				fieldList.addElement(fi);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readFieldList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -114,9 +114,9 @@ public class EventType
 				sg.read(st);
                                 sortGroups.addElement(sg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readSortGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -133,9 +133,9 @@ public class EventType
 				sg.readFrom(st);
 				statusGroups.addElement(sg);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readStatusGroupList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -152,9 +152,9 @@ public class EventType
                                 fg.read(st);
                                 filterGroups.addElement( fg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readFilterGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -171,9 +171,9 @@ public class EventType
                                 mg.read(st);
                                 menuGroups.addElement( mg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readMenuGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -190,9 +190,9 @@ public class EventType
 				actions.addElement(ai);
 			}
 
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readActionList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -208,9 +208,9 @@ public class EventType
 				bi.read(st);
 				buttons.addElement(bi);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readButtonList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Initializer {
 
-    void init(String[] args, EventDetails updateEvent);
+    void init(String[] args, EventDetails context);
 }

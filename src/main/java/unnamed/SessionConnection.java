@@ -57,7 +57,7 @@ public class SessionConnection {
         String message = null;
         int i = 0;
         char c;
-        char ipc[] = new char[5 * 1024]; // 5k line buffer
+        char buffer[] = new char[5 * 1024]; // 5k line buffer
         boolean done = false;
 
         try {
@@ -68,7 +68,7 @@ public class SessionConnection {
                 // A last line without a terminator is still returned; null only when nothing is left.
                 if (int_val < 0) {
                     done = true;
-                    message = (i > 0) ? new String(ipc, 0, i) : null;
+                    message = (i > 0) ? new String(buffer, 0, i) : null;
                     continue;
                 }
 
@@ -80,19 +80,19 @@ public class SessionConnection {
                     continue;
                 }
                 if (c == '\n' || c == '\r') {
-                    message = new String(ipc, 0, i);
+                    message = new String(buffer, 0, i);
                     done = true;
                 } else {
-                    if (i == ipc.length) {
-                        ipc = Arrays.copyOf(ipc, ipc.length * 2);
+                    if (i == buffer.length) {
+                        buffer = Arrays.copyOf(buffer, buffer.length * 2);
                     }
-                    ipc[i++] = c;
+                    buffer[i++] = c;
                 }
             } while (!done);
 
         } catch (IOException ie) {
             Log.log(0, "MRMW getMessage caught: " + ie);
-            Log.logMessage(0, "MRMW current string: " + new String(ipc));
+            Log.logMessage(0, "MRMW current string: " + new String(buffer));
         }
 
         return message;
