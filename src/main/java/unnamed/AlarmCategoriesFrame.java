@@ -34,7 +34,7 @@ public class AlarmCategoriesFrame {
         try {
             worker.join();
         } catch (InterruptedException e) {
-            System.out.println((new StringBuffer("Interrupt occured: ")).append(e).toString());
+            System.out.println("Interrupt occured: " + e);
         }
         setState(0);
         if (!ResourceLocator.isEmbedded()) {
@@ -62,7 +62,7 @@ public class AlarmCategoriesFrame {
             panel = new Panel();
             frame.add("Center", panel);
             frame.addWindowListener(new ACAdapter());
-            Image iconImage = Toolkit.getDefaultToolkit().getImage((new StringBuffer(String.valueOf(ResourceLocator.getImagePath()))).append("minor.gif").toString());
+            Image iconImage = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getImagePath() + "minor.gif");
             if (iconImage != null)
                 frame.setIconImage(iconImage);
         }
@@ -79,11 +79,11 @@ public class AlarmCategoriesFrame {
             SocketConnection conn = null;
             try {
                 conn = new SocketConnection(serverName, 2346);
-                Log.log(2, (new StringBuffer("ACD connect: <")).append(serverName).append(":").append(2346).append(">").toString());
+                Log.log(2, "ACD connect: <" + serverName + ":" + 2346 + ">");
                 PrintWriter out = conn.getWriter();
                 BufferedReader in = conn.getReader();
                 out.println("51");
-                Log.log(2, (new StringBuffer("*-> sending: ")).append(51).toString());
+                Log.log(2, "*-> sending: " + 51);
                 Log.log(2, "  +-- REQUEST_CATEGORY_LIST");
                 String reply = in.readLine();
                 StringTokenizer st = new StringTokenizer(reply);
@@ -94,9 +94,9 @@ public class AlarmCategoriesFrame {
                     if (numRows > 0)
                         frameHeight = (numRows + 1) * 31;
                 }
-                Log.log(2, (new StringBuffer("ACD closing: <")).append(serverName).append(":").append(2346).append(">").toString());
+                Log.log(2, "ACD closing: <" + serverName + ":" + 2346 + ">");
             } catch (Exception e) {
-                Log.log(0, (new StringBuffer("ACD Exception caught: ")).append(e).toString());
+                Log.log(0, "ACD Exception caught: " + e);
             } finally {
                 if (conn != null)
                     conn.close();

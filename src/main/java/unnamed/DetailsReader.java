@@ -24,18 +24,18 @@ public class DetailsReader {
         try {
             event = new EventPanel();
             conn = new SocketConnection(server, port);
-            Log.log(2, (new StringBuffer("ReadDetails Opened connection to [")).append(server).append(":<").append(port).append(">]").toString());
+            Log.log(2, "ReadDetails Opened connection to [" + server + ":<" + port + ">]");
             PrintWriter out = conn.getWriter();
             BufferedReader in = conn.getReader();
-            String rpc = (new StringBuffer("33 0 ")).append(requestId).toString();
-            Log.log(2, (new StringBuffer("ReadDetails sending REQUEST_DETAILS :")).append(rpc).toString());
+            String rpc = "33 0 " + requestId;
+            Log.log(2, "ReadDetails sending REQUEST_DETAILS :" + rpc);
             out.println(rpc);
             field_value = null;
             // Reads exactly 14 lines, matching field ids 0 to 13. Lines with any other code are
             // logged and still count toward the 14.
             for(int i = 0; i < 14; i++) {
                 String inLine = in.readLine();
-                Log.logMessage(2, (new StringBuffer("ReadDetails received: ")).append(inLine).toString());
+                Log.logMessage(2, "ReadDetails received: " + inLine);
                 StringTokenizer tokens = new StringTokenizer(inLine);
                 String token = tokens.nextToken();
                 if (token.equals("34")) {
@@ -46,14 +46,14 @@ public class DetailsReader {
                     field_value = tokens.nextToken("\n");
                     setField(field_id, field_value);
                 } else {
-                    Log.log(0, (new StringBuffer("Error: unknown code - ")).append(token).toString());
+                    Log.log(0, "Error: unknown code - " + token);
                 }
             }
 
-            Log.log(2, (new StringBuffer("ReadDetails Closing connection to [")).append(server).append(":<").append(port).append(">]").toString());
+            Log.log(2, "ReadDetails Closing connection to [" + server + ":<" + port + ">]");
             conn.close();
         } catch (IOException | NullPointerException | NoSuchElementException | NumberFormatException e) {
-            Log.log(0, (new StringBuffer("ReadDetails Exception Message caught: ")).append(e).toString());
+            Log.log(0, "ReadDetails Exception Message caught: " + e);
             if (conn != null) conn.close();
             return;
         }
@@ -67,54 +67,54 @@ public class DetailsReader {
      * Maps field ids 0 to 13 onto the panel setters. Unknown ids are logged and ignored.
      */
     public void setField(int field_id, String field_value) {
-        Log.log(2, (new StringBuffer("setField field_id=")).append(field_id).toString());
+        Log.log(2, "setField field_id=" + field_id);
         switch(field_id) {
             case 0: // '\0'
-                Log.log(2, (new StringBuffer("EVENT_NAME=")).append(field_value).toString());
+                Log.log(2, "EVENT_NAME=" + field_value);
                 event.setEventName(field_value);
                 break;
             case 1: // '\001'
-                Log.log(2, (new StringBuffer("SEVERITY=")).append(field_value).toString());
+                Log.log(2, "SEVERITY=" + field_value);
                 event.setSeverity(field_value);
                 break;
             case 2: // '\002'
-                Log.log(2, (new StringBuffer("SOURCES=")).append(field_value).toString());
+                Log.log(2, "SOURCES=" + field_value);
                 event.setSources(field_value);
                 break;
             case 3: // '\003'
-                Log.log(2, (new StringBuffer("EVENT_ID=")).append(field_value).toString());
+                Log.log(2, "EVENT_ID=" + field_value);
                 event.setEventId(field_value);
                 break;
             case 4: // '\004'
-                Log.log(2, (new StringBuffer("EVENT_IDN=")).append(field_value).toString());
+                Log.log(2, "EVENT_IDN=" + field_value);
                 event.setNumericEventId(field_value);
                 break;
             case 5: // '\005'
-                Log.log(2, (new StringBuffer("GENERIC_TNN=")).append(field_value).toString());
+                Log.log(2, "GENERIC_TNN=" + field_value);
                 event.setGenericTrapName(field_value);
                 break;
             case 6: // '\006'
-                Log.log(2, (new StringBuffer("SPECIFIC_TN=")).append(field_value).toString());
+                Log.log(2, "SPECIFIC_TN=" + field_value);
                 event.setSpecificTrapNumber(field_value);
                 break;
             case 7: // '\007'
-                Log.log(2, (new StringBuffer("SPECIFIC_TH=")).append(field_value).toString());
+                Log.log(2, "SPECIFIC_TH=" + field_value);
                 event.setSpecificTrapHex(field_value);
                 break;
             case 8: // '\b'
-                Log.log(2, (new StringBuffer("ENTERPRISE_ID=")).append(field_value).toString());
+                Log.log(2, "ENTERPRISE_ID=" + field_value);
                 event.setEnterpriseId(field_value);
                 break;
             case 9: // '\t'
-                Log.log(2, (new StringBuffer("ENTERPRISE_IDN=")).append(field_value).toString());
+                Log.log(2, "ENTERPRISE_IDN=" + field_value);
                 event.setEnterpriseIdNumeric(field_value);
                 break;
             case 10: // '\n'
-                Log.log(2, (new StringBuffer("OVW_OBJ_ID=")).append(field_value).toString());
+                Log.log(2, "OVW_OBJ_ID=" + field_value);
                 event.setObjectId(field_value);
                 break;
             case 11: // '\013'
-                Log.log(2, (new StringBuffer("EVENT_DESC=")).append(field_value).toString());
+                Log.log(2, "EVENT_DESC=" + field_value);
                 // The description arrives on one line with BEL characters standing for line
                 // breaks. It is trimmed and then converted, so "a\007b" becomes "a\nb".
                 StringBuffer description = new StringBuffer(field_value.trim());
@@ -126,15 +126,15 @@ public class DetailsReader {
                 event.setEventDescription(new String(description));
                 break;
             case 12: // '\f'
-                Log.log(2, (new StringBuffer("EVENT_UUID=")).append(field_value).toString());
+                Log.log(2, "EVENT_UUID=" + field_value);
                 event.setEventUuid(field_value);
                 break;
             case 13: // '\r'
-                Log.log(2, (new StringBuffer("EVENT_CATEGORY=")).append(field_value).toString());
+                Log.log(2, "EVENT_CATEGORY=" + field_value);
                 event.setEventCategory(field_value);
                 break;
             default:
-                Log.log(0, (new StringBuffer("ReadDetails.setField() - Unknown field_id: ")).append(field_id).append(" ignoring field: ").append(field_value).toString());
+                Log.log(0, "ReadDetails.setField() - Unknown field_id: " + field_id + " ignoring field: " + field_value);
                 break;
         }
     }
