@@ -69,51 +69,51 @@ public class DetailsReader {
     public void setField(int field_id, String field_value) {
         Log.log(2, "setField field_id=" + field_id);
         switch(field_id) {
-            case 0: // '\0'
+            case 0:
                 Log.log(2, "EVENT_NAME=" + field_value);
                 event.setEventName(field_value);
                 break;
-            case 1: // '\001'
+            case 1:
                 Log.log(2, "SEVERITY=" + field_value);
                 event.setSeverity(field_value);
                 break;
-            case 2: // '\002'
+            case 2:
                 Log.log(2, "SOURCES=" + field_value);
                 event.setSources(field_value);
                 break;
-            case 3: // '\003'
+            case 3:
                 Log.log(2, "EVENT_ID=" + field_value);
                 event.setEventId(field_value);
                 break;
-            case 4: // '\004'
+            case 4:
                 Log.log(2, "EVENT_IDN=" + field_value);
                 event.setNumericEventId(field_value);
                 break;
-            case 5: // '\005'
+            case 5:
                 Log.log(2, "GENERIC_TNN=" + field_value);
                 event.setGenericTrapName(field_value);
                 break;
-            case 6: // '\006'
+            case 6:
                 Log.log(2, "SPECIFIC_TN=" + field_value);
                 event.setSpecificTrapNumber(field_value);
                 break;
-            case 7: // '\007'
+            case 7:
                 Log.log(2, "SPECIFIC_TH=" + field_value);
                 event.setSpecificTrapHex(field_value);
                 break;
-            case 8: // '\b'
+            case 8:
                 Log.log(2, "ENTERPRISE_ID=" + field_value);
                 event.setEnterpriseId(field_value);
                 break;
-            case 9: // '\t'
+            case 9:
                 Log.log(2, "ENTERPRISE_IDN=" + field_value);
                 event.setEnterpriseIdNumeric(field_value);
                 break;
-            case 10: // '\n'
+            case 10:
                 Log.log(2, "OVW_OBJ_ID=" + field_value);
                 event.setObjectId(field_value);
                 break;
-            case 11: // '\013'
+            case 11:
                 Log.log(2, "EVENT_DESC=" + field_value);
                 // The description arrives on one line with BEL characters standing for line
                 // breaks. It is trimmed and then converted, so "a\007b" becomes "a\nb".
@@ -125,11 +125,11 @@ public class DetailsReader {
 
                 event.setEventDescription(new String(description));
                 break;
-            case 12: // '\f'
+            case 12:
                 Log.log(2, "EVENT_UUID=" + field_value);
                 event.setEventUuid(field_value);
                 break;
-            case 13: // '\r'
+            case 13:
                 Log.log(2, "EVENT_CATEGORY=" + field_value);
                 event.setEventCategory(field_value);
                 break;
