@@ -51,8 +51,8 @@ public class EventPanel {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = id;
-        // Anchor 18 is NORTHWEST, so a label stays level with the first line of its field.
-        constraints.anchor = 18;
+        // NORTHWEST keeps a label level with the first line of its field.
+        constraints.anchor = GridBagConstraints.NORTHWEST;
         constraints.insets = new Insets(2, 2, 2, 2);
         Label label = new Label(description);
         layout.setConstraints(label, constraints);
@@ -62,12 +62,10 @@ public class EventPanel {
         if (id == 11) {
             fields[id] = new TextArea("", 8, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
             constraints.weighty = 1.0;
-            // Fill 1 is BOTH.
-            constraints.fill = 1;
+            constraints.fill = GridBagConstraints.BOTH;
         } else {
             fields[id] = new TextField(60);
-            // Fill 2 is HORIZONTAL.
-            constraints.fill = 2;
+            constraints.fill = GridBagConstraints.HORIZONTAL;
         }
         fields[id].setEditable(false);
         layout.setConstraints(fields[id], constraints);
