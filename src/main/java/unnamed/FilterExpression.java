@@ -55,17 +55,17 @@ public class FilterExpression
 	String strentryType = (String)stack.pop();
 	if (strentryType.equals("NOTENTRY"))
 	{
-	    tree = new FilterExpression(operation, strname, 0, strvalue, (Vector)null, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 0, strvalue, null, null, null);
 	}
 	else if (strentryType.equals("ENTRY"))
 	{
-	    tree = new FilterExpression(operation, strname, 1, strvalue, (Vector)null, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 1, strvalue, null, null, null);
 	}
 	else if (strentryType.equals("ENTRYDATE"))            
 	{	
 	    // For ENTRYDATE the node's value is the token pushed just before the type, not strvalue.
 	    String dateValue = (String)stack.pop();
-	    tree = new FilterExpression(operation, strname, 2, dateValue, (Vector)null, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 2, dateValue, null, null, null);
 	}
 	else if (strentryType.equals("ENTRYPULLDOWN"))
 	{   
@@ -78,7 +78,7 @@ public class FilterExpression
 	    {
 		choices.addElement((String)stack.pop());
 	    }
-	    tree = new FilterExpression(operation, strname, 3, strvalue, choices, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 3, strvalue, choices, null, null);
 	}
 	else if (strentryType.equals("ENTRYLIST"))
 	{
@@ -88,13 +88,13 @@ public class FilterExpression
 	    {
 		choices.addElement((String)stack.pop());
 	    }
-	    tree = new FilterExpression(operation, strname, 4, strvalue, choices, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 4, strvalue, choices, null, null);
 	}
 	else 
 	{
 	    // An unknown type is printed and becomes NOTENTRY instead of failing.
 	    System.out.println("Unknown entry type: "+ strentryType +" defaulting to NOTENTRY."); 
-	    tree = new FilterExpression(operation, strname, 0, strvalue, (Vector)null, (FilterExpression)null, (FilterExpression)null);
+	    tree = new FilterExpression(operation, strname, 0, strvalue, null, null, null);
 	}
 	return tree;
     }
@@ -135,7 +135,7 @@ public class FilterExpression
 		    // The right operand was pushed last, so it is popped first.
 		    FilterExpression r = (FilterExpression)stack.pop();
 		    FilterExpression l = (FilterExpression)stack.pop();
-		    FilterExpression tree = new FilterExpression(0, null, 0, null, (Vector)null, l, r);
+		    FilterExpression tree = new FilterExpression(0, null, 0, null, null, l, r);
 		    stack.push(tree);
 		    
 		}
@@ -143,7 +143,7 @@ public class FilterExpression
 		{
 		    FilterExpression r = (FilterExpression)stack.pop();
 		    FilterExpression l = (FilterExpression)stack.pop();
-		    FilterExpression tree = new FilterExpression(1, null, 0, null, (Vector)null, l, r);
+		    FilterExpression tree = new FilterExpression(1, null, 0, null, null, l, r);
 		    stack.push(tree);
 		}
 		else if (in.sval.equals("==")) 
