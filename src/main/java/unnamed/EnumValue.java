@@ -121,8 +121,6 @@ public class EnumValue
 		if (image != null)
 			return image;
 
-		Image iconImage = null;
-
 		switch (type)
 		{
 			case NO_TYPE:

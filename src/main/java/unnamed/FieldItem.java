@@ -82,11 +82,10 @@ class FieldItem {
 		isEnumFor (ConfigReader reader)
 			{
 			// true for a shown "enum:" field whose enum name the reader has an image for
-			String temp = name;
 			// "enum:" is five characters, so the name must be longer than that; "enum:color" looks
 			// up "color". Requires a non-null name.
-			if (isShowText() && temp.length() > 5 && temp.substring(0,5).equals("enum:") &&
-				reader.hasEnumImage (temp.substring(5,temp.length()))) {
+			if (isShowText() && name.length() > 5 && name.substring(0,5).equals("enum:") &&
+				reader.hasEnumImage (name.substring(5,name.length()))) {
 				return true;
 			}
 			else {
