@@ -7,7 +7,7 @@ public class StatusItem
 {
     public String name = null;
     public String status = null;
-    public FilterExpression details = null;
+    public FilterExpression expression = null;
 
     /**
      * Reads name, status, then a filter expression from the same stream. sval is null for numeric
@@ -23,8 +23,8 @@ public class StatusItem
             st.nextToken();
             this.status = st.sval;
 
-            details = new FilterExpression();
-            details.parse(st);
+            expression = new FilterExpression();
+            expression.parse(st);
         }
         catch(IOException e)
         {
