@@ -135,46 +135,38 @@ public class FilterExpression
 		    // The right operand was pushed last, so it is popped first.
 		    FilterExpression r = (FilterExpression)stack.pop();
 		    FilterExpression l = (FilterExpression)stack.pop();
-		    FilterExpression tree = new FilterExpression(0, null, 0, null, null, l, r);
-		    stack.push(tree);
+		    stack.push(new FilterExpression(0, null, 0, null, null, l, r));
 		    
 		}
 		else if (in.sval.equals("||"))
 		{
 		    FilterExpression r = (FilterExpression)stack.pop();
 		    FilterExpression l = (FilterExpression)stack.pop();
-		    FilterExpression tree = new FilterExpression(1, null, 0, null, null, l, r);
-		    stack.push(tree);
+		    stack.push(new FilterExpression(1, null, 0, null, null, l, r));
 		}
 		else if (in.sval.equals("==")) 
 		{
-		    FilterExpression nodetree = parseEntry(stack, 6);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 6));
 		}		
 		else if (in.sval.equals("!="))
 		{
-		    FilterExpression nodetree = parseEntry(stack, 7);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 7));
 		} 
 		else if (in.sval.equals(">"))
 		{
-		    FilterExpression nodetree = parseEntry(stack, 2);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 2));
 		}
 		else if (in.sval.equals("<"))
 		{
-		    FilterExpression nodetree = parseEntry(stack, 3);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 3));
 		}
 		else if (in.sval.equals(">="))
 		{
-		    FilterExpression nodetree = parseEntry(stack, 4);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 4));
 		}
 		else if (in.sval.equals("<="))
 		{
-		    FilterExpression nodetree = parseEntry(stack, 5);
-		    stack.push(nodetree);
+		    stack.push(parseEntry(stack, 5));
 		}
 		else 
 		{
