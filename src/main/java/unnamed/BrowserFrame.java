@@ -55,8 +55,7 @@ public class BrowserFrame extends Frame {
 		eb.init();
 		eb.start();
 		
-		EBFAdapter eba = new EBFAdapter();
-		this.addWindowListener(eba);
+		this.addWindowListener(new EBFAdapter());
 	}
 	
 	public void shutdown() {
