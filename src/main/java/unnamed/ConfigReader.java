@@ -41,7 +41,7 @@ public class ConfigReader
     /**
      * Returns null when the local host name cannot be resolved. The failure is only printed.
      */
-    public static String getHostName2()
+    public static String getLocalHostName()
     { 
         String who = null;
 
@@ -66,7 +66,7 @@ public class ConfigReader
 	try
 	    {
 		String spec_file_name =
-		    "http://" + getHostName2() +
+		    "http://" + getLocalHostName() +
 		    "/cgi-bin/drive?specfiles=NNM.spec&specfilecount=1";
 		URL url = new URL(spec_file_name);
 		try 
@@ -126,11 +126,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		colors = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		colors = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			ColorSpec c = new ColorSpec();
 			c.read(st);	
@@ -148,11 +148,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		enums = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		enums = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			EnumType e = new EnumType();
 			e.read(st);
@@ -170,11 +170,11 @@ public class ConfigReader
     {
 	try 
 	    {
-		int lcnt;
+		int count;
 		st.nextToken();
-		lcnt = (int) st.nval;
-		events = new Vector(lcnt);
-		for ( int i = 0; i < lcnt; i++) 
+		count = (int) st.nval;
+		events = new Vector(count);
+		for ( int i = 0; i < count; i++) 
 		    {
 			EventType e = new EventType();
 			e.readEventType(st);

@@ -17,7 +17,7 @@ public class EventType
 
 
 	public String id = null;
-	public int name = 0;
+	public int pageSize = 0;
 	public String keyName = null;
 	public String secondaryKey = null;
 	public Grid context = null;
@@ -36,7 +36,7 @@ public class EventType
 	}
 
 	/**
-	 * The token order is fixed: id, a number stored in name, key name, secondary key, then seven
+	 * The token order is fixed: id, the page size, key name, secondary key, then seven
 	 * counted lists in the order called below. Reordering any call misreads the rest of the
 	 * stream.
 	 */
@@ -48,7 +48,7 @@ public class EventType
 			st.nextToken();
 			id = st.sval;
 			st.nextToken();
-			name = (int)st.nval;
+			pageSize = (int)st.nval;
 			st.nextToken();
 			// The literal word NULL means no key. A numeric token here leaves sval null, so equals
 			// throws NullPointerException, which the catch does not cover.
@@ -72,9 +72,9 @@ public class EventType
 			readActionList(st);
 			readButtonList(st);
 
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readEventType IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -95,9 +95,9 @@ public class EventType
 				fi.read(st);
 				fieldList.addElement(fi);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readFieldList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -110,13 +110,13 @@ public class EventType
                         int numItems=(int)st.nval;
                         sortGroups=new Vector(numItems);
                         for(int i=0;i<numItems;i++) {
-                                SortGroup2 sg=new SortGroup2();
+                                SortGroup sg=new SortGroup();
 				sg.read(st);
                                 sortGroups.addElement(sg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readSortGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -133,9 +133,9 @@ public class EventType
 				sg.readFrom(st);
 				statusGroups.addElement(sg);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readStatusGroupList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -152,9 +152,9 @@ public class EventType
                                 fg.read(st);
                                 filterGroups.addElement( fg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readFilterGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -171,9 +171,9 @@ public class EventType
                                 mg.read(st);
                                 menuGroups.addElement( mg);
                         }
-                } catch(IOException xx) {
+                } catch(IOException e) {
                         System.out.print("readMenuGroupList IOException :");
-                        System.out.println(xx.getMessage());
+                        System.out.println(e.getMessage());
                 }
         }
 
@@ -190,9 +190,9 @@ public class EventType
 				actions.addElement(ai);
 			}
 
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readActionList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -208,18 +208,18 @@ public class EventType
 				bi.read(st);
 				buttons.addElement(bi);
 			}
-		} catch(IOException xx) {
+		} catch(IOException e) {
 			System.out.print("readButtonList IOException :");
-			System.out.println(xx.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 
 	/**
-	 * Returns the numeric name, not the id string.
+	 * Returns the page size, not the id string.
 	 */
-	public int getId()
+	public int getPageSize()
 	{
-		return name;
+		return pageSize;
 	}
 
 	public Vector getFieldList()

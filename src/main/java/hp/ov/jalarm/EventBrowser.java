@@ -66,7 +66,7 @@ import unnamed.MenuGroup;
 import unnamed.EditorCanvas;
 import unnamed.FieldItem;
 import unnamed.FilterGroup;
-import unnamed.SocketConnection2;
+import unnamed.SessionConnection;
 import unnamed.Localizer;
 import unnamed.Initializer;
 import unnamed.LabelButton;
@@ -95,7 +95,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	public ItemTable pager;
 	public int expectedEvents;
-	public SocketConnection2 connection;
+	public SessionConnection connection;
 	public String sessionId;
 	public Grid table;
 	public Grid statusTable;
@@ -701,7 +701,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
         boolean done = false;
 
 	    // Go ahead and open the connection
-        connection = new SocketConnection2(host, port);
+        connection = new SessionConnection(host, port);
 
 	    // Send status request.
         connection.send("11");
@@ -1123,16 +1123,16 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	    if (cacheDirty)
 	    {
-		Log.log(2, "* maxloadcount/events per page : " + eventType.getId());
-		// The per-page limit comes from eventType.getId(), as the log line above states.
-		pager = new ItemTable(pages, eventType.getId());
+		Log.log(2, "* maxloadcount/events per page : " + eventType.getPageSize());
+		// The per-page limit comes from eventType.getPageSize(), as the log line above states.
+		pager = new ItemTable(pages, eventType.getPageSize());
 
 		// The last page is marked as requested so that loadPage never asks for it again.
 		pager.itemAt(pages-1).setActive(true);
 	    
 		// For example, 3 pages with 50 per page and 20 events on this page give 2*50+20 = 120
 		// rows.
-		int entries = (pages-1)*((eventType.getId())) + expected;
+		int entries = (pages-1)*((eventType.getPageSize())) + expected;
 		Log.log(2, "* total alarms in category  = " + entries);
 	    
 		table.clearRows();
@@ -1361,7 +1361,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
             	else
             	    bi.loadImageFromFrame (this.frame);
             
-            	ImageButton newb = new ImageButton(bi.getImage2(),bi.getLabel());
+            	ImageButton newb = new ImageButton(bi.getImage(),bi.getLabel());
             
             	UAListener li = new UAListener(bi.getLabel(), bi.getCommand());
             	newb.addActionListener(li);
@@ -2079,7 +2079,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	    // Each event type replaces the table field, so only the last table stays reachable through
 	    // it.
-	    createEventTable(eventType.getFieldList(), eventType.getId());
+	    createEventTable(eventType.getFieldList(), eventType.getPageSize());
 
 	    gbc.fill       = GridBagConstraints.BOTH;
 	    gbc.weightx    = 100.0;
@@ -2435,7 +2435,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    // \007. For example, with id 5, a checked box "crit" and an empty text field "host" give
 	    // "1 5 2 crit\007host=\007". With several event types, filterCommand and filtersChanged
 	    // keep only the last type's result.
-	    filterCommand = "1 " + eventType.getId() + " " + filterCount + " " + terms;
+	    filterCommand = "1 " + eventType.getPageSize() + " " + filterCount + " " + terms;
 
 	    // Track whether the filters differ from the previous command
 	
