@@ -27,7 +27,7 @@ import unnamed.Localizer;
 public class AlarmBrowser extends Applet {
 
     /**
-     * These statics are shared by main and the applet path. connectToServer fills alarmLimit,
+     * These statics are shared by main and the applet path. connectToServer fills categoryPort,
      * specFile and serverSetting before the frame is built.
      */
     public static AlarmCategoriesFrame browser = null;
@@ -35,7 +35,7 @@ public class AlarmBrowser extends Applet {
     public static String ovwSessionId = null;
 
     public static String serverSetting = null;
-    public static int alarmLimit;
+    public static int categoryPort;
     public static ConfigReader specFile = null;
     public static ResourceLocator settings = null;
 
@@ -114,7 +114,7 @@ public class AlarmBrowser extends Applet {
 
         // The frame is built only if the handshake succeeded.
         if (connectToServer()) {
-        	browser = new AlarmCategoriesFrame(host, alarmLimit, false, null,
+        	browser = new AlarmCategoriesFrame(host, categoryPort, false, null,
 				    specFile, ovwSessionId, serverSetting);
 		}
     }
@@ -211,7 +211,7 @@ public class AlarmBrowser extends Applet {
 				   timezoneOffset);
 		}
 		if (connectToServer()) {
-	    	browser = new AlarmCategoriesFrame(host, alarmLimit, true, this, 
+	    	browser = new AlarmCategoriesFrame(host, categoryPort, true, this, 
 					specFile, ovwSessionId, serverSetting);
 		}
     }
@@ -294,7 +294,7 @@ public class AlarmBrowser extends Applet {
 	    	token = st.nextToken();
 	    
 	    	token = st.nextToken();
-	    	alarmLimit = Integer.parseInt(token);
+	    	categoryPort = Integer.parseInt(token);
     
 	    	token = st.nextToken();
 

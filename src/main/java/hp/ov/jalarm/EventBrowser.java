@@ -2165,7 +2165,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 // * Creates the event table with one heading column per field
 // ********************************************************************************
 
-    public void createEventTable(Vector fields, int id)
+    public void createEventTable(Vector fields, int pageSize)
     {
 	table = new Grid();
 	table.setLicenseCheck(new Scaler());
