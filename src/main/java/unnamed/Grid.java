@@ -107,7 +107,7 @@ public class Grid extends BufferedPanel
      * These two count the columns and rows that are hidden (width or height set to 0 or less).
      * When a count is zero, posToVisPos and visPosToPos map positions one to one.
      */
-    public int visibleColCount, visibleRowCount;
+    public int hiddenColCount, hiddenRowCount;
     public Color frozenColor;
     public boolean singleRowSelect;
     public int rowSizePolicy, horizSizePolicy, horizScrollPolicy;
@@ -516,7 +516,7 @@ public class Grid extends BufferedPanel
                     {
                         recalcVisiblePositions(false);
                         int pos = col.getOffset();
-                        int lastPos = colList.count() - visibleColCount - 1;
+                        int lastPos = colList.count() - hiddenColCount - 1;
                         if (pos == 0 && pos == lastPos)
                             ps.state = 1;
                         else if (pos == 0)
@@ -3270,7 +3270,7 @@ public class Grid extends BufferedPanel
 
         if (vertical)
         {
-            if (visibleRowCount == 0)
+            if (hiddenRowCount == 0)
                 vis = position;
             else
             {
@@ -3282,7 +3282,7 @@ public class Grid extends BufferedPanel
                     vis = -1;
             }
         }
-        else if (visibleColCount == 0)
+        else if (hiddenColCount == 0)
             vis = position;
         else
         {
@@ -3309,7 +3309,7 @@ public class Grid extends BufferedPanel
 
         if (vertical)
         {
-            if (visibleRowCount == 0)
+            if (hiddenRowCount == 0)
                 return realPos;
 
             count = rowList.count();
@@ -3327,7 +3327,7 @@ public class Grid extends BufferedPanel
         }
         else
         {
-            if (visibleColCount == 0)
+            if (hiddenColCount == 0)
                 return realPos;
 
             count = colList.count();
@@ -4433,9 +4433,9 @@ public class Grid extends BufferedPanel
         case 21:
             return new Integer(headingRowCount);
         case 22:
-            return new Integer(visibleColCount);
+            return new Integer(hiddenColCount);
         case 23:
-            return new Integer(visibleRowCount);
+            return new Integer(hiddenRowCount);
         case 24:
             return frozenColor;
         case 25:
@@ -4589,7 +4589,7 @@ public class Grid extends BufferedPanel
     /**
      * Applies the row fields selected by mask. With no row, it changes defaultRowState, which
      * createRow copies into rows made later. A height of 0 or less hides the row and is counted in
-     * visibleRowCount. Returns true when a visible row changed size or policy, meaning layout is
+     * hiddenRowCount. Returns true when a visible row changed size or policy, meaning layout is
      * needed.
      */
     public boolean applyRowAttrs(ColumnLayout row, long mask) {
@@ -4621,9 +4621,9 @@ public class Grid extends BufferedPanel
                 hidden = true;
             if (row.isHidden() != hidden) {
                 if (hidden)
-                    visibleRowCount++;
+                    hiddenRowCount++;
                 else
-                    visibleRowCount--;
+                    hiddenRowCount--;
                 markDirty(true);
                 relayout = true;
             }
@@ -4645,7 +4645,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Applies the column fields selected by mask, the same way applyRowAttrs does for rows. A
-     * width of 0 or less hides the column and is counted in visibleColCount.
+     * width of 0 or less hides the column and is counted in hiddenColCount.
      */
     public boolean applyColumnAttrs(GridRow column, long mask) {
         if (column == null) {
@@ -4676,9 +4676,9 @@ public class Grid extends BufferedPanel
                 hidden = true;
             if (column.isEmpty() != hidden) {
                 if (hidden)
-                    visibleColCount++;
+                    hiddenColCount++;
                 else
-                    visibleColCount--;
+                    hiddenColCount--;
                 markDirty(false);
                 relayout = true;
             }
@@ -5650,8 +5650,8 @@ public class Grid extends BufferedPanel
         minHeightHint = 0;
         headingColCount = 0;
         headingRowCount = 0;
-        visibleColCount = 0;
-        visibleRowCount = 0;
+        hiddenColCount = 0;
+        hiddenRowCount = 0;
         frozenColor = new Color(0x0, 0x0, 0x0);
         singleRowSelect = true;
         rowSizePolicy = 2;
@@ -6397,7 +6397,7 @@ public class Grid extends BufferedPanel
         }
         for (int x=offset; x < offset + count; x++) {
             if (((GridRow) colList.get(x)).isEmpty()) {
-                visibleColCount--;
+                hiddenColCount--;
             }
             if (isColumnVisible(x))
                 widthChange = true;
@@ -6447,7 +6447,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Removes count rows starting at a band-local position, and the whole range must exist.
-     * Selected and hidden rows being removed are taken off selRowCount and visibleRowCount. A
+     * Selected and hidden rows being removed are taken off selRowCount and hiddenRowCount. A
      * cursor inside the range moves to the next selectable row, or else the previous one.
      */
     public synchronized void deleteRows(int region, int position, int count) {
@@ -6489,7 +6489,7 @@ public class Grid extends BufferedPanel
                 selRowCount--;
             }
             if (row.isHidden()) {
-                visibleRowCount--;
+                hiddenRowCount--;
             }
             heightChange |= isRowVisible(x);
         }
