@@ -92,9 +92,9 @@ public class Grid extends BufferedPanel
     public int lastSelRow, selRowCount;
     public GridInputListener listener;
     public TableEventListener gridListener;
-    public boolean columnSizeAuto, rowSizeAuto;
-    public boolean rowSizeLocked, snapToRows;
-    public boolean autoScroll;
+    public boolean allowColumnHide, allowColumnResize;
+    public boolean allowRowHide, allowRowResize;
+    public boolean autoSelect;
     public Color borderColor;
     public int bottomFixedCount, bottomMargin;
     public Color altColor;
@@ -311,13 +311,13 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * When the grid is shown in selection mode 2 with autoScroll on and at least one scroll row,
+     * When the grid is shown in selection mode 2 with autoSelect on and at least one scroll row,
      * the first scroll row is selected without firing an event.
      */
     public void addNotify()
     {
         super.addNotify();
-        if (selectionMode == 2 && autoScroll && scrollRowCount > 0)
+        if (selectionMode == 2 && autoSelect && scrollRowCount > 0)
             selectRow(0, false);
     }
 
@@ -2212,8 +2212,8 @@ public class Grid extends BufferedPanel
                     int y = 0;
                     if (dragPos > rsg.y)
                         y = dragPos - rsg.y - (rsg.height - getRowHeight(pressedRow2));
-                    // A height below 6 pixels becomes 6 unless rowSizeLocked is set.
-                    if (y < 6 && !rowSizeLocked)
+                    // A height below 6 pixels becomes 6 unless allowRowHide is set.
+                    if (y < 6 && !allowRowHide)
                         y = 6;
                     PropertyList props = new PropertyList();
                     int rowType = rowRegion(pressedRow2);
@@ -2229,8 +2229,8 @@ public class Grid extends BufferedPanel
                     int x = 0;
                     if (dragPos > rsg.x)
                         x = dragPos - rsg.x - (rsg.width - getColumnWidth(pressedCol2));
-                    // A width below 6 pixels becomes 6 unless columnSizeAuto is set.
-                    if (x < 6 && !columnSizeAuto)
+                    // A width below 6 pixels becomes 6 unless allowColumnHide is set.
+                    if (x < 6 && !allowColumnHide)
                         x = 6;
                     PropertyList props = new PropertyList();
                     int colType = colRegion(pressedCol2);
@@ -3490,8 +3490,8 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Returns 1 when snapToRows is set and the point is within 4 pixels of the bottom edge of a
-     * heading-column cell (row resize). Returns 2 when rowSizeAuto is set and the point is near
+     * Returns 1 when allowRowResize is set and the point is within 4 pixels of the bottom edge of a
+     * heading-column cell (row resize). Returns 2 when allowColumnResize is set and the point is near
      * the right edge of a heading-row cell (column resize). Returns 3 or 4 over a cell of type 4
      * or 3, and 0 otherwise. addr receives the cell only for results 1 and 2.
      */
@@ -3502,7 +3502,7 @@ public class Grid extends BufferedPanel
         // bottom edge of a heading-column cell resizes the row
         for (int index=0; index < 2; index++)
         {
-            if (snapToRows)
+            if (allowRowResize)
             {
                 int x2 = x;
                 int y2 = y;
@@ -3531,7 +3531,7 @@ public class Grid extends BufferedPanel
         // right edge of a heading-row cell resizes the column
         for (int index=0; index < 2; index++)
         {
-            if (rowSizeAuto)
+            if (allowColumnResize)
             {
                 int x2 = x;
                 int y2 = y;
@@ -4397,15 +4397,15 @@ public class Grid extends BufferedPanel
 
         switch (type) {
         case 4:
-            return new Boolean(columnSizeAuto);
+            return new Boolean(allowColumnHide);
         case 5:
-            return new Boolean(rowSizeAuto);
+            return new Boolean(allowColumnResize);
         case 6:
-            return new Boolean(rowSizeLocked);
+            return new Boolean(allowRowHide);
         case 7:
-            return new Boolean(snapToRows);
+            return new Boolean(allowRowResize);
         case 8:
-            return new Boolean(autoScroll);
+            return new Boolean(autoSelect);
         case 9:
             return borderColor;
         case 10:
@@ -5405,23 +5405,23 @@ public class Grid extends BufferedPanel
             }
             switch (attr.id) {
             case 4:
-                setColumnSizeAuto(bVal);
+                setAllowColumnHide(bVal);
                 attr.handled = true;
                 break;
             case 5:
-                setRowSizeAuto(bVal);
+                setAllowColumnResize(bVal);
                 attr.handled = true;
                 break;
             case 6:
-                setRowSizeLocked(bVal);
+                setAllowRowHide(bVal);
                 attr.handled = true;
                 break;
             case 7:
-                setSnapToRows(bVal);
+                setAllowRowResize(bVal);
                 attr.handled = true;
                 break;
             case 8:
-                setAutoScroll(bVal);
+                setAutoSelect(bVal);
                 attr.handled = true;
                 break;
             case 9:
@@ -5633,11 +5633,11 @@ public class Grid extends BufferedPanel
     }
 
     public void resetDefaults() {
-        columnSizeAuto = false;
-        rowSizeAuto = false;
-        rowSizeLocked = false;
-        snapToRows = false;
-        autoScroll = true;
+        allowColumnHide = false;
+        allowColumnResize = false;
+        allowRowHide = false;
+        allowRowResize = false;
+        autoSelect = true;
         borderColor = new Color(0xFF, 0xFF, 0xFF);
         bottomFixedCount = 0;
         bottomMargin = 0;
@@ -5699,24 +5699,24 @@ public class Grid extends BufferedPanel
     }
 
 
-    public void setColumnSizeAuto(boolean value) {
-        columnSizeAuto = value;
+    public void setAllowColumnHide(boolean value) {
+        allowColumnHide = value;
     }
 
-    public void setRowSizeAuto(boolean value) {
-        rowSizeAuto = value;
+    public void setAllowColumnResize(boolean value) {
+        allowColumnResize = value;
     }
 
-    public void setRowSizeLocked(boolean value) {
-        rowSizeLocked = value;
+    public void setAllowRowHide(boolean value) {
+        allowRowHide = value;
     }
 
-    public void setSnapToRows(boolean value) {
-        snapToRows = value;
+    public void setAllowRowResize(boolean value) {
+        allowRowResize = value;
     }
 
-    public void setAutoScroll(boolean value) {
-        autoScroll = value;
+    public void setAutoSelect(boolean value) {
+        autoSelect = value;
     }
 
     /**
