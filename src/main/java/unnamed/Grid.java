@@ -108,9 +108,9 @@ public class Grid extends BufferedPanel
      * When a count is zero, posToVisPos and visPosToPos map positions one to one.
      */
     public int hiddenColCount, hiddenRowCount;
-    public Color frozenColor;
-    public boolean singleRowSelect;
-    public int rowSizePolicy, horizSizePolicy, horizScrollPolicy;
+    public Color highlightColor;
+    public boolean highlightRowMode;
+    public int highlightThickness, horizSizePolicy, horizScrollPolicy;
     public boolean showGridLines;
     public boolean layoutFrozen;
     public int leftFixedCount, leftMargin;
@@ -498,8 +498,8 @@ public class Grid extends BufferedPanel
                     ps.graphics = g;
                     ps.clipRect = clipRect;
                     ps.cellRect = cellRect;
-                    ps.level = rowSizePolicy;
-                    ps.foreground = frozenColor;
+                    ps.level = highlightThickness;
+                    ps.foreground = highlightColor;
                     ps.gridColor = selectionColor;
                     ps.background = selectedFgColor;
 
@@ -507,12 +507,12 @@ public class Grid extends BufferedPanel
                     GridRow col = (GridRow) colList.get(spanCol);
 
                     ps.state = 0;
-                    // With singleRowSelect the whole cursor row is marked. State is 1 when this is
+                    // With highlightRowMode the whole cursor row is marked. State is 1 when this is
                     // the only visible column, 2 for the first, 3 for the last and 4 in between,
                     // counted by visible position. Offsets are recomputed first because hidden
                     // columns may have shifted them. Example: 5 columns with 1 hidden give lastPos
                     // 5 - 1 - 1 = 3.
-                    if (cursorRow == spanRow && singleRowSelect && cellActive)
+                    if (cursorRow == spanRow && highlightRowMode && cellActive)
                     {
                         recalcVisiblePositions(false);
                         int pos = col.getOffset();
@@ -526,9 +526,9 @@ public class Grid extends BufferedPanel
                         else
                             ps.state = 4;
                     }
-                    // Without singleRowSelect only the cursor cell gets state 1.
+                    // Without highlightRowMode only the cursor cell gets state 1.
                     if (cursorRow == spanRow && cursorCol == spanCol
-                        && !singleRowSelect && cellActive)
+                        && !highlightRowMode && cellActive)
                     {
                         ps.state = 1;
                     }
@@ -1614,7 +1614,7 @@ public class Grid extends BufferedPanel
         if (cursorRow == -1 || cursorCol == -1)
             return;
 
-        if (singleRowSelect)
+        if (highlightRowMode)
             invalidateArea(3, cursorRow, 0);
         else
             invalidateArea(5, cursorRow, cursorCol);
@@ -2755,7 +2755,7 @@ public class Grid extends BufferedPanel
 
         if (oldRow != -1 && oldCol != -1 && getCell(oldRow, oldCol) != null)
         {
-            if (singleRowSelect)
+            if (highlightRowMode)
                 invalidateArea(3, oldRow, 0);
             else
                 invalidateArea(5, oldRow, oldCol);
@@ -2770,7 +2770,7 @@ public class Grid extends BufferedPanel
 
         if (getCell(row, col) != null)
         {
-            if (singleRowSelect)
+            if (highlightRowMode)
                 invalidateArea(3, row, 0);
             else
                 invalidateArea(5, row, col);
@@ -4437,11 +4437,11 @@ public class Grid extends BufferedPanel
         case 23:
             return new Integer(hiddenRowCount);
         case 24:
-            return frozenColor;
+            return highlightColor;
         case 25:
-            return new Boolean(singleRowSelect);
+            return new Boolean(highlightRowMode);
         case 26:
-            return new Integer(rowSizePolicy);
+            return new Integer(highlightThickness);
         case 27:
             return new Integer(horizSizePolicy);
         case 28:
@@ -5457,15 +5457,15 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 24:
-                setFrozenColor((Color) attr.value);
+                setHighlightColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 25:
-                setSingleRowSelect(bVal);
+                setHighlightRowMode(bVal);
                 attr.handled = true;
                 break;
             case 26:
-                setRowSizePolicy(value2);
+                setHighlightThickness(value2);
                 attr.handled = true;
                 break;
             case 27:
@@ -5652,9 +5652,9 @@ public class Grid extends BufferedPanel
         headingRowCount = 0;
         hiddenColCount = 0;
         hiddenRowCount = 0;
-        frozenColor = new Color(0x0, 0x0, 0x0);
-        singleRowSelect = true;
-        rowSizePolicy = 2;
+        highlightColor = new Color(0x0, 0x0, 0x0);
+        highlightRowMode = true;
+        highlightThickness = 2;
         horizSizePolicy = 0;
         horizScrollPolicy = 1;
         showGridLines = true;
@@ -5831,18 +5831,18 @@ public class Grid extends BufferedPanel
             deleteRows(0, headingRowCount + change, -change);
     }
 
-    public void setFrozenColor(Color value) {
-        frozenColor = value;
+    public void setHighlightColor(Color value) {
+        highlightColor = value;
         repaintAll();
     }
 
-    public void setSingleRowSelect(boolean value) {
-        singleRowSelect = value;
+    public void setHighlightRowMode(boolean value) {
+        highlightRowMode = value;
         repaintAll();
     }
 
-    public void setRowSizePolicy(int value) {
-        rowSizePolicy = value;
+    public void setHighlightThickness(int value) {
+        highlightThickness = value;
         repaintAll();
     }
 
