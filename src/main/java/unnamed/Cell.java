@@ -220,10 +220,10 @@ public class Cell
                 style.alignment, area, clip);
             break;
         case 3:
-            paintToggle(g, area, t.highlightWidth, t.lightColor, t.accentColor, t.paneColor, t.darkColor, false);
+            paintToggle(g, area, t.toggleSize, t.toggleBackground, t.toggleForeground, t.toggleTopShadowColor, t.toggleBottomShadowColor, false);
             break;
         case 4:
-            paintToggle(g, area, t.cellPadding, t.headingBgColor, t.selectedTextColor, t.fixedCellColor, t.headingTextColor, true);
+            paintToggle(g, area, t.optionSize, t.optionBackground, t.optionForeground, t.optionTopShadowColor, t.optionBottomShadowColor, true);
             break;
         default:
             break;

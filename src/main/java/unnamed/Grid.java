@@ -114,9 +114,9 @@ public class Grid extends BufferedPanel
     public boolean showGridLines;
     public boolean layoutFrozen;
     public int leftFixedCount, leftMargin;
-    public Color headingBgColor, headingTextColor, selectedTextColor;
-    public int cellPadding;
-    public Color fixedCellColor;
+    public Color optionBackground, optionBottomShadowColor, optionForeground;
+    public int optionSize;
+    public Color optionTopShadowColor;
     public int rightFixedCount, rightMargin;
     public int scrollRowCount;
     public int scrollbarMargin, scrollbarSize;
@@ -125,9 +125,9 @@ public class Grid extends BufferedPanel
     public Color selectionColor, selectedFgColor;
     public int borderMask, gridLineWidth, cellDrawMode;
     public String headingsText, widthsText;
-    public Color lightColor, darkColor, accentColor;
-    public int highlightWidth;
-    public Color paneColor;
+    public Color toggleBackground, toggleBottomShadowColor, toggleForeground;
+    public int toggleSize;
+    public Color toggleTopShadowColor;
     public int topFixedCount, topMargin;
     public Color gridColor;
     public boolean autoTextSize;
@@ -4455,15 +4455,15 @@ public class Grid extends BufferedPanel
         case 32:
             return new Integer(leftMargin);
         case 33:
-            return headingBgColor;
+            return optionBackground;
         case 34:
-            return headingTextColor;
+            return optionBottomShadowColor;
         case 35:
-            return selectedTextColor;
+            return optionForeground;
         case 36:
-            return new Integer(cellPadding);
+            return new Integer(optionSize);
         case 37:
-            return fixedCellColor;
+            return optionTopShadowColor;
         case 38:
             return new Integer(rightFixedCount);
         case 39:
@@ -4495,15 +4495,15 @@ public class Grid extends BufferedPanel
         case 52:
             return widthsText;
         case 53:
-            return lightColor;
+            return toggleBackground;
         case 54:
-            return darkColor;
+            return toggleBottomShadowColor;
         case 55:
-            return accentColor;
+            return toggleForeground;
         case 56:
-            return new Integer(highlightWidth);
+            return new Integer(toggleSize);
         case 57:
-            return paneColor;
+            return toggleTopShadowColor;
         case 58:
             return new Integer(topFixedCount);
         case 59:
@@ -5493,23 +5493,23 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 33:
-                headingBgColor = (Color) attr.value;
+                optionBackground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 34:
-                headingTextColor = (Color) attr.value;
+                optionBottomShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 35:
-                selectedTextColor = (Color) attr.value;
+                optionForeground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 36:
-                cellPadding = value2;
+                optionSize = value2;
                 attr.handled = true;
                 break;
             case 37:
-                fixedCellColor = (Color) attr.value;
+                optionTopShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 38:
@@ -5569,23 +5569,23 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 53:
-                lightColor = (Color) attr.value;
+                toggleBackground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 54:
-                darkColor = (Color) attr.value;
+                toggleBottomShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 55:
-                accentColor = (Color) attr.value;
+                toggleForeground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 56:
-                highlightWidth = value2;
+                toggleSize = value2;
                 attr.handled = true;
                 break;
             case 57:
-                paneColor = (Color) attr.value;
+                toggleTopShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 58:
@@ -5661,11 +5661,11 @@ public class Grid extends BufferedPanel
         layoutFrozen = false;
         leftFixedCount = 0;
         leftMargin = 0;
-        headingBgColor = new Color(0xC0, 0xC0, 0xC0);
-        headingTextColor = new Color(0x46, 0x46, 0x46);
-        selectedTextColor = new Color(0xFF, 0xFF, 0xFF);
-        cellPadding = 16;
-        fixedCellColor = new Color(0xE1, 0xE1, 0xE1);
+        optionBackground = new Color(0xC0, 0xC0, 0xC0);
+        optionBottomShadowColor = new Color(0x46, 0x46, 0x46);
+        optionForeground = new Color(0xFF, 0xFF, 0xFF);
+        optionSize = 16;
+        optionTopShadowColor = new Color(0xE1, 0xE1, 0xE1);
         rightFixedCount = 0;
         rightMargin = 0;
         scrollRowCount = 0;
@@ -5682,11 +5682,11 @@ public class Grid extends BufferedPanel
         cellDrawMode = 0;
         headingsText = null;
         widthsText = null;
-        lightColor = new Color(0xC0, 0xC0, 0xC0);
-        darkColor = new Color(0x46, 0x46, 0x46);
-        accentColor = new Color(0x0, 0x0, 0x78);
-        highlightWidth = 16;
-        paneColor = new Color(0xE1, 0xE1, 0xE1);
+        toggleBackground = new Color(0xC0, 0xC0, 0xC0);
+        toggleBottomShadowColor = new Color(0x46, 0x46, 0x46);
+        toggleForeground = new Color(0x0, 0x0, 0x78);
+        toggleSize = 16;
+        toggleTopShadowColor = new Color(0xE1, 0xE1, 0xE1);
         gridColor = new Color(0x3C, 0x3C, 0x3C);
         topFixedCount = 0;
         topMargin = 0;
