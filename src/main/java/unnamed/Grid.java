@@ -95,9 +95,9 @@ public class Grid extends BufferedPanel
     public boolean allowColumnHide, allowColumnResize;
     public boolean allowRowHide, allowRowResize;
     public boolean autoSelect;
-    public Color borderColor;
+    public Color blankBackground;
     public int bottomFixedCount, bottomMargin;
-    public Color altColor;
+    public Color bottomShadowColor;
     public int scrollColCount;
     public int debugLevel;
     public int footerColCount, footerRowCount;
@@ -123,13 +123,13 @@ public class Grid extends BufferedPanel
     public int leftCol, topRow;
     public int selectionMode;
     public Color selectionColor, selectedFgColor;
-    public int borderMask, gridLineWidth, cellDrawMode;
+    public int borderMask, gridLineWidth, shadowType;
     public String headingsText, widthsText;
     public Color toggleBackground, toggleBottomShadowColor, toggleForeground;
     public int toggleSize;
     public Color toggleTopShadowColor;
     public int topFixedCount, topMargin;
-    public Color gridColor;
+    public Color topShadowColor;
     public boolean autoTextSize;
     public Object userData;
     public int vertSizePolicy, visibleColumns, visibleRows, vertScrollPolicy;
@@ -377,18 +377,18 @@ public class Grid extends BufferedPanel
             {
                 Color mainColor, backColor;
                 // Bit z of borderMask turns on the frame of region z; the default 511 sets all
-                // nine. A non-zero cellDrawMode swaps the two frame colors.
+                // nine. A non-zero shadowType swaps the two frame colors.
                 if ((borderMask & 1 << z) > 0)
                 {
-                    if (cellDrawMode == 0)
+                    if (shadowType == 0)
                     {
-                        mainColor = gridColor;
-                        backColor = altColor;
+                        mainColor = topShadowColor;
+                        backColor = bottomShadowColor;
                     }
                     else
                     {
-                        backColor = gridColor;
-                        mainColor = altColor;
+                        backColor = topShadowColor;
+                        mainColor = bottomShadowColor;
                     }
                 }
                 else
@@ -561,7 +561,7 @@ public class Grid extends BufferedPanel
         if (debugLevel > 1)
             System.out.println("Grid: paint non-cell areas");
 
-        // The margin strips between the fixed bands and the body are filled with borderColor.
+        // The margin strips between the fixed bands and the body are filled with blankBackground.
         // rects holds up to six areas at a time.
         int num = 0;
         if (regions[0].width > 0 && leftMargin > 0)
@@ -612,7 +612,7 @@ public class Grid extends BufferedPanel
             num++;
         }
 
-        g.setColor(borderColor);
+        g.setColor(blankBackground);
         for (int x=0; x < num; x++)
             if (BorderPainter.overlap(rect, rects[x]) != 0)
             {
@@ -661,7 +661,7 @@ public class Grid extends BufferedPanel
         num = 0;
 
         // When the columns are narrower than the body, the rest of regions 1, 4 and 7 is filled
-        // with borderColor. The next block does the same below the rows of regions 3 to 5.
+        // with blankBackground. The next block does the same below the rows of regions 3 to 5.
         if (regions[1].width > 0)
         {
             int used = 0;
@@ -700,7 +700,7 @@ public class Grid extends BufferedPanel
             }
         }
 
-        g.setColor(borderColor);
+        g.setColor(blankBackground);
         for (int x=0; x < num; x++)
             if (BorderPainter.overlap(rect, rects[x]) != 0)
             {
@@ -4407,13 +4407,13 @@ public class Grid extends BufferedPanel
         case 8:
             return new Boolean(autoSelect);
         case 9:
-            return borderColor;
+            return blankBackground;
         case 10:
             return new Integer(bottomFixedCount);
         case 11:
             return new Integer(bottomMargin);
         case 12:
-            return altColor;
+            return bottomShadowColor;
         case 13:
             return new Integer(scrollColCount);
         case 14:
@@ -4489,7 +4489,7 @@ public class Grid extends BufferedPanel
         case 49:
             return new Integer(gridLineWidth);
         case 50:
-            return new Integer(cellDrawMode);
+            return new Integer(shadowType);
         case 51:
             return headingsText;
         case 52:
@@ -4509,7 +4509,7 @@ public class Grid extends BufferedPanel
         case 59:
             return new Integer(topMargin);
         case 60:
-            return gridColor;
+            return topShadowColor;
         case 61:
             return new Boolean(autoTextSize);
         case 62:
@@ -5425,7 +5425,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 9:
-                setBorderColor((Color) attr.value);
+                setBlankBackground((Color) attr.value);
                 attr.handled = true;
                 break;
             case 10:
@@ -5437,7 +5437,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 12:
-                setAltColor((Color) attr.value);
+                setBottomShadowColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 14:
@@ -5557,7 +5557,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 50:
-                setCellDrawMode(value2);
+                setShadowType(value2);
                 attr.handled = true;
                 break;
             case 51:
@@ -5597,7 +5597,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 60:
-                setGridColor((Color) attr.value);
+                setTopShadowColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 61:
@@ -5638,10 +5638,10 @@ public class Grid extends BufferedPanel
         allowRowHide = false;
         allowRowResize = false;
         autoSelect = true;
-        borderColor = new Color(0xFF, 0xFF, 0xFF);
+        blankBackground = new Color(0xFF, 0xFF, 0xFF);
         bottomFixedCount = 0;
         bottomMargin = 0;
-        altColor = new Color(0xE1, 0xE1, 0xE1);
+        bottomShadowColor = new Color(0xE1, 0xE1, 0xE1);
         scrollColCount = 0;
         debugLevel = 0;
         footerColCount = 0;
@@ -5679,7 +5679,7 @@ public class Grid extends BufferedPanel
         // 511 frames all nine regions.
         borderMask = 511;
         gridLineWidth = 1;
-        cellDrawMode = 0;
+        shadowType = 0;
         headingsText = null;
         widthsText = null;
         toggleBackground = new Color(0xC0, 0xC0, 0xC0);
@@ -5687,7 +5687,7 @@ public class Grid extends BufferedPanel
         toggleForeground = new Color(0x0, 0x0, 0x78);
         toggleSize = 16;
         toggleTopShadowColor = new Color(0xE1, 0xE1, 0xE1);
-        gridColor = new Color(0x3C, 0x3C, 0x3C);
+        topShadowColor = new Color(0x3C, 0x3C, 0x3C);
         topFixedCount = 0;
         topMargin = 0;
         autoTextSize = true;
@@ -5730,8 +5730,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setBorderColor(Color value) {
-        borderColor = value;
+    public void setBlankBackground(Color value) {
+        blankBackground = value;
         repaintAll();
     }
 
@@ -5754,8 +5754,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setAltColor(Color value) {
-        altColor = value;
+    public void setBottomShadowColor(Color value) {
+        bottomShadowColor = value;
         repaintAll();
     }
 
@@ -5996,8 +5996,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setCellDrawMode(int value) {
-        cellDrawMode = value;
+    public void setShadowType(int value) {
+        shadowType = value;
         repaintAll();
     }
 
@@ -6039,8 +6039,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setGridColor(Color value) {
-        gridColor = value;
+    public void setTopShadowColor(Color value) {
+        topShadowColor = value;
         repaintAll();
     }
 
