@@ -101,7 +101,7 @@ public class Grid extends BufferedPanel
     public int scrollColCount;
     public int debugLevel;
     public int footerColCount, footerRowCount;
-    public int minWidthHint, minHeightHint;
+    public int globalImageHeight, globalImageWidth;
     public int headingColCount, headingRowCount;
     /**
      * These two count the columns and rows that are hidden (width or height set to 0 or less).
@@ -4425,9 +4425,9 @@ public class Grid extends BufferedPanel
         case 17:
             return new Integer(footerRowCount);
         case 18:
-            return new Integer(minWidthHint);
+            return new Integer(globalImageHeight);
         case 19:
-            return new Integer(minHeightHint);
+            return new Integer(globalImageWidth);
         case 20:
             return new Integer(headingColCount);
         case 21:
@@ -4707,9 +4707,9 @@ public class Grid extends BufferedPanel
             styleTemplate.measureText(autoTextSize);
         }
         if ((mask & 0x200L) > 0L) {
-            if (image != null && minHeightHint > 0 && minWidthHint > 0) {
-                imageWidth = minHeightHint;
-                imageHeight = minWidthHint;
+            if (image != null && globalImageWidth > 0 && globalImageHeight > 0) {
+                imageWidth = globalImageWidth;
+                imageHeight = globalImageHeight;
                 return;
             }
             if (image != null) {
@@ -5449,11 +5449,11 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 18:
-                setMinWidthHint(value2);
+                setGlobalImageHeight(value2);
                 attr.handled = true;
                 break;
             case 19:
-                setMinHeightHint(value2);
+                setGlobalImageWidth(value2);
                 attr.handled = true;
                 break;
             case 24:
@@ -5646,8 +5646,8 @@ public class Grid extends BufferedPanel
         debugLevel = 0;
         footerColCount = 0;
         footerRowCount = 0;
-        minWidthHint = 0;
-        minHeightHint = 0;
+        globalImageHeight = 0;
+        globalImageWidth = 0;
         headingColCount = 0;
         headingRowCount = 0;
         hiddenColCount = 0;
@@ -5807,12 +5807,12 @@ public class Grid extends BufferedPanel
         defaultStyle.textColor = getForeground();
     }
 
-    public void setMinWidthHint(int value) {
-        minWidthHint = value;
+    public void setGlobalImageHeight(int value) {
+        globalImageHeight = value;
     }
 
-    public void setMinHeightHint(int value) {
-        minHeightHint = value;
+    public void setGlobalImageWidth(int value) {
+        globalImageWidth = value;
     }
 
     public void setHeadingColCount(int value) {
