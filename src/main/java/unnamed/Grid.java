@@ -111,7 +111,7 @@ public class Grid extends BufferedPanel
     public Color highlightColor;
     public boolean highlightRowMode;
     public int highlightThickness, horizSizePolicy, horizScrollPolicy;
-    public boolean showGridLines;
+    public boolean immediateDraw;
     public boolean layoutFrozen;
     public int leftFixedCount, leftMargin;
     public Color optionBackground, optionBottomShadowColor, optionForeground;
@@ -130,7 +130,7 @@ public class Grid extends BufferedPanel
     public Color toggleTopShadowColor;
     public int topFixedCount, topMargin;
     public Color topShadowColor;
-    public boolean autoTextSize;
+    public boolean useAverageFontWidth;
     public Object userData;
     public int vertSizePolicy, visibleColumns, visibleRows, vertScrollPolicy;
 
@@ -184,7 +184,7 @@ public class Grid extends BufferedPanel
         // defaultStyle is built after applyFont so it captures the grid's font and colors. New
         // cells without a column style share this object.
         defaultStyle = new BarStyle(getFont(), getForeground(), getBackground());
-        defaultStyle.measureText(autoTextSize);
+        defaultStyle.measureText(useAverageFontWidth);
         cursorType = 0;
         cellActive = false;
         cursorRow = -1;
@@ -4447,7 +4447,7 @@ public class Grid extends BufferedPanel
         case 28:
             return new Integer(horizScrollPolicy);
         case 29:
-            return new Boolean(showGridLines);
+            return new Boolean(immediateDraw);
         case 30:
             return new Boolean(layoutFrozen);
         case 31:
@@ -4511,7 +4511,7 @@ public class Grid extends BufferedPanel
         case 60:
             return topShadowColor;
         case 61:
-            return new Boolean(autoTextSize);
+            return new Boolean(useAverageFontWidth);
         case 62:
             return userData;
         case 63:
@@ -4704,7 +4704,7 @@ public class Grid extends BufferedPanel
      */
     public void updateImageSize(long mask) {
         if ((mask & 0x80L) > 0L) {
-            styleTemplate.measureText(autoTextSize);
+            styleTemplate.measureText(useAverageFontWidth);
         }
         if ((mask & 0x200L) > 0L) {
             if (image != null && globalImageWidth > 0 && globalImageHeight > 0) {
@@ -4854,7 +4854,7 @@ public class Grid extends BufferedPanel
             style.editable = styleTemplate.editable;
         if ((mask & 0x80L) > 0L) {
             style.font = styleTemplate.font;
-            style.measureText(autoTextSize);
+            style.measureText(useAverageFontWidth);
         }
         if ((mask & 0x100L) > 0L)
             style.textColor = styleTemplate.textColor;
@@ -5477,7 +5477,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 29:
-                setShowGridLines(bVal);
+                setImmediateDraw(bVal);
                 attr.handled = true;
                 break;
             case 30:
@@ -5601,7 +5601,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 61:
-                setAutoTextSize(bVal);
+                setUseAverageFontWidth(bVal);
                 attr.handled = true;
                 break;
             case 62:
@@ -5657,7 +5657,7 @@ public class Grid extends BufferedPanel
         highlightThickness = 2;
         horizSizePolicy = 0;
         horizScrollPolicy = 1;
-        showGridLines = true;
+        immediateDraw = true;
         layoutFrozen = false;
         leftFixedCount = 0;
         leftMargin = 0;
@@ -5690,7 +5690,7 @@ public class Grid extends BufferedPanel
         topShadowColor = new Color(0x3C, 0x3C, 0x3C);
         topFixedCount = 0;
         topMargin = 0;
-        autoTextSize = true;
+        useAverageFontWidth = true;
         userData = null;
         vertSizePolicy = 0;
         visibleColumns = 0;
@@ -5782,7 +5782,7 @@ public class Grid extends BufferedPanel
         super.setFont(value);
         defaultStyle = new BarStyle(defaultStyle);
         defaultStyle.font = getFont();
-        defaultStyle.measureText(autoTextSize);
+        defaultStyle.measureText(useAverageFontWidth);
     }
 
     public void setFooterColCount(int value) {
@@ -5858,8 +5858,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setShowGridLines(boolean value) {
-        showGridLines = value;
+    public void setImmediateDraw(boolean value) {
+        immediateDraw = value;
     }
 
     /**
@@ -6044,8 +6044,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setAutoTextSize(boolean value) {
-        autoTextSize = value;
+    public void setUseAverageFontWidth(boolean value) {
+        useAverageFontWidth = value;
     }
 
     public void setUserData(Object value) {
