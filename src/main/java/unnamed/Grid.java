@@ -32,24 +32,24 @@ public class Grid extends BufferedPanel
 {
     public static TableAttributes defaults;
     public int singleRow;
-    public boolean rowsAll;
-    public int rowState;
+    public boolean rowDefaults;
+    public int rowHeight;
     public int endRow, startRow;
-    public int rowDisplayMode;
-    public int rowStep, rowStepMode;
+    public int rowUnits;
+    public int rowStep, rowType;
     public Object rowPayload;
     public int columnSingle;
-    public boolean columnsAll;
+    public boolean columnDefaults;
     public int columnEnd, columnStart;
     public int columnUnits;
-    public int columnStep, columnStepMode;
+    public int columnStep, columnType;
     public int columnWidth;
     public Object columnPayload;
     public BarStyle styleTemplate;
     public boolean applyDefaults;
     public Image image;
     public String text;
-    public boolean clipText;
+    public boolean toggleSet;
     public int imageWidth, imageHeight;
     public int lastScrollCol, lastScrollRow;
     public BarStyle defaultStyle;
@@ -166,18 +166,18 @@ public class Grid extends BufferedPanel
         setDoubleBuffer(true);
 
         singleRow = -1;
-        rowsAll = false;
+        rowDefaults = false;
         endRow = -1;
         startRow = -1;
         rowStep = 1;
-        rowStepMode = 4;
+        rowType = 4;
         defaultRowState = new BaseSettings();
         columnSingle = -1;
-        columnsAll = false;
+        columnDefaults = false;
         columnEnd = -1;
         columnStart = -1;
         columnStep = 1;
-        columnStepMode = 4;
+        columnType = 4;
         defaultColumnState = new Attributes();
         styleTemplate = new BarStyle();
         applyDefaults = false;
@@ -4596,10 +4596,10 @@ public class Grid extends BufferedPanel
         if (row == null) {
             BaseSettings rt = defaultRowState;
             if ((mask & 1L) > 0L) {
-                rt.value = rowState;
+                rt.value = rowHeight;
             }
             if ((mask & 2L) > 0L) {
-                rt.mode = rowDisplayMode;
+                rt.mode = rowUnits;
             }
             if ((mask & 4L) > 0L) {
                 rt.payload = rowPayload;
@@ -4615,7 +4615,7 @@ public class Grid extends BufferedPanel
         }
         if ((mask & 1L) > 0L) {
             boolean hidden;
-            if (rowState > 0)
+            if (rowHeight > 0)
                 hidden = false;
             else
                 hidden = true;
@@ -4629,10 +4629,10 @@ public class Grid extends BufferedPanel
             }
             if (rowShown)
                 relayout = true;
-            rt.value = rowState;
+            rt.value = rowHeight;
         }
         if ((mask & 2L) > 0L) {
-            rt.mode = rowDisplayMode;
+            rt.mode = rowUnits;
             if (rowShown)
                 relayout = true;
         }
@@ -4728,7 +4728,7 @@ public class Grid extends BufferedPanel
      * such a bit needs a new style.
      */
     public boolean hasChanges(long mask) {
-        // image, text and clip changes are applied per cell without a new style
+        // image, text and toggle changes are applied per cell without a new style
         long cellOnly = 393728L;
         if (((mask | cellOnly) ^ cellOnly) == 0L)
             return false;
@@ -4823,7 +4823,7 @@ public class Grid extends BufferedPanel
     }
 
     /**
-     * Image, text and clip are set on the cell itself, not through the style.
+     * Image, text and toggle are set on the cell itself, not through the style.
      */
     public void applyCellStyle(Cell cell, long mask) {
         if ((mask & 0x200L) > 0L) {
@@ -4833,7 +4833,7 @@ public class Grid extends BufferedPanel
             cell.setText(text);
         }
         if ((mask & 0x40000L) > 0L) {
-            cell.setClipped(clipText);
+            cell.setClipped(toggleSet);
         }
     }
 
@@ -4940,11 +4940,11 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 105:
-                rowsAll = x;
+                rowDefaults = x;
                 attr.handled = true;
                 break;
             case 106:
-                rowState = y;
+                rowHeight = y;
                 break;
             case 107:
                 endRow = y;
@@ -4955,7 +4955,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 109:
-                rowDisplayMode = y;
+                rowUnits = y;
                 break;
             case 110:
                 if (y < 1) {
@@ -4966,7 +4966,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 111:
-                rowStepMode = y;
+                rowType = y;
                 attr.handled = true;
                 break;
             case 112:
@@ -4977,7 +4977,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 125:
-                columnsAll = x;
+                columnDefaults = x;
                 attr.handled = true;
                 break;
             case 126:
@@ -5000,7 +5000,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 130:
-                columnStepMode = y;
+                columnType = y;
                 attr.handled = true;
                 break;
             case 131:
@@ -5076,7 +5076,7 @@ public class Grid extends BufferedPanel
                 text = (String) attr.value;
                 break;
             case 163:
-                clipText = x;
+                toggleSet = x;
                 break;
             case 164:
                 styleTemplate.shadowColor = (Color) attr.value;
@@ -5100,13 +5100,13 @@ public class Grid extends BufferedPanel
 
         if (mask4 > 0L || mask5 > 0L || mask > 0L) {
             int b;
-            // Step mode 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
+            // Row type 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
             // passed through.
-            if (rowStepMode == 4) {
+            if (rowType == 4) {
                 b = 1;
             }
             else {
-                b = rowStepMode;
+                b = rowType;
             }
             boolean rowsValid = true;
             int z, d;
@@ -5141,11 +5141,11 @@ public class Grid extends BufferedPanel
                 d = 0;
             }
             int e;
-            if (columnStepMode == 4) {
+            if (columnType == 4) {
                 e = 1;
             }
             else {
-                e = columnStepMode;
+                e = columnType;
             }
             boolean colsValid = true;
             int a, c;
@@ -5185,8 +5185,8 @@ public class Grid extends BufferedPanel
                 System.out.println("Grid: colmask: " + mask5);
                 System.out.println("Grid: cellmask: " + mask);
             }
-            // With rowsAll only the defaults for new rows change, not existing rows.
-            if (mask4 > 0L && rowsAll) {
+            // With rowDefaults only the defaults for new rows change, not existing rows.
+            if (mask4 > 0L && rowDefaults) {
                 applyRowAttrs((ColumnLayout) null, mask4);
             } else if (mask4 > 0L) {
                 for (int row=z; row < d; row += rowStep) {
@@ -5199,7 +5199,7 @@ public class Grid extends BufferedPanel
                 }
             }
 
-            if (mask5 > 0L && columnsAll) {
+            if (mask5 > 0L && columnDefaults) {
                 applyColumnAttrs((GridRow) null, mask5);
             } else if (mask5 > 0L) {
                 for (int col=a; col < c; col += columnStep) {
@@ -5221,7 +5221,7 @@ public class Grid extends BufferedPanel
                 boolean f = false;
                 // defaultStyle is replaced only when no column restriction of any kind is given.
                 // Columns without their own style then follow the new default.
-                if (columnStepMode == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
+                if (columnType == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
                     f = true;
                 }
                 int y92, count12;
@@ -5327,15 +5327,15 @@ public class Grid extends BufferedPanel
             invalidateArea(0, 0, 0);
         }
         // The range fields are one-shot and return to their defaults.
-        this.rowsAll = false;
+        this.rowDefaults = false;
         this.rowStep = 1;
-        this.rowStepMode = 4;
+        this.rowType = 4;
         this.singleRow = -1;
         this.startRow = -1;
         this.endRow = -1;
-        this.columnsAll = false;
+        this.columnDefaults = false;
         this.columnStep = 1;
-        this.columnStepMode = 4;
+        this.columnType = 4;
         this.columnSingle = -1;
         this.columnStart = -1;
         this.columnEnd = -1;
