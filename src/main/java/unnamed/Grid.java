@@ -239,7 +239,7 @@ public class Grid extends BufferedPanel
         scheduleLayout(0);
 
         // On platform 1 a 1 by 1 canvas takes keyboard focus when editing ends. It is a fourth
-        // child, so ensureDefaultResources then runs on every layout.
+        // child, so layoutCellComponents then runs on every layout.
         if (BorderPainter.platform() == 1)
         {
             focusCanvas = new Canvas();
@@ -918,7 +918,7 @@ public class Grid extends BufferedPanel
         // The three expected children are the two scrollbars and the editor. Any other count means
         // cell components may need placing.
         if (getComponentCount() != 3)
-            ensureDefaultResources();
+            layoutCellComponents();
     }
 
 
@@ -928,7 +928,7 @@ public class Grid extends BufferedPanel
      * scrolled out or that was never attached to a cell, is hidden. A component spanning several
      * cells is placed only once.
      */
-    public synchronized void ensureDefaultResources()
+    public synchronized void layoutCellComponents()
     {
         Hashtable compTable = null;
         Rectangle offset = new Rectangle();
@@ -4305,7 +4305,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Maps cell attribute ids to the bits read by applyStyle, applyCellAttrs, applySpanAttrs and
-     * applyCellStyle. Id 150 has no bit because it sets applyDefaults rather than a cell value.
+     * applyCellContent. Id 150 has no bit because it sets applyDefaults rather than a cell value.
      */
     public long applyCellMask(int type, long mask) {
         switch (type) {
@@ -4825,7 +4825,7 @@ public class Grid extends BufferedPanel
     /**
      * Image, text and toggle are set on the cell itself, not through the style.
      */
-    public void applyCellStyle(Cell cell, long mask) {
+    public void applyCellContent(Cell cell, long mask) {
         if ((mask & 0x200L) > 0L) {
             cell.setImage(image, imageWidth, imageHeight);
         }
@@ -5308,7 +5308,7 @@ public class Grid extends BufferedPanel
                             needColLayout = true;
                             needRowLayout = true;
                         }
-                        applyCellStyle(cell, mask);
+                        applyCellContent(cell, mask);
                         if (!needColLayout && !needRowLayout)
                             invalidateArea(5, row, colPos);
                     }
@@ -6110,7 +6110,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Wraps comp in a SingleComponentPanel and adds it even when the cell does not exist. Such a
-     * panel is never placed, so ensureDefaultResources keeps it hidden.
+     * panel is never placed, so layoutCellComponents keeps it hidden.
      */
     public synchronized Component addCellComponent(int rowType, int row, int colType, int col, Component comp) {
         SingleComponentPanel svp = new SingleComponentPanel();
@@ -6612,11 +6612,11 @@ public class Grid extends BufferedPanel
     }
 
 
-    public synchronized void setRangeStyle(int startRow, int endRow, int direction) {
-        int range1 = resolveRowIndex(1, startRow, false);
-        int range2 = resolveRowIndex(1, endRow, false);
+    public synchronized void moveRows(int toRow, int fromRow, int count) {
+        int to = resolveRowIndex(1, toRow, false);
+        int from = resolveRowIndex(1, fromRow, false);
 
-        rowList.moveRange(range1, range2, direction);
+        rowList.moveRange(to, from, count);
 
         lastSelRow = -1;
 

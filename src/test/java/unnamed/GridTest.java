@@ -61,7 +61,7 @@ class GridTest {
         assertEquals("r2", text(table, 1, 0));
         // EventBrowser.insertRow: append, move the new row to index 1, then write it
         table.addRows(1);
-        table.setRangeStyle(2, 1, 2 - 1);
+        table.moveRows(2, 1, 2 - 1);
         table.setRowText(1, "new|h|t");
         assertEquals("r0", text(table, 0, 0));
         assertEquals("new", text(table, 1, 0));

@@ -1082,7 +1082,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	// rows is the index of the row just appended.
 	int rows = table.getIntValue("rows") - 1;
 	
-	table.setRangeStyle(index+1, index, rows-index);
+	table.moveRows(index+1, index, rows-index);
 	
 	Vector rows2 = new Vector();
 	
