@@ -1034,7 +1034,7 @@ public class Grid extends BufferedPanel
      * hiding the scrollbar changes the width, so layoutHorizontal then runs again, with recursion
      * limited through layoutDepth.
      */
-    public synchronized void layoutVertical(boolean allowHSB)
+    public synchronized void layoutVertical(boolean updatePreferred)
     {
         boolean again = false;
         if (layoutDepth < 2)
@@ -1268,7 +1268,7 @@ public class Grid extends BufferedPanel
             again = true;
         }
 
-        if (sizeToFit && allowHSB)
+        if (sizeToFit && updatePreferred)
         {
             // The preferred height is set only when the rows decide the size and the caller allows
             // it, and it is never below 1.
@@ -1306,7 +1306,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             layoutDepth++;
-            layoutHorizontal(allowHSB);
+            layoutHorizontal(updatePreferred);
             layoutDepth--;
             layoutScrollbars();
         }
@@ -1320,7 +1320,7 @@ public class Grid extends BufferedPanel
      * Mirrors layoutVertical for columns and the horizontal scrollbar. It also handles scrolling a
      * single wide column by pixels.
      */
-    private synchronized void layoutHorizontal(boolean allowVSB)
+    private synchronized void layoutHorizontal(boolean updatePreferred)
     {
         boolean again = false;
         if (layoutDepth < 2)
@@ -1567,7 +1567,7 @@ public class Grid extends BufferedPanel
             }
         }
 
-        if (sizeToFit && allowVSB)
+        if (sizeToFit && updatePreferred)
         {
             if (recommended < 1)
                 recommended = 1;
@@ -1599,7 +1599,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             layoutDepth++;
-            layoutVertical(allowVSB);
+            layoutVertical(updatePreferred);
             layoutDepth--;
             layoutScrollbars();
         }
@@ -1623,12 +1623,12 @@ public class Grid extends BufferedPanel
 
     /**
      * Repaints part of the grid. Mode 0 repaints everything, 1 the scrolling column band (regions
-     * 1, 4, 7), 2 the scrolling row band (regions 3, 4, 5), 3 row v1 across every region, 4 column
-     * v2 across every region, and 5 the cell at v1, v2. Nothing happens while layout is frozen or
+     * 1, 4, 7), 2 the scrolling row band (regions 3, 4, 5), 3 the row across every region, 4 the column
+     * across every region, and 5 the cell at row, col. Nothing happens while layout is frozen or
      * the grid is not showing. Three rectangles are enough because a row or column lies in one
      * band, which spans at most three regions.
      */
-    public synchronized void invalidateArea(int mode, int v1, int v2)
+    public synchronized void invalidateArea(int mode, int row, int col)
     {
         if (layoutFrozen)
             return;
@@ -1642,7 +1642,7 @@ public class Grid extends BufferedPanel
         Dimension size = getSize();
         int gridLine = gridLineWidth;
 
-        if (debugLevel > 1) System.out.println("Grid: drawArea " + mode + v1 + v2);
+        if (debugLevel > 1) System.out.println("Grid: drawArea " + mode + row + col);
 
         int num = 0;
         switch (mode) {
@@ -1683,22 +1683,22 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || v1 < regions[z].marginLeft
-                        || v1 >= regions[z].marginLeft + regions[z].marginRight)
+                        regions[z].height == 0 || row < regions[z].marginLeft
+                        || row >= regions[z].marginLeft + regions[z].marginRight)
                     {
                         continue;
                     }
 
-                    int row = 0;
-                    for (int z2=regions[z].marginLeft; z2 < v1; z2++)
+                    int offset = 0;
+                    for (int r=regions[z].marginLeft; r < row; r++)
                     {
-                        row += getRowHeight(z2);
+                        offset += getRowHeight(r);
                     }
 
                     rects[num].x = regions[z].x + gridLine;
-                    rects[num].y = regions[z].y + gridLine + row;
+                    rects[num].y = regions[z].y + gridLine + offset;
                     rects[num].width = regions[z].width - gridLine * 2;
-                    rects[num].height = getRowHeight(v1);
+                    rects[num].height = getRowHeight(row);
 
                     regions[z].clip(rects[num], gridLine);
 
@@ -1709,20 +1709,20 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || v2 < regions[z].marginTop
-                        || v2 >= regions[z].marginTop + regions[z].marginBottom)
+                        regions[z].height == 0 || col < regions[z].marginTop
+                        || col >= regions[z].marginTop + regions[z].marginBottom)
                     {
                         continue;
                     }
-                    int col = 0;
-                    for (int z2=regions[z].marginTop; z2 < v2; z2++)
+                    int offset = 0;
+                    for (int c=regions[z].marginTop; c < col; c++)
                     {
-                        col += getColumnWidth(z2);
+                        offset += getColumnWidth(c);
                     }
 
-                    rects[num].x = regions[z].x + gridLine + col;
+                    rects[num].x = regions[z].x + gridLine + offset;
                     rects[num].y = regions[z].y + gridLine;
-                    rects[num].width = getColumnWidth(v2);
+                    rects[num].width = getColumnWidth(col);
                     rects[num].height = regions[z].height - gridLine * 2;
 
                     regions[z].clip(rects[num], gridLine);
@@ -1731,7 +1731,7 @@ public class Grid extends BufferedPanel
                 }
                 break;
             case 5:
-                rects[num] = cellRect(v1, v2, true);
+                rects[num] = cellRect(row, col, true);
                 if (rects[num] != null)
                     num++;
                 break;
@@ -1752,11 +1752,11 @@ public class Grid extends BufferedPanel
 
     /**
      * Sets (enable) or clears the selection flag of rows (type 0), columns (type 1) or cells (type
-     * 2). request and position are indices local to the scroll band, or -1 for every scroll row or
-     * column. Events fire only when force is set, one for each item that changed. Items that do
+     * 2). localRow and localCol are indices local to the scroll band, or -1 for every scroll row or
+     * column. Events fire only when notify is set, one for each item that changed. Items that do
      * not exist are skipped and reported with one warning.
      */
-    public synchronized void selectTypeArea(int type, AWTEvent event, int request, int position, boolean enable, boolean force)
+    public synchronized void selectTypeArea(int type, AWTEvent event, int localRow, int localCol, boolean enable, boolean notify)
     {
         int firstRow = headingRowCount;
         int firstCol = headingColCount;
@@ -1781,9 +1781,9 @@ public class Grid extends BufferedPanel
         }
 
         int eventRow, endRow;
-        if (request != -1)
+        if (localRow != -1)
         {
-            eventRow = firstRow + request;
+            eventRow = firstRow + localRow;
             endRow = eventRow + 1;
         }
         else
@@ -1793,9 +1793,9 @@ public class Grid extends BufferedPanel
         }
 
         int eventCol, endCol;
-        if (position != -1)
+        if (localCol != -1)
         {
-            eventCol = firstCol + position;
+            eventCol = firstCol + localCol;
             endCol = eventCol + 1;
         }
         else
@@ -1806,7 +1806,7 @@ public class Grid extends BufferedPanel
 
         // Clearing all rows can stop early: either none are selected, or only lastSelRow needs
         // clearing.
-        if (type == 0 && !enable && request == -1)
+        if (type == 0 && !enable && localRow == -1)
         {
             if (selRowCount == 0)
                 return;
@@ -1836,7 +1836,7 @@ public class Grid extends BufferedPanel
                     // Modes 1 and 2 allow a single selected row, so all other rows are cleared
                     // first. The recursive call has enable false and cannot recurse again.
                     if (enable && (selectionMode == 2 || selectionMode == 1))
-                        selectTypeArea(0, event, -1, 0, false, force);
+                        selectTypeArea(0, event, -1, 0, false, notify);
 
                     row.setVisible(enable);
 
@@ -1856,7 +1856,7 @@ public class Grid extends BufferedPanel
 
                     // Row events carry the row relative to the heading rows, with column type 4
                     // and index 0.
-                    if (force)
+                    if (notify)
                         fireEvent(eventID, 1, row2 - firstRow, 4, 0, event, null);
                 }
                 else if (type == 1)
@@ -1875,7 +1875,7 @@ public class Grid extends BufferedPanel
                     if (isColumnVisible(col2))
                         invalidateArea(4, 0, col2);
 
-                    if (force)
+                    if (notify)
                         fireEvent(eventID, 4, 0, 1, col2 - firstCol, event, null);
                 }
                 else if (type == 2)
@@ -1892,7 +1892,7 @@ public class Grid extends BufferedPanel
 
                     invalidateArea(5, row2, col2);
 
-                    if (force)
+                    if (notify)
                         fireEvent(eventID, 1, row2 - firstRow, 1, col2 - firstCol, event, null);
                 }
             }
@@ -3300,17 +3300,17 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Finds an index whose visible position is realPos, or returns -1 when realPos is outside the
+     * Finds an index whose visible position is visPos, or returns -1 when visPos is outside the
      * range. The search is capped at 1000 probes and then also returns -1.
      */
-    public synchronized int visPosToPos(int realPos, boolean vertical)
+    public synchronized int visPosToPos(int visPos, boolean vertical)
     {
         int count;
 
         if (vertical)
         {
             if (hiddenRowCount == 0)
-                return realPos;
+                return visPos;
 
             count = rowList.count();
             if (count == 0)
@@ -3322,13 +3322,13 @@ public class Grid extends BufferedPanel
             recalcVisiblePositions(vertical);
             int first = ((ColumnLayout) rowList.get(0)).getOffset();
             int last = ((ColumnLayout) rowList.get(count - 1)).getOffset();
-            if (realPos < first || realPos > last)
+            if (visPos < first || visPos > last)
                 return -1;
         }
         else
         {
             if (hiddenColCount == 0)
-                return realPos;
+                return visPos;
 
             count = colList.count();
             if (count == 0)
@@ -3340,7 +3340,7 @@ public class Grid extends BufferedPanel
             recalcVisiblePositions(vertical);
             int first = ((GridRow) colList.get(0)).getOffset();
             int last = ((GridRow) colList.get(count - 1)).getOffset();
-            if (realPos < first || realPos > last)
+            if (visPos < first || visPos > last)
                 return -1;
         }
 
@@ -3355,11 +3355,11 @@ public class Grid extends BufferedPanel
                 pos = ((ColumnLayout) rowList.get(x)).getOffset();
             else
                 pos = ((GridRow) colList.get(x)).getOffset();
-            if (realPos > pos)
+            if (visPos > pos)
                 low = x;
             else
             {
-                if (realPos >= pos)
+                if (visPos >= pos)
                     return x;
                 high = x;
             }
@@ -6090,8 +6090,8 @@ public class Grid extends BufferedPanel
     /**
      * Builds a TableEvent and hands it to dispatchEvent; processEvent routes it to gridListener.
      */
-    public void fireEvent(int type, int fixedPos, int position, int sepPos, int band, AWTEvent event, Object payload) {
-        dispatchEvent(new TableEvent(this, type, fixedPos, position, sepPos, band, event, payload));
+    public void fireEvent(int id, int rowType, int row, int columnType, int column, AWTEvent event, Object payload) {
+        dispatchEvent(new TableEvent(this, id, rowType, row, columnType, column, event, payload));
     }
 
     public void processEvent(AWTEvent event) {
@@ -6537,10 +6537,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Clears every row selection; updateBox decides whether events fire.
+     * Clears every row selection; notify decides whether events fire.
      */
-    public synchronized void deselectAllRows(boolean updateBox) {
-        selectTypeArea(0, null, -1, 0, false, updateBox);
+    public synchronized void deselectAllRows(boolean notify) {
+        selectTypeArea(0, null, -1, 0, false, notify);
     }
 
 
@@ -6563,9 +6563,9 @@ public class Grid extends BufferedPanel
      * The attribute name is looked up in the shared resource table, and its id is passed to
      * getCellProperty.
      */
-    public Object getCellValueAt(int r1, int r2, int c1, int c2, String attrName) {
-        int row = resolveRowIndex(r1, r2, false);
-        int col = resolveColIndex(c1, c2, false);
+    public Object getCellValueAt(int rowType, int localRow, int colType, int localCol, String attrName) {
+        int row = resolveRowIndex(rowType, localRow, false);
+        int col = resolveColIndex(colType, localCol, false);
 
         if (row == -1 || col == -1)
             return null;
@@ -6688,9 +6688,9 @@ public class Grid extends BufferedPanel
      * Converts band-local indices and returns the cell rectangle, or null with a warning for a
      * position outside the grid.
      */
-    public synchronized Rectangle cellRectangle(int r1, int r2, int c1, int c2, boolean clip) {
-        int row = resolveRowIndex(r1, r2, false);
-        int col = resolveColIndex(c1, c2, false);
+    public synchronized Rectangle cellRectangle(int rowType, int localRow, int colType, int localCol, boolean clip) {
+        int row = resolveRowIndex(rowType, localRow, false);
+        int col = resolveColIndex(colType, localCol, false);
         if (row >= 0 && row < rowList.count() &&
             col >= 0 && col < colList.count()) {
             return cellRect(row, col, clip);
@@ -6701,10 +6701,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * row is local to the scroll band; updateBox decides whether an event fires.
+     * row is local to the scroll band; notify decides whether an event fires.
      */
-    public synchronized void selectRow(int row, boolean updateBox) {
-        selectTypeArea(0, null, row, 0, true, updateBox);
+    public synchronized void selectRow(int row, boolean notify) {
+        selectTypeArea(0, null, row, 0, true, notify);
     }
 
 
@@ -6717,10 +6717,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Row i is local to the scroll band.
+     * The row is local to the scroll band.
      */
-    public synchronized int setRowText(int i, String str) {
-        return setCellsFromText(0, '|', resolveRowIndex(1, i, false), 0, str);
+    public synchronized int setRowText(int row, String str) {
+        return setCellsFromText(0, '|', resolveRowIndex(1, row, false), 0, str);
     }
 
 
