@@ -994,15 +994,15 @@ public class Grid extends BufferedPanel
         }
 
 
-        int y = getComponentCount();
-        for (int z=0; z < y; z++)
+        int count = getComponentCount();
+        for (int z=0; z < count; z++)
         {
-            Component comp2 = getComponent(z);
-            if (comp2 instanceof SingleComponentPanel) {
-                if (compTable != null && compTable.containsKey((SingleComponentPanel) comp2))
-                    comp2.setVisible(true);
+            Component child = getComponent(z);
+            if (child instanceof SingleComponentPanel) {
+                if (compTable != null && compTable.containsKey((SingleComponentPanel) child))
+                    child.setVisible(true);
                 else
-                    comp2.setVisible(false);
+                    child.setVisible(false);
             }
         }
     }
@@ -1062,8 +1062,8 @@ public class Grid extends BufferedPanel
         {
             // A band that holds rows adds a grid line above and below them.
             fixedTopHeight += borders;
-            for (int y2=0; y2 < fixedTopRows; y2++)
-                fixedTopHeight += getRowHeight(y2);
+            for (int r=0; r < fixedTopRows; r++)
+                fixedTopHeight += getRowHeight(r);
         }
 
         //
@@ -1079,8 +1079,8 @@ public class Grid extends BufferedPanel
         if (fixedBottomRows > 0)
         {
             fixedBottomHeight += borders;
-            for (int y2=bottomStart; y2 < totalRows; y2++)
-                fixedBottomHeight += getRowHeight(y2);
+            for (int r=bottomStart; r < totalRows; r++)
+                fixedBottomHeight += getRowHeight(r);
         }
 
         //
@@ -1109,8 +1109,8 @@ public class Grid extends BufferedPanel
                 scrollHeight = 0;
             else
                 scrollHeight = borders;
-            for (int y2=fixedTopRows; y2 < totalRows - fixedBottomRows; y2++)
-                scrollHeight += getRowHeight(y2);
+            for (int r=fixedTopRows; r < totalRows - fixedBottomRows; r++)
+                scrollHeight += getRowHeight(r);
             scrollStart = fixedTopRows;
             // scrollEnd is a row count and is stored in marginRight.
             scrollEnd = totalRows - fixedTopRows - fixedBottomRows;
@@ -1175,10 +1175,10 @@ public class Grid extends BufferedPanel
                 // only partly visible.
                 int filled = borders;
                 scrollEnd = 0;
-                for (int y2=topRow; y2 < totalRows - fixedBottomRows; y2++)
+                for (int r=topRow; r < totalRows - fixedBottomRows; r++)
                 {
                     scrollEnd++;
-                    filled += getRowHeight(y2);
+                    filled += getRowHeight(r);
                     if (filled >= height)
                         break;
                 }
@@ -1289,11 +1289,11 @@ public class Grid extends BufferedPanel
 
         // Event 5012 carries topRow relative to the heading rows and fires only when that value
         // changed.
-        int x = topRow - headingRowCount;
-        if (x != lastScrollRow)
+        int scrollRow = topRow - headingRowCount;
+        if (scrollRow != lastScrollRow)
         {
-            lastScrollRow = x;
-            fireEvent(5012, 1, x, 4, 0, null, null);
+            lastScrollRow = scrollRow;
+            fireEvent(5012, 1, scrollRow, 4, 0, null, null);
         }
 
         if (again)
@@ -1345,8 +1345,8 @@ public class Grid extends BufferedPanel
         if (fixedLeftCols > 0)
         {
             fixedLeftWidth += borders;
-            for (int x2=0; x2 < fixedLeftCols; x2++)
-                fixedLeftWidth += getColumnWidth(x2);
+            for (int c=0; c < fixedLeftCols; c++)
+                fixedLeftWidth += getColumnWidth(c);
         }
 
         //
@@ -1360,8 +1360,8 @@ public class Grid extends BufferedPanel
         if (fixedRightCols > 0)
         {
             fixedRightWidth += borders;
-            for (int x2=rightStart; x2 < totalCols; x2++)
-                fixedRightWidth += getColumnWidth(x2);
+            for (int c=rightStart; c < totalCols; c++)
+                fixedRightWidth += getColumnWidth(c);
         }
 
         //
@@ -1390,8 +1390,8 @@ public class Grid extends BufferedPanel
                 scrollWidth = 0;
             else
                 scrollWidth = borders;
-            for (int x2=fixedLeftCols; x2 < totalCols - fixedRightCols; x2++)
-                scrollWidth += getColumnWidth(x2);
+            for (int c=fixedLeftCols; c < totalCols - fixedRightCols; c++)
+                scrollWidth += getColumnWidth(c);
             scrollStart = fixedLeftCols;
             scrollEnd = totalCols - fixedLeftCols - fixedRightCols;
             sizeToFit = true;
@@ -1449,10 +1449,10 @@ public class Grid extends BufferedPanel
                 }
                 spaceWidth = borders;
                 scrollEnd = 0;
-                for (int x2 = leftCol; x2 < totalCols - fixedRightCols; x2++)
+                for (int c = leftCol; c < totalCols - fixedRightCols; c++)
                 {
                     scrollEnd++;
-                    spaceWidth += getColumnWidth(x2);
+                    spaceWidth += getColumnWidth(c);
                     if (spaceWidth >= width)
                         break;
                 }
@@ -1583,11 +1583,11 @@ public class Grid extends BufferedPanel
         startEdit(1, null);
 
         // Event 5013 carries leftCol relative to the heading columns.
-        int x = leftCol - headingColCount;
-        if (x != lastScrollCol)
+        int scrollCol = leftCol - headingColCount;
+        if (scrollCol != lastScrollCol)
         {
-            lastScrollCol = x;
-            fireEvent(5013, 4, 0, 1, x, null, null);
+            lastScrollCol = scrollCol;
+            fireEvent(5013, 4, 0, 1, scrollCol, null, null);
         }
 
 
