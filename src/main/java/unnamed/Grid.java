@@ -1780,27 +1780,27 @@ public class Grid extends BufferedPanel
                 eventID = 5003;
         }
 
-        int eventRow, endRow;
+        int beginRow, endRow;
         if (localRow != -1)
         {
-            eventRow = firstRow + localRow;
-            endRow = eventRow + 1;
+            beginRow = firstRow + localRow;
+            endRow = beginRow + 1;
         }
         else
         {
-            eventRow = firstRow;
+            beginRow = firstRow;
             endRow = rowList.count() - footerRowCount;
         }
 
-        int eventCol, endCol;
+        int beginCol, endCol;
         if (localCol != -1)
         {
-            eventCol = firstCol + localCol;
-            endCol = eventCol + 1;
+            beginCol = firstCol + localCol;
+            endCol = beginCol + 1;
         }
         else
         {
-            eventCol = firstCol;
+            beginCol = firstCol;
             endCol = colList.count() - footerColCount;
         }
 
@@ -1812,19 +1812,19 @@ public class Grid extends BufferedPanel
                 return;
             if (selRowCount == 1 && lastSelRow != -1)
             {
-                eventRow = lastSelRow;
-                endRow = eventRow + 1;
+                beginRow = lastSelRow;
+                endRow = beginRow + 1;
             }
         }
 
         boolean badPosition = false;
 
-        for (int row2 = eventRow; row2 < endRow; row2++)
-            for (int col2 = eventCol; col2 < endCol; col2++)
+        for (int r = beginRow; r < endRow; r++)
+            for (int c = beginCol; c < endCol; c++)
             {
                 if (type == 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(row2);
+                    ColumnLayout row = (ColumnLayout) rowList.get(r);
                     if (row == null)
                     {
                         badPosition = true;
@@ -1843,7 +1843,7 @@ public class Grid extends BufferedPanel
                     if (enable)
                     {
                         selRowCount++;
-                        lastSelRow = row2;
+                        lastSelRow = r;
                     }
                     else
                     {
@@ -1851,17 +1851,17 @@ public class Grid extends BufferedPanel
                         lastSelRow = -1;
                     }
 
-                    if (isRowVisible(row2))
-                        invalidateArea(3, row2, 0);
+                    if (isRowVisible(r))
+                        invalidateArea(3, r, 0);
 
                     // Row events carry the row relative to the heading rows, with column type 4
                     // and index 0.
                     if (notify)
-                        fireEvent(eventID, 1, row2 - firstRow, 4, 0, event, null);
+                        fireEvent(eventID, 1, r - firstRow, 4, 0, event, null);
                 }
                 else if (type == 1)
                 {
-                    GridRow col = (GridRow) colList.get(col2);
+                    GridRow col = (GridRow) colList.get(c);
                     if (col == null)
                     {
                         badPosition = true;
@@ -1872,15 +1872,15 @@ public class Grid extends BufferedPanel
 
                     col.setVisible(enable);
 
-                    if (isColumnVisible(col2))
-                        invalidateArea(4, 0, col2);
+                    if (isColumnVisible(c))
+                        invalidateArea(4, 0, c);
 
                     if (notify)
-                        fireEvent(eventID, 4, 0, 1, col2 - firstCol, event, null);
+                        fireEvent(eventID, 4, 0, 1, c - firstCol, event, null);
                 }
                 else if (type == 2)
                 {
-                    Cell cell = getCell(row2, col2);
+                    Cell cell = getCell(r, c);
                     if (cell == null) {
                         badPosition = true;
                         continue;
@@ -1890,10 +1890,10 @@ public class Grid extends BufferedPanel
 
                     cell.setSelected(enable);
 
-                    invalidateArea(5, row2, col2);
+                    invalidateArea(5, r, c);
 
                     if (notify)
-                        fireEvent(eventID, 1, row2 - firstRow, 1, col2 - firstCol, event, null);
+                        fireEvent(eventID, 1, r - firstRow, 1, c - firstCol, event, null);
                 }
             }
 
@@ -1919,27 +1919,27 @@ public class Grid extends BufferedPanel
             return addrs;
         }
 
-        int eventRow, endRow;
+        int beginRow, endRow;
         if (type == 1)
         {
-            eventRow = 0;
+            beginRow = 0;
             endRow = 1;
         }
         else
         {
-            eventRow = headingRowCount;
+            beginRow = headingRowCount;
             endRow = rowList.count() - footerRowCount;
         }
 
-        int eventCol, endCol;
+        int beginCol, endCol;
         if (type == 0)
         {
-            eventCol = 0;
+            beginCol = 0;
             endCol = 1;
         }
         else
         {
-            eventCol = headingColCount;
+            beginCol = headingColCount;
             endCol = colList.count() - footerColCount;
         }
 
@@ -1956,8 +1956,8 @@ public class Grid extends BufferedPanel
                 addrs = new CellAddress[addrCount];
             }
             addrCount = 0;
-            for (int row = eventRow; row < endRow; row++)
-                for (int col = eventCol; col < endCol; col++)
+            for (int row = beginRow; row < endRow; row++)
+                for (int col = beginCol; col < endCol; col++)
                 {
                     if (type == 0)
                     {
@@ -1965,7 +1965,7 @@ public class Grid extends BufferedPanel
                         if (rowItem != null && rowItem.isVisible())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(1, row - eventRow, 4, 0);
+                                addrs[addrCount] = new CellAddress(1, row - beginRow, 4, 0);
                             addrCount++;
                         }
                     }
@@ -1975,7 +1975,7 @@ public class Grid extends BufferedPanel
                         if (colItem != null && colItem.isVisible())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(4, 0, 1, col - eventCol);
+                                addrs[addrCount] = new CellAddress(4, 0, 1, col - beginCol);
                             addrCount++;
                         }
                     }
@@ -1985,7 +1985,7 @@ public class Grid extends BufferedPanel
                         if (cell != null && cell.isSelected())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(1, row - eventRow, 1, col - eventCol);
+                                addrs[addrCount] = new CellAddress(1, row - beginRow, 1, col - beginCol);
                             addrCount++;
                         }
                     }
@@ -2096,10 +2096,10 @@ public class Grid extends BufferedPanel
             if (selectionMode == 3 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                if (flags == 2 && ctrow != null && ctrow.isVisible())
+                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                if (flags == 2 && rowItem != null && rowItem.isVisible())
                     enable = false;
-                if (flags == 0 && ctrow != null && ctrow.isVisible())
+                if (flags == 0 && rowItem != null && rowItem.isVisible())
                     enable = false;
                 if (flags == 2)
                     selectTypeArea(0, event, -1, 0, false, true);
@@ -2148,8 +2148,8 @@ public class Grid extends BufferedPanel
                     resetAnchor = true;
                     if (flags == 0)
                     {
-                        GridRow ctcol = (GridRow) colList.get(col);
-                        if (ctcol != null && ctcol.isVisible())
+                        GridRow colItem = (GridRow) colList.get(col);
+                        if (colItem != null && colItem.isVisible())
                             resetAnchor = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2159,8 +2159,8 @@ public class Grid extends BufferedPanel
                     resetAnchor = true;
                     if (flags == 0)
                     {
-                        ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                        if (ctrow != null && ctrow.isVisible())
+                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        if (rowItem != null && rowItem.isVisible())
                             resetAnchor = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2170,8 +2170,8 @@ public class Grid extends BufferedPanel
             if (selectionMode == 1 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                if (ctrow != null && ctrow.isVisible())
+                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                if (rowItem != null && rowItem.isVisible())
                     enable = false;
                 selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
             }
@@ -2199,47 +2199,47 @@ public class Grid extends BufferedPanel
         {
             // On release after a resize drag, the new size is taken from the line position and
             // applied as a fixed size through setValues. Then a 5010 or 5011 event fires.
-            int pressedRow2 = pressedRow;
-            int pressedCol2 = pressedCol;
+            int resizeRow = pressedRow;
+            int resizeCol = pressedCol;
             pressedRow = -1;
             pressedCol = -1;
 
-            Rectangle rsg = cellRect(pressedRow2, pressedCol2, false);
-            if (rsg != null)
+            Rectangle rect = cellRect(resizeRow, resizeCol, false);
+            if (rect != null)
             {
                 if (resizingRow)
                 {
-                    int y = 0;
-                    if (dragPos > rsg.y)
-                        y = dragPos - rsg.y - (rsg.height - getRowHeight(pressedRow2));
+                    int newHeight = 0;
+                    if (dragPos > rect.y)
+                        newHeight = dragPos - rect.y - (rect.height - getRowHeight(resizeRow));
                     // A height below 6 pixels becomes 6 unless allowRowHide is set.
-                    if (y < 6 && !allowRowHide)
-                        y = 6;
+                    if (newHeight < 6 && !allowRowHide)
+                        newHeight = 6;
                     PropertyList props = new PropertyList();
-                    int rowType = rowRegion(pressedRow2);
+                    int rowType = rowRegion(resizeRow);
                     props.putInt("rowType", rowType);
-                    props.putInt("row", rowToLocal(rowType, pressedRow2));
+                    props.putInt("row", rowToLocal(rowType, resizeRow));
                     props.putValue("rowSizePolicy", "SIZE_FIXED");
-                    props.putInt("rowHeight", y);
+                    props.putInt("rowHeight", newHeight);
                     applyProperties(props);
-                    fireEvent(5010, rowType, rowToLocal(rowType, pressedRow2), 4, 0, event, null);
+                    fireEvent(5010, rowType, rowToLocal(rowType, resizeRow), 4, 0, event, null);
                 }
                 else
                 {
-                    int x = 0;
-                    if (dragPos > rsg.x)
-                        x = dragPos - rsg.x - (rsg.width - getColumnWidth(pressedCol2));
+                    int newWidth = 0;
+                    if (dragPos > rect.x)
+                        newWidth = dragPos - rect.x - (rect.width - getColumnWidth(resizeCol));
                     // A width below 6 pixels becomes 6 unless allowColumnHide is set.
-                    if (x < 6 && !allowColumnHide)
-                        x = 6;
+                    if (newWidth < 6 && !allowColumnHide)
+                        newWidth = 6;
                     PropertyList props = new PropertyList();
-                    int colType = colRegion(pressedCol2);
+                    int colType = colRegion(resizeCol);
                     props.putInt("columnType", colType);
-                    props.putInt("column", colToLocal(colType, pressedCol2));
+                    props.putInt("column", colToLocal(colType, resizeCol));
                     props.putValue("columnSizePolicy", "SIZE_FIXED");
-                    props.putInt("columnWidth", x);
+                    props.putInt("columnWidth", newWidth);
                     applyProperties(props);
-                    fireEvent(5011, 4, 0, colType, colToLocal(colType, pressedCol2), event, null);
+                    fireEvent(5011, 4, 0, colType, colToLocal(colType, resizeCol), event, null);
                 }
             }
             updateDragFeedback(0, 2);
@@ -2256,9 +2256,9 @@ public class Grid extends BufferedPanel
         {
             int rowType = rowRegion(row);
             int colType = colRegion(col);
-            int absRow2 = rowToLocal(rowType, row);
-            fireEvent(5017, rowType, absRow2, colType,
-                colToLocal(colType, col), event, new Integer(absRow2));
+            int localRow = rowToLocal(rowType, row);
+            fireEvent(5017, rowType, localRow, colType,
+                colToLocal(colType, col), event, new Integer(localRow));
         }
     }
 
@@ -2272,11 +2272,11 @@ public class Grid extends BufferedPanel
      */
     public synchronized void updateRangeSelection(AWTEvent event, boolean reset)
     {
-        boolean reset2;
+        boolean enable;
         if (reset)
-            reset2 = false;
+            enable = false;
         else
-            reset2 = resetAnchor;
+            enable = resetAnchor;
 
         int colFlag;
         if (selectionMode != 3 && colRegion(anchorCol) == 1)
@@ -2289,97 +2289,97 @@ public class Grid extends BufferedPanel
         else
             colFlag = 0;
 
-        int focusRow2 = focusRow;
-        if (focusRow2 < headingRowCount)
-            focusRow2 = headingRowCount;
-        if (focusRow2 >= headingRowCount + scrollRowCount)
-            focusRow2 = headingRowCount + scrollRowCount - 1;
+        int clampedRow = focusRow;
+        if (clampedRow < headingRowCount)
+            clampedRow = headingRowCount;
+        if (clampedRow >= headingRowCount + scrollRowCount)
+            clampedRow = headingRowCount + scrollRowCount - 1;
 
         boolean anchorFirst = false;
-        int x1, x2;
+        int firstRow, lastRow;
         if (colFlag == 1)
         {
-            x1 = 0;
-            x2 = 1;
+            firstRow = 0;
+            lastRow = 1;
         }
-        else if (anchorRow < focusRow2)
+        else if (anchorRow < clampedRow)
         {
-            x1 = anchorRow;
-            x2 = focusRow2;
+            firstRow = anchorRow;
+            lastRow = clampedRow;
             anchorFirst = true;
         }
         else
         {
-            x1 = focusRow2;
-            x2 = anchorRow;
+            firstRow = clampedRow;
+            lastRow = anchorRow;
         }
 
-        int focusCol2 = focusCol;
-        if (focusCol2 < headingColCount)
-            focusCol2 = headingColCount;
-        if (focusCol2 >= headingColCount + scrollColCount)
-            focusCol2 = headingColCount + scrollColCount - 1;
+        int clampedCol = focusCol;
+        if (clampedCol < headingColCount)
+            clampedCol = headingColCount;
+        if (clampedCol >= headingColCount + scrollColCount)
+            clampedCol = headingColCount + scrollColCount - 1;
 
-        int y1, y2;
+        int firstCol, lastCol;
         // For row selection the column range is only a placeholder. The second call finds the rows
         // already in the requested state and changes nothing.
         if (colFlag == 0)
         {
-            y1 = 0;
-            y2 = 1;
+            firstCol = 0;
+            lastCol = 1;
         }
-        else if (anchorCol < focusCol2)
+        else if (anchorCol < clampedCol)
         {
-            y1 = anchorCol;
-            y2 = focusCol2;
+            firstCol = anchorCol;
+            lastCol = clampedCol;
         }
         else
         {
-            y1 = focusCol2;
-            y2 = anchorCol;
+            firstCol = clampedCol;
+            lastCol = anchorCol;
         }
 
         int firstRowCol, lastRowCol;
         if (anchorFirst)
         {
             firstRowCol = anchorCol;
-            lastRowCol = focusCol2;
+            lastRowCol = clampedCol;
         }
         else
         {
-            firstRowCol = focusCol2;
+            firstRowCol = clampedCol;
             lastRowCol = anchorCol;
         }
 
-        for (int row = x1; row <= x2; row++)
+        for (int row = firstRow; row <= lastRow; row++)
         {
             // range mode selects text-like runs across several rows
-            if (selectionMode == 5 && colFlag == 2 && (row != x1 || row != x2))
+            if (selectionMode == 5 && colFlag == 2 && (row != firstRow || row != lastRow))
             {
-                // Row x1 runs from its start column to the last scroll column, row x2 from the
+                // Row firstRow runs from its start column to the last scroll column, row lastRow from the
                 // first scroll column to its end column, and rows between are full. The condition
                 // fails only when the range is a single row.
-                if (row == x1)
+                if (row == firstRow)
                 {
-                    y1 = firstRowCol;
-                    y2 = headingColCount + scrollColCount - 1;
+                    firstCol = firstRowCol;
+                    lastCol = headingColCount + scrollColCount - 1;
                 }
-                else if (row == x2)
+                else if (row == lastRow)
                 {
-                    y1 = headingColCount;
-                    y2 = lastRowCol;
+                    firstCol = headingColCount;
+                    lastCol = lastRowCol;
                 }
                 else
                 {
-                    y1 = headingColCount;
-                    y2 = headingColCount + scrollColCount - 1;
+                    firstCol = headingColCount;
+                    lastCol = headingColCount + scrollColCount - 1;
                 }
             }
 
-            for (int col = y1; col <= y2; col++)
+            for (int col = firstCol; col <= lastCol; col++)
             {
                 selectTypeArea(colFlag, event, rowToLocal(1, row),
-                    colToLocal(1, col), reset2, true);
+                    colToLocal(1, col), enable, true);
             }
         }
     }
@@ -2486,22 +2486,22 @@ public class Grid extends BufferedPanel
 
         if (dragState == 1)
         {
-            CellAddress cs2 = cellAt(event.getX(), event.getY());
-            if (cs2 != null)
+            CellAddress hit = cellAt(event.getX(), event.getY());
+            if (hit != null)
             {
-                if (selectionMode == 3 && rowRegion(cs2.row) == 1)
+                if (selectionMode == 3 && rowRegion(hit.row) == 1)
                 {
-                    extendSelection(event, false, cs2.row, cs2.column);
+                    extendSelection(event, false, hit.row, hit.column);
                     return;
                 }
                 if (selectionMode == 4 || selectionMode == 5)
                 {
-                    extendSelection(event, false, cs2.row, cs2.column);
+                    extendSelection(event, false, hit.row, hit.column);
                     return;
                 }
                 // Mode 2 moves the cursor to the row under the pointer and selects that row.
-                if (selectionMode == 2 && rowRegion(cs2.row) == 1
-                    && selectCellIfValid(cs2.row, cs2.column, 0, 1))
+                if (selectionMode == 2 && rowRegion(hit.row) == 1
+                    && selectCellIfValid(hit.row, hit.column, 0, 1))
                 {
                     selectTypeArea(0, event, rowToLocal(1, cursorRow), 0, true, true);
                 }
@@ -2515,10 +2515,10 @@ public class Grid extends BufferedPanel
      */
     public synchronized void handleMouseMove(MouseEvent event)
     {
-        CellAddress cs2 = new CellAddress();
+        CellAddress edge = new CellAddress();
         int curType = 0;
 
-        int result = hitTestEdge(event.getX(), event.getY(), cs2);
+        int result = hitTestEdge(event.getX(), event.getY(), edge);
 
         if (result == 1)
             curType = 2;
@@ -2549,36 +2549,36 @@ public class Grid extends BufferedPanel
                 num--;
             else
                 num++;
-            int x = visPosToPos(num, true);
-            if (x != -1)
+            int newTop = visPosToPos(num, true);
+            if (newTop != -1)
             {
-                topRow = x;
+                topRow = newTop;
                 changed = true;
-                int y = regions[4].marginLeft;
+                int edgeRow = regions[4].marginLeft;
                 if ((flags & 8) > 0)
-                    y += regions[4].marginRight - 1;
+                    edgeRow += regions[4].marginRight - 1;
 
                 // skip a partially visible last row
                 if (regions[4].marginRight > 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(y);
-                    Rectangle rect = cellRect(y, regions[4].marginTop, true);
-                    if (row != null && rect != null && getRowHeight(y) != rect.height)
-                        y--;
+                    ColumnLayout row = (ColumnLayout) rowList.get(edgeRow);
+                    Rectangle rect = cellRect(edgeRow, regions[4].marginTop, true);
+                    if (row != null && rect != null && getRowHeight(edgeRow) != rect.height)
+                        edgeRow--;
                 }
 
                 if (selectionMode == 2)
                 {
-                    if (selectCellIfValid(y, cursorCol, -1, 1))
+                    if (selectCellIfValid(edgeRow, cursorCol, -1, 1))
                         selectTypeArea(0, null, rowToLocal(1, cursorRow), 0, true, true);
                 }
                 else if (selectionMode == 3)
                 {
-                    extendSelection(null, false, y, cursorCol);
+                    extendSelection(null, false, edgeRow, cursorCol);
                 }
                 else if (selectionMode == 4 || selectionMode == 5)
                 {
-                    absRow = y;
+                    absRow = edgeRow;
                     absCol = focusCol;
                 }
             }
@@ -2591,29 +2591,29 @@ public class Grid extends BufferedPanel
                 num--;
             else
                 num++;
-            int x = visPosToPos(num, false);
-            if (x != -1)
+            int newLeft = visPosToPos(num, false);
+            if (newLeft != -1)
             {
-                leftCol = x;
+                leftCol = newLeft;
                 changed = true;
-                int y = regions[4].marginTop;
+                int edgeCol = regions[4].marginTop;
                 if ((flags & 2) > 0)
-                    y += regions[4].marginBottom - 1;
+                    edgeCol += regions[4].marginBottom - 1;
 
                 if (selectionMode == 4 || selectionMode == 5)
                 {
                     if (regions[4].marginBottom > 0)
                     {
-                        GridRow col = (GridRow) colList.get(y);
-                        Rectangle rect = cellRect(regions[4].marginLeft, y, true);
-                        if (col != null && rect != null && getColumnWidth(y) != rect.width)
-                            y--;
+                        GridRow col = (GridRow) colList.get(edgeCol);
+                        Rectangle rect = cellRect(regions[4].marginLeft, edgeCol, true);
+                        if (col != null && rect != null && getColumnWidth(edgeCol) != rect.width)
+                            edgeCol--;
                     }
 
                     if (absRow == -1)
                         absRow = focusRow;
 
-                    absCol = y;
+                    absCol = edgeCol;
                 }
             }
         }
@@ -2709,12 +2709,12 @@ public class Grid extends BufferedPanel
         for (; row >= rowStart && row < rowStart + rowCount && col >= colStart
             && col < colStart + colCount; row += dr, col += dc)
         {
-            ColumnLayout row2 = (ColumnLayout) rowList.get(row);
-            GridRow col2 = (GridRow) colList.get(col);
+            ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+            GridRow colItem = (GridRow) colList.get(col);
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
                 && !cell.isRowCovered() && !cell.isColumnCovered()
-                && !row2.isHidden() && !col2.isEmpty())
+                && !rowItem.isHidden() && !colItem.isEmpty())
             {
                 found = true;
                 break;
@@ -2954,11 +2954,11 @@ public class Grid extends BufferedPanel
 
         if (doExtend)
         {
-            CellAddress cs2 = findSelectableCell(row, col, dr, dc);
-            if (cs2 == null)
+            CellAddress found = findSelectableCell(row, col, dr, dc);
+            if (found == null)
                 return;
-            absRow = cs2.row;
-            absCol = cs2.column;
+            absRow = found.row;
+            absCol = found.column;
             if (selectionMode == 5)
                 resetAnchor = true;
             extendSelection(event, false, absRow, absCol);
