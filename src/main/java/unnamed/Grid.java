@@ -3349,19 +3349,19 @@ public class Grid extends BufferedPanel
         int high = count;
         int tries = 0;
         do {
-            int x = low + (high - low) / 2;
+            int mid = low + (high - low) / 2;
             int pos;
             if (vertical)
-                pos = ((ColumnLayout) rowList.get(x)).getOffset();
+                pos = ((ColumnLayout) rowList.get(mid)).getOffset();
             else
-                pos = ((GridRow) colList.get(x)).getOffset();
+                pos = ((GridRow) colList.get(mid)).getOffset();
             if (visPos > pos)
-                low = x;
+                low = mid;
             else
             {
                 if (visPos >= pos)
-                    return x;
-                high = x;
+                    return mid;
+                high = mid;
             }
         } while (++tries <= 1000);
 
@@ -3504,23 +3504,23 @@ public class Grid extends BufferedPanel
         {
             if (allowRowResize)
             {
-                int x2 = x;
-                int y2 = y;
+                int probeX = x;
+                int probeY = y;
                 // A second try 4 pixels up catches a point just below the edge, which belongs to
                 // the next cell.
                 if (index > 0)
-                    y2 = y - 4;
-                CellAddress cs2 = cellAt(x2, y2);
-                if (cs2 != null)
+                    probeY = y - 4;
+                CellAddress hit = cellAt(probeX, probeY);
+                if (hit != null)
                 {
-                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
-                    if (rect != null && colRegion(cs2.column) == 0)
+                    Rectangle rect = cellRect(hit.row, hit.column, false);
+                    if (rect != null && colRegion(hit.column) == 0)
                     {
-                        int distance = y2 - (rect.y + rect.height);
+                        int distance = probeY - (rect.y + rect.height);
                         if (distance > -5 && distance < 5)
                         {
-                            addr.row = cs2.row;
-                            addr.column = cs2.column;
+                            addr.row = hit.row;
+                            addr.column = hit.column;
                             return 1;
                         }
                     }
@@ -3533,21 +3533,21 @@ public class Grid extends BufferedPanel
         {
             if (allowColumnResize)
             {
-                int x2 = x;
-                int y2 = y;
+                int probeX = x;
+                int probeY = y;
                 if (index > 0)
-                    x2 = x - 4;
-                CellAddress cs2 = cellAt(x2, y2);
-                if (cs2 != null)
+                    probeX = x - 4;
+                CellAddress hit = cellAt(probeX, probeY);
+                if (hit != null)
                 {
-                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
-                    if (rect != null && rowRegion(cs2.row) == 0)
+                    Rectangle rect = cellRect(hit.row, hit.column, false);
+                    if (rect != null && rowRegion(hit.row) == 0)
                     {
-                        int distance = x2 - (rect.x + rect.width);
+                        int distance = probeX - (rect.x + rect.width);
                         if (distance > -5 && distance < 5)
                         {
-                            addr.row = cs2.row;
-                            addr.column = cs2.column;
+                            addr.row = hit.row;
+                            addr.column = hit.column;
                             return 2;
                         }
                     }
@@ -3555,10 +3555,10 @@ public class Grid extends BufferedPanel
             }
         }
 
-        CellAddress cs2 = cellAt(x, y);
-        if (cs2 != null)
+        CellAddress hit = cellAt(x, y);
+        if (hit != null)
         {
-            Cell cell = getCell(cs2.row, cs2.column);
+            Cell cell = getCell(hit.row, hit.column);
             if (cell != null)
             {
                 BarStyle style = cell.getStyle();
@@ -3580,7 +3580,7 @@ public class Grid extends BufferedPanel
     public synchronized CellAddress cellAt(int x, int y)
     {
         Rectangle rect = new Rectangle();
-        Rectangle rect1 = new Rectangle();
+        Rectangle area = new Rectangle();
         int gridLine = gridLineWidth;
 
         rect.x = x;
@@ -3593,12 +3593,12 @@ public class Grid extends BufferedPanel
             if (regions[zone].width == 0 || regions[zone].height == 0)
                 continue;
 
-            rect1.x = regions[zone].x + gridLine;
-            rect1.y = regions[zone].y + gridLine;
-            rect1.width = regions[zone].width - gridLine * 2;
-            rect1.height = regions[zone].height - gridLine * 2;
+            area.x = regions[zone].x + gridLine;
+            area.y = regions[zone].y + gridLine;
+            area.width = regions[zone].width - gridLine * 2;
+            area.height = regions[zone].height - gridLine * 2;
 
-            if (BorderPainter.overlap(rect, rect1) == 0)
+            if (BorderPainter.overlap(rect, area) == 0)
                 continue;
 
             int offsetY = 0;
@@ -3608,17 +3608,17 @@ public class Grid extends BufferedPanel
                 int offsetX = 0;
                 for (int col=regions[zone].marginTop; col < regions[zone].marginTop + regions[zone].marginBottom; col++)
                 {
-                    rect1.x = regions[zone].x + gridLine + offsetX;
-                    rect1.y = regions[zone].y + gridLine + offsetY;
-                    rect1.width = getColumnWidth(col);
-                    rect1.height = getRowHeight(row);
+                    area.x = regions[zone].x + gridLine + offsetX;
+                    area.y = regions[zone].y + gridLine + offsetY;
+                    area.width = getColumnWidth(col);
+                    area.height = getRowHeight(row);
 
                     if (hScrollActive)
-                        rect1.x -= scrollOffset;
+                        area.x -= scrollOffset;
 
-                    regions[zone].clip(rect1, gridLine);
+                    regions[zone].clip(area, gridLine);
 
-                    if (BorderPainter.overlap(rect, rect1) != 0)
+                    if (BorderPainter.overlap(rect, area) != 0)
                     {
                         return spanOrigin(row, col, null, true, true);
                     }
@@ -3771,13 +3771,13 @@ public class Grid extends BufferedPanel
      */
     public synchronized boolean isColumnVisible(int col)
     {
-        GridRow ct = (GridRow) colList.get(col);
-        if (ct == null)
+        GridRow colItem = (GridRow) colList.get(col);
+        if (colItem == null)
         {
             warn("ColumnIsVisible() - invalid column");
             return false;
         }
-        if (ct.isEmpty())
+        if (colItem.isEmpty())
             return false;
 
         if (horizSizePolicy != 0)
@@ -3797,13 +3797,13 @@ public class Grid extends BufferedPanel
 
     public synchronized boolean isRowVisible(int row)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
-        if (ct == null)
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        if (rowItem == null)
         {
             warn("RowIsVisible() - invalid row");
             return false;
         }
-        if (ct.isHidden())
+        if (rowItem.isHidden())
             return false;
 
         if (vertSizePolicy != 0)
@@ -3836,29 +3836,29 @@ public class Grid extends BufferedPanel
 
         int gridLine = gridLineWidth;
 
-        int col3 = column;
+        int newLeft = column;
         if (column > leftCol)
         {
             int desired = regions[4].width - gridLine * 2;
             int subT = 0;
             while (true)
             {
-                subT += getColumnWidth(col3);
-                if (subT > desired || col3 < leftFixedCount)
+                subT += getColumnWidth(newLeft);
+                if (subT > desired || newLeft < leftFixedCount)
                     break;
-                col3--;
+                newLeft--;
             }
 
-            if (++col3 > column)
-                col3 = column;
-            if (col3 < leftCol)
-                col3 = leftCol;
+            if (++newLeft > column)
+                newLeft = column;
+            if (newLeft < leftCol)
+                newLeft = leftCol;
         }
 
-        if (col3 == leftCol)
+        if (newLeft == leftCol)
             return;
         int oldLeft = leftCol;
-        leftCol = col3;
+        leftCol = newLeft;
         scheduleLayout(2);
         if (leftCol != oldLeft)
             invalidateArea(1, 0, 0);
@@ -3875,7 +3875,7 @@ public class Grid extends BufferedPanel
 
         int gridLine = gridLineWidth;
 
-        int row3 = row;
+        int newTop = row;
         if (row > topRow)
         {
             int desired = regions[4].height - gridLine * 2;
@@ -3884,22 +3884,22 @@ public class Grid extends BufferedPanel
             {
                 // Example: interior 98 with 30 pixel rows and row 12 gives 30, 60 and 90, then 120
                 // at row 9, so topRow becomes 10 unless it is already later.
-                subT += getRowHeight(row3);
-                if (subT > desired || row3 < topFixedCount)
+                subT += getRowHeight(newTop);
+                if (subT > desired || newTop < topFixedCount)
                     break;
-                row3--;
+                newTop--;
             }
 
-            if (++row3 > row)
-                row3 = row;
-            if (row3 < topRow)
-                row3 = topRow;
+            if (++newTop > row)
+                newTop = row;
+            if (newTop < topRow)
+                newTop = topRow;
         }
 
-        if (row3 == topRow)
+        if (newTop == topRow)
             return;
         int oldTop = topRow;
-        topRow = row3;
+        topRow = newTop;
         scheduleLayout(4);
         if (topRow != oldTop)
             invalidateArea(2, 0, 0);
@@ -3914,21 +3914,21 @@ public class Grid extends BufferedPanel
      */
     public synchronized int getColumnWidth(int col)
     {
-        GridRow ct = (GridRow) colList.get(col);
+        GridRow colItem = (GridRow) colList.get(col);
 
-        if (ct == null)
+        if (colItem == null)
             return 0;
-        return ct.getHeight();
+        return colItem.getHeight();
     }
 
 
     public synchronized int getRowHeight(int row)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
 
-        if (ct == null)
+        if (rowItem == null)
             return 0;
-        return ct.getWidth();
+        return rowItem.getWidth();
     }
 
 
@@ -4018,10 +4018,10 @@ public class Grid extends BufferedPanel
      */
     public Cell getCell(int row, int col)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
-        if (ct == null)
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        if (rowItem == null)
             return null;
-        return (Cell) ct.getItems().get(col);
+        return (Cell) rowItem.getItems().get(col);
     }
 
 
