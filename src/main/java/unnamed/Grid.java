@@ -4241,8 +4241,8 @@ public class Grid extends BufferedPanel
         }
         // applyColumnAttrs reads columnWidth and columnUnits, so they are set for each column and
         // restored afterwards.
-        int scsz = columnWidth;
-        int scsz2 = columnUnits;
+        int savedWidth = columnWidth;
+        int savedUnits = columnUnits;
         for (int z=0; z < count; z++) {
             GridRow column = (GridRow) colList.get(z);
             if (column == null)
@@ -4253,8 +4253,8 @@ public class Grid extends BufferedPanel
             columnUnits = dataUnits[z];
             applyColumnAttrs(column, mask);
         }
-        columnWidth = scsz;
-        columnUnits = scsz2;
+        columnWidth = savedWidth;
+        columnUnits = savedUnits;
         scheduleLayout(1);
         invalidateArea(0, 0, 0);
     }
@@ -4594,19 +4594,19 @@ public class Grid extends BufferedPanel
      */
     public boolean applyRowAttrs(ColumnLayout row, long mask) {
         if (row == null) {
-            BaseSettings rt = defaultRowState;
+            BaseSettings state = defaultRowState;
             if ((mask & 1L) > 0L) {
-                rt.value = rowHeight;
+                state.value = rowHeight;
             }
             if ((mask & 2L) > 0L) {
-                rt.mode = rowUnits;
+                state.mode = rowUnits;
             }
             if ((mask & 4L) > 0L) {
-                rt.payload = rowPayload;
+                state.payload = rowPayload;
             }
             return false;
         }
-        BaseSettings rt = row.getSpec();
+        BaseSettings state = row.getSpec();
         boolean relayout = false;
         boolean rowShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
@@ -4629,15 +4629,15 @@ public class Grid extends BufferedPanel
             }
             if (rowShown)
                 relayout = true;
-            rt.value = rowHeight;
+            state.value = rowHeight;
         }
         if ((mask & 2L) > 0L) {
-            rt.mode = rowUnits;
+            state.mode = rowUnits;
             if (rowShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            rt.payload = rowPayload;
+            state.payload = rowPayload;
         }
         return relayout;
     }
@@ -4649,19 +4649,19 @@ public class Grid extends BufferedPanel
      */
     public boolean applyColumnAttrs(GridRow column, long mask) {
         if (column == null) {
-            Attributes cs = defaultColumnState;
+            Attributes state = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                cs.fontSize = columnWidth;
+                state.fontSize = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                cs.lineWidth = columnUnits;
+                state.lineWidth = columnUnits;
             }
             if ((mask & 4L) > 0L) {
-                cs.data = columnPayload;
+                state.data = columnPayload;
             }
             return false;
         }
-        Attributes cs = column.getFormat();
+        Attributes state = column.getFormat();
         boolean relayout = false;
         boolean colShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
@@ -4684,15 +4684,15 @@ public class Grid extends BufferedPanel
             }
             if (colShown)
                 relayout = true;
-            cs.fontSize = columnWidth;
+            state.fontSize = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            cs.lineWidth = columnUnits;
+            state.lineWidth = columnUnits;
             if (colShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            cs.data = columnPayload;
+            state.data = columnPayload;
         }
         return relayout;
     }
@@ -4747,8 +4747,8 @@ public class Grid extends BufferedPanel
         if ((mask & 0x200L) > 0L) {
             redraw = true;
             if ((mask & 0x400000L) <= 0L && image != null && cell.getImage() != null) {
-                Dimension size2 = cell.getImageSize();
-                if (size2.width == imageWidth && size2.height == imageHeight)
+                Dimension size = cell.getImageSize();
+                if (size.width == imageWidth && size.height == imageHeight)
                     redraw = false;
             }
         }
@@ -4757,9 +4757,9 @@ public class Grid extends BufferedPanel
             || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
             row.invalidate();
             column.invalidateHeight();
-            boolean rh = isRowVisible(row.getDepth());
-            boolean ch = isColumnVisible(column.getIndex());
-            if (rh || ch) {
+            boolean rowShown = isRowVisible(row.getDepth());
+            boolean colShown = isColumnVisible(column.getIndex());
+            if (rowShown || colShown) {
                 changed = true;
             }
         }
@@ -4775,7 +4775,7 @@ public class Grid extends BufferedPanel
      */
     public void applySpanAttrs(int row, int col, Cell cell, long mask) {
         if ((mask & 0x10000L) > 0L || (mask & 0x20L) > 0L) {
-            BarStyle bst = cell.getStyle();
+            BarStyle oldStyle = cell.getStyle();
             BarStyle template = styleTemplate;
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
@@ -4783,25 +4783,25 @@ public class Grid extends BufferedPanel
                 newRowSpan = template.lightOffset;
             }
             else {
-                newRowSpan = bst.lightOffset;
+                newRowSpan = oldStyle.lightOffset;
             }
             int newColSpan;
             if ((mask & 0x20L) > 0L) {
                 newColSpan = template.padding;
             }
             else {
-                newColSpan = bst.padding;
+                newColSpan = oldStyle.padding;
             }
             // release the cells covered by the old span
-            for (int colPos=col; colPos <= col + bst.padding; colPos++) {
-                for (int rowPos=row; rowPos <= row + bst.lightOffset; rowPos++) {
+            for (int colPos=col; colPos <= col + oldStyle.padding; colPos++) {
+                for (int rowPos=row; rowPos <= row + oldStyle.lightOffset; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
-                    Cell ct = getCell(rowPos, colPos);
-                    if (ct == null)
+                    Cell spanned = getCell(rowPos, colPos);
+                    if (spanned == null)
                         continue;
-                    ct.setRowCovered(false);
-                    ct.setColumnCovered(false);
+                    spanned.setRowCovered(false);
+                    spanned.setColumnCovered(false);
                 }
             }
 
@@ -4810,13 +4810,13 @@ public class Grid extends BufferedPanel
                 for (int rowPos=row; rowPos <= row + newRowSpan; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
-                    Cell ct = getCell(rowPos, colPos);
-                    if (ct == null)
+                    Cell spanned = getCell(rowPos, colPos);
+                    if (spanned == null)
                         continue;
                     if (rowPos == row)
-                        ct.setColumnCovered(true);
+                        spanned.setColumnCovered(true);
                     else
-                        ct.setRowCovered(true);
+                        spanned.setRowCovered(true);
                 }
             }
         }
@@ -4890,8 +4890,8 @@ public class Grid extends BufferedPanel
      * that are already handled or disabled are skipped.
      */
     public void applyAttributes(PropertyList list) {
-        long mask4 = 0L;
-        long mask5 = 0L;
+        long rowMask = 0L;
+        long colMask = 0L;
         long mask = 0L;
         boolean needColLayout = false;
         boolean needRowLayout = false;
@@ -4906,111 +4906,111 @@ public class Grid extends BufferedPanel
                 continue;
             }
 
-            long mask2 = applyRowMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            long bits = applyRowMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask4 |= mask2;
+            rowMask |= bits;
 
-            mask2 = applyColumnMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            bits = applyColumnMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask5 |= mask2;
+            colMask |= bits;
 
-            mask2 = applyCellMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            bits = applyCellMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask |= mask2;
+            mask |= bits;
 
-            int y = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                y = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
 
-            boolean x = false;
+            boolean bVal = false;
             if (attr.type == 3) {
-                x = (Boolean) attr.value;
+                bVal = (Boolean) attr.value;
             }
 
             switch (attr.id) {
             case 104:
-                singleRow = y;
+                singleRow = intValue;
                 attr.handled = true;
                 break;
             case 105:
-                rowDefaults = x;
+                rowDefaults = bVal;
                 attr.handled = true;
                 break;
             case 106:
-                rowHeight = y;
+                rowHeight = intValue;
                 break;
             case 107:
-                endRow = y;
+                endRow = intValue;
                 attr.handled = true;
                 break;
             case 108:
-                startRow = y;
+                startRow = intValue;
                 attr.handled = true;
                 break;
             case 109:
-                rowUnits = y;
+                rowUnits = intValue;
                 break;
             case 110:
-                if (y < 1) {
+                if (intValue < 1) {
                     warn("setSubValues() - rowStep can't be < 1");
                     break;
                 }
-                rowStep = y;
+                rowStep = intValue;
                 attr.handled = true;
                 break;
             case 111:
-                rowType = y;
+                rowType = intValue;
                 attr.handled = true;
                 break;
             case 112:
                 rowPayload = attr.value;
                 break;
             case 124:
-                columnSingle = y;
+                columnSingle = intValue;
                 attr.handled = true;
                 break;
             case 125:
-                columnDefaults = x;
+                columnDefaults = bVal;
                 attr.handled = true;
                 break;
             case 126:
-                columnEnd = y;
+                columnEnd = intValue;
                 attr.handled = true;
                 break;
             case 127:
-                columnStart = y;
+                columnStart = intValue;
                 attr.handled = true;
                 break;
             case 128:
-                columnUnits = y;
+                columnUnits = intValue;
                 break;
             case 129:
-                if (y < 1) {
+                if (intValue < 1) {
                     warn("setSubValues() - columnStep can't be < 1");
                     break;
                 }
-                columnStep = y;
+                columnStep = intValue;
                 attr.handled = true;
                 break;
             case 130:
-                columnType = y;
+                columnType = intValue;
                 attr.handled = true;
                 break;
             case 131:
                 columnPayload = attr.value;
                 break;
             case 132:
-                columnWidth = y;
+                columnWidth = intValue;
                 break;
             case 144:
-                styleTemplate.alignment = y;
+                styleTemplate.alignment = intValue;
                 break;
             case 145:
                 styleTemplate.background = (Color) attr.value;
@@ -5019,24 +5019,24 @@ public class Grid extends BufferedPanel
                 styleTemplate.frameColor = (Color) attr.value;
                 break;
             case 147:
-                styleTemplate.frameWidth = y;
+                styleTemplate.frameWidth = intValue;
                 break;
             case 148:
-                styleTemplate.shadowOffset = y;
+                styleTemplate.shadowOffset = intValue;
                 break;
             case 149:
-                if (y < 0) {
+                if (intValue < 0) {
                     warn("setSubValues() - column span can't be < 0");
                     break;
                 }
-                styleTemplate.padding = y;
+                styleTemplate.padding = intValue;
                 break;
             case 150:
-                applyDefaults = x;
+                applyDefaults = bVal;
                 attr.handled = true;
                 break;
             case 151:
-                styleTemplate.editable = x;
+                styleTemplate.editable = bVal;
                 break;
             case 152:
                 styleTemplate.font = (Font) attr.value;
@@ -5051,44 +5051,44 @@ public class Grid extends BufferedPanel
                 styleTemplate.highlightColor = (Color) attr.value;
                 break;
             case 156:
-                styleTemplate.highlightWidth = y;
+                styleTemplate.highlightWidth = intValue;
                 break;
             case 157:
-                styleTemplate.highlightOffset = y;
+                styleTemplate.highlightOffset = intValue;
                 break;
             case 158:
                 styleTemplate.darkShadowColor = (Color) attr.value;
                 break;
             case 159:
-                styleTemplate.darkShadowWidth = y;
+                styleTemplate.darkShadowWidth = intValue;
                 break;
             case 160:
-                styleTemplate.darkShadowOffset = y;
+                styleTemplate.darkShadowOffset = intValue;
                 break;
             case 161:
-                if (y < 0) {
+                if (intValue < 0) {
                     warn("setSubValues() - row span can't be < 0");
                     break;
                 }
-                styleTemplate.lightOffset = y;
+                styleTemplate.lightOffset = intValue;
                 break;
             case 162:
                 text = (String) attr.value;
                 break;
             case 163:
-                toggleSet = x;
+                toggleSet = bVal;
                 break;
             case 164:
                 styleTemplate.shadowColor = (Color) attr.value;
                 break;
             case 165:
-                styleTemplate.shadowWidth = y;
+                styleTemplate.shadowWidth = intValue;
                 break;
             case 166:
-                styleTemplate.lightShadowOffset = y;
+                styleTemplate.lightShadowOffset = intValue;
                 break;
             case 167:
-                styleTemplate.cellType = y;
+                styleTemplate.cellType = intValue;
                 break;
             case 168:
                 styleTemplate.userData = attr.value;
@@ -5098,115 +5098,115 @@ public class Grid extends BufferedPanel
             }
         }
 
-        if (mask4 > 0L || mask5 > 0L || mask > 0L) {
-            int b;
+        if (rowMask > 0L || colMask > 0L || mask > 0L) {
+            int rowBand;
             // Row type 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
             // passed through.
             if (rowType == 4) {
-                b = 1;
+                rowBand = 1;
             }
             else {
-                b = rowType;
+                rowBand = rowType;
             }
             boolean rowsValid = true;
-            int z, d;
-            // startRow and endRow are inclusive, and d becomes exclusive. Without a range, the
+            int rowFrom, rowTo;
+            // startRow and endRow are inclusive, and rowTo becomes exclusive. Without a range, the
             // whole band is used (none of it when the band is empty). An invalid range becomes
             // empty (0 to 0) after a warning.
             if (startRow != -1 && endRow != -1) {
-                z = resolveRowIndex(b, startRow, false);
-                d = resolveRowIndex(b, endRow, false);
-                if (z < 0 || d < 0 || z > d) {
+                rowFrom = resolveRowIndex(rowBand, startRow, false);
+                rowTo = resolveRowIndex(rowBand, endRow, false);
+                if (rowFrom < 0 || rowTo < 0 || rowFrom > rowTo) {
                     rowsValid = false;
                 }
-                d++;
+                rowTo++;
             }
             else if (singleRow != -1) {
-                z = resolveRowIndex(b, singleRow, false);
-                if (z == -1) {
+                rowFrom = resolveRowIndex(rowBand, singleRow, false);
+                if (rowFrom == -1) {
                     rowsValid = false;
                 }
-                d = z + 1;
+                rowTo = rowFrom + 1;
             }
             else {
-                z = resolveRowIndex(b, 0, false);
-                d = resolveRowIndex(b, -1, true);
-                if (z == -1) {
-                    z = d;
+                rowFrom = resolveRowIndex(rowBand, 0, false);
+                rowTo = resolveRowIndex(rowBand, -1, true);
+                if (rowFrom == -1) {
+                    rowFrom = rowTo;
                 }
             }
             if (!rowsValid) {
                 warn("SetValues() - invalid row(s) specified");
-                z = 0;
-                d = 0;
+                rowFrom = 0;
+                rowTo = 0;
             }
-            int e;
+            int colBand;
             if (columnType == 4) {
-                e = 1;
+                colBand = 1;
             }
             else {
-                e = columnType;
+                colBand = columnType;
             }
             boolean colsValid = true;
-            int a, c;
+            int colFrom, colTo;
             if (columnStart != -1 && columnEnd != -1) {
-                a = resolveColIndex(e, columnStart, false);
-                c = resolveColIndex(e, columnEnd, false);
-                if (a < 0 || c < 0 || a > c) {
+                colFrom = resolveColIndex(colBand, columnStart, false);
+                colTo = resolveColIndex(colBand, columnEnd, false);
+                if (colFrom < 0 || colTo < 0 || colFrom > colTo) {
                     colsValid = false;
                 }
-                c++;
+                colTo++;
             }
             else if (columnSingle != -1) {
-                a = resolveColIndex(e, columnSingle, false);
-                if (a == -1) {
+                colFrom = resolveColIndex(colBand, columnSingle, false);
+                if (colFrom == -1) {
                     colsValid = false;
                 }
-                c = a + 1;
+                colTo = colFrom + 1;
             }
             else {
-                a = resolveColIndex(e, 0, false);
-                c = resolveColIndex(e, -1, true);
-                if (a == -1) {
-                    a = c;
+                colFrom = resolveColIndex(colBand, 0, false);
+                colTo = resolveColIndex(colBand, -1, true);
+                if (colFrom == -1) {
+                    colFrom = colTo;
                 }
             }
             if (!colsValid) {
                 warn("SetValues() - invalid column(s) specified");
-                a = 0;
-                c = 0;
+                colFrom = 0;
+                colTo = 0;
             }
             if (debugLevel > 0) {
-                System.out.println("Grid: setValues rows " + z + " to < " + d);
-                System.out.println("Grid: setValues cols " + a + " to < " + c);
+                System.out.println("Grid: setValues rows " + rowFrom + " to < " + rowTo);
+                System.out.println("Grid: setValues cols " + colFrom + " to < " + colTo);
                 System.out.println("Grid: rowStep " + rowStep);
                 System.out.println("Grid: colStep " + columnStep);
-                System.out.println("Grid: rowmask: " + mask4);
-                System.out.println("Grid: colmask: " + mask5);
+                System.out.println("Grid: rowmask: " + rowMask);
+                System.out.println("Grid: colmask: " + colMask);
                 System.out.println("Grid: cellmask: " + mask);
             }
             // With rowDefaults only the defaults for new rows change, not existing rows.
-            if (mask4 > 0L && rowDefaults) {
-                applyRowAttrs((ColumnLayout) null, mask4);
-            } else if (mask4 > 0L) {
-                for (int row=z; row < d; row += rowStep) {
-                    ColumnLayout rt = (ColumnLayout) rowList.get(row);
-                    if (rt == null)
+            if (rowMask > 0L && rowDefaults) {
+                applyRowAttrs((ColumnLayout) null, rowMask);
+            } else if (rowMask > 0L) {
+                for (int row=rowFrom; row < rowTo; row += rowStep) {
+                    ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                    if (rowItem == null)
                         continue;
-                    if (applyRowAttrs(rt, mask4))
+                    if (applyRowAttrs(rowItem, rowMask))
                         needRowLayout = true;
                     invalidateArea(3, row, 0);
                 }
             }
 
-            if (mask5 > 0L && columnDefaults) {
-                applyColumnAttrs((GridRow) null, mask5);
-            } else if (mask5 > 0L) {
-                for (int col=a; col < c; col += columnStep) {
-                    GridRow col2 = (GridRow) colList.get(col);
-                    if (col2 == null)
+            if (colMask > 0L && columnDefaults) {
+                applyColumnAttrs((GridRow) null, colMask);
+            } else if (colMask > 0L) {
+                for (int col=colFrom; col < colTo; col += columnStep) {
+                    GridRow column = (GridRow) colList.get(col);
+                    if (column == null)
                         continue;
-                    if (applyColumnAttrs(col2, mask5))
+                    if (applyColumnAttrs(column, colMask))
                         needColLayout = true;
                     invalidateArea(4, 0, col);
                 }
@@ -5218,14 +5218,14 @@ public class Grid extends BufferedPanel
             }
             if (mask > 0L && applyDefaults) {
                 // with no column restriction the grid-wide default style changes too
-                boolean f = false;
+                boolean allColumns = false;
                 // defaultStyle is replaced only when no column restriction of any kind is given.
                 // Columns without their own style then follow the new default.
                 if (columnType == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
-                    f = true;
+                    allColumns = true;
                 }
-                int y92, count12;
-                if (f) {
+                int styleFrom, styleTo;
+                if (allColumns) {
                     BarStyle barStyle = new BarStyle(defaultStyle);
                     applyStyle(barStyle, mask);
                     if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
@@ -5234,19 +5234,19 @@ public class Grid extends BufferedPanel
                         warn("setValues() - can't set default cell spans");
                     }
                     defaultStyle = barStyle;
-                    y92 = 0;
-                    count12 = colList.count();
+                    styleFrom = 0;
+                    styleTo = colList.count();
                 }
                 else {
-                    y92 = a;
-                    count12 = c;
+                    styleFrom = colFrom;
+                    styleTo = colTo;
                 }
-                for (int col=y92; col < count12; col += columnStep) {
-                    GridRow col2 = (GridRow) colList.get(col);
-                    if (col2 == null)
+                for (int col=styleFrom; col < styleTo; col += columnStep) {
+                    GridRow column = (GridRow) colList.get(col);
+                    if (column == null)
                         continue;
-                    BarStyle old = col2.getColumns();
-                    if (!f || old != null) {
+                    BarStyle old = column.getColumns();
+                    if (!allColumns || old != null) {
                         BarStyle barStyle;
                         if (old != null)
                             barStyle = new BarStyle(old);
@@ -5258,35 +5258,35 @@ public class Grid extends BufferedPanel
                             barStyle.padding = 0;
                             warn("SetValues() - can't set default cell spans");
                         }
-                        col2.setColumns(barStyle);
+                        column.setColumns(barStyle);
                     }
                 }
             }
             else if (mask > 0L) {
                 if (hasChanges(mask)) {
                     // cells sharing a style keep sharing one updated copy
-                    KeyedItemList sc = new KeyedItemList();
-                    sc.insertSlots(-1, (d - z) * (c - a));
+                    KeyedItemList cells = new KeyedItemList();
+                    cells.insertSlots(-1, (rowTo - rowFrom) * (colTo - colFrom));
                     int num = 0;
-                    for (int row=z; row < d; row += rowStep) {
-                        for (int colPos=a; colPos < c; colPos += columnStep) {
+                    for (int row=rowFrom; row < rowTo; row += rowStep) {
+                        for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
                             Cell cell = getCell(row, colPos);
                             if (cell == null)
                                 continue;
                             // Spans are updated before the styles are replaced, while each cell
                             // still carries its old span.
                             applySpanAttrs(row, colPos, cell, mask);
-                            sc.set(num, cell);
+                            cells.set(num, cell);
                             num++;
                         }
                     }
                     // Each run of cells with the same old style gets one new copy. A copy is made
                     // whenever the old style differs from the previous cell's.
-                    sc.quickSort(0, num);
+                    cells.quickSort(0, num);
                     BarStyle barStyle = null;
                     BarStyle previous = null;
-                    for (int x30=0; x30 < num; x30++) {
-                        Cell cell = sc.updateIndex(x30);
+                    for (int index=0; index < num; index++) {
+                        Cell cell = cells.updateIndex(index);
                         BarStyle old = cell.getStyle();
                         if (old != previous) {
                             barStyle = new BarStyle(old);
@@ -5296,15 +5296,15 @@ public class Grid extends BufferedPanel
                         previous = old;
                     }
                 }
-                for (int row=z; row < d; row += rowStep) {
-                    for (int colPos=a; colPos < c; colPos += columnStep) {
-                        ColumnLayout x34 = (ColumnLayout) rowList.get(row);
-                        GridRow col2 = (GridRow) colList.get(colPos);
+                for (int row=rowFrom; row < rowTo; row += rowStep) {
+                    for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
+                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        GridRow column = (GridRow) colList.get(colPos);
                         Cell cell = getCell(row, colPos);
-                        if (x34 == null || col2 == null || cell == null) {
+                        if (rowItem == null || column == null || cell == null) {
                             continue;
                         }
-                        if (applyCellAttrs(x34, col2, cell, mask)) {
+                        if (applyCellAttrs(rowItem, column, cell, mask)) {
                             needColLayout = true;
                             needRowLayout = true;
                         }
@@ -5356,33 +5356,33 @@ public class Grid extends BufferedPanel
             if (attr.handled || !attr.enabled) {
                 continue;
             }
-            int value2 = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                value2 = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
             switch (attr.id) {
             case 13:
-                setScrollColCount(value2);
+                setScrollColCount(intValue);
                 attr.handled = true;
                 break;
             case 16:
-                setFooterColCount(value2);
+                setFooterColCount(intValue);
                 attr.handled = true;
                 break;
             case 17:
-                setFooterRowCount(value2);
+                setFooterRowCount(intValue);
                 attr.handled = true;
                 break;
             case 20:
-                setHeadingColCount(value2);
+                setHeadingColCount(intValue);
                 attr.handled = true;
                 break;
             case 21:
-                setHeadingRowCount(value2);
+                setHeadingRowCount(intValue);
                 attr.handled = true;
                 break;
             case 40:
-                setScrollRowCount(value2);
+                setScrollRowCount(intValue);
                 attr.handled = true;
                 break;
             default:
@@ -5395,9 +5395,9 @@ public class Grid extends BufferedPanel
             if (!attr.enabled || attr.handled) {
                 continue;
             }
-            int value2 = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                value2 = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
             boolean bVal = false;
             if (attr.type == 3) {
@@ -5429,11 +5429,11 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 10:
-                setBottomFixedCount(value2);
+                setBottomFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 11:
-                setBottomMargin(value2);
+                setBottomMargin(intValue);
                 attr.handled = true;
                 break;
             case 12:
@@ -5445,15 +5445,15 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 15:
-                setDebugLevel(value2);
+                setDebugLevel(intValue);
                 attr.handled = true;
                 break;
             case 18:
-                setGlobalImageHeight(value2);
+                setGlobalImageHeight(intValue);
                 attr.handled = true;
                 break;
             case 19:
-                setGlobalImageWidth(value2);
+                setGlobalImageWidth(intValue);
                 attr.handled = true;
                 break;
             case 24:
@@ -5465,15 +5465,15 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 26:
-                setHighlightThickness(value2);
+                setHighlightThickness(intValue);
                 attr.handled = true;
                 break;
             case 27:
-                setHorizSizePolicy(value2);
+                setHorizSizePolicy(intValue);
                 attr.handled = true;
                 break;
             case 28:
-                setHorizScrollPolicy(value2);
+                setHorizScrollPolicy(intValue);
                 attr.handled = true;
                 break;
             case 29:
@@ -5485,11 +5485,11 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 31:
-                setLeftFixedCount(value2);
+                setLeftFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 32:
-                setLeftMargin(value2);
+                setLeftMargin(intValue);
                 attr.handled = true;
                 break;
             case 33:
@@ -5505,7 +5505,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 36:
-                optionSize = value2;
+                optionSize = intValue;
                 attr.handled = true;
                 break;
             case 37:
@@ -5513,31 +5513,31 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 38:
-                setRightFixedCount(value2);
+                setRightFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 39:
-                setRightMargin(value2);
+                setRightMargin(intValue);
                 attr.handled = true;
                 break;
             case 41:
-                setScrollbarMargin(value2);
+                setScrollbarMargin(intValue);
                 attr.handled = true;
                 break;
             case 42:
-                setScrollbarSize(value2);
+                setScrollbarSize(intValue);
                 attr.handled = true;
                 break;
             case 43:
-                setLeftCol(value2);
+                setLeftCol(intValue);
                 attr.handled = true;
                 break;
             case 44:
-                setTopRow(value2);
+                setTopRow(intValue);
                 attr.handled = true;
                 break;
             case 45:
-                setSelectionMode(value2);
+                setSelectionMode(intValue);
                 attr.handled = true;
                 break;
             case 46:
@@ -5549,15 +5549,15 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 48:
-                setBorderMask(value2);
+                setBorderMask(intValue);
                 attr.handled = true;
                 break;
             case 49:
-                setGridLineWidth(value2);
+                setGridLineWidth(intValue);
                 attr.handled = true;
                 break;
             case 50:
-                setShadowType(value2);
+                setShadowType(intValue);
                 attr.handled = true;
                 break;
             case 51:
@@ -5581,7 +5581,7 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 56:
-                toggleSize = value2;
+                toggleSize = intValue;
                 attr.handled = true;
                 break;
             case 57:
@@ -5589,11 +5589,11 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 58:
-                setTopFixedCount(value2);
+                setTopFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 59:
-                setTopMargin(value2);
+                setTopMargin(intValue);
                 attr.handled = true;
                 break;
             case 60:
@@ -5609,19 +5609,19 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 63:
-                setVertSizePolicy(value2);
+                setVertSizePolicy(intValue);
                 attr.handled = true;
                 break;
             case 64:
-                setVisibleColumns(value2);
+                setVisibleColumns(intValue);
                 attr.handled = true;
                 break;
             case 65:
-                setVisibleRows(value2);
+                setVisibleRows(intValue);
                 attr.handled = true;
                 break;
             case 66:
-                setVertScrollPolicy(value2);
+                setVertScrollPolicy(intValue);
                 attr.handled = true;
                 break;
             default:
