@@ -6113,15 +6113,15 @@ public class Grid extends BufferedPanel
      * panel is never placed, so layoutCellComponents keeps it hidden.
      */
     public synchronized Component addCellComponent(int rowType, int row, int colType, int col, Component comp) {
-        SingleComponentPanel svp = new SingleComponentPanel();
-        svp.setComponent(comp);
-        add(svp);
+        SingleComponentPanel panel = new SingleComponentPanel();
+        panel.setComponent(comp);
+        add(panel);
 
         Cell cell = getCell(resolveRowIndex(rowType, row, false), resolveColIndex(colType, col, false));
         if (cell != null) {
             if (cell.getComponent() != null)
                 super.remove(cell.getComponent());
-            cell.setComponent(svp);
+            cell.setComponent(panel);
             scheduleLayout(0);
         }
         return comp;
@@ -6605,10 +6605,10 @@ public class Grid extends BufferedPanel
         CellAddress addrs[] = getSelectedPositions(0);
         if (addrs == null)
             return null;
-        int rec[] = new int[addrs.length];
+        int rows[] = new int[addrs.length];
         for (int index=0; index < addrs.length; index++)
-            rec[index] = addrs[index].row;
-        return rec;
+            rows[index] = addrs[index].row;
+        return rows;
     }
 
 
@@ -6667,10 +6667,10 @@ public class Grid extends BufferedPanel
             for (int col=0; col < colList.count(); col++) {
                 Cell cell = getCell(row, col);
                 if (cell != null) {
-                    SingleComponentPanel svp = (SingleComponentPanel) cell.getComponent();
-                    if (svp != null && svp.getComponent() == component) {
+                    SingleComponentPanel panel = (SingleComponentPanel) cell.getComponent();
+                    if (panel != null && panel.getComponent() == component) {
                         cell.setComponent((Component) null);
-                        super.remove(svp);
+                        super.remove(panel);
                         relayout = true;
                     }
                 }
