@@ -999,7 +999,7 @@ public class Grid extends BufferedPanel
         {
             Component child = getComponent(z);
             if (child instanceof SingleComponentPanel) {
-                if (compTable != null && compTable.containsKey((SingleComponentPanel) child))
+                if (compTable != null && compTable.containsKey(child))
                     child.setVisible(true);
                 else
                     child.setVisible(false);
@@ -3497,8 +3497,6 @@ public class Grid extends BufferedPanel
      */
     public synchronized int hitTestEdge(int x, int y, CellAddress addr)
     {
-        new Rectangle();
-
         // bottom edge of a heading-column cell resizes the row
         for (int index=0; index < 2; index++)
         {
@@ -5187,7 +5185,7 @@ public class Grid extends BufferedPanel
             }
             // With rowDefaults only the defaults for new rows change, not existing rows.
             if (rowMask > 0L && rowDefaults) {
-                applyRowAttrs((ColumnLayout) null, rowMask);
+                applyRowAttrs(null, rowMask);
             } else if (rowMask > 0L) {
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
                     ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
@@ -5200,7 +5198,7 @@ public class Grid extends BufferedPanel
             }
 
             if (colMask > 0L && columnDefaults) {
-                applyColumnAttrs((GridRow) null, colMask);
+                applyColumnAttrs(null, colMask);
             } else if (colMask > 0L) {
                 for (int col=colFrom; col < colTo; col += columnStep) {
                     GridRow column = (GridRow) colList.get(col);
@@ -6669,7 +6667,7 @@ public class Grid extends BufferedPanel
                 if (cell != null) {
                     SingleComponentPanel panel = (SingleComponentPanel) cell.getComponent();
                     if (panel != null && panel.getComponent() == component) {
-                        cell.setComponent((Component) null);
+                        cell.setComponent(null);
                         super.remove(panel);
                         relayout = true;
                     }
