@@ -58,7 +58,7 @@ public class Grid extends BufferedPanel
     public IndexResolver licenseCheck;
     public int anchorCol, anchorRow;
     public int focusCol, focusRow;
-    public boolean resetAnchor;
+    public boolean rangeSelects;
     public Canvas focusCanvas;
     public Scrollbar horizontalScrollbar;
     public Scrollbar verticalScrollbar;
@@ -208,7 +208,7 @@ public class Grid extends BufferedPanel
         anchorCol = -1;
         focusRow = -1;
         focusCol = -1;
-        resetAnchor = true;
+        rangeSelects = true;
         lastClickRow = -1;
         lastClickCol = -1;
         lastClickTime = 0L;
@@ -2127,7 +2127,7 @@ public class Grid extends BufferedPanel
                     extendSelection(event, false, row, col);
                 else if (rowRegion(row) == 1 && colRegion(col) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     boolean enable = true;
                     Cell cell = getCell(row, col);
                     if (cell != null && cell.isSelected())
@@ -2135,7 +2135,7 @@ public class Grid extends BufferedPanel
                         if (flags == 2 && selectionMode == 5)
                         {
                             enable = false;
-                            resetAnchor = false;
+                            rangeSelects = false;
                         }
                         if (flags == 0)
                             enable = false;
@@ -2145,23 +2145,23 @@ public class Grid extends BufferedPanel
                 }
                 else if (rowRegion(row) == 0 && colRegion(col) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     if (flags == 0)
                     {
                         GridRow colItem = (GridRow) colList.get(col);
                         if (colItem != null && colItem.isVisible())
-                            resetAnchor = false;
+                            rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
                 }
                 else if (colRegion(col) == 0 && rowRegion(row) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     if (flags == 0)
                     {
                         ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
                         if (rowItem != null && rowItem.isVisible())
-                            resetAnchor = false;
+                            rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
                 }
@@ -2265,7 +2265,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Applies a selection state to the rectangle between anchor and focus. reset true always
-     * clears. Otherwise resetAnchor decides between selecting and clearing. The kind of selection
+     * clears. Otherwise rangeSelects decides between selecting and clearing. The kind of selection
      * follows the anchor: rows in mode 3 or when the anchor is in a heading or footer column;
      * whole columns when the anchor is in a heading or footer row; otherwise cells. Focus is
      * clamped into the scroll area.
@@ -2276,7 +2276,7 @@ public class Grid extends BufferedPanel
         if (reset)
             enable = false;
         else
-            enable = resetAnchor;
+            enable = rangeSelects;
 
         int colFlag;
         if (selectionMode != 3 && colRegion(anchorCol) == 1)
@@ -2400,7 +2400,7 @@ public class Grid extends BufferedPanel
             anchorCol = -1;
             focusRow = -1;
             focusCol = -1;
-            resetAnchor = true;
+            rangeSelects = true;
             return;
         }
 
@@ -2960,7 +2960,7 @@ public class Grid extends BufferedPanel
             absRow = found.row;
             absCol = found.column;
             if (selectionMode == 5)
-                resetAnchor = true;
+                rangeSelects = true;
             extendSelection(event, false, absRow, absCol);
         }
         else
