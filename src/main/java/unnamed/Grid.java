@@ -74,7 +74,7 @@ public class Grid extends BufferedPanel
     public boolean resizingRow;
     public boolean spanChanged;
     public int layoutDepth;
-    public boolean pendingVertLayout, pendingHorizLayout;
+    public boolean pendingHorizLayout, pendingVertLayout;
     public boolean colsDirty, rowsDirty;
     public boolean rowsPosDirty;
     public int pressedRow, pressedCol;
@@ -199,8 +199,8 @@ public class Grid extends BufferedPanel
         hScrollActive = false;
         scrollOffset = 0;
         layoutDepth = 0;
-        pendingVertLayout = false;
         pendingHorizLayout = false;
+        pendingVertLayout = false;
         colsDirty = false;
         rowsDirty = false;
         rowsPosDirty = false;
@@ -888,9 +888,9 @@ public class Grid extends BufferedPanel
         if (layoutFrozen)
         {
             if (mode == 0 || mode == 1 || mode == 2)
-                pendingVertLayout = true;
-            if (mode == 0 || mode == 3 || mode == 4)
                 pendingHorizLayout = true;
+            if (mode == 0 || mode == 3 || mode == 4)
+                pendingVertLayout = true;
             return;
         }
 
@@ -5867,13 +5867,13 @@ public class Grid extends BufferedPanel
         boolean relayout = false;
 
         if (layoutFrozen && !value) {
-            if (pendingHorizLayout) {
-                relayout = true;
-                pendingHorizLayout = false;
-            }
             if (pendingVertLayout) {
                 relayout = true;
                 pendingVertLayout = false;
+            }
+            if (pendingHorizLayout) {
+                relayout = true;
+                pendingHorizLayout = false;
             }
         }
         layoutFrozen = value;
