@@ -4261,8 +4261,8 @@ public class Grid extends BufferedPanel
     /**
      * Maps row attribute ids to applyRowAttrs bits: 106 height, 109 size policy, 112 payload.
      */
-    public long applyRowMask(int type, long mask) {
-        switch (type) {
+    public long applyRowMask(int id, long mask) {
+        switch (id) {
         case 106:
             mask |= 1L;
             break;
@@ -4283,8 +4283,8 @@ public class Grid extends BufferedPanel
     /**
      * Maps column attribute ids to applyColumnAttrs bits: 132 width, 128 size units, 131 payload.
      */
-    public long applyColumnMask(int type, long mask) {
-        switch (type) {
+    public long applyColumnMask(int id, long mask) {
+        switch (id) {
         case 128:
             mask |= 2L;
             break;
@@ -4305,8 +4305,8 @@ public class Grid extends BufferedPanel
      * Maps cell attribute ids to the bits read by applyStyle, applyCellAttrs, applySpanAttrs and
      * applyCellContent. Id 150 has no bit because it sets applyDefaults rather than a cell value.
      */
-    public long applyCellMask(int type, long mask) {
-        switch (type) {
+    public long applyCellMask(int id, long mask) {
+        switch (id) {
         case 144:
             mask |= 1L;
             break;
@@ -4388,12 +4388,12 @@ public class Grid extends BufferedPanel
     /**
      * The ids match the grid attributes handled in applyValues; the superclass is asked first.
      */
-    public Object getValueOfType(int type) {
-        Object value = super.getValueOfType(type);
+    public Object getValueOfType(int id) {
+        Object value = super.getValueOfType(id);
         if (value != null)
             return value;
 
-        switch (type) {
+        switch (id) {
         case 4:
             return new Boolean(allowColumnHide);
         case 5:
@@ -4528,9 +4528,9 @@ public class Grid extends BufferedPanel
     /**
      * The ids match applyCellMask.
      */
-    public Object getCellProperty(Cell cell, int type) {
+    public Object getCellProperty(Cell cell, int id) {
         BarStyle style = cell.getStyle();
-        switch (type) {
+        switch (id) {
         case 144:
             return new Integer(style.alignment);
         case 145:
