@@ -32,24 +32,24 @@ public class Grid extends BufferedPanel
 {
     public static TableAttributes defaults;
     public int singleRow;
-    public boolean rowsAll;
-    public int rowState;
+    public boolean rowDefaults;
+    public int rowHeight;
     public int endRow, startRow;
-    public int rowDisplayMode;
-    public int rowStep, rowStepMode;
+    public int rowUnits;
+    public int rowStep, rowType;
     public Object rowPayload;
     public int columnSingle;
-    public boolean columnsAll;
+    public boolean columnDefaults;
     public int columnEnd, columnStart;
     public int columnUnits;
-    public int columnStep, columnStepMode;
+    public int columnStep, columnType;
     public int columnWidth;
     public Object columnPayload;
     public BarStyle styleTemplate;
     public boolean applyDefaults;
     public Image image;
     public String text;
-    public boolean clipText;
+    public boolean toggleSet;
     public int imageWidth, imageHeight;
     public int lastScrollCol, lastScrollRow;
     public BarStyle defaultStyle;
@@ -58,7 +58,7 @@ public class Grid extends BufferedPanel
     public IndexResolver licenseCheck;
     public int anchorCol, anchorRow;
     public int focusCol, focusRow;
-    public boolean resetAnchor;
+    public boolean rangeSelects;
     public Canvas focusCanvas;
     public Scrollbar horizontalScrollbar;
     public Scrollbar verticalScrollbar;
@@ -74,7 +74,7 @@ public class Grid extends BufferedPanel
     public boolean resizingRow;
     public boolean spanChanged;
     public int layoutDepth;
-    public boolean pendingVertLayout, pendingHorizLayout;
+    public boolean pendingHorizLayout, pendingVertLayout;
     public boolean colsDirty, rowsDirty;
     public boolean rowsPosDirty;
     public int pressedRow, pressedCol;
@@ -92,45 +92,45 @@ public class Grid extends BufferedPanel
     public int lastSelRow, selRowCount;
     public GridInputListener listener;
     public TableEventListener gridListener;
-    public boolean columnSizeAuto, rowSizeAuto;
-    public boolean rowSizeLocked, snapToRows;
-    public boolean autoScroll;
-    public Color borderColor;
+    public boolean allowColumnHide, allowColumnResize;
+    public boolean allowRowHide, allowRowResize;
+    public boolean autoSelect;
+    public Color blankBackground;
     public int bottomFixedCount, bottomMargin;
-    public Color altColor;
+    public Color bottomShadowColor;
     public int scrollColCount;
     public int debugLevel;
     public int footerColCount, footerRowCount;
-    public int minWidthHint, minHeightHint;
+    public int globalImageHeight, globalImageWidth;
     public int headingColCount, headingRowCount;
     /**
      * These two count the columns and rows that are hidden (width or height set to 0 or less).
      * When a count is zero, posToVisPos and visPosToPos map positions one to one.
      */
-    public int visibleColCount, visibleRowCount;
-    public Color frozenColor;
-    public boolean singleRowSelect;
-    public int rowSizePolicy, horizSizePolicy, horizScrollPolicy;
-    public boolean showGridLines;
+    public int hiddenColCount, hiddenRowCount;
+    public Color highlightColor;
+    public boolean highlightRowMode;
+    public int highlightThickness, horizSizePolicy, horizScrollPolicy;
+    public boolean immediateDraw;
     public boolean layoutFrozen;
     public int leftFixedCount, leftMargin;
-    public Color headingBgColor, headingTextColor, selectedTextColor;
-    public int cellPadding;
-    public Color fixedCellColor;
+    public Color optionBackground, optionBottomShadowColor, optionForeground;
+    public int optionSize;
+    public Color optionTopShadowColor;
     public int rightFixedCount, rightMargin;
     public int scrollRowCount;
     public int scrollbarMargin, scrollbarSize;
     public int leftCol, topRow;
     public int selectionMode;
     public Color selectionColor, selectedFgColor;
-    public int borderMask, gridLineWidth, cellDrawMode;
+    public int borderMask, gridLineWidth, shadowType;
     public String headingsText, widthsText;
-    public Color lightColor, darkColor, accentColor;
-    public int highlightWidth;
-    public Color paneColor;
+    public Color toggleBackground, toggleBottomShadowColor, toggleForeground;
+    public int toggleSize;
+    public Color toggleTopShadowColor;
     public int topFixedCount, topMargin;
-    public Color gridColor;
-    public boolean autoTextSize;
+    public Color topShadowColor;
+    public boolean useAverageFontWidth;
     public Object userData;
     public int vertSizePolicy, visibleColumns, visibleRows, vertScrollPolicy;
 
@@ -166,25 +166,25 @@ public class Grid extends BufferedPanel
         setDoubleBuffer(true);
 
         singleRow = -1;
-        rowsAll = false;
+        rowDefaults = false;
         endRow = -1;
         startRow = -1;
         rowStep = 1;
-        rowStepMode = 4;
+        rowType = 4;
         defaultRowState = new BaseSettings();
         columnSingle = -1;
-        columnsAll = false;
+        columnDefaults = false;
         columnEnd = -1;
         columnStart = -1;
         columnStep = 1;
-        columnStepMode = 4;
+        columnType = 4;
         defaultColumnState = new Attributes();
         styleTemplate = new BarStyle();
         applyDefaults = false;
         // defaultStyle is built after applyFont so it captures the grid's font and colors. New
         // cells without a column style share this object.
         defaultStyle = new BarStyle(getFont(), getForeground(), getBackground());
-        defaultStyle.measureText(autoTextSize);
+        defaultStyle.measureText(useAverageFontWidth);
         cursorType = 0;
         cellActive = false;
         cursorRow = -1;
@@ -199,8 +199,8 @@ public class Grid extends BufferedPanel
         hScrollActive = false;
         scrollOffset = 0;
         layoutDepth = 0;
-        pendingVertLayout = false;
         pendingHorizLayout = false;
+        pendingVertLayout = false;
         colsDirty = false;
         rowsDirty = false;
         rowsPosDirty = false;
@@ -208,7 +208,7 @@ public class Grid extends BufferedPanel
         anchorCol = -1;
         focusRow = -1;
         focusCol = -1;
-        resetAnchor = true;
+        rangeSelects = true;
         lastClickRow = -1;
         lastClickCol = -1;
         lastClickTime = 0L;
@@ -239,7 +239,7 @@ public class Grid extends BufferedPanel
         scheduleLayout(0);
 
         // On platform 1 a 1 by 1 canvas takes keyboard focus when editing ends. It is a fourth
-        // child, so ensureDefaultResources then runs on every layout.
+        // child, so layoutCellComponents then runs on every layout.
         if (BorderPainter.platform() == 1)
         {
             focusCanvas = new Canvas();
@@ -311,13 +311,13 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * When the grid is shown in selection mode 2 with autoScroll on and at least one scroll row,
+     * When the grid is shown in selection mode 2 with autoSelect on and at least one scroll row,
      * the first scroll row is selected without firing an event.
      */
     public void addNotify()
     {
         super.addNotify();
-        if (selectionMode == 2 && autoScroll && scrollRowCount > 0)
+        if (selectionMode == 2 && autoSelect && scrollRowCount > 0)
             selectRow(0, false);
     }
 
@@ -377,18 +377,18 @@ public class Grid extends BufferedPanel
             {
                 Color mainColor, backColor;
                 // Bit z of borderMask turns on the frame of region z; the default 511 sets all
-                // nine. A non-zero cellDrawMode swaps the two frame colors.
+                // nine. A non-zero shadowType swaps the two frame colors.
                 if ((borderMask & 1 << z) > 0)
                 {
-                    if (cellDrawMode == 0)
+                    if (shadowType == 0)
                     {
-                        mainColor = gridColor;
-                        backColor = altColor;
+                        mainColor = topShadowColor;
+                        backColor = bottomShadowColor;
                     }
                     else
                     {
-                        backColor = gridColor;
-                        mainColor = altColor;
+                        backColor = topShadowColor;
+                        mainColor = bottomShadowColor;
                     }
                 }
                 else
@@ -498,8 +498,8 @@ public class Grid extends BufferedPanel
                     ps.graphics = g;
                     ps.clipRect = clipRect;
                     ps.cellRect = cellRect;
-                    ps.level = rowSizePolicy;
-                    ps.foreground = frozenColor;
+                    ps.level = highlightThickness;
+                    ps.foreground = highlightColor;
                     ps.gridColor = selectionColor;
                     ps.background = selectedFgColor;
 
@@ -507,16 +507,16 @@ public class Grid extends BufferedPanel
                     GridRow col = (GridRow) colList.get(spanCol);
 
                     ps.state = 0;
-                    // With singleRowSelect the whole cursor row is marked. State is 1 when this is
+                    // With highlightRowMode the whole cursor row is marked. State is 1 when this is
                     // the only visible column, 2 for the first, 3 for the last and 4 in between,
                     // counted by visible position. Offsets are recomputed first because hidden
                     // columns may have shifted them. Example: 5 columns with 1 hidden give lastPos
                     // 5 - 1 - 1 = 3.
-                    if (cursorRow == spanRow && singleRowSelect && cellActive)
+                    if (cursorRow == spanRow && highlightRowMode && cellActive)
                     {
                         recalcVisiblePositions(false);
                         int pos = col.getOffset();
-                        int lastPos = colList.count() - visibleColCount - 1;
+                        int lastPos = colList.count() - hiddenColCount - 1;
                         if (pos == 0 && pos == lastPos)
                             ps.state = 1;
                         else if (pos == 0)
@@ -526,9 +526,9 @@ public class Grid extends BufferedPanel
                         else
                             ps.state = 4;
                     }
-                    // Without singleRowSelect only the cursor cell gets state 1.
+                    // Without highlightRowMode only the cursor cell gets state 1.
                     if (cursorRow == spanRow && cursorCol == spanCol
-                        && !singleRowSelect && cellActive)
+                        && !highlightRowMode && cellActive)
                     {
                         ps.state = 1;
                     }
@@ -561,7 +561,7 @@ public class Grid extends BufferedPanel
         if (debugLevel > 1)
             System.out.println("Grid: paint non-cell areas");
 
-        // The margin strips between the fixed bands and the body are filled with borderColor.
+        // The margin strips between the fixed bands and the body are filled with blankBackground.
         // rects holds up to six areas at a time.
         int num = 0;
         if (regions[0].width > 0 && leftMargin > 0)
@@ -612,7 +612,7 @@ public class Grid extends BufferedPanel
             num++;
         }
 
-        g.setColor(borderColor);
+        g.setColor(blankBackground);
         for (int x=0; x < num; x++)
             if (BorderPainter.overlap(rect, rects[x]) != 0)
             {
@@ -661,7 +661,7 @@ public class Grid extends BufferedPanel
         num = 0;
 
         // When the columns are narrower than the body, the rest of regions 1, 4 and 7 is filled
-        // with borderColor. The next block does the same below the rows of regions 3 to 5.
+        // with blankBackground. The next block does the same below the rows of regions 3 to 5.
         if (regions[1].width > 0)
         {
             int used = 0;
@@ -700,7 +700,7 @@ public class Grid extends BufferedPanel
             }
         }
 
-        g.setColor(borderColor);
+        g.setColor(blankBackground);
         for (int x=0; x < num; x++)
             if (BorderPainter.overlap(rect, rects[x]) != 0)
             {
@@ -888,9 +888,9 @@ public class Grid extends BufferedPanel
         if (layoutFrozen)
         {
             if (mode == 0 || mode == 1 || mode == 2)
-                pendingVertLayout = true;
-            if (mode == 0 || mode == 3 || mode == 4)
                 pendingHorizLayout = true;
+            if (mode == 0 || mode == 3 || mode == 4)
+                pendingVertLayout = true;
             return;
         }
 
@@ -918,7 +918,7 @@ public class Grid extends BufferedPanel
         // The three expected children are the two scrollbars and the editor. Any other count means
         // cell components may need placing.
         if (getComponentCount() != 3)
-            ensureDefaultResources();
+            layoutCellComponents();
     }
 
 
@@ -928,7 +928,7 @@ public class Grid extends BufferedPanel
      * scrolled out or that was never attached to a cell, is hidden. A component spanning several
      * cells is placed only once.
      */
-    public synchronized void ensureDefaultResources()
+    public synchronized void layoutCellComponents()
     {
         Hashtable compTable = null;
         Rectangle offset = new Rectangle();
@@ -994,15 +994,15 @@ public class Grid extends BufferedPanel
         }
 
 
-        int y = getComponentCount();
-        for (int z=0; z < y; z++)
+        int count = getComponentCount();
+        for (int z=0; z < count; z++)
         {
-            Component comp2 = getComponent(z);
-            if (comp2 instanceof SingleComponentPanel) {
-                if (compTable != null && compTable.containsKey((SingleComponentPanel) comp2))
-                    comp2.setVisible(true);
+            Component child = getComponent(z);
+            if (child instanceof SingleComponentPanel) {
+                if (compTable != null && compTable.containsKey(child))
+                    child.setVisible(true);
                 else
-                    comp2.setVisible(false);
+                    child.setVisible(false);
             }
         }
     }
@@ -1034,7 +1034,7 @@ public class Grid extends BufferedPanel
      * hiding the scrollbar changes the width, so layoutHorizontal then runs again, with recursion
      * limited through layoutDepth.
      */
-    public synchronized void layoutVertical(boolean allowHSB)
+    public synchronized void layoutVertical(boolean updatePreferred)
     {
         boolean again = false;
         if (layoutDepth < 2)
@@ -1062,8 +1062,8 @@ public class Grid extends BufferedPanel
         {
             // A band that holds rows adds a grid line above and below them.
             fixedTopHeight += borders;
-            for (int y2=0; y2 < fixedTopRows; y2++)
-                fixedTopHeight += getRowHeight(y2);
+            for (int r=0; r < fixedTopRows; r++)
+                fixedTopHeight += getRowHeight(r);
         }
 
         //
@@ -1079,8 +1079,8 @@ public class Grid extends BufferedPanel
         if (fixedBottomRows > 0)
         {
             fixedBottomHeight += borders;
-            for (int y2=bottomStart; y2 < totalRows; y2++)
-                fixedBottomHeight += getRowHeight(y2);
+            for (int r=bottomStart; r < totalRows; r++)
+                fixedBottomHeight += getRowHeight(r);
         }
 
         //
@@ -1109,8 +1109,8 @@ public class Grid extends BufferedPanel
                 scrollHeight = 0;
             else
                 scrollHeight = borders;
-            for (int y2=fixedTopRows; y2 < totalRows - fixedBottomRows; y2++)
-                scrollHeight += getRowHeight(y2);
+            for (int r=fixedTopRows; r < totalRows - fixedBottomRows; r++)
+                scrollHeight += getRowHeight(r);
             scrollStart = fixedTopRows;
             // scrollEnd is a row count and is stored in marginRight.
             scrollEnd = totalRows - fixedTopRows - fixedBottomRows;
@@ -1175,10 +1175,10 @@ public class Grid extends BufferedPanel
                 // only partly visible.
                 int filled = borders;
                 scrollEnd = 0;
-                for (int y2=topRow; y2 < totalRows - fixedBottomRows; y2++)
+                for (int r=topRow; r < totalRows - fixedBottomRows; r++)
                 {
                     scrollEnd++;
-                    filled += getRowHeight(y2);
+                    filled += getRowHeight(r);
                     if (filled >= height)
                         break;
                 }
@@ -1268,7 +1268,7 @@ public class Grid extends BufferedPanel
             again = true;
         }
 
-        if (sizeToFit && allowHSB)
+        if (sizeToFit && updatePreferred)
         {
             // The preferred height is set only when the rows decide the size and the caller allows
             // it, and it is never below 1.
@@ -1289,11 +1289,11 @@ public class Grid extends BufferedPanel
 
         // Event 5012 carries topRow relative to the heading rows and fires only when that value
         // changed.
-        int x = topRow - headingRowCount;
-        if (x != lastScrollRow)
+        int scrollRow = topRow - headingRowCount;
+        if (scrollRow != lastScrollRow)
         {
-            lastScrollRow = x;
-            fireEvent(5012, 1, x, 4, 0, null, null);
+            lastScrollRow = scrollRow;
+            fireEvent(5012, 1, scrollRow, 4, 0, null, null);
         }
 
         if (again)
@@ -1306,7 +1306,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             layoutDepth++;
-            layoutHorizontal(allowHSB);
+            layoutHorizontal(updatePreferred);
             layoutDepth--;
             layoutScrollbars();
         }
@@ -1320,7 +1320,7 @@ public class Grid extends BufferedPanel
      * Mirrors layoutVertical for columns and the horizontal scrollbar. It also handles scrolling a
      * single wide column by pixels.
      */
-    private synchronized void layoutHorizontal(boolean allowVSB)
+    private synchronized void layoutHorizontal(boolean updatePreferred)
     {
         boolean again = false;
         if (layoutDepth < 2)
@@ -1345,8 +1345,8 @@ public class Grid extends BufferedPanel
         if (fixedLeftCols > 0)
         {
             fixedLeftWidth += borders;
-            for (int x2=0; x2 < fixedLeftCols; x2++)
-                fixedLeftWidth += getColumnWidth(x2);
+            for (int c=0; c < fixedLeftCols; c++)
+                fixedLeftWidth += getColumnWidth(c);
         }
 
         //
@@ -1360,8 +1360,8 @@ public class Grid extends BufferedPanel
         if (fixedRightCols > 0)
         {
             fixedRightWidth += borders;
-            for (int x2=rightStart; x2 < totalCols; x2++)
-                fixedRightWidth += getColumnWidth(x2);
+            for (int c=rightStart; c < totalCols; c++)
+                fixedRightWidth += getColumnWidth(c);
         }
 
         //
@@ -1390,8 +1390,8 @@ public class Grid extends BufferedPanel
                 scrollWidth = 0;
             else
                 scrollWidth = borders;
-            for (int x2=fixedLeftCols; x2 < totalCols - fixedRightCols; x2++)
-                scrollWidth += getColumnWidth(x2);
+            for (int c=fixedLeftCols; c < totalCols - fixedRightCols; c++)
+                scrollWidth += getColumnWidth(c);
             scrollStart = fixedLeftCols;
             scrollEnd = totalCols - fixedLeftCols - fixedRightCols;
             sizeToFit = true;
@@ -1449,10 +1449,10 @@ public class Grid extends BufferedPanel
                 }
                 spaceWidth = borders;
                 scrollEnd = 0;
-                for (int x2 = leftCol; x2 < totalCols - fixedRightCols; x2++)
+                for (int c = leftCol; c < totalCols - fixedRightCols; c++)
                 {
                     scrollEnd++;
-                    spaceWidth += getColumnWidth(x2);
+                    spaceWidth += getColumnWidth(c);
                     if (spaceWidth >= width)
                         break;
                 }
@@ -1567,7 +1567,7 @@ public class Grid extends BufferedPanel
             }
         }
 
-        if (sizeToFit && allowVSB)
+        if (sizeToFit && updatePreferred)
         {
             if (recommended < 1)
                 recommended = 1;
@@ -1583,11 +1583,11 @@ public class Grid extends BufferedPanel
         startEdit(1, null);
 
         // Event 5013 carries leftCol relative to the heading columns.
-        int x = leftCol - headingColCount;
-        if (x != lastScrollCol)
+        int scrollCol = leftCol - headingColCount;
+        if (scrollCol != lastScrollCol)
         {
-            lastScrollCol = x;
-            fireEvent(5013, 4, 0, 1, x, null, null);
+            lastScrollCol = scrollCol;
+            fireEvent(5013, 4, 0, 1, scrollCol, null, null);
         }
 
 
@@ -1599,7 +1599,7 @@ public class Grid extends BufferedPanel
                 return;
             }
             layoutDepth++;
-            layoutVertical(allowVSB);
+            layoutVertical(updatePreferred);
             layoutDepth--;
             layoutScrollbars();
         }
@@ -1614,7 +1614,7 @@ public class Grid extends BufferedPanel
         if (cursorRow == -1 || cursorCol == -1)
             return;
 
-        if (singleRowSelect)
+        if (highlightRowMode)
             invalidateArea(3, cursorRow, 0);
         else
             invalidateArea(5, cursorRow, cursorCol);
@@ -1623,12 +1623,12 @@ public class Grid extends BufferedPanel
 
     /**
      * Repaints part of the grid. Mode 0 repaints everything, 1 the scrolling column band (regions
-     * 1, 4, 7), 2 the scrolling row band (regions 3, 4, 5), 3 row v1 across every region, 4 column
-     * v2 across every region, and 5 the cell at v1, v2. Nothing happens while layout is frozen or
+     * 1, 4, 7), 2 the scrolling row band (regions 3, 4, 5), 3 the row across every region, 4 the column
+     * across every region, and 5 the cell at row, col. Nothing happens while layout is frozen or
      * the grid is not showing. Three rectangles are enough because a row or column lies in one
      * band, which spans at most three regions.
      */
-    public synchronized void invalidateArea(int mode, int v1, int v2)
+    public synchronized void invalidateArea(int mode, int row, int col)
     {
         if (layoutFrozen)
             return;
@@ -1642,7 +1642,7 @@ public class Grid extends BufferedPanel
         Dimension size = getSize();
         int gridLine = gridLineWidth;
 
-        if (debugLevel > 1) System.out.println("Grid: drawArea " + mode + v1 + v2);
+        if (debugLevel > 1) System.out.println("Grid: drawArea " + mode + row + col);
 
         int num = 0;
         switch (mode) {
@@ -1683,22 +1683,22 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || v1 < regions[z].marginLeft
-                        || v1 >= regions[z].marginLeft + regions[z].marginRight)
+                        regions[z].height == 0 || row < regions[z].marginLeft
+                        || row >= regions[z].marginLeft + regions[z].marginRight)
                     {
                         continue;
                     }
 
-                    int row = 0;
-                    for (int z2=regions[z].marginLeft; z2 < v1; z2++)
+                    int offset = 0;
+                    for (int r=regions[z].marginLeft; r < row; r++)
                     {
-                        row += getRowHeight(z2);
+                        offset += getRowHeight(r);
                     }
 
                     rects[num].x = regions[z].x + gridLine;
-                    rects[num].y = regions[z].y + gridLine + row;
+                    rects[num].y = regions[z].y + gridLine + offset;
                     rects[num].width = regions[z].width - gridLine * 2;
-                    rects[num].height = getRowHeight(v1);
+                    rects[num].height = getRowHeight(row);
 
                     regions[z].clip(rects[num], gridLine);
 
@@ -1709,20 +1709,20 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || v2 < regions[z].marginTop
-                        || v2 >= regions[z].marginTop + regions[z].marginBottom)
+                        regions[z].height == 0 || col < regions[z].marginTop
+                        || col >= regions[z].marginTop + regions[z].marginBottom)
                     {
                         continue;
                     }
-                    int col = 0;
-                    for (int z2=regions[z].marginTop; z2 < v2; z2++)
+                    int offset = 0;
+                    for (int c=regions[z].marginTop; c < col; c++)
                     {
-                        col += getColumnWidth(z2);
+                        offset += getColumnWidth(c);
                     }
 
-                    rects[num].x = regions[z].x + gridLine + col;
+                    rects[num].x = regions[z].x + gridLine + offset;
                     rects[num].y = regions[z].y + gridLine;
-                    rects[num].width = getColumnWidth(v2);
+                    rects[num].width = getColumnWidth(col);
                     rects[num].height = regions[z].height - gridLine * 2;
 
                     regions[z].clip(rects[num], gridLine);
@@ -1731,7 +1731,7 @@ public class Grid extends BufferedPanel
                 }
                 break;
             case 5:
-                rects[num] = cellRect(v1, v2, true);
+                rects[num] = cellRect(row, col, true);
                 if (rects[num] != null)
                     num++;
                 break;
@@ -1752,11 +1752,11 @@ public class Grid extends BufferedPanel
 
     /**
      * Sets (enable) or clears the selection flag of rows (type 0), columns (type 1) or cells (type
-     * 2). request and position are indices local to the scroll band, or -1 for every scroll row or
-     * column. Events fire only when force is set, one for each item that changed. Items that do
+     * 2). localRow and localCol are indices local to the scroll band, or -1 for every scroll row or
+     * column. Events fire only when notify is set, one for each item that changed. Items that do
      * not exist are skipped and reported with one warning.
      */
-    public synchronized void selectTypeArea(int type, AWTEvent event, int request, int position, boolean enable, boolean force)
+    public synchronized void selectTypeArea(int type, AWTEvent event, int localRow, int localCol, boolean enable, boolean notify)
     {
         int firstRow = headingRowCount;
         int firstCol = headingColCount;
@@ -1780,51 +1780,51 @@ public class Grid extends BufferedPanel
                 eventID = 5003;
         }
 
-        int eventRow, endRow;
-        if (request != -1)
+        int beginRow, endRow;
+        if (localRow != -1)
         {
-            eventRow = firstRow + request;
-            endRow = eventRow + 1;
+            beginRow = firstRow + localRow;
+            endRow = beginRow + 1;
         }
         else
         {
-            eventRow = firstRow;
+            beginRow = firstRow;
             endRow = rowList.count() - footerRowCount;
         }
 
-        int eventCol, endCol;
-        if (position != -1)
+        int beginCol, endCol;
+        if (localCol != -1)
         {
-            eventCol = firstCol + position;
-            endCol = eventCol + 1;
+            beginCol = firstCol + localCol;
+            endCol = beginCol + 1;
         }
         else
         {
-            eventCol = firstCol;
+            beginCol = firstCol;
             endCol = colList.count() - footerColCount;
         }
 
         // Clearing all rows can stop early: either none are selected, or only lastSelRow needs
         // clearing.
-        if (type == 0 && !enable && request == -1)
+        if (type == 0 && !enable && localRow == -1)
         {
             if (selRowCount == 0)
                 return;
             if (selRowCount == 1 && lastSelRow != -1)
             {
-                eventRow = lastSelRow;
-                endRow = eventRow + 1;
+                beginRow = lastSelRow;
+                endRow = beginRow + 1;
             }
         }
 
         boolean badPosition = false;
 
-        for (int row2 = eventRow; row2 < endRow; row2++)
-            for (int col2 = eventCol; col2 < endCol; col2++)
+        for (int r = beginRow; r < endRow; r++)
+            for (int c = beginCol; c < endCol; c++)
             {
                 if (type == 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(row2);
+                    ColumnLayout row = (ColumnLayout) rowList.get(r);
                     if (row == null)
                     {
                         badPosition = true;
@@ -1836,14 +1836,14 @@ public class Grid extends BufferedPanel
                     // Modes 1 and 2 allow a single selected row, so all other rows are cleared
                     // first. The recursive call has enable false and cannot recurse again.
                     if (enable && (selectionMode == 2 || selectionMode == 1))
-                        selectTypeArea(0, event, -1, 0, false, force);
+                        selectTypeArea(0, event, -1, 0, false, notify);
 
                     row.setVisible(enable);
 
                     if (enable)
                     {
                         selRowCount++;
-                        lastSelRow = row2;
+                        lastSelRow = r;
                     }
                     else
                     {
@@ -1851,17 +1851,17 @@ public class Grid extends BufferedPanel
                         lastSelRow = -1;
                     }
 
-                    if (isRowVisible(row2))
-                        invalidateArea(3, row2, 0);
+                    if (isRowVisible(r))
+                        invalidateArea(3, r, 0);
 
                     // Row events carry the row relative to the heading rows, with column type 4
                     // and index 0.
-                    if (force)
-                        fireEvent(eventID, 1, row2 - firstRow, 4, 0, event, null);
+                    if (notify)
+                        fireEvent(eventID, 1, r - firstRow, 4, 0, event, null);
                 }
                 else if (type == 1)
                 {
-                    GridRow col = (GridRow) colList.get(col2);
+                    GridRow col = (GridRow) colList.get(c);
                     if (col == null)
                     {
                         badPosition = true;
@@ -1872,15 +1872,15 @@ public class Grid extends BufferedPanel
 
                     col.setVisible(enable);
 
-                    if (isColumnVisible(col2))
-                        invalidateArea(4, 0, col2);
+                    if (isColumnVisible(c))
+                        invalidateArea(4, 0, c);
 
-                    if (force)
-                        fireEvent(eventID, 4, 0, 1, col2 - firstCol, event, null);
+                    if (notify)
+                        fireEvent(eventID, 4, 0, 1, c - firstCol, event, null);
                 }
                 else if (type == 2)
                 {
-                    Cell cell = getCell(row2, col2);
+                    Cell cell = getCell(r, c);
                     if (cell == null) {
                         badPosition = true;
                         continue;
@@ -1890,10 +1890,10 @@ public class Grid extends BufferedPanel
 
                     cell.setSelected(enable);
 
-                    invalidateArea(5, row2, col2);
+                    invalidateArea(5, r, c);
 
-                    if (force)
-                        fireEvent(eventID, 1, row2 - firstRow, 1, col2 - firstCol, event, null);
+                    if (notify)
+                        fireEvent(eventID, 1, r - firstRow, 1, c - firstCol, event, null);
                 }
             }
 
@@ -1919,27 +1919,27 @@ public class Grid extends BufferedPanel
             return addrs;
         }
 
-        int eventRow, endRow;
+        int beginRow, endRow;
         if (type == 1)
         {
-            eventRow = 0;
+            beginRow = 0;
             endRow = 1;
         }
         else
         {
-            eventRow = headingRowCount;
+            beginRow = headingRowCount;
             endRow = rowList.count() - footerRowCount;
         }
 
-        int eventCol, endCol;
+        int beginCol, endCol;
         if (type == 0)
         {
-            eventCol = 0;
+            beginCol = 0;
             endCol = 1;
         }
         else
         {
-            eventCol = headingColCount;
+            beginCol = headingColCount;
             endCol = colList.count() - footerColCount;
         }
 
@@ -1956,8 +1956,8 @@ public class Grid extends BufferedPanel
                 addrs = new CellAddress[addrCount];
             }
             addrCount = 0;
-            for (int row = eventRow; row < endRow; row++)
-                for (int col = eventCol; col < endCol; col++)
+            for (int row = beginRow; row < endRow; row++)
+                for (int col = beginCol; col < endCol; col++)
                 {
                     if (type == 0)
                     {
@@ -1965,7 +1965,7 @@ public class Grid extends BufferedPanel
                         if (rowItem != null && rowItem.isVisible())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(1, row - eventRow, 4, 0);
+                                addrs[addrCount] = new CellAddress(1, row - beginRow, 4, 0);
                             addrCount++;
                         }
                     }
@@ -1975,7 +1975,7 @@ public class Grid extends BufferedPanel
                         if (colItem != null && colItem.isVisible())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(4, 0, 1, col - eventCol);
+                                addrs[addrCount] = new CellAddress(4, 0, 1, col - beginCol);
                             addrCount++;
                         }
                     }
@@ -1985,7 +1985,7 @@ public class Grid extends BufferedPanel
                         if (cell != null && cell.isSelected())
                         {
                             if (z == 1)
-                                addrs[addrCount] = new CellAddress(1, row - eventRow, 1, col - eventCol);
+                                addrs[addrCount] = new CellAddress(1, row - beginRow, 1, col - beginCol);
                             addrCount++;
                         }
                     }
@@ -2096,10 +2096,10 @@ public class Grid extends BufferedPanel
             if (selectionMode == 3 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                if (flags == 2 && ctrow != null && ctrow.isVisible())
+                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                if (flags == 2 && rowItem != null && rowItem.isVisible())
                     enable = false;
-                if (flags == 0 && ctrow != null && ctrow.isVisible())
+                if (flags == 0 && rowItem != null && rowItem.isVisible())
                     enable = false;
                 if (flags == 2)
                     selectTypeArea(0, event, -1, 0, false, true);
@@ -2127,7 +2127,7 @@ public class Grid extends BufferedPanel
                     extendSelection(event, false, row, col);
                 else if (rowRegion(row) == 1 && colRegion(col) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     boolean enable = true;
                     Cell cell = getCell(row, col);
                     if (cell != null && cell.isSelected())
@@ -2135,7 +2135,7 @@ public class Grid extends BufferedPanel
                         if (flags == 2 && selectionMode == 5)
                         {
                             enable = false;
-                            resetAnchor = false;
+                            rangeSelects = false;
                         }
                         if (flags == 0)
                             enable = false;
@@ -2145,23 +2145,23 @@ public class Grid extends BufferedPanel
                 }
                 else if (rowRegion(row) == 0 && colRegion(col) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     if (flags == 0)
                     {
-                        GridRow ctcol = (GridRow) colList.get(col);
-                        if (ctcol != null && ctcol.isVisible())
-                            resetAnchor = false;
+                        GridRow colItem = (GridRow) colList.get(col);
+                        if (colItem != null && colItem.isVisible())
+                            rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
                 }
                 else if (colRegion(col) == 0 && rowRegion(row) == 1)
                 {
-                    resetAnchor = true;
+                    rangeSelects = true;
                     if (flags == 0)
                     {
-                        ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                        if (ctrow != null && ctrow.isVisible())
-                            resetAnchor = false;
+                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        if (rowItem != null && rowItem.isVisible())
+                            rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
                 }
@@ -2170,8 +2170,8 @@ public class Grid extends BufferedPanel
             if (selectionMode == 1 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout ctrow = (ColumnLayout) rowList.get(row);
-                if (ctrow != null && ctrow.isVisible())
+                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                if (rowItem != null && rowItem.isVisible())
                     enable = false;
                 selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
             }
@@ -2199,47 +2199,47 @@ public class Grid extends BufferedPanel
         {
             // On release after a resize drag, the new size is taken from the line position and
             // applied as a fixed size through setValues. Then a 5010 or 5011 event fires.
-            int pressedRow2 = pressedRow;
-            int pressedCol2 = pressedCol;
+            int resizeRow = pressedRow;
+            int resizeCol = pressedCol;
             pressedRow = -1;
             pressedCol = -1;
 
-            Rectangle rsg = cellRect(pressedRow2, pressedCol2, false);
-            if (rsg != null)
+            Rectangle rect = cellRect(resizeRow, resizeCol, false);
+            if (rect != null)
             {
                 if (resizingRow)
                 {
-                    int y = 0;
-                    if (dragPos > rsg.y)
-                        y = dragPos - rsg.y - (rsg.height - getRowHeight(pressedRow2));
-                    // A height below 6 pixels becomes 6 unless rowSizeLocked is set.
-                    if (y < 6 && !rowSizeLocked)
-                        y = 6;
+                    int newHeight = 0;
+                    if (dragPos > rect.y)
+                        newHeight = dragPos - rect.y - (rect.height - getRowHeight(resizeRow));
+                    // A height below 6 pixels becomes 6 unless allowRowHide is set.
+                    if (newHeight < 6 && !allowRowHide)
+                        newHeight = 6;
                     PropertyList props = new PropertyList();
-                    int rowType = rowRegion(pressedRow2);
+                    int rowType = rowRegion(resizeRow);
                     props.putInt("rowType", rowType);
-                    props.putInt("row", rowToLocal(rowType, pressedRow2));
+                    props.putInt("row", rowToLocal(rowType, resizeRow));
                     props.putValue("rowSizePolicy", "SIZE_FIXED");
-                    props.putInt("rowHeight", y);
+                    props.putInt("rowHeight", newHeight);
                     applyProperties(props);
-                    fireEvent(5010, rowType, rowToLocal(rowType, pressedRow2), 4, 0, event, null);
+                    fireEvent(5010, rowType, rowToLocal(rowType, resizeRow), 4, 0, event, null);
                 }
                 else
                 {
-                    int x = 0;
-                    if (dragPos > rsg.x)
-                        x = dragPos - rsg.x - (rsg.width - getColumnWidth(pressedCol2));
-                    // A width below 6 pixels becomes 6 unless columnSizeAuto is set.
-                    if (x < 6 && !columnSizeAuto)
-                        x = 6;
+                    int newWidth = 0;
+                    if (dragPos > rect.x)
+                        newWidth = dragPos - rect.x - (rect.width - getColumnWidth(resizeCol));
+                    // A width below 6 pixels becomes 6 unless allowColumnHide is set.
+                    if (newWidth < 6 && !allowColumnHide)
+                        newWidth = 6;
                     PropertyList props = new PropertyList();
-                    int colType = colRegion(pressedCol2);
+                    int colType = colRegion(resizeCol);
                     props.putInt("columnType", colType);
-                    props.putInt("column", colToLocal(colType, pressedCol2));
+                    props.putInt("column", colToLocal(colType, resizeCol));
                     props.putValue("columnSizePolicy", "SIZE_FIXED");
-                    props.putInt("columnWidth", x);
+                    props.putInt("columnWidth", newWidth);
                     applyProperties(props);
-                    fireEvent(5011, 4, 0, colType, colToLocal(colType, pressedCol2), event, null);
+                    fireEvent(5011, 4, 0, colType, colToLocal(colType, resizeCol), event, null);
                 }
             }
             updateDragFeedback(0, 2);
@@ -2256,27 +2256,27 @@ public class Grid extends BufferedPanel
         {
             int rowType = rowRegion(row);
             int colType = colRegion(col);
-            int absRow2 = rowToLocal(rowType, row);
-            fireEvent(5017, rowType, absRow2, colType,
-                colToLocal(colType, col), event, new Integer(absRow2));
+            int localRow = rowToLocal(rowType, row);
+            fireEvent(5017, rowType, localRow, colType,
+                colToLocal(colType, col), event, new Integer(localRow));
         }
     }
 
 
     /**
      * Applies a selection state to the rectangle between anchor and focus. reset true always
-     * clears. Otherwise resetAnchor decides between selecting and clearing. The kind of selection
+     * clears. Otherwise rangeSelects decides between selecting and clearing. The kind of selection
      * follows the anchor: rows in mode 3 or when the anchor is in a heading or footer column;
      * whole columns when the anchor is in a heading or footer row; otherwise cells. Focus is
      * clamped into the scroll area.
      */
     public synchronized void updateRangeSelection(AWTEvent event, boolean reset)
     {
-        boolean reset2;
+        boolean enable;
         if (reset)
-            reset2 = false;
+            enable = false;
         else
-            reset2 = resetAnchor;
+            enable = rangeSelects;
 
         int colFlag;
         if (selectionMode != 3 && colRegion(anchorCol) == 1)
@@ -2289,97 +2289,97 @@ public class Grid extends BufferedPanel
         else
             colFlag = 0;
 
-        int focusRow2 = focusRow;
-        if (focusRow2 < headingRowCount)
-            focusRow2 = headingRowCount;
-        if (focusRow2 >= headingRowCount + scrollRowCount)
-            focusRow2 = headingRowCount + scrollRowCount - 1;
+        int clampedRow = focusRow;
+        if (clampedRow < headingRowCount)
+            clampedRow = headingRowCount;
+        if (clampedRow >= headingRowCount + scrollRowCount)
+            clampedRow = headingRowCount + scrollRowCount - 1;
 
         boolean anchorFirst = false;
-        int x1, x2;
+        int firstRow, lastRow;
         if (colFlag == 1)
         {
-            x1 = 0;
-            x2 = 1;
+            firstRow = 0;
+            lastRow = 1;
         }
-        else if (anchorRow < focusRow2)
+        else if (anchorRow < clampedRow)
         {
-            x1 = anchorRow;
-            x2 = focusRow2;
+            firstRow = anchorRow;
+            lastRow = clampedRow;
             anchorFirst = true;
         }
         else
         {
-            x1 = focusRow2;
-            x2 = anchorRow;
+            firstRow = clampedRow;
+            lastRow = anchorRow;
         }
 
-        int focusCol2 = focusCol;
-        if (focusCol2 < headingColCount)
-            focusCol2 = headingColCount;
-        if (focusCol2 >= headingColCount + scrollColCount)
-            focusCol2 = headingColCount + scrollColCount - 1;
+        int clampedCol = focusCol;
+        if (clampedCol < headingColCount)
+            clampedCol = headingColCount;
+        if (clampedCol >= headingColCount + scrollColCount)
+            clampedCol = headingColCount + scrollColCount - 1;
 
-        int y1, y2;
+        int firstCol, lastCol;
         // For row selection the column range is only a placeholder. The second call finds the rows
         // already in the requested state and changes nothing.
         if (colFlag == 0)
         {
-            y1 = 0;
-            y2 = 1;
+            firstCol = 0;
+            lastCol = 1;
         }
-        else if (anchorCol < focusCol2)
+        else if (anchorCol < clampedCol)
         {
-            y1 = anchorCol;
-            y2 = focusCol2;
+            firstCol = anchorCol;
+            lastCol = clampedCol;
         }
         else
         {
-            y1 = focusCol2;
-            y2 = anchorCol;
+            firstCol = clampedCol;
+            lastCol = anchorCol;
         }
 
         int firstRowCol, lastRowCol;
         if (anchorFirst)
         {
             firstRowCol = anchorCol;
-            lastRowCol = focusCol2;
+            lastRowCol = clampedCol;
         }
         else
         {
-            firstRowCol = focusCol2;
+            firstRowCol = clampedCol;
             lastRowCol = anchorCol;
         }
 
-        for (int row = x1; row <= x2; row++)
+        for (int row = firstRow; row <= lastRow; row++)
         {
             // range mode selects text-like runs across several rows
-            if (selectionMode == 5 && colFlag == 2 && (row != x1 || row != x2))
+            if (selectionMode == 5 && colFlag == 2 && (row != firstRow || row != lastRow))
             {
-                // Row x1 runs from its start column to the last scroll column, row x2 from the
+                // Row firstRow runs from its start column to the last scroll column, row lastRow from the
                 // first scroll column to its end column, and rows between are full. The condition
                 // fails only when the range is a single row.
-                if (row == x1)
+                if (row == firstRow)
                 {
-                    y1 = firstRowCol;
-                    y2 = headingColCount + scrollColCount - 1;
+                    firstCol = firstRowCol;
+                    lastCol = headingColCount + scrollColCount - 1;
                 }
-                else if (row == x2)
+                else if (row == lastRow)
                 {
-                    y1 = headingColCount;
-                    y2 = lastRowCol;
+                    firstCol = headingColCount;
+                    lastCol = lastRowCol;
                 }
                 else
                 {
-                    y1 = headingColCount;
-                    y2 = headingColCount + scrollColCount - 1;
+                    firstCol = headingColCount;
+                    lastCol = headingColCount + scrollColCount - 1;
                 }
             }
 
-            for (int col = y1; col <= y2; col++)
+            for (int col = firstCol; col <= lastCol; col++)
             {
                 selectTypeArea(colFlag, event, rowToLocal(1, row),
-                    colToLocal(1, col), reset2, true);
+                    colToLocal(1, col), enable, true);
             }
         }
     }
@@ -2400,7 +2400,7 @@ public class Grid extends BufferedPanel
             anchorCol = -1;
             focusRow = -1;
             focusCol = -1;
-            resetAnchor = true;
+            rangeSelects = true;
             return;
         }
 
@@ -2486,22 +2486,22 @@ public class Grid extends BufferedPanel
 
         if (dragState == 1)
         {
-            CellAddress cs2 = cellAt(event.getX(), event.getY());
-            if (cs2 != null)
+            CellAddress hit = cellAt(event.getX(), event.getY());
+            if (hit != null)
             {
-                if (selectionMode == 3 && rowRegion(cs2.row) == 1)
+                if (selectionMode == 3 && rowRegion(hit.row) == 1)
                 {
-                    extendSelection(event, false, cs2.row, cs2.column);
+                    extendSelection(event, false, hit.row, hit.column);
                     return;
                 }
                 if (selectionMode == 4 || selectionMode == 5)
                 {
-                    extendSelection(event, false, cs2.row, cs2.column);
+                    extendSelection(event, false, hit.row, hit.column);
                     return;
                 }
                 // Mode 2 moves the cursor to the row under the pointer and selects that row.
-                if (selectionMode == 2 && rowRegion(cs2.row) == 1
-                    && selectCellIfValid(cs2.row, cs2.column, 0, 1))
+                if (selectionMode == 2 && rowRegion(hit.row) == 1
+                    && selectCellIfValid(hit.row, hit.column, 0, 1))
                 {
                     selectTypeArea(0, event, rowToLocal(1, cursorRow), 0, true, true);
                 }
@@ -2515,10 +2515,10 @@ public class Grid extends BufferedPanel
      */
     public synchronized void handleMouseMove(MouseEvent event)
     {
-        CellAddress cs2 = new CellAddress();
+        CellAddress edge = new CellAddress();
         int curType = 0;
 
-        int result = hitTestEdge(event.getX(), event.getY(), cs2);
+        int result = hitTestEdge(event.getX(), event.getY(), edge);
 
         if (result == 1)
             curType = 2;
@@ -2549,36 +2549,36 @@ public class Grid extends BufferedPanel
                 num--;
             else
                 num++;
-            int x = visPosToPos(num, true);
-            if (x != -1)
+            int newTop = visPosToPos(num, true);
+            if (newTop != -1)
             {
-                topRow = x;
+                topRow = newTop;
                 changed = true;
-                int y = regions[4].marginLeft;
+                int edgeRow = regions[4].marginLeft;
                 if ((flags & 8) > 0)
-                    y += regions[4].marginRight - 1;
+                    edgeRow += regions[4].marginRight - 1;
 
                 // skip a partially visible last row
                 if (regions[4].marginRight > 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(y);
-                    Rectangle rect = cellRect(y, regions[4].marginTop, true);
-                    if (row != null && rect != null && getRowHeight(y) != rect.height)
-                        y--;
+                    ColumnLayout row = (ColumnLayout) rowList.get(edgeRow);
+                    Rectangle rect = cellRect(edgeRow, regions[4].marginTop, true);
+                    if (row != null && rect != null && getRowHeight(edgeRow) != rect.height)
+                        edgeRow--;
                 }
 
                 if (selectionMode == 2)
                 {
-                    if (selectCellIfValid(y, cursorCol, -1, 1))
+                    if (selectCellIfValid(edgeRow, cursorCol, -1, 1))
                         selectTypeArea(0, null, rowToLocal(1, cursorRow), 0, true, true);
                 }
                 else if (selectionMode == 3)
                 {
-                    extendSelection(null, false, y, cursorCol);
+                    extendSelection(null, false, edgeRow, cursorCol);
                 }
                 else if (selectionMode == 4 || selectionMode == 5)
                 {
-                    absRow = y;
+                    absRow = edgeRow;
                     absCol = focusCol;
                 }
             }
@@ -2591,29 +2591,29 @@ public class Grid extends BufferedPanel
                 num--;
             else
                 num++;
-            int x = visPosToPos(num, false);
-            if (x != -1)
+            int newLeft = visPosToPos(num, false);
+            if (newLeft != -1)
             {
-                leftCol = x;
+                leftCol = newLeft;
                 changed = true;
-                int y = regions[4].marginTop;
+                int edgeCol = regions[4].marginTop;
                 if ((flags & 2) > 0)
-                    y += regions[4].marginBottom - 1;
+                    edgeCol += regions[4].marginBottom - 1;
 
                 if (selectionMode == 4 || selectionMode == 5)
                 {
                     if (regions[4].marginBottom > 0)
                     {
-                        GridRow col = (GridRow) colList.get(y);
-                        Rectangle rect = cellRect(regions[4].marginLeft, y, true);
-                        if (col != null && rect != null && getColumnWidth(y) != rect.width)
-                            y--;
+                        GridRow col = (GridRow) colList.get(edgeCol);
+                        Rectangle rect = cellRect(regions[4].marginLeft, edgeCol, true);
+                        if (col != null && rect != null && getColumnWidth(edgeCol) != rect.width)
+                            edgeCol--;
                     }
 
                     if (absRow == -1)
                         absRow = focusRow;
 
-                    absCol = y;
+                    absCol = edgeCol;
                 }
             }
         }
@@ -2709,12 +2709,12 @@ public class Grid extends BufferedPanel
         for (; row >= rowStart && row < rowStart + rowCount && col >= colStart
             && col < colStart + colCount; row += dr, col += dc)
         {
-            ColumnLayout row2 = (ColumnLayout) rowList.get(row);
-            GridRow col2 = (GridRow) colList.get(col);
+            ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+            GridRow colItem = (GridRow) colList.get(col);
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
                 && !cell.isRowCovered() && !cell.isColumnCovered()
-                && !row2.isHidden() && !col2.isEmpty())
+                && !rowItem.isHidden() && !colItem.isEmpty())
             {
                 found = true;
                 break;
@@ -2755,7 +2755,7 @@ public class Grid extends BufferedPanel
 
         if (oldRow != -1 && oldCol != -1 && getCell(oldRow, oldCol) != null)
         {
-            if (singleRowSelect)
+            if (highlightRowMode)
                 invalidateArea(3, oldRow, 0);
             else
                 invalidateArea(5, oldRow, oldCol);
@@ -2770,7 +2770,7 @@ public class Grid extends BufferedPanel
 
         if (getCell(row, col) != null)
         {
-            if (singleRowSelect)
+            if (highlightRowMode)
                 invalidateArea(3, row, 0);
             else
                 invalidateArea(5, row, col);
@@ -2954,13 +2954,13 @@ public class Grid extends BufferedPanel
 
         if (doExtend)
         {
-            CellAddress cs2 = findSelectableCell(row, col, dr, dc);
-            if (cs2 == null)
+            CellAddress found = findSelectableCell(row, col, dr, dc);
+            if (found == null)
                 return;
-            absRow = cs2.row;
-            absCol = cs2.column;
+            absRow = found.row;
+            absCol = found.column;
             if (selectionMode == 5)
-                resetAnchor = true;
+                rangeSelects = true;
             extendSelection(event, false, absRow, absCol);
         }
         else
@@ -3270,7 +3270,7 @@ public class Grid extends BufferedPanel
 
         if (vertical)
         {
-            if (visibleRowCount == 0)
+            if (hiddenRowCount == 0)
                 vis = position;
             else
             {
@@ -3282,7 +3282,7 @@ public class Grid extends BufferedPanel
                     vis = -1;
             }
         }
-        else if (visibleColCount == 0)
+        else if (hiddenColCount == 0)
             vis = position;
         else
         {
@@ -3300,17 +3300,17 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Finds an index whose visible position is realPos, or returns -1 when realPos is outside the
+     * Finds an index whose visible position is visPos, or returns -1 when visPos is outside the
      * range. The search is capped at 1000 probes and then also returns -1.
      */
-    public synchronized int visPosToPos(int realPos, boolean vertical)
+    public synchronized int visPosToPos(int visPos, boolean vertical)
     {
         int count;
 
         if (vertical)
         {
-            if (visibleRowCount == 0)
-                return realPos;
+            if (hiddenRowCount == 0)
+                return visPos;
 
             count = rowList.count();
             if (count == 0)
@@ -3322,13 +3322,13 @@ public class Grid extends BufferedPanel
             recalcVisiblePositions(vertical);
             int first = ((ColumnLayout) rowList.get(0)).getOffset();
             int last = ((ColumnLayout) rowList.get(count - 1)).getOffset();
-            if (realPos < first || realPos > last)
+            if (visPos < first || visPos > last)
                 return -1;
         }
         else
         {
-            if (visibleColCount == 0)
-                return realPos;
+            if (hiddenColCount == 0)
+                return visPos;
 
             count = colList.count();
             if (count == 0)
@@ -3340,7 +3340,7 @@ public class Grid extends BufferedPanel
             recalcVisiblePositions(vertical);
             int first = ((GridRow) colList.get(0)).getOffset();
             int last = ((GridRow) colList.get(count - 1)).getOffset();
-            if (realPos < first || realPos > last)
+            if (visPos < first || visPos > last)
                 return -1;
         }
 
@@ -3349,19 +3349,19 @@ public class Grid extends BufferedPanel
         int high = count;
         int tries = 0;
         do {
-            int x = low + (high - low) / 2;
+            int mid = low + (high - low) / 2;
             int pos;
             if (vertical)
-                pos = ((ColumnLayout) rowList.get(x)).getOffset();
+                pos = ((ColumnLayout) rowList.get(mid)).getOffset();
             else
-                pos = ((GridRow) colList.get(x)).getOffset();
-            if (realPos > pos)
-                low = x;
+                pos = ((GridRow) colList.get(mid)).getOffset();
+            if (visPos > pos)
+                low = mid;
             else
             {
-                if (realPos >= pos)
-                    return x;
-                high = x;
+                if (visPos >= pos)
+                    return mid;
+                high = mid;
             }
         } while (++tries <= 1000);
 
@@ -3490,37 +3490,35 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Returns 1 when snapToRows is set and the point is within 4 pixels of the bottom edge of a
-     * heading-column cell (row resize). Returns 2 when rowSizeAuto is set and the point is near
+     * Returns 1 when allowRowResize is set and the point is within 4 pixels of the bottom edge of a
+     * heading-column cell (row resize). Returns 2 when allowColumnResize is set and the point is near
      * the right edge of a heading-row cell (column resize). Returns 3 or 4 over a cell of type 4
      * or 3, and 0 otherwise. addr receives the cell only for results 1 and 2.
      */
     public synchronized int hitTestEdge(int x, int y, CellAddress addr)
     {
-        new Rectangle();
-
         // bottom edge of a heading-column cell resizes the row
         for (int index=0; index < 2; index++)
         {
-            if (snapToRows)
+            if (allowRowResize)
             {
-                int x2 = x;
-                int y2 = y;
+                int probeX = x;
+                int probeY = y;
                 // A second try 4 pixels up catches a point just below the edge, which belongs to
                 // the next cell.
                 if (index > 0)
-                    y2 = y - 4;
-                CellAddress cs2 = cellAt(x2, y2);
-                if (cs2 != null)
+                    probeY = y - 4;
+                CellAddress hit = cellAt(probeX, probeY);
+                if (hit != null)
                 {
-                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
-                    if (rect != null && colRegion(cs2.column) == 0)
+                    Rectangle rect = cellRect(hit.row, hit.column, false);
+                    if (rect != null && colRegion(hit.column) == 0)
                     {
-                        int distance = y2 - (rect.y + rect.height);
+                        int distance = probeY - (rect.y + rect.height);
                         if (distance > -5 && distance < 5)
                         {
-                            addr.row = cs2.row;
-                            addr.column = cs2.column;
+                            addr.row = hit.row;
+                            addr.column = hit.column;
                             return 1;
                         }
                     }
@@ -3531,23 +3529,23 @@ public class Grid extends BufferedPanel
         // right edge of a heading-row cell resizes the column
         for (int index=0; index < 2; index++)
         {
-            if (rowSizeAuto)
+            if (allowColumnResize)
             {
-                int x2 = x;
-                int y2 = y;
+                int probeX = x;
+                int probeY = y;
                 if (index > 0)
-                    x2 = x - 4;
-                CellAddress cs2 = cellAt(x2, y2);
-                if (cs2 != null)
+                    probeX = x - 4;
+                CellAddress hit = cellAt(probeX, probeY);
+                if (hit != null)
                 {
-                    Rectangle rect = cellRect(cs2.row, cs2.column, false);
-                    if (rect != null && rowRegion(cs2.row) == 0)
+                    Rectangle rect = cellRect(hit.row, hit.column, false);
+                    if (rect != null && rowRegion(hit.row) == 0)
                     {
-                        int distance = x2 - (rect.x + rect.width);
+                        int distance = probeX - (rect.x + rect.width);
                         if (distance > -5 && distance < 5)
                         {
-                            addr.row = cs2.row;
-                            addr.column = cs2.column;
+                            addr.row = hit.row;
+                            addr.column = hit.column;
                             return 2;
                         }
                     }
@@ -3555,10 +3553,10 @@ public class Grid extends BufferedPanel
             }
         }
 
-        CellAddress cs2 = cellAt(x, y);
-        if (cs2 != null)
+        CellAddress hit = cellAt(x, y);
+        if (hit != null)
         {
-            Cell cell = getCell(cs2.row, cs2.column);
+            Cell cell = getCell(hit.row, hit.column);
             if (cell != null)
             {
                 BarStyle style = cell.getStyle();
@@ -3580,7 +3578,7 @@ public class Grid extends BufferedPanel
     public synchronized CellAddress cellAt(int x, int y)
     {
         Rectangle rect = new Rectangle();
-        Rectangle rect1 = new Rectangle();
+        Rectangle area = new Rectangle();
         int gridLine = gridLineWidth;
 
         rect.x = x;
@@ -3593,12 +3591,12 @@ public class Grid extends BufferedPanel
             if (regions[zone].width == 0 || regions[zone].height == 0)
                 continue;
 
-            rect1.x = regions[zone].x + gridLine;
-            rect1.y = regions[zone].y + gridLine;
-            rect1.width = regions[zone].width - gridLine * 2;
-            rect1.height = regions[zone].height - gridLine * 2;
+            area.x = regions[zone].x + gridLine;
+            area.y = regions[zone].y + gridLine;
+            area.width = regions[zone].width - gridLine * 2;
+            area.height = regions[zone].height - gridLine * 2;
 
-            if (BorderPainter.overlap(rect, rect1) == 0)
+            if (BorderPainter.overlap(rect, area) == 0)
                 continue;
 
             int offsetY = 0;
@@ -3608,17 +3606,17 @@ public class Grid extends BufferedPanel
                 int offsetX = 0;
                 for (int col=regions[zone].marginTop; col < regions[zone].marginTop + regions[zone].marginBottom; col++)
                 {
-                    rect1.x = regions[zone].x + gridLine + offsetX;
-                    rect1.y = regions[zone].y + gridLine + offsetY;
-                    rect1.width = getColumnWidth(col);
-                    rect1.height = getRowHeight(row);
+                    area.x = regions[zone].x + gridLine + offsetX;
+                    area.y = regions[zone].y + gridLine + offsetY;
+                    area.width = getColumnWidth(col);
+                    area.height = getRowHeight(row);
 
                     if (hScrollActive)
-                        rect1.x -= scrollOffset;
+                        area.x -= scrollOffset;
 
-                    regions[zone].clip(rect1, gridLine);
+                    regions[zone].clip(area, gridLine);
 
-                    if (BorderPainter.overlap(rect, rect1) != 0)
+                    if (BorderPainter.overlap(rect, area) != 0)
                     {
                         return spanOrigin(row, col, null, true, true);
                     }
@@ -3771,13 +3769,13 @@ public class Grid extends BufferedPanel
      */
     public synchronized boolean isColumnVisible(int col)
     {
-        GridRow ct = (GridRow) colList.get(col);
-        if (ct == null)
+        GridRow colItem = (GridRow) colList.get(col);
+        if (colItem == null)
         {
             warn("ColumnIsVisible() - invalid column");
             return false;
         }
-        if (ct.isEmpty())
+        if (colItem.isEmpty())
             return false;
 
         if (horizSizePolicy != 0)
@@ -3797,13 +3795,13 @@ public class Grid extends BufferedPanel
 
     public synchronized boolean isRowVisible(int row)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
-        if (ct == null)
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        if (rowItem == null)
         {
             warn("RowIsVisible() - invalid row");
             return false;
         }
-        if (ct.isHidden())
+        if (rowItem.isHidden())
             return false;
 
         if (vertSizePolicy != 0)
@@ -3836,29 +3834,29 @@ public class Grid extends BufferedPanel
 
         int gridLine = gridLineWidth;
 
-        int col3 = column;
+        int newLeft = column;
         if (column > leftCol)
         {
             int desired = regions[4].width - gridLine * 2;
             int subT = 0;
             while (true)
             {
-                subT += getColumnWidth(col3);
-                if (subT > desired || col3 < leftFixedCount)
+                subT += getColumnWidth(newLeft);
+                if (subT > desired || newLeft < leftFixedCount)
                     break;
-                col3--;
+                newLeft--;
             }
 
-            if (++col3 > column)
-                col3 = column;
-            if (col3 < leftCol)
-                col3 = leftCol;
+            if (++newLeft > column)
+                newLeft = column;
+            if (newLeft < leftCol)
+                newLeft = leftCol;
         }
 
-        if (col3 == leftCol)
+        if (newLeft == leftCol)
             return;
         int oldLeft = leftCol;
-        leftCol = col3;
+        leftCol = newLeft;
         scheduleLayout(2);
         if (leftCol != oldLeft)
             invalidateArea(1, 0, 0);
@@ -3875,7 +3873,7 @@ public class Grid extends BufferedPanel
 
         int gridLine = gridLineWidth;
 
-        int row3 = row;
+        int newTop = row;
         if (row > topRow)
         {
             int desired = regions[4].height - gridLine * 2;
@@ -3884,22 +3882,22 @@ public class Grid extends BufferedPanel
             {
                 // Example: interior 98 with 30 pixel rows and row 12 gives 30, 60 and 90, then 120
                 // at row 9, so topRow becomes 10 unless it is already later.
-                subT += getRowHeight(row3);
-                if (subT > desired || row3 < topFixedCount)
+                subT += getRowHeight(newTop);
+                if (subT > desired || newTop < topFixedCount)
                     break;
-                row3--;
+                newTop--;
             }
 
-            if (++row3 > row)
-                row3 = row;
-            if (row3 < topRow)
-                row3 = topRow;
+            if (++newTop > row)
+                newTop = row;
+            if (newTop < topRow)
+                newTop = topRow;
         }
 
-        if (row3 == topRow)
+        if (newTop == topRow)
             return;
         int oldTop = topRow;
-        topRow = row3;
+        topRow = newTop;
         scheduleLayout(4);
         if (topRow != oldTop)
             invalidateArea(2, 0, 0);
@@ -3914,21 +3912,21 @@ public class Grid extends BufferedPanel
      */
     public synchronized int getColumnWidth(int col)
     {
-        GridRow ct = (GridRow) colList.get(col);
+        GridRow colItem = (GridRow) colList.get(col);
 
-        if (ct == null)
+        if (colItem == null)
             return 0;
-        return ct.getHeight();
+        return colItem.getHeight();
     }
 
 
     public synchronized int getRowHeight(int row)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
 
-        if (ct == null)
+        if (rowItem == null)
             return 0;
-        return ct.getWidth();
+        return rowItem.getWidth();
     }
 
 
@@ -4018,10 +4016,10 @@ public class Grid extends BufferedPanel
      */
     public Cell getCell(int row, int col)
     {
-        ColumnLayout ct = (ColumnLayout) rowList.get(row);
-        if (ct == null)
+        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        if (rowItem == null)
             return null;
-        return (Cell) ct.getItems().get(col);
+        return (Cell) rowItem.getItems().get(col);
     }
 
 
@@ -4241,8 +4239,8 @@ public class Grid extends BufferedPanel
         }
         // applyColumnAttrs reads columnWidth and columnUnits, so they are set for each column and
         // restored afterwards.
-        int scsz = columnWidth;
-        int scsz2 = columnUnits;
+        int savedWidth = columnWidth;
+        int savedUnits = columnUnits;
         for (int z=0; z < count; z++) {
             GridRow column = (GridRow) colList.get(z);
             if (column == null)
@@ -4253,8 +4251,8 @@ public class Grid extends BufferedPanel
             columnUnits = dataUnits[z];
             applyColumnAttrs(column, mask);
         }
-        columnWidth = scsz;
-        columnUnits = scsz2;
+        columnWidth = savedWidth;
+        columnUnits = savedUnits;
         scheduleLayout(1);
         invalidateArea(0, 0, 0);
     }
@@ -4263,8 +4261,8 @@ public class Grid extends BufferedPanel
     /**
      * Maps row attribute ids to applyRowAttrs bits: 106 height, 109 size policy, 112 payload.
      */
-    public long applyRowMask(int type, long mask) {
-        switch (type) {
+    public long applyRowMask(int id, long mask) {
+        switch (id) {
         case 106:
             mask |= 1L;
             break;
@@ -4285,8 +4283,8 @@ public class Grid extends BufferedPanel
     /**
      * Maps column attribute ids to applyColumnAttrs bits: 132 width, 128 size units, 131 payload.
      */
-    public long applyColumnMask(int type, long mask) {
-        switch (type) {
+    public long applyColumnMask(int id, long mask) {
+        switch (id) {
         case 128:
             mask |= 2L;
             break;
@@ -4305,10 +4303,10 @@ public class Grid extends BufferedPanel
 
     /**
      * Maps cell attribute ids to the bits read by applyStyle, applyCellAttrs, applySpanAttrs and
-     * applyCellStyle. Id 150 has no bit because it sets applyDefaults rather than a cell value.
+     * applyCellContent. Id 150 has no bit because it sets applyDefaults rather than a cell value.
      */
-    public long applyCellMask(int type, long mask) {
-        switch (type) {
+    public long applyCellMask(int id, long mask) {
+        switch (id) {
         case 144:
             mask |= 1L;
             break;
@@ -4390,30 +4388,30 @@ public class Grid extends BufferedPanel
     /**
      * The ids match the grid attributes handled in applyValues; the superclass is asked first.
      */
-    public Object getValueOfType(int type) {
-        Object value = super.getValueOfType(type);
+    public Object getValueOfType(int id) {
+        Object value = super.getValueOfType(id);
         if (value != null)
             return value;
 
-        switch (type) {
+        switch (id) {
         case 4:
-            return new Boolean(columnSizeAuto);
+            return new Boolean(allowColumnHide);
         case 5:
-            return new Boolean(rowSizeAuto);
+            return new Boolean(allowColumnResize);
         case 6:
-            return new Boolean(rowSizeLocked);
+            return new Boolean(allowRowHide);
         case 7:
-            return new Boolean(snapToRows);
+            return new Boolean(allowRowResize);
         case 8:
-            return new Boolean(autoScroll);
+            return new Boolean(autoSelect);
         case 9:
-            return borderColor;
+            return blankBackground;
         case 10:
             return new Integer(bottomFixedCount);
         case 11:
             return new Integer(bottomMargin);
         case 12:
-            return altColor;
+            return bottomShadowColor;
         case 13:
             return new Integer(scrollColCount);
         case 14:
@@ -4425,29 +4423,29 @@ public class Grid extends BufferedPanel
         case 17:
             return new Integer(footerRowCount);
         case 18:
-            return new Integer(minWidthHint);
+            return new Integer(globalImageHeight);
         case 19:
-            return new Integer(minHeightHint);
+            return new Integer(globalImageWidth);
         case 20:
             return new Integer(headingColCount);
         case 21:
             return new Integer(headingRowCount);
         case 22:
-            return new Integer(visibleColCount);
+            return new Integer(hiddenColCount);
         case 23:
-            return new Integer(visibleRowCount);
+            return new Integer(hiddenRowCount);
         case 24:
-            return frozenColor;
+            return highlightColor;
         case 25:
-            return new Boolean(singleRowSelect);
+            return new Boolean(highlightRowMode);
         case 26:
-            return new Integer(rowSizePolicy);
+            return new Integer(highlightThickness);
         case 27:
             return new Integer(horizSizePolicy);
         case 28:
             return new Integer(horizScrollPolicy);
         case 29:
-            return new Boolean(showGridLines);
+            return new Boolean(immediateDraw);
         case 30:
             return new Boolean(layoutFrozen);
         case 31:
@@ -4455,15 +4453,15 @@ public class Grid extends BufferedPanel
         case 32:
             return new Integer(leftMargin);
         case 33:
-            return headingBgColor;
+            return optionBackground;
         case 34:
-            return headingTextColor;
+            return optionBottomShadowColor;
         case 35:
-            return selectedTextColor;
+            return optionForeground;
         case 36:
-            return new Integer(cellPadding);
+            return new Integer(optionSize);
         case 37:
-            return fixedCellColor;
+            return optionTopShadowColor;
         case 38:
             return new Integer(rightFixedCount);
         case 39:
@@ -4489,29 +4487,29 @@ public class Grid extends BufferedPanel
         case 49:
             return new Integer(gridLineWidth);
         case 50:
-            return new Integer(cellDrawMode);
+            return new Integer(shadowType);
         case 51:
             return headingsText;
         case 52:
             return widthsText;
         case 53:
-            return lightColor;
+            return toggleBackground;
         case 54:
-            return darkColor;
+            return toggleBottomShadowColor;
         case 55:
-            return accentColor;
+            return toggleForeground;
         case 56:
-            return new Integer(highlightWidth);
+            return new Integer(toggleSize);
         case 57:
-            return paneColor;
+            return toggleTopShadowColor;
         case 58:
             return new Integer(topFixedCount);
         case 59:
             return new Integer(topMargin);
         case 60:
-            return gridColor;
+            return topShadowColor;
         case 61:
-            return new Boolean(autoTextSize);
+            return new Boolean(useAverageFontWidth);
         case 62:
             return userData;
         case 63:
@@ -4530,9 +4528,9 @@ public class Grid extends BufferedPanel
     /**
      * The ids match applyCellMask.
      */
-    public Object getCellProperty(Cell cell, int type) {
+    public Object getCellProperty(Cell cell, int id) {
         BarStyle style = cell.getStyle();
-        switch (type) {
+        switch (id) {
         case 144:
             return new Integer(style.alignment);
         case 145:
@@ -4589,24 +4587,24 @@ public class Grid extends BufferedPanel
     /**
      * Applies the row fields selected by mask. With no row, it changes defaultRowState, which
      * createRow copies into rows made later. A height of 0 or less hides the row and is counted in
-     * visibleRowCount. Returns true when a visible row changed size or policy, meaning layout is
+     * hiddenRowCount. Returns true when a visible row changed size or policy, meaning layout is
      * needed.
      */
     public boolean applyRowAttrs(ColumnLayout row, long mask) {
         if (row == null) {
-            BaseSettings rt = defaultRowState;
+            BaseSettings state = defaultRowState;
             if ((mask & 1L) > 0L) {
-                rt.value = rowState;
+                state.value = rowHeight;
             }
             if ((mask & 2L) > 0L) {
-                rt.mode = rowDisplayMode;
+                state.mode = rowUnits;
             }
             if ((mask & 4L) > 0L) {
-                rt.payload = rowPayload;
+                state.payload = rowPayload;
             }
             return false;
         }
-        BaseSettings rt = row.getSpec();
+        BaseSettings state = row.getSpec();
         boolean relayout = false;
         boolean rowShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
@@ -4615,29 +4613,29 @@ public class Grid extends BufferedPanel
         }
         if ((mask & 1L) > 0L) {
             boolean hidden;
-            if (rowState > 0)
+            if (rowHeight > 0)
                 hidden = false;
             else
                 hidden = true;
             if (row.isHidden() != hidden) {
                 if (hidden)
-                    visibleRowCount++;
+                    hiddenRowCount++;
                 else
-                    visibleRowCount--;
+                    hiddenRowCount--;
                 markDirty(true);
                 relayout = true;
             }
             if (rowShown)
                 relayout = true;
-            rt.value = rowState;
+            state.value = rowHeight;
         }
         if ((mask & 2L) > 0L) {
-            rt.mode = rowDisplayMode;
+            state.mode = rowUnits;
             if (rowShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            rt.payload = rowPayload;
+            state.payload = rowPayload;
         }
         return relayout;
     }
@@ -4645,23 +4643,23 @@ public class Grid extends BufferedPanel
 
     /**
      * Applies the column fields selected by mask, the same way applyRowAttrs does for rows. A
-     * width of 0 or less hides the column and is counted in visibleColCount.
+     * width of 0 or less hides the column and is counted in hiddenColCount.
      */
     public boolean applyColumnAttrs(GridRow column, long mask) {
         if (column == null) {
-            Attributes cs = defaultColumnState;
+            Attributes state = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                cs.fontSize = columnWidth;
+                state.fontSize = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                cs.lineWidth = columnUnits;
+                state.lineWidth = columnUnits;
             }
             if ((mask & 4L) > 0L) {
-                cs.data = columnPayload;
+                state.data = columnPayload;
             }
             return false;
         }
-        Attributes cs = column.getFormat();
+        Attributes state = column.getFormat();
         boolean relayout = false;
         boolean colShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
@@ -4676,23 +4674,23 @@ public class Grid extends BufferedPanel
                 hidden = true;
             if (column.isEmpty() != hidden) {
                 if (hidden)
-                    visibleColCount++;
+                    hiddenColCount++;
                 else
-                    visibleColCount--;
+                    hiddenColCount--;
                 markDirty(false);
                 relayout = true;
             }
             if (colShown)
                 relayout = true;
-            cs.fontSize = columnWidth;
+            state.fontSize = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            cs.lineWidth = columnUnits;
+            state.lineWidth = columnUnits;
             if (colShown)
                 relayout = true;
         }
         if ((mask & 4L) > 0L) {
-            cs.data = columnPayload;
+            state.data = columnPayload;
         }
         return relayout;
     }
@@ -4704,12 +4702,12 @@ public class Grid extends BufferedPanel
      */
     public void updateImageSize(long mask) {
         if ((mask & 0x80L) > 0L) {
-            styleTemplate.measureText(autoTextSize);
+            styleTemplate.measureText(useAverageFontWidth);
         }
         if ((mask & 0x200L) > 0L) {
-            if (image != null && minHeightHint > 0 && minWidthHint > 0) {
-                imageWidth = minHeightHint;
-                imageHeight = minWidthHint;
+            if (image != null && globalImageWidth > 0 && globalImageHeight > 0) {
+                imageWidth = globalImageWidth;
+                imageHeight = globalImageHeight;
                 return;
             }
             if (image != null) {
@@ -4728,7 +4726,7 @@ public class Grid extends BufferedPanel
      * such a bit needs a new style.
      */
     public boolean hasChanges(long mask) {
-        // image, text and clip changes are applied per cell without a new style
+        // image, text and toggle changes are applied per cell without a new style
         long cellOnly = 393728L;
         if (((mask | cellOnly) ^ cellOnly) == 0L)
             return false;
@@ -4747,8 +4745,8 @@ public class Grid extends BufferedPanel
         if ((mask & 0x200L) > 0L) {
             redraw = true;
             if ((mask & 0x400000L) <= 0L && image != null && cell.getImage() != null) {
-                Dimension size2 = cell.getImageSize();
-                if (size2.width == imageWidth && size2.height == imageHeight)
+                Dimension size = cell.getImageSize();
+                if (size.width == imageWidth && size.height == imageHeight)
                     redraw = false;
             }
         }
@@ -4757,9 +4755,9 @@ public class Grid extends BufferedPanel
             || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
             row.invalidate();
             column.invalidateHeight();
-            boolean rh = isRowVisible(row.getDepth());
-            boolean ch = isColumnVisible(column.getIndex());
-            if (rh || ch) {
+            boolean rowShown = isRowVisible(row.getDepth());
+            boolean colShown = isColumnVisible(column.getIndex());
+            if (rowShown || colShown) {
                 changed = true;
             }
         }
@@ -4775,7 +4773,7 @@ public class Grid extends BufferedPanel
      */
     public void applySpanAttrs(int row, int col, Cell cell, long mask) {
         if ((mask & 0x10000L) > 0L || (mask & 0x20L) > 0L) {
-            BarStyle bst = cell.getStyle();
+            BarStyle oldStyle = cell.getStyle();
             BarStyle template = styleTemplate;
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
@@ -4783,25 +4781,25 @@ public class Grid extends BufferedPanel
                 newRowSpan = template.lightOffset;
             }
             else {
-                newRowSpan = bst.lightOffset;
+                newRowSpan = oldStyle.lightOffset;
             }
             int newColSpan;
             if ((mask & 0x20L) > 0L) {
                 newColSpan = template.padding;
             }
             else {
-                newColSpan = bst.padding;
+                newColSpan = oldStyle.padding;
             }
             // release the cells covered by the old span
-            for (int colPos=col; colPos <= col + bst.padding; colPos++) {
-                for (int rowPos=row; rowPos <= row + bst.lightOffset; rowPos++) {
+            for (int colPos=col; colPos <= col + oldStyle.padding; colPos++) {
+                for (int rowPos=row; rowPos <= row + oldStyle.lightOffset; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
-                    Cell ct = getCell(rowPos, colPos);
-                    if (ct == null)
+                    Cell spanned = getCell(rowPos, colPos);
+                    if (spanned == null)
                         continue;
-                    ct.setRowCovered(false);
-                    ct.setColumnCovered(false);
+                    spanned.setRowCovered(false);
+                    spanned.setColumnCovered(false);
                 }
             }
 
@@ -4810,22 +4808,22 @@ public class Grid extends BufferedPanel
                 for (int rowPos=row; rowPos <= row + newRowSpan; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
-                    Cell ct = getCell(rowPos, colPos);
-                    if (ct == null)
+                    Cell spanned = getCell(rowPos, colPos);
+                    if (spanned == null)
                         continue;
                     if (rowPos == row)
-                        ct.setColumnCovered(true);
+                        spanned.setColumnCovered(true);
                     else
-                        ct.setRowCovered(true);
+                        spanned.setRowCovered(true);
                 }
             }
         }
     }
 
     /**
-     * Image, text and clip are set on the cell itself, not through the style.
+     * Image, text and toggle are set on the cell itself, not through the style.
      */
-    public void applyCellStyle(Cell cell, long mask) {
+    public void applyCellContent(Cell cell, long mask) {
         if ((mask & 0x200L) > 0L) {
             cell.setImage(image, imageWidth, imageHeight);
         }
@@ -4833,7 +4831,7 @@ public class Grid extends BufferedPanel
             cell.setText(text);
         }
         if ((mask & 0x40000L) > 0L) {
-            cell.setClipped(clipText);
+            cell.setClipped(toggleSet);
         }
     }
 
@@ -4854,7 +4852,7 @@ public class Grid extends BufferedPanel
             style.editable = styleTemplate.editable;
         if ((mask & 0x80L) > 0L) {
             style.font = styleTemplate.font;
-            style.measureText(autoTextSize);
+            style.measureText(useAverageFontWidth);
         }
         if ((mask & 0x100L) > 0L)
             style.textColor = styleTemplate.textColor;
@@ -4890,8 +4888,8 @@ public class Grid extends BufferedPanel
      * that are already handled or disabled are skipped.
      */
     public void applyAttributes(PropertyList list) {
-        long mask4 = 0L;
-        long mask5 = 0L;
+        long rowMask = 0L;
+        long colMask = 0L;
         long mask = 0L;
         boolean needColLayout = false;
         boolean needRowLayout = false;
@@ -4906,111 +4904,111 @@ public class Grid extends BufferedPanel
                 continue;
             }
 
-            long mask2 = applyRowMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            long bits = applyRowMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask4 |= mask2;
+            rowMask |= bits;
 
-            mask2 = applyColumnMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            bits = applyColumnMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask5 |= mask2;
+            colMask |= bits;
 
-            mask2 = applyCellMask(attr.id, 0L);
-            if (mask2 > 0L) {
+            bits = applyCellMask(attr.id, 0L);
+            if (bits > 0L) {
                 attr.handled = true;
             }
-            mask |= mask2;
+            mask |= bits;
 
-            int y = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                y = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
 
-            boolean x = false;
+            boolean bVal = false;
             if (attr.type == 3) {
-                x = (Boolean) attr.value;
+                bVal = (Boolean) attr.value;
             }
 
             switch (attr.id) {
             case 104:
-                singleRow = y;
+                singleRow = intValue;
                 attr.handled = true;
                 break;
             case 105:
-                rowsAll = x;
+                rowDefaults = bVal;
                 attr.handled = true;
                 break;
             case 106:
-                rowState = y;
+                rowHeight = intValue;
                 break;
             case 107:
-                endRow = y;
+                endRow = intValue;
                 attr.handled = true;
                 break;
             case 108:
-                startRow = y;
+                startRow = intValue;
                 attr.handled = true;
                 break;
             case 109:
-                rowDisplayMode = y;
+                rowUnits = intValue;
                 break;
             case 110:
-                if (y < 1) {
+                if (intValue < 1) {
                     warn("setSubValues() - rowStep can't be < 1");
                     break;
                 }
-                rowStep = y;
+                rowStep = intValue;
                 attr.handled = true;
                 break;
             case 111:
-                rowStepMode = y;
+                rowType = intValue;
                 attr.handled = true;
                 break;
             case 112:
                 rowPayload = attr.value;
                 break;
             case 124:
-                columnSingle = y;
+                columnSingle = intValue;
                 attr.handled = true;
                 break;
             case 125:
-                columnsAll = x;
+                columnDefaults = bVal;
                 attr.handled = true;
                 break;
             case 126:
-                columnEnd = y;
+                columnEnd = intValue;
                 attr.handled = true;
                 break;
             case 127:
-                columnStart = y;
+                columnStart = intValue;
                 attr.handled = true;
                 break;
             case 128:
-                columnUnits = y;
+                columnUnits = intValue;
                 break;
             case 129:
-                if (y < 1) {
+                if (intValue < 1) {
                     warn("setSubValues() - columnStep can't be < 1");
                     break;
                 }
-                columnStep = y;
+                columnStep = intValue;
                 attr.handled = true;
                 break;
             case 130:
-                columnStepMode = y;
+                columnType = intValue;
                 attr.handled = true;
                 break;
             case 131:
                 columnPayload = attr.value;
                 break;
             case 132:
-                columnWidth = y;
+                columnWidth = intValue;
                 break;
             case 144:
-                styleTemplate.alignment = y;
+                styleTemplate.alignment = intValue;
                 break;
             case 145:
                 styleTemplate.background = (Color) attr.value;
@@ -5019,24 +5017,24 @@ public class Grid extends BufferedPanel
                 styleTemplate.frameColor = (Color) attr.value;
                 break;
             case 147:
-                styleTemplate.frameWidth = y;
+                styleTemplate.frameWidth = intValue;
                 break;
             case 148:
-                styleTemplate.shadowOffset = y;
+                styleTemplate.shadowOffset = intValue;
                 break;
             case 149:
-                if (y < 0) {
+                if (intValue < 0) {
                     warn("setSubValues() - column span can't be < 0");
                     break;
                 }
-                styleTemplate.padding = y;
+                styleTemplate.padding = intValue;
                 break;
             case 150:
-                applyDefaults = x;
+                applyDefaults = bVal;
                 attr.handled = true;
                 break;
             case 151:
-                styleTemplate.editable = x;
+                styleTemplate.editable = bVal;
                 break;
             case 152:
                 styleTemplate.font = (Font) attr.value;
@@ -5051,44 +5049,44 @@ public class Grid extends BufferedPanel
                 styleTemplate.highlightColor = (Color) attr.value;
                 break;
             case 156:
-                styleTemplate.highlightWidth = y;
+                styleTemplate.highlightWidth = intValue;
                 break;
             case 157:
-                styleTemplate.highlightOffset = y;
+                styleTemplate.highlightOffset = intValue;
                 break;
             case 158:
                 styleTemplate.darkShadowColor = (Color) attr.value;
                 break;
             case 159:
-                styleTemplate.darkShadowWidth = y;
+                styleTemplate.darkShadowWidth = intValue;
                 break;
             case 160:
-                styleTemplate.darkShadowOffset = y;
+                styleTemplate.darkShadowOffset = intValue;
                 break;
             case 161:
-                if (y < 0) {
+                if (intValue < 0) {
                     warn("setSubValues() - row span can't be < 0");
                     break;
                 }
-                styleTemplate.lightOffset = y;
+                styleTemplate.lightOffset = intValue;
                 break;
             case 162:
                 text = (String) attr.value;
                 break;
             case 163:
-                clipText = x;
+                toggleSet = bVal;
                 break;
             case 164:
                 styleTemplate.shadowColor = (Color) attr.value;
                 break;
             case 165:
-                styleTemplate.shadowWidth = y;
+                styleTemplate.shadowWidth = intValue;
                 break;
             case 166:
-                styleTemplate.lightShadowOffset = y;
+                styleTemplate.lightShadowOffset = intValue;
                 break;
             case 167:
-                styleTemplate.cellType = y;
+                styleTemplate.cellType = intValue;
                 break;
             case 168:
                 styleTemplate.userData = attr.value;
@@ -5098,115 +5096,115 @@ public class Grid extends BufferedPanel
             }
         }
 
-        if (mask4 > 0L || mask5 > 0L || mask > 0L) {
-            int b;
-            // Step mode 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
+        if (rowMask > 0L || colMask > 0L || mask > 0L) {
+            int rowBand;
+            // Row type 4 selects the scroll band (type 1) for resolveRowIndex; any other value is
             // passed through.
-            if (rowStepMode == 4) {
-                b = 1;
+            if (rowType == 4) {
+                rowBand = 1;
             }
             else {
-                b = rowStepMode;
+                rowBand = rowType;
             }
             boolean rowsValid = true;
-            int z, d;
-            // startRow and endRow are inclusive, and d becomes exclusive. Without a range, the
+            int rowFrom, rowTo;
+            // startRow and endRow are inclusive, and rowTo becomes exclusive. Without a range, the
             // whole band is used (none of it when the band is empty). An invalid range becomes
             // empty (0 to 0) after a warning.
             if (startRow != -1 && endRow != -1) {
-                z = resolveRowIndex(b, startRow, false);
-                d = resolveRowIndex(b, endRow, false);
-                if (z < 0 || d < 0 || z > d) {
+                rowFrom = resolveRowIndex(rowBand, startRow, false);
+                rowTo = resolveRowIndex(rowBand, endRow, false);
+                if (rowFrom < 0 || rowTo < 0 || rowFrom > rowTo) {
                     rowsValid = false;
                 }
-                d++;
+                rowTo++;
             }
             else if (singleRow != -1) {
-                z = resolveRowIndex(b, singleRow, false);
-                if (z == -1) {
+                rowFrom = resolveRowIndex(rowBand, singleRow, false);
+                if (rowFrom == -1) {
                     rowsValid = false;
                 }
-                d = z + 1;
+                rowTo = rowFrom + 1;
             }
             else {
-                z = resolveRowIndex(b, 0, false);
-                d = resolveRowIndex(b, -1, true);
-                if (z == -1) {
-                    z = d;
+                rowFrom = resolveRowIndex(rowBand, 0, false);
+                rowTo = resolveRowIndex(rowBand, -1, true);
+                if (rowFrom == -1) {
+                    rowFrom = rowTo;
                 }
             }
             if (!rowsValid) {
                 warn("SetValues() - invalid row(s) specified");
-                z = 0;
-                d = 0;
+                rowFrom = 0;
+                rowTo = 0;
             }
-            int e;
-            if (columnStepMode == 4) {
-                e = 1;
+            int colBand;
+            if (columnType == 4) {
+                colBand = 1;
             }
             else {
-                e = columnStepMode;
+                colBand = columnType;
             }
             boolean colsValid = true;
-            int a, c;
+            int colFrom, colTo;
             if (columnStart != -1 && columnEnd != -1) {
-                a = resolveColIndex(e, columnStart, false);
-                c = resolveColIndex(e, columnEnd, false);
-                if (a < 0 || c < 0 || a > c) {
+                colFrom = resolveColIndex(colBand, columnStart, false);
+                colTo = resolveColIndex(colBand, columnEnd, false);
+                if (colFrom < 0 || colTo < 0 || colFrom > colTo) {
                     colsValid = false;
                 }
-                c++;
+                colTo++;
             }
             else if (columnSingle != -1) {
-                a = resolveColIndex(e, columnSingle, false);
-                if (a == -1) {
+                colFrom = resolveColIndex(colBand, columnSingle, false);
+                if (colFrom == -1) {
                     colsValid = false;
                 }
-                c = a + 1;
+                colTo = colFrom + 1;
             }
             else {
-                a = resolveColIndex(e, 0, false);
-                c = resolveColIndex(e, -1, true);
-                if (a == -1) {
-                    a = c;
+                colFrom = resolveColIndex(colBand, 0, false);
+                colTo = resolveColIndex(colBand, -1, true);
+                if (colFrom == -1) {
+                    colFrom = colTo;
                 }
             }
             if (!colsValid) {
                 warn("SetValues() - invalid column(s) specified");
-                a = 0;
-                c = 0;
+                colFrom = 0;
+                colTo = 0;
             }
             if (debugLevel > 0) {
-                System.out.println("Grid: setValues rows " + z + " to < " + d);
-                System.out.println("Grid: setValues cols " + a + " to < " + c);
+                System.out.println("Grid: setValues rows " + rowFrom + " to < " + rowTo);
+                System.out.println("Grid: setValues cols " + colFrom + " to < " + colTo);
                 System.out.println("Grid: rowStep " + rowStep);
                 System.out.println("Grid: colStep " + columnStep);
-                System.out.println("Grid: rowmask: " + mask4);
-                System.out.println("Grid: colmask: " + mask5);
+                System.out.println("Grid: rowmask: " + rowMask);
+                System.out.println("Grid: colmask: " + colMask);
                 System.out.println("Grid: cellmask: " + mask);
             }
-            // With rowsAll only the defaults for new rows change, not existing rows.
-            if (mask4 > 0L && rowsAll) {
-                applyRowAttrs((ColumnLayout) null, mask4);
-            } else if (mask4 > 0L) {
-                for (int row=z; row < d; row += rowStep) {
-                    ColumnLayout rt = (ColumnLayout) rowList.get(row);
-                    if (rt == null)
+            // With rowDefaults only the defaults for new rows change, not existing rows.
+            if (rowMask > 0L && rowDefaults) {
+                applyRowAttrs(null, rowMask);
+            } else if (rowMask > 0L) {
+                for (int row=rowFrom; row < rowTo; row += rowStep) {
+                    ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                    if (rowItem == null)
                         continue;
-                    if (applyRowAttrs(rt, mask4))
+                    if (applyRowAttrs(rowItem, rowMask))
                         needRowLayout = true;
                     invalidateArea(3, row, 0);
                 }
             }
 
-            if (mask5 > 0L && columnsAll) {
-                applyColumnAttrs((GridRow) null, mask5);
-            } else if (mask5 > 0L) {
-                for (int col=a; col < c; col += columnStep) {
-                    GridRow col2 = (GridRow) colList.get(col);
-                    if (col2 == null)
+            if (colMask > 0L && columnDefaults) {
+                applyColumnAttrs(null, colMask);
+            } else if (colMask > 0L) {
+                for (int col=colFrom; col < colTo; col += columnStep) {
+                    GridRow column = (GridRow) colList.get(col);
+                    if (column == null)
                         continue;
-                    if (applyColumnAttrs(col2, mask5))
+                    if (applyColumnAttrs(column, colMask))
                         needColLayout = true;
                     invalidateArea(4, 0, col);
                 }
@@ -5218,14 +5216,14 @@ public class Grid extends BufferedPanel
             }
             if (mask > 0L && applyDefaults) {
                 // with no column restriction the grid-wide default style changes too
-                boolean f = false;
+                boolean allColumns = false;
                 // defaultStyle is replaced only when no column restriction of any kind is given.
                 // Columns without their own style then follow the new default.
-                if (columnStepMode == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
-                    f = true;
+                if (columnType == 4 && columnSingle == -1 && columnStart == -1 && columnEnd == -1 && columnStep == 1) {
+                    allColumns = true;
                 }
-                int y92, count12;
-                if (f) {
+                int styleFrom, styleTo;
+                if (allColumns) {
                     BarStyle barStyle = new BarStyle(defaultStyle);
                     applyStyle(barStyle, mask);
                     if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
@@ -5234,19 +5232,19 @@ public class Grid extends BufferedPanel
                         warn("setValues() - can't set default cell spans");
                     }
                     defaultStyle = barStyle;
-                    y92 = 0;
-                    count12 = colList.count();
+                    styleFrom = 0;
+                    styleTo = colList.count();
                 }
                 else {
-                    y92 = a;
-                    count12 = c;
+                    styleFrom = colFrom;
+                    styleTo = colTo;
                 }
-                for (int col=y92; col < count12; col += columnStep) {
-                    GridRow col2 = (GridRow) colList.get(col);
-                    if (col2 == null)
+                for (int col=styleFrom; col < styleTo; col += columnStep) {
+                    GridRow column = (GridRow) colList.get(col);
+                    if (column == null)
                         continue;
-                    BarStyle old = col2.getColumns();
-                    if (!f || old != null) {
+                    BarStyle old = column.getColumns();
+                    if (!allColumns || old != null) {
                         BarStyle barStyle;
                         if (old != null)
                             barStyle = new BarStyle(old);
@@ -5258,35 +5256,35 @@ public class Grid extends BufferedPanel
                             barStyle.padding = 0;
                             warn("SetValues() - can't set default cell spans");
                         }
-                        col2.setColumns(barStyle);
+                        column.setColumns(barStyle);
                     }
                 }
             }
             else if (mask > 0L) {
                 if (hasChanges(mask)) {
                     // cells sharing a style keep sharing one updated copy
-                    KeyedItemList sc = new KeyedItemList();
-                    sc.insertSlots(-1, (d - z) * (c - a));
+                    KeyedItemList cells = new KeyedItemList();
+                    cells.insertSlots(-1, (rowTo - rowFrom) * (colTo - colFrom));
                     int num = 0;
-                    for (int row=z; row < d; row += rowStep) {
-                        for (int colPos=a; colPos < c; colPos += columnStep) {
+                    for (int row=rowFrom; row < rowTo; row += rowStep) {
+                        for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
                             Cell cell = getCell(row, colPos);
                             if (cell == null)
                                 continue;
                             // Spans are updated before the styles are replaced, while each cell
                             // still carries its old span.
                             applySpanAttrs(row, colPos, cell, mask);
-                            sc.set(num, cell);
+                            cells.set(num, cell);
                             num++;
                         }
                     }
                     // Each run of cells with the same old style gets one new copy. A copy is made
                     // whenever the old style differs from the previous cell's.
-                    sc.quickSort(0, num);
+                    cells.quickSort(0, num);
                     BarStyle barStyle = null;
                     BarStyle previous = null;
-                    for (int x30=0; x30 < num; x30++) {
-                        Cell cell = sc.updateIndex(x30);
+                    for (int index=0; index < num; index++) {
+                        Cell cell = cells.updateIndex(index);
                         BarStyle old = cell.getStyle();
                         if (old != previous) {
                             barStyle = new BarStyle(old);
@@ -5296,19 +5294,19 @@ public class Grid extends BufferedPanel
                         previous = old;
                     }
                 }
-                for (int row=z; row < d; row += rowStep) {
-                    for (int colPos=a; colPos < c; colPos += columnStep) {
-                        ColumnLayout x34 = (ColumnLayout) rowList.get(row);
-                        GridRow col2 = (GridRow) colList.get(colPos);
+                for (int row=rowFrom; row < rowTo; row += rowStep) {
+                    for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
+                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        GridRow column = (GridRow) colList.get(colPos);
                         Cell cell = getCell(row, colPos);
-                        if (x34 == null || col2 == null || cell == null) {
+                        if (rowItem == null || column == null || cell == null) {
                             continue;
                         }
-                        if (applyCellAttrs(x34, col2, cell, mask)) {
+                        if (applyCellAttrs(rowItem, column, cell, mask)) {
                             needColLayout = true;
                             needRowLayout = true;
                         }
-                        applyCellStyle(cell, mask);
+                        applyCellContent(cell, mask);
                         if (!needColLayout && !needRowLayout)
                             invalidateArea(5, row, colPos);
                     }
@@ -5327,15 +5325,15 @@ public class Grid extends BufferedPanel
             invalidateArea(0, 0, 0);
         }
         // The range fields are one-shot and return to their defaults.
-        this.rowsAll = false;
+        this.rowDefaults = false;
         this.rowStep = 1;
-        this.rowStepMode = 4;
+        this.rowType = 4;
         this.singleRow = -1;
         this.startRow = -1;
         this.endRow = -1;
-        this.columnsAll = false;
+        this.columnDefaults = false;
         this.columnStep = 1;
-        this.columnStepMode = 4;
+        this.columnType = 4;
         this.columnSingle = -1;
         this.columnStart = -1;
         this.columnEnd = -1;
@@ -5356,33 +5354,33 @@ public class Grid extends BufferedPanel
             if (attr.handled || !attr.enabled) {
                 continue;
             }
-            int value2 = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                value2 = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
             switch (attr.id) {
             case 13:
-                setScrollColCount(value2);
+                setScrollColCount(intValue);
                 attr.handled = true;
                 break;
             case 16:
-                setFooterColCount(value2);
+                setFooterColCount(intValue);
                 attr.handled = true;
                 break;
             case 17:
-                setFooterRowCount(value2);
+                setFooterRowCount(intValue);
                 attr.handled = true;
                 break;
             case 20:
-                setHeadingColCount(value2);
+                setHeadingColCount(intValue);
                 attr.handled = true;
                 break;
             case 21:
-                setHeadingRowCount(value2);
+                setHeadingRowCount(intValue);
                 attr.handled = true;
                 break;
             case 40:
-                setScrollRowCount(value2);
+                setScrollRowCount(intValue);
                 attr.handled = true;
                 break;
             default:
@@ -5395,9 +5393,9 @@ public class Grid extends BufferedPanel
             if (!attr.enabled || attr.handled) {
                 continue;
             }
-            int value2 = 0;
+            int intValue = 0;
             if (attr.type == 1) {
-                value2 = (Integer) attr.value;
+                intValue = (Integer) attr.value;
             }
             boolean bVal = false;
             if (attr.type == 3) {
@@ -5405,39 +5403,39 @@ public class Grid extends BufferedPanel
             }
             switch (attr.id) {
             case 4:
-                setColumnSizeAuto(bVal);
+                setAllowColumnHide(bVal);
                 attr.handled = true;
                 break;
             case 5:
-                setRowSizeAuto(bVal);
+                setAllowColumnResize(bVal);
                 attr.handled = true;
                 break;
             case 6:
-                setRowSizeLocked(bVal);
+                setAllowRowHide(bVal);
                 attr.handled = true;
                 break;
             case 7:
-                setSnapToRows(bVal);
+                setAllowRowResize(bVal);
                 attr.handled = true;
                 break;
             case 8:
-                setAutoScroll(bVal);
+                setAutoSelect(bVal);
                 attr.handled = true;
                 break;
             case 9:
-                setBorderColor((Color) attr.value);
+                setBlankBackground((Color) attr.value);
                 attr.handled = true;
                 break;
             case 10:
-                setBottomFixedCount(value2);
+                setBottomFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 11:
-                setBottomMargin(value2);
+                setBottomMargin(intValue);
                 attr.handled = true;
                 break;
             case 12:
-                setAltColor((Color) attr.value);
+                setBottomShadowColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 14:
@@ -5445,39 +5443,39 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 15:
-                setDebugLevel(value2);
+                setDebugLevel(intValue);
                 attr.handled = true;
                 break;
             case 18:
-                setMinWidthHint(value2);
+                setGlobalImageHeight(intValue);
                 attr.handled = true;
                 break;
             case 19:
-                setMinHeightHint(value2);
+                setGlobalImageWidth(intValue);
                 attr.handled = true;
                 break;
             case 24:
-                setFrozenColor((Color) attr.value);
+                setHighlightColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 25:
-                setSingleRowSelect(bVal);
+                setHighlightRowMode(bVal);
                 attr.handled = true;
                 break;
             case 26:
-                setRowSizePolicy(value2);
+                setHighlightThickness(intValue);
                 attr.handled = true;
                 break;
             case 27:
-                setHorizSizePolicy(value2);
+                setHorizSizePolicy(intValue);
                 attr.handled = true;
                 break;
             case 28:
-                setHorizScrollPolicy(value2);
+                setHorizScrollPolicy(intValue);
                 attr.handled = true;
                 break;
             case 29:
-                setShowGridLines(bVal);
+                setImmediateDraw(bVal);
                 attr.handled = true;
                 break;
             case 30:
@@ -5485,59 +5483,59 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 31:
-                setLeftFixedCount(value2);
+                setLeftFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 32:
-                setLeftMargin(value2);
+                setLeftMargin(intValue);
                 attr.handled = true;
                 break;
             case 33:
-                headingBgColor = (Color) attr.value;
+                optionBackground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 34:
-                headingTextColor = (Color) attr.value;
+                optionBottomShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 35:
-                selectedTextColor = (Color) attr.value;
+                optionForeground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 36:
-                cellPadding = value2;
+                optionSize = intValue;
                 attr.handled = true;
                 break;
             case 37:
-                fixedCellColor = (Color) attr.value;
+                optionTopShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 38:
-                setRightFixedCount(value2);
+                setRightFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 39:
-                setRightMargin(value2);
+                setRightMargin(intValue);
                 attr.handled = true;
                 break;
             case 41:
-                setScrollbarMargin(value2);
+                setScrollbarMargin(intValue);
                 attr.handled = true;
                 break;
             case 42:
-                setScrollbarSize(value2);
+                setScrollbarSize(intValue);
                 attr.handled = true;
                 break;
             case 43:
-                setLeftCol(value2);
+                setLeftCol(intValue);
                 attr.handled = true;
                 break;
             case 44:
-                setTopRow(value2);
+                setTopRow(intValue);
                 attr.handled = true;
                 break;
             case 45:
-                setSelectionMode(value2);
+                setSelectionMode(intValue);
                 attr.handled = true;
                 break;
             case 46:
@@ -5549,15 +5547,15 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 48:
-                setBorderMask(value2);
+                setBorderMask(intValue);
                 attr.handled = true;
                 break;
             case 49:
-                setGridLineWidth(value2);
+                setGridLineWidth(intValue);
                 attr.handled = true;
                 break;
             case 50:
-                setCellDrawMode(value2);
+                setShadowType(intValue);
                 attr.handled = true;
                 break;
             case 51:
@@ -5569,39 +5567,39 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 53:
-                lightColor = (Color) attr.value;
+                toggleBackground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 54:
-                darkColor = (Color) attr.value;
+                toggleBottomShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 55:
-                accentColor = (Color) attr.value;
+                toggleForeground = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 56:
-                highlightWidth = value2;
+                toggleSize = intValue;
                 attr.handled = true;
                 break;
             case 57:
-                paneColor = (Color) attr.value;
+                toggleTopShadowColor = (Color) attr.value;
                 attr.handled = true;
                 break;
             case 58:
-                setTopFixedCount(value2);
+                setTopFixedCount(intValue);
                 attr.handled = true;
                 break;
             case 59:
-                setTopMargin(value2);
+                setTopMargin(intValue);
                 attr.handled = true;
                 break;
             case 60:
-                setGridColor((Color) attr.value);
+                setTopShadowColor((Color) attr.value);
                 attr.handled = true;
                 break;
             case 61:
-                setAutoTextSize(bVal);
+                setUseAverageFontWidth(bVal);
                 attr.handled = true;
                 break;
             case 62:
@@ -5609,19 +5607,19 @@ public class Grid extends BufferedPanel
                 attr.handled = true;
                 break;
             case 63:
-                setVertSizePolicy(value2);
+                setVertSizePolicy(intValue);
                 attr.handled = true;
                 break;
             case 64:
-                setVisibleColumns(value2);
+                setVisibleColumns(intValue);
                 attr.handled = true;
                 break;
             case 65:
-                setVisibleRows(value2);
+                setVisibleRows(intValue);
                 attr.handled = true;
                 break;
             case 66:
-                setVertScrollPolicy(value2);
+                setVertScrollPolicy(intValue);
                 attr.handled = true;
                 break;
             default:
@@ -5633,39 +5631,39 @@ public class Grid extends BufferedPanel
     }
 
     public void resetDefaults() {
-        columnSizeAuto = false;
-        rowSizeAuto = false;
-        rowSizeLocked = false;
-        snapToRows = false;
-        autoScroll = true;
-        borderColor = new Color(0xFF, 0xFF, 0xFF);
+        allowColumnHide = false;
+        allowColumnResize = false;
+        allowRowHide = false;
+        allowRowResize = false;
+        autoSelect = true;
+        blankBackground = new Color(0xFF, 0xFF, 0xFF);
         bottomFixedCount = 0;
         bottomMargin = 0;
-        altColor = new Color(0xE1, 0xE1, 0xE1);
+        bottomShadowColor = new Color(0xE1, 0xE1, 0xE1);
         scrollColCount = 0;
         debugLevel = 0;
         footerColCount = 0;
         footerRowCount = 0;
-        minWidthHint = 0;
-        minHeightHint = 0;
+        globalImageHeight = 0;
+        globalImageWidth = 0;
         headingColCount = 0;
         headingRowCount = 0;
-        visibleColCount = 0;
-        visibleRowCount = 0;
-        frozenColor = new Color(0x0, 0x0, 0x0);
-        singleRowSelect = true;
-        rowSizePolicy = 2;
+        hiddenColCount = 0;
+        hiddenRowCount = 0;
+        highlightColor = new Color(0x0, 0x0, 0x0);
+        highlightRowMode = true;
+        highlightThickness = 2;
         horizSizePolicy = 0;
         horizScrollPolicy = 1;
-        showGridLines = true;
+        immediateDraw = true;
         layoutFrozen = false;
         leftFixedCount = 0;
         leftMargin = 0;
-        headingBgColor = new Color(0xC0, 0xC0, 0xC0);
-        headingTextColor = new Color(0x46, 0x46, 0x46);
-        selectedTextColor = new Color(0xFF, 0xFF, 0xFF);
-        cellPadding = 16;
-        fixedCellColor = new Color(0xE1, 0xE1, 0xE1);
+        optionBackground = new Color(0xC0, 0xC0, 0xC0);
+        optionBottomShadowColor = new Color(0x46, 0x46, 0x46);
+        optionForeground = new Color(0xFF, 0xFF, 0xFF);
+        optionSize = 16;
+        optionTopShadowColor = new Color(0xE1, 0xE1, 0xE1);
         rightFixedCount = 0;
         rightMargin = 0;
         scrollRowCount = 0;
@@ -5679,18 +5677,18 @@ public class Grid extends BufferedPanel
         // 511 frames all nine regions.
         borderMask = 511;
         gridLineWidth = 1;
-        cellDrawMode = 0;
+        shadowType = 0;
         headingsText = null;
         widthsText = null;
-        lightColor = new Color(0xC0, 0xC0, 0xC0);
-        darkColor = new Color(0x46, 0x46, 0x46);
-        accentColor = new Color(0x0, 0x0, 0x78);
-        highlightWidth = 16;
-        paneColor = new Color(0xE1, 0xE1, 0xE1);
-        gridColor = new Color(0x3C, 0x3C, 0x3C);
+        toggleBackground = new Color(0xC0, 0xC0, 0xC0);
+        toggleBottomShadowColor = new Color(0x46, 0x46, 0x46);
+        toggleForeground = new Color(0x0, 0x0, 0x78);
+        toggleSize = 16;
+        toggleTopShadowColor = new Color(0xE1, 0xE1, 0xE1);
+        topShadowColor = new Color(0x3C, 0x3C, 0x3C);
         topFixedCount = 0;
         topMargin = 0;
-        autoTextSize = true;
+        useAverageFontWidth = true;
         userData = null;
         vertSizePolicy = 0;
         visibleColumns = 0;
@@ -5699,24 +5697,24 @@ public class Grid extends BufferedPanel
     }
 
 
-    public void setColumnSizeAuto(boolean value) {
-        columnSizeAuto = value;
+    public void setAllowColumnHide(boolean value) {
+        allowColumnHide = value;
     }
 
-    public void setRowSizeAuto(boolean value) {
-        rowSizeAuto = value;
+    public void setAllowColumnResize(boolean value) {
+        allowColumnResize = value;
     }
 
-    public void setRowSizeLocked(boolean value) {
-        rowSizeLocked = value;
+    public void setAllowRowHide(boolean value) {
+        allowRowHide = value;
     }
 
-    public void setSnapToRows(boolean value) {
-        snapToRows = value;
+    public void setAllowRowResize(boolean value) {
+        allowRowResize = value;
     }
 
-    public void setAutoScroll(boolean value) {
-        autoScroll = value;
+    public void setAutoSelect(boolean value) {
+        autoSelect = value;
     }
 
     /**
@@ -5730,8 +5728,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setBorderColor(Color value) {
-        borderColor = value;
+    public void setBlankBackground(Color value) {
+        blankBackground = value;
         repaintAll();
     }
 
@@ -5754,8 +5752,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setAltColor(Color value) {
-        altColor = value;
+    public void setBottomShadowColor(Color value) {
+        bottomShadowColor = value;
         repaintAll();
     }
 
@@ -5782,7 +5780,7 @@ public class Grid extends BufferedPanel
         super.setFont(value);
         defaultStyle = new BarStyle(defaultStyle);
         defaultStyle.font = getFont();
-        defaultStyle.measureText(autoTextSize);
+        defaultStyle.measureText(useAverageFontWidth);
     }
 
     public void setFooterColCount(int value) {
@@ -5807,12 +5805,12 @@ public class Grid extends BufferedPanel
         defaultStyle.textColor = getForeground();
     }
 
-    public void setMinWidthHint(int value) {
-        minWidthHint = value;
+    public void setGlobalImageHeight(int value) {
+        globalImageHeight = value;
     }
 
-    public void setMinHeightHint(int value) {
-        minHeightHint = value;
+    public void setGlobalImageWidth(int value) {
+        globalImageWidth = value;
     }
 
     public void setHeadingColCount(int value) {
@@ -5831,18 +5829,18 @@ public class Grid extends BufferedPanel
             deleteRows(0, headingRowCount + change, -change);
     }
 
-    public void setFrozenColor(Color value) {
-        frozenColor = value;
+    public void setHighlightColor(Color value) {
+        highlightColor = value;
         repaintAll();
     }
 
-    public void setSingleRowSelect(boolean value) {
-        singleRowSelect = value;
+    public void setHighlightRowMode(boolean value) {
+        highlightRowMode = value;
         repaintAll();
     }
 
-    public void setRowSizePolicy(int value) {
-        rowSizePolicy = value;
+    public void setHighlightThickness(int value) {
+        highlightThickness = value;
         repaintAll();
     }
 
@@ -5858,8 +5856,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setShowGridLines(boolean value) {
-        showGridLines = value;
+    public void setImmediateDraw(boolean value) {
+        immediateDraw = value;
     }
 
     /**
@@ -5869,13 +5867,13 @@ public class Grid extends BufferedPanel
         boolean relayout = false;
 
         if (layoutFrozen && !value) {
-            if (pendingHorizLayout) {
-                relayout = true;
-                pendingHorizLayout = false;
-            }
             if (pendingVertLayout) {
                 relayout = true;
                 pendingVertLayout = false;
+            }
+            if (pendingHorizLayout) {
+                relayout = true;
+                pendingHorizLayout = false;
             }
         }
         layoutFrozen = value;
@@ -5996,8 +5994,8 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setCellDrawMode(int value) {
-        cellDrawMode = value;
+    public void setShadowType(int value) {
+        shadowType = value;
         repaintAll();
     }
 
@@ -6039,13 +6037,13 @@ public class Grid extends BufferedPanel
         repaintAll();
     }
 
-    public void setGridColor(Color value) {
-        gridColor = value;
+    public void setTopShadowColor(Color value) {
+        topShadowColor = value;
         repaintAll();
     }
 
-    public void setAutoTextSize(boolean value) {
-        autoTextSize = value;
+    public void setUseAverageFontWidth(boolean value) {
+        useAverageFontWidth = value;
     }
 
     public void setUserData(Object value) {
@@ -6090,8 +6088,8 @@ public class Grid extends BufferedPanel
     /**
      * Builds a TableEvent and hands it to dispatchEvent; processEvent routes it to gridListener.
      */
-    public void fireEvent(int type, int fixedPos, int position, int sepPos, int band, AWTEvent event, Object payload) {
-        dispatchEvent(new TableEvent(this, type, fixedPos, position, sepPos, band, event, payload));
+    public void fireEvent(int id, int rowType, int row, int columnType, int column, AWTEvent event, Object payload) {
+        dispatchEvent(new TableEvent(this, id, rowType, row, columnType, column, event, payload));
     }
 
     public void processEvent(AWTEvent event) {
@@ -6110,18 +6108,18 @@ public class Grid extends BufferedPanel
 
     /**
      * Wraps comp in a SingleComponentPanel and adds it even when the cell does not exist. Such a
-     * panel is never placed, so ensureDefaultResources keeps it hidden.
+     * panel is never placed, so layoutCellComponents keeps it hidden.
      */
     public synchronized Component addCellComponent(int rowType, int row, int colType, int col, Component comp) {
-        SingleComponentPanel svp = new SingleComponentPanel();
-        svp.setComponent(comp);
-        add(svp);
+        SingleComponentPanel panel = new SingleComponentPanel();
+        panel.setComponent(comp);
+        add(panel);
 
         Cell cell = getCell(resolveRowIndex(rowType, row, false), resolveColIndex(colType, col, false));
         if (cell != null) {
             if (cell.getComponent() != null)
                 super.remove(cell.getComponent());
-            cell.setComponent(svp);
+            cell.setComponent(panel);
             scheduleLayout(0);
         }
         return comp;
@@ -6397,7 +6395,7 @@ public class Grid extends BufferedPanel
         }
         for (int x=offset; x < offset + count; x++) {
             if (((GridRow) colList.get(x)).isEmpty()) {
-                visibleColCount--;
+                hiddenColCount--;
             }
             if (isColumnVisible(x))
                 widthChange = true;
@@ -6447,7 +6445,7 @@ public class Grid extends BufferedPanel
 
     /**
      * Removes count rows starting at a band-local position, and the whole range must exist.
-     * Selected and hidden rows being removed are taken off selRowCount and visibleRowCount. A
+     * Selected and hidden rows being removed are taken off selRowCount and hiddenRowCount. A
      * cursor inside the range moves to the next selectable row, or else the previous one.
      */
     public synchronized void deleteRows(int region, int position, int count) {
@@ -6489,7 +6487,7 @@ public class Grid extends BufferedPanel
                 selRowCount--;
             }
             if (row.isHidden()) {
-                visibleRowCount--;
+                hiddenRowCount--;
             }
             heightChange |= isRowVisible(x);
         }
@@ -6537,10 +6535,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Clears every row selection; updateBox decides whether events fire.
+     * Clears every row selection; notify decides whether events fire.
      */
-    public synchronized void deselectAllRows(boolean updateBox) {
-        selectTypeArea(0, null, -1, 0, false, updateBox);
+    public synchronized void deselectAllRows(boolean notify) {
+        selectTypeArea(0, null, -1, 0, false, notify);
     }
 
 
@@ -6563,9 +6561,9 @@ public class Grid extends BufferedPanel
      * The attribute name is looked up in the shared resource table, and its id is passed to
      * getCellProperty.
      */
-    public Object getCellValueAt(int r1, int r2, int c1, int c2, String attrName) {
-        int row = resolveRowIndex(r1, r2, false);
-        int col = resolveColIndex(c1, c2, false);
+    public Object getCellValueAt(int rowType, int localRow, int colType, int localCol, String attrName) {
+        int row = resolveRowIndex(rowType, localRow, false);
+        int col = resolveColIndex(colType, localCol, false);
 
         if (row == -1 || col == -1)
             return null;
@@ -6605,18 +6603,18 @@ public class Grid extends BufferedPanel
         CellAddress addrs[] = getSelectedPositions(0);
         if (addrs == null)
             return null;
-        int rec[] = new int[addrs.length];
+        int rows[] = new int[addrs.length];
         for (int index=0; index < addrs.length; index++)
-            rec[index] = addrs[index].row;
-        return rec;
+            rows[index] = addrs[index].row;
+        return rows;
     }
 
 
-    public synchronized void setRangeStyle(int startRow, int endRow, int direction) {
-        int range1 = resolveRowIndex(1, startRow, false);
-        int range2 = resolveRowIndex(1, endRow, false);
+    public synchronized void moveRows(int toRow, int fromRow, int count) {
+        int to = resolveRowIndex(1, toRow, false);
+        int from = resolveRowIndex(1, fromRow, false);
 
-        rowList.moveRange(range1, range2, direction);
+        rowList.moveRange(to, from, count);
 
         lastSelRow = -1;
 
@@ -6667,10 +6665,10 @@ public class Grid extends BufferedPanel
             for (int col=0; col < colList.count(); col++) {
                 Cell cell = getCell(row, col);
                 if (cell != null) {
-                    SingleComponentPanel svp = (SingleComponentPanel) cell.getComponent();
-                    if (svp != null && svp.getComponent() == component) {
-                        cell.setComponent((Component) null);
-                        super.remove(svp);
+                    SingleComponentPanel panel = (SingleComponentPanel) cell.getComponent();
+                    if (panel != null && panel.getComponent() == component) {
+                        cell.setComponent(null);
+                        super.remove(panel);
                         relayout = true;
                     }
                 }
@@ -6688,9 +6686,9 @@ public class Grid extends BufferedPanel
      * Converts band-local indices and returns the cell rectangle, or null with a warning for a
      * position outside the grid.
      */
-    public synchronized Rectangle cellRectangle(int r1, int r2, int c1, int c2, boolean clip) {
-        int row = resolveRowIndex(r1, r2, false);
-        int col = resolveColIndex(c1, c2, false);
+    public synchronized Rectangle cellRectangle(int rowType, int localRow, int colType, int localCol, boolean clip) {
+        int row = resolveRowIndex(rowType, localRow, false);
+        int col = resolveColIndex(colType, localCol, false);
         if (row >= 0 && row < rowList.count() &&
             col >= 0 && col < colList.count()) {
             return cellRect(row, col, clip);
@@ -6701,10 +6699,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * row is local to the scroll band; updateBox decides whether an event fires.
+     * row is local to the scroll band; notify decides whether an event fires.
      */
-    public synchronized void selectRow(int row, boolean updateBox) {
-        selectTypeArea(0, null, row, 0, true, updateBox);
+    public synchronized void selectRow(int row, boolean notify) {
+        selectTypeArea(0, null, row, 0, true, notify);
     }
 
 
@@ -6717,10 +6715,10 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Row i is local to the scroll band.
+     * The row is local to the scroll band.
      */
-    public synchronized int setRowText(int i, String str) {
-        return setCellsFromText(0, '|', resolveRowIndex(1, i, false), 0, str);
+    public synchronized int setRowText(int row, String str) {
+        return setCellsFromText(0, '|', resolveRowIndex(1, row, false), 0, str);
     }
 
 

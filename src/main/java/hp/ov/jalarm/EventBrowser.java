@@ -1077,7 +1077,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	// lastRow is the index of the row just appended.
 	int lastRow = table.getIntValue("rows") - 1;
 	
-	table.setRangeStyle(index+1, index, lastRow-index);
+	table.moveRows(index+1, index, lastRow-index);
 	
 	Vector rows = new Vector();
 	
