@@ -95,11 +95,11 @@ public class IndexedList implements Cloneable {
 			} else {
 				capacity = size + count;
 			}
-			Object[] tmp = new Object[capacity];
+			Object[] grown = new Object[capacity];
 			for (int lp=0; lp<size; lp++) {
-				tmp[lp] = items[lp];
+				grown[lp] = items[lp];
 			}
-			items = tmp;
+			items = grown;
 		}
 		// Shifts the tail back to front so no slot is overwritten before it is copied. The opened
 		// gap is emptied until set() fills it.

@@ -73,9 +73,9 @@ public class TabAttributes extends ResourceTable {
             if (av.value instanceof Integer) {
                 av.enabled = true;
             } else if (av.value instanceof String) {
-                AttributeValue temp = sharedAttributes.find((String)av.value);
-                if (temp != null) {
-                    av.value = new Integer(temp.id);
+                AttributeValue found = sharedAttributes.find((String)av.value);
+                if (found != null) {
+                    av.value = new Integer(found.id);
                     av.enabled = true;
                 }
             }

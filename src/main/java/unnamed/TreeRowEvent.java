@@ -5,8 +5,8 @@ import java.awt.AWTEvent;
 public class TreeRowEvent extends TableEvent {
 
     public TreeRowEvent(Object source, int eventType, int rowType, int rowIndex,
-    int columnType, int columnIndex, AWTEvent oldEvent, Object newValue) {
-        super(source, eventType, rowType, rowIndex, columnType, columnIndex, oldEvent, newValue);
+    int columnType, int columnIndex, AWTEvent wrappedEvent, Object arg) {
+        super(source, eventType, rowType, rowIndex, columnType, columnIndex, wrappedEvent, arg);
     }
 
     /**
