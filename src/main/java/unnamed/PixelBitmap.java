@@ -55,12 +55,12 @@ public class PixelBitmap
 		palette = new int[256];
 		// Indexed by character code, so each character of a row string picks a colour. Colours are
 		// ARGB. Unset entries and ' ' are 0, which has zero alpha.
-		palette[(char)' '] = 0;
-		palette[(char)'W'] = 0xFFFFFFFF;
-		palette[(char)'K'] = 0xFF000000;
-		palette[(char)'R'] = 0xFFFF0000;
-		palette[(char)'G'] = 0xFF00FF00;
-		palette[(char)'B'] = 0xFF0000FF;
+		palette[' '] = 0;
+		palette['W'] = 0xFFFFFFFF;
+		palette['K'] = 0xFF000000;
+		palette['R'] = 0xFFFF0000;
+		palette['G'] = 0xFF00FF00;
+		palette['B'] = 0xFF0000FF;
 	}
 
 	/*****************************************************************************
