@@ -164,7 +164,7 @@ PropertyList ps;
 		ps.putValue("columnSizePolicy", "SIZE_TO_FIT");
                 ps.putValue("horizontalSizePolicy", "SIZE_FIXED");
                 grid.applyProperties(ps);
-		ps.clear2();
+		ps.clear();
 		ps.putBoolean("cellDefaults", true);
 		ps.putValue("cellAlignment", "ALIGNMENT_LEFT");
 		ps.putValue("cellBackground", "#ffffff");
@@ -175,7 +175,7 @@ PropertyList ps;
                 ps.putValue("cellFont", new Font("SansSerif", Font.PLAIN, 12));
 		
 		grid.applyProperties(ps);
-		ps.clear2();
+		ps.clear();
 		ps.putValue("rowType", "HEADING");
                 ps.putInt("row", 0);
                 ps.putInt("column", 0);
@@ -187,7 +187,7 @@ PropertyList ps;
 		columnWidths="2c ";
 
 		for (int j=0;j<et.getFieldList().size();j++) {
-                 ps.clear2();
+                 ps.clear();
                  ps.putValue("rowType", "HEADING");
                  ps.putValue("cellFont", new Font("SansSerif", Font.PLAIN, 12));
 		 ps.putInt("row", 0);
@@ -287,7 +287,7 @@ String value;
                     if (fieldName.substring(0,5).equals("enum:") && (fi.isEnumFor(model) || !fi.isShowText())) {
 				Color eColor=model.getEnumColor(value);				
 				Image img=model.getEnumImage(imageFrame,eColor,value);
-				ps.clear2();
+				ps.clear();
                          	ps.putInt("row", j);
 				// binCount already includes this field when its text is shown, so only the hidden
 				// case adds 1.
@@ -302,7 +302,7 @@ String value;
 	}
 	imageFrame.dispose();
 	
-	 ps.clear2();
+	 ps.clear();
          ps.putValue("simpleWidths", columnWidths);
          grid.applyProperties(ps);
 }

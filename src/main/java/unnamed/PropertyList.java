@@ -29,10 +29,6 @@ public class PropertyList extends IndexedList implements Cloneable {
         add(av);
     }
 
-    public void clear2() {
-        clear();
-    }
-
     public synchronized Object clone() {
         return (PropertyList)super.clone();
     }

@@ -153,7 +153,7 @@ public class TreeGrid extends Grid
             Settings child = (Settings) getRow(1, k).getSpec();
             if (child.level <= s.level)
                 break;
-            ps.clear2();
+            ps.clear();
             ps.putInt("row", k);
             if (child.level <= limit) {
                 ps.putInt("rowHeight", defaultRowState.value);

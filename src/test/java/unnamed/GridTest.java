@@ -22,7 +22,7 @@ class GridTest {
         props.putInt("columns", 3);
         props.putInt("columnWidth", 25);
         table.applyProperties(props);
-        props.clear2();
+        props.clear();
         props.putBoolean("cellDefaults", true);
         props.putValue("cellBackground", "#ffffff");
         props.putValue("cellFont", new Font("SansSerif", Font.PLAIN, 12));

@@ -1033,7 +1033,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		       else
 		           im = model.getEnumImage(frame, c, value);
 	 	    	    
-		       props.clear2();
+		       props.clear();
 		       props.putInt("row", k+baseRow);
 
 		       // With show-text, the image goes into the blank column and the text is kept.
@@ -1175,7 +1175,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	}
 
 	PropertyList props = new PropertyList();
-	props.clear2();
+	props.clear();
 	props.putValue("simpleWidths", widths);
 	table.applyProperties(props);
     }
@@ -1546,7 +1546,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	String text = new MessageFormat(statusFormat).format(args);
 
 	PropertyList props = new PropertyList();
-	props.clear2();
+	props.clear();
 	props.putInt("rowType",        2);
 	props.putInt("row",            0);
 	props.putValue("cellFont",     new Font("SansSerif",Font.PLAIN, 12));
@@ -1582,7 +1582,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putValue("verticalSizePolicy", "SIZE_TO_FIT");    
 	summaryTable.applyProperties(props);
 
-        props.clear2();
+        props.clear();
         props.putBoolean("cellDefaults",   true);
 	props.putInt("cellAlignment",      1);
 	props.putValue("cellBackground",   "#ffffff");
@@ -1607,7 +1607,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 		summaryTable.addCellComponent(0, 0, 1, 2*i, lb);
 
-		props.clear2();
+		props.clear();
 
 		props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 		props.putInt("cellColumnSpan", 1);
@@ -1623,7 +1623,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	        if (img != null)
 	        {
-		    props.clear2();
+		    props.clear();
 		    props.putInt("rowType",0);
 		    props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 		    props.putInt("row",0);
@@ -1633,7 +1633,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 		    props.putValue("cellRightBorderType","BORDER_NONE");
 		    summaryTable.applyProperties(props);
 	
-		    props.clear2();
+		    props.clear();
 		    props.putInt("rowType",0);
 		    props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 		    props.putInt("row",0);
@@ -1645,7 +1645,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	        }
 	        else
 	        {
-		    props.clear2();
+		    props.clear();
 		    props.putInt("rowType",0);
 		    props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 		    props.putInt("row", 0);
@@ -1658,10 +1658,10 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	    }
 	}
         
-	props.clear2();
+	props.clear();
         props.putValue("simpleWidths",     width);
         summaryTable.applyProperties(props);
-	props.clear2();
+	props.clear();
 	props.putInt("rowType",    0);
 	props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));	
 	props.putInt("row",        0);
@@ -1674,7 +1674,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putValue("cellFont",       new Font("SansSerif",Font.PLAIN,12));
 	summaryTable.applyProperties(props);
 	
-	props.clear2();
+	props.clear();
 	props.putValue("rowType", "FOOTER");
 	props.putInt("row",        0);
 	props.putInt("columnType",    1);
@@ -1688,7 +1688,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	
 	for (int i=0;i<columns;i++)
 	{
-	    props.clear2();
+	    props.clear();
 	    props.putInt("row",0);
 	    props.putInt("column", i);
 	    // The border between the two members of a pair is removed, so each pair reads as a single
@@ -2192,7 +2192,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 	props.putInt("columnWidth", 25);
 	table.applyProperties(props);
 
-	props.clear2();
+	props.clear();
 	props.putBoolean("cellDefaults", true);
 	props.putValue("cellAlignment", "ALIGNMENT_LEFT");
 	props.putValue("cellBackground", "#ffffff");
@@ -2209,7 +2209,7 @@ public class EventBrowser extends java.applet.Applet implements TableEventListen
 
 	for (int i = 0; i < fields.size(); i++)
 	{
-	    props.clear2();
+	    props.clear();
 	    props.putInt("rowType", 0);
 	    props.putValue("cellFont", new Font("SansSerif",Font.PLAIN,12));
 	    props.putInt("cellAlignment", 0);
