@@ -160,7 +160,7 @@ public abstract class BufferedPanel extends Panel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{	
-			AttributeValue v = list.updateIndex(i);
+			AttributeValue v = list.getEntry(i);
 			if(!v.enabled) continue;
 			// Index 1 is background, 2 foreground and 3 font, matching getValueOfType.
 			if(v.id == 1) { setBackground((Color) v.value); v.handled = true; }
@@ -235,7 +235,7 @@ public abstract class BufferedPanel extends Panel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
+			AttributeValue v = list.getEntry(i);
 			v.handled = false;
 		}
 		// apply this list of attributes
@@ -244,7 +244,7 @@ public abstract class BufferedPanel extends Panel {
 		count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
+			AttributeValue v = list.getEntry(i);
 			if(!v.enabled)
 			{
 				warn("setValues(): conversion failed for " + v.name);

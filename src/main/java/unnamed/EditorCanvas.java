@@ -236,7 +236,7 @@ public class EditorCanvas extends BufferedPanel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
+			AttributeValue v = list.getEntry(i);
 			if(v.handled || !v.enabled) continue;
 			// 24 is tabsPerRow
 			if(v.id == 24)

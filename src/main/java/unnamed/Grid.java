@@ -4898,7 +4898,7 @@ public class Grid extends BufferedPanel
 
         // collect the row, column and cell update masks and values
         for (int index=0; index<count; ++index) {
-            AttributeValue attr = list.updateIndex(index);
+            AttributeValue attr = list.getEntry(index);
 
             if (attr.handled || !attr.enabled) {
                 continue;
@@ -5284,7 +5284,7 @@ public class Grid extends BufferedPanel
                     BarStyle barStyle = null;
                     BarStyle previous = null;
                     for (int index=0; index < num; index++) {
-                        Cell cell = cells.updateIndex(index);
+                        Cell cell = cells.getCell(index);
                         BarStyle old = cell.getStyle();
                         if (old != previous) {
                             barStyle = new BarStyle(old);
@@ -5350,7 +5350,7 @@ public class Grid extends BufferedPanel
         int count = list.count();
         // counts first, so that later attributes refer to existing rows and columns
         for (int i=0; i<count; ++i) {
-            AttributeValue attr = list.updateIndex(i);
+            AttributeValue attr = list.getEntry(i);
             if (attr.handled || !attr.enabled) {
                 continue;
             }
@@ -5389,7 +5389,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int i=0; i<count; ++i) {
-            AttributeValue attr = list.updateIndex(i);
+            AttributeValue attr = list.getEntry(i);
             if (!attr.enabled || attr.handled) {
                 continue;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class KeyedItemList extends IndexedList {
 
-    public Cell updateIndex(int index) {
+    public Cell getCell(int index) {
         return (Cell)super.get(index);
     }
 

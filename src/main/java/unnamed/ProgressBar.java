@@ -276,7 +276,7 @@ public class ProgressBar extends BufferedPanel {
         super.applyValues(attrs);
         int len = attrs.count();
         for(int i = 0; i < len; i++) {
-            AttributeValue attr = attrs.updateIndex(i);
+            AttributeValue attr = attrs.getEntry(i);
             if (attr.handled || !attr.enabled)
                 continue;
             int intVal = 0;

@@ -36,7 +36,7 @@ public class PropertyList extends IndexedList implements Cloneable {
     /**
      * Returns the entry at that position; no lookup by name is done.
      */
-    public AttributeValue updateIndex(int idx) {
+    public AttributeValue getEntry(int idx) {
         return (AttributeValue)get(idx);
     }
 }

@@ -42,7 +42,7 @@ public class ResourceTable {
     public void convertAll(PropertyList list) {
         int count = list.count();
         for (int i = 0; i < count; i++) {
-            AttributeValue av = list.updateIndex(i);
+            AttributeValue av = list.getEntry(i);
             av.enabled = false;
             AttributeValue def = find(av.name);
             if (def == null)

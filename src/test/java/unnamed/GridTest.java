@@ -105,7 +105,7 @@ class GridTest {
             });
         list.quickSort(0, list.count());
         for (int i = 1; i < list.count(); i++)
-            assertTrue(list.updateIndex(i - 1).getKey().hashCode() < list.updateIndex(i).getKey().hashCode());
+            assertTrue(list.getCell(i - 1).getKey().hashCode() < list.getCell(i).getKey().hashCode());
     }
 
     @Test

@@ -16,7 +16,7 @@ class ResourceTableTest {
         PropertyList list = new PropertyList();
         list.putValue(name, value);
         table.convertAll(list);
-        return list.updateIndex(0);
+        return list.getEntry(0);
     }
 
     @Test
