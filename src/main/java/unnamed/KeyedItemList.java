@@ -28,8 +28,8 @@ public class KeyedItemList extends IndexedList {
         return Integer.compare(cell1.getKey().hashCode(), cell2.getKey().hashCode());
     }
 
-    public void quickSort(int low, int high) {
-        sortRange(low, high);
+    public void quickSort(int pos, int nItems) {
+        sortRange(pos, nItems);
     }
 
 }
