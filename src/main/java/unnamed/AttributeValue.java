@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds one attribute value. After conversion, enabled is set and type says what value now holds.
+ * Holds one attribute value. After conversion, resolved is set and type says what value now holds.
  */
 public class AttributeValue {
 
@@ -9,7 +9,7 @@ public class AttributeValue {
     public Object value;
     public int id = 0;
     public int type = 0;
-    public boolean enabled = false;
+    public boolean resolved = false;
     public boolean handled = false;
 
 }

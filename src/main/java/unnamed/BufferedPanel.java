@@ -161,7 +161,7 @@ public abstract class BufferedPanel extends Panel {
 		for(int i=0;i<count;++i)
 		{	
 			AttributeValue v = list.getEntry(i);
-			if(!v.enabled) continue;
+			if(!v.resolved) continue;
 			// Index 1 is background, 2 foreground and 3 font, matching getValueOfType.
 			if(v.id == 1) { setBackground((Color) v.value); v.handled = true; }
 			if(v.id == 2) { setForeground((Color) v.value); v.handled = true; }
@@ -245,7 +245,7 @@ public abstract class BufferedPanel extends Panel {
 		for(int i=0;i<count;++i)
 		{
 			AttributeValue v = list.getEntry(i);
-			if(!v.enabled)
+			if(!v.resolved)
 			{
 				warn("setValues(): conversion failed for " + v.name);
 				continue;

@@ -237,7 +237,7 @@ public class EditorCanvas extends BufferedPanel {
 		for(int i=0;i<count;++i)
 		{
 			AttributeValue v = list.getEntry(i);
-			if(v.handled || !v.enabled) continue;
+			if(v.handled || !v.resolved) continue;
 			// 24 is tabsPerRow
 			if(v.id == 24)
 			{

@@ -4900,7 +4900,7 @@ public class Grid extends BufferedPanel
         for (int index=0; index<count; ++index) {
             AttributeValue attr = list.getEntry(index);
 
-            if (attr.handled || !attr.enabled) {
+            if (attr.handled || !attr.resolved) {
                 continue;
             }
 
@@ -5351,7 +5351,7 @@ public class Grid extends BufferedPanel
         // counts first, so that later attributes refer to existing rows and columns
         for (int i=0; i<count; ++i) {
             AttributeValue attr = list.getEntry(i);
-            if (attr.handled || !attr.enabled) {
+            if (attr.handled || !attr.resolved) {
                 continue;
             }
             int intValue = 0;
@@ -5390,7 +5390,7 @@ public class Grid extends BufferedPanel
 
         for (int i=0; i<count; ++i) {
             AttributeValue attr = list.getEntry(i);
-            if (!attr.enabled || attr.handled) {
+            if (!attr.resolved || attr.handled) {
                 continue;
             }
             int intValue = 0;

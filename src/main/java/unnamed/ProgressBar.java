@@ -277,7 +277,7 @@ public class ProgressBar extends BufferedPanel {
         int len = attrs.count();
         for(int i = 0; i < len; i++) {
             AttributeValue attr = attrs.getEntry(i);
-            if (attr.handled || !attr.enabled)
+            if (attr.handled || !attr.resolved)
                 continue;
             int intVal = 0;
             if (attr.type == 1)

@@ -43,7 +43,7 @@ public class ResourceTable {
         int count = list.count();
         for (int i = 0; i < count; i++) {
             AttributeValue av = list.getEntry(i);
-            av.enabled = false;
+            av.resolved = false;
             AttributeValue def = find(av.name);
             if (def == null)
                 continue;
@@ -54,22 +54,22 @@ public class ResourceTable {
     }
 
     /**
-     * Sets enabled when the value is (or has been made) the object its type needs.
+     * Sets resolved when the value is (or has been made) the object its type needs.
      */
     public void convertValue(AttributeValue av) {
         Object v = av.value;
         switch (av.type) {
         case 1:
-            av.enabled = v instanceof Integer;
+            av.resolved = v instanceof Integer;
             break;
         case 2:
-            av.enabled = v instanceof String;
+            av.resolved = v instanceof String;
             break;
         case 3:
-            av.enabled = v instanceof Boolean;
+            av.resolved = v instanceof Boolean;
             break;
         case 4:
-            av.enabled = v instanceof Font;
+            av.resolved = v instanceof Font;
             break;
         case 5:
             if (v instanceof String) {
@@ -79,17 +79,17 @@ public class ResourceTable {
                     break;
                 }
             }
-            av.enabled = av.value instanceof Color;
+            av.resolved = av.value instanceof Color;
             break;
         case 6:
-            av.enabled = v == null || v instanceof Image;
+            av.resolved = v == null || v instanceof Image;
             break;
         case 7:
-            av.enabled = true;
+            av.resolved = true;
             break;
         case 8: case 9: case 10: case 11: case 12: case 13: case 14: case 15:
             if (v instanceof Integer) {
-                av.enabled = true;
+                av.resolved = true;
                 av.type = 1;
             }
             break;

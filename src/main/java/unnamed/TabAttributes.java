@@ -71,22 +71,22 @@ public class TabAttributes extends ResourceTable {
         case 8: // corner style
         case 9: // tab placement
             if (av.value instanceof Integer) {
-                av.enabled = true;
+                av.resolved = true;
             } else if (av.value instanceof String) {
                 AttributeValue found = sharedAttributes.find((String)av.value);
                 if (found != null) {
                     av.value = new Integer(found.id);
-                    av.enabled = true;
+                    av.resolved = true;
                 }
             }
-            if (av.enabled) {
+            if (av.resolved) {
                 av.type = 1;
             }
             break;
         default:
             break;
         }
-        if (av.enabled == false) {
+        if (av.resolved == false) {
             super.convertValue(av);
         }
     }

@@ -227,7 +227,7 @@ public class TableAttributes extends ResourceTable {
       case 14:
       case 15:
         if (av.value instanceof Integer) {
-          av.enabled = true;
+          av.resolved = true;
         } else if (av.value instanceof String) {
           // An unknown name leaves the value unresolved, and the superclass then gets to try it.
           AttributeValue found = registry.find((String) av.value);
@@ -235,11 +235,11 @@ public class TableAttributes extends ResourceTable {
             // Example: "ALIGNMENT_TOP" for cellAlignment becomes Integer 4, and its type becomes
             // 1.
             av.value = new Integer(found.id);
-            av.enabled = true;
+            av.resolved = true;
           }
         }
         // Resolved constant types become integers
-        if (av.enabled) {
+        if (av.resolved) {
           av.type = 1;
         }
         break;
@@ -249,7 +249,7 @@ public class TableAttributes extends ResourceTable {
 
     // The superclass only ever sees values that are still unresolved. One already resolved on
     // entry skips it too.
-    if (!av.enabled) {
+    if (!av.resolved) {
       super.convertValue(av);
     }
 

@@ -25,29 +25,29 @@ class ResourceTableTest {
         AttributeValue av = convert(table, "rowLevel", 2);
         assertEquals(271, av.id);
         assertEquals(1, av.type);
-        assertTrue(av.enabled);
+        assertTrue(av.resolved);
         assertEquals(3, convert(table, "font", new Font("SansSerif", Font.PLAIN, 12)).id);
         assertNotSame(table.find("rowLevel"), av);
 
         AttributeValue unknown = convert(table, "noSuchAttribute", 1);
-        assertFalse(unknown.enabled);
+        assertFalse(unknown.resolved);
         assertEquals(0, unknown.id);
     }
 
     @Test
     void eachTypeAcceptsItsValueAndRefusesOthers() {
         TableAttributes t = new TableAttributes();
-        assertTrue(convert(t, "rows", 3).enabled);
-        assertFalse(convert(t, "rows", "3").enabled);
-        assertTrue(convert(t, "cellString", "x").enabled);
-        assertTrue(convert(t, "layoutFrozen", true).enabled);
-        assertFalse(convert(t, "layoutFrozen", "true").enabled);
-        assertTrue(convert(t, "cellFont", new Font("SansSerif", Font.PLAIN, 12)).enabled);
+        assertTrue(convert(t, "rows", 3).resolved);
+        assertFalse(convert(t, "rows", "3").resolved);
+        assertTrue(convert(t, "cellString", "x").resolved);
+        assertTrue(convert(t, "layoutFrozen", true).resolved);
+        assertFalse(convert(t, "layoutFrozen", "true").resolved);
+        assertTrue(convert(t, "cellFont", new Font("SansSerif", Font.PLAIN, 12)).resolved);
         assertEquals(Color.white, convert(t, "cellBackground", "#ffffff").value);
-        assertFalse(convert(t, "cellBackground", "white").enabled);
-        assertTrue(convert(t, "cellImage", null).enabled);
-        assertFalse(convert(t, "cellImage", "img.gif").enabled);
-        assertTrue(convert(t, "userObject", new Object()).enabled);
+        assertFalse(convert(t, "cellBackground", "white").resolved);
+        assertTrue(convert(t, "cellImage", null).resolved);
+        assertFalse(convert(t, "cellImage", "img.gif").resolved);
+        assertTrue(convert(t, "userObject", new Object()).resolved);
     }
 
     @Test
@@ -58,7 +58,7 @@ class ResourceTableTest {
         assertEquals(1, av.type);
         assertEquals(1, convert(t, "horizontalSizePolicy", "SIZE_TO_FIT").value);
         assertEquals(3, convert(t, "rowType", 3).value);
-        assertFalse(convert(t, "selectionPolicy", "SELECT_ALL").enabled);
+        assertFalse(convert(t, "selectionPolicy", "SELECT_ALL").resolved);
         assertEquals(1, convert(new TabAttributes(), "tabPlacement", "TABS_ON_BOTTOM").value);
     }
 
