@@ -187,7 +187,7 @@ public abstract class BufferedPanel extends Panel {
 	
 	public int getIntValue(String name)
 	{
-		Object o = getValue2(name);
+		Object o = getProperty(name);
 		if( (o instanceof Integer) ) return ((Integer)o).intValue();
 		warn("getIntValue: " + name + " is not an Integer type");
 		// -1 is also returned for a non-Integer value, so it cannot be told apart from a stored
@@ -195,7 +195,7 @@ public abstract class BufferedPanel extends Panel {
 		return -1;
 	}
 	
-	public Object getValue2(String name)
+	public Object getProperty(String name)
 	{
 		AttributeValue v = resources.find(name);
 		if(v == null)

@@ -68,7 +68,7 @@ class ResourceTableTest {
             public void drawContent(Graphics g, Rectangle clip) { }
         };
         p.setProperty("background", "#00ff00");
-        assertEquals(Color.green, p.getValue2("background"));
+        assertEquals(Color.green, p.getProperty("background"));
         p.setProperty("background", "green");
         assertEquals(Color.green, p.getBackground());
     }
