@@ -162,7 +162,7 @@ public abstract class BufferedPanel extends Panel {
 		{	
 			AttributeValue v = list.getEntry(i);
 			if(!v.resolved) continue;
-			// Index 1 is background, 2 foreground and 3 font, matching getValueOfType.
+			// Index 1 is background, 2 foreground and 3 font, matching getValueById.
 			if(v.id == 1) { setBackground((Color) v.value); v.handled = true; }
 			if(v.id == 2) { setForeground((Color) v.value); v.handled = true; }
 			if(v.id == 3)
@@ -174,9 +174,9 @@ public abstract class BufferedPanel extends Panel {
 		}
 	}
 	
-	public Object getValueOfType(int type)
+	public Object getValueById(int id)
 	{
-		switch(type)
+		switch(id)
 		{
 		case 1: return getBackground();
 		case 2: return getForeground();
@@ -203,7 +203,7 @@ public abstract class BufferedPanel extends Panel {
 			warn("getValue(): Unknown resource " + name);
 			return null;
 		}
-		return getValueOfType(v.id);
+		return getValueById(v.id);
 	}
 	
 	public void setBooleanValue(String attr, boolean b)

@@ -248,9 +248,9 @@ public class EditorCanvas extends BufferedPanel {
 		}
 	}
 
-	public Object getValueOfType(int type)
+	public Object getValueById(int type)
 	{
-		Object r = super.getValueOfType(type);
+		Object r = super.getValueById(type);
 		if(r != null) return r;
 		// 4 is activeTabNum
 		if(type == 4) return new Integer(activeTabNum);

@@ -4388,8 +4388,8 @@ public class Grid extends BufferedPanel
     /**
      * The ids match the grid attributes handled in applyValues; the superclass is asked first.
      */
-    public Object getValueOfType(int id) {
-        Object value = super.getValueOfType(id);
+    public Object getValueById(int id) {
+        Object value = super.getValueById(id);
         if (value != null)
             return value;
 

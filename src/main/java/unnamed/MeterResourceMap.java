@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The attribute names of a ProgressBar, with the ids its applyValues and getValueOfType use.
+ * The attribute names of a ProgressBar, with the ids its applyValues and getValueById use.
  */
 public class MeterResourceMap extends ResourceTable {
     public MeterResourceMap() {

@@ -240,8 +240,8 @@ public class ProgressBar extends BufferedPanel {
      * The superclass is asked first and wins for any code it answers. Codes 4 to 12 map to this
      * class's fields.
      */
-    public Object getValueOfType(int itemTypeCode) {
-        Object r = super.getValueOfType(itemTypeCode);
+    public Object getValueById(int itemTypeCode) {
+        Object r = super.getValueById(itemTypeCode);
         if (r != null)
             return r;
         switch(itemTypeCode) {
