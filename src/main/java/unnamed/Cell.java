@@ -199,7 +199,7 @@ public class Cell
 
         Color bg = style.background;
         if (ps.selected)
-            bg = ps.gridColor;
+            bg = ps.selectBackground;
         if (bg == null)
             bg = ps.table.getBackground();
         g.setColor(bg);
@@ -212,7 +212,7 @@ public class Cell
         switch (style.cellType)
         {
         case 0:
-            g.setColor(ps.selected ? ps.background : style.textColor);
+            g.setColor(ps.selected ? ps.selectForeground : style.textColor);
             BorderPainter.drawString(g, text, style.font, style.alignment, area, clip);
             break;
         case 1:
@@ -237,15 +237,15 @@ public class Cell
         paintEdge(g, style.frameColor, style.frameWidth, r.x, bottom, right, bottom, 0, -1);
 
         // State 1 marks the whole cell, 2 to 4 the first, last and middle cells of a marked row.
-        if (ps.state != 0 && ps.foreground != null)
+        if (ps.state != 0 && ps.highlightColor != null)
         {
-            int n = ps.level;
-            paintEdge(g, ps.foreground, n, r.x, r.y, right, r.y, 0, 1);
-            paintEdge(g, ps.foreground, n, r.x, bottom, right, bottom, 0, -1);
+            int n = ps.highlightThickness;
+            paintEdge(g, ps.highlightColor, n, r.x, r.y, right, r.y, 0, 1);
+            paintEdge(g, ps.highlightColor, n, r.x, bottom, right, bottom, 0, -1);
             if (ps.state == 1 || ps.state == 2)
-                paintEdge(g, ps.foreground, n, r.x, r.y, r.x, bottom, 1, 0);
+                paintEdge(g, ps.highlightColor, n, r.x, r.y, r.x, bottom, 1, 0);
             if (ps.state == 1 || ps.state == 3)
-                paintEdge(g, ps.foreground, n, right, r.y, right, bottom, -1, 0);
+                paintEdge(g, ps.highlightColor, n, right, r.y, right, bottom, -1, 0);
         }
         g.dispose();
     }

@@ -74,8 +74,8 @@ public class CellRenderer extends Cell {
 		byte[] rowFlags = table.rowFlags;
 		if (rowFlags == null) return;
 
-		int row = param.indent;
-		int column = param.width;
+		int row = param.rowType;
+		int column = param.row;
 		ColumnLayout tlayout = table.getRow(row, column);
 		Settings settings = (Settings)tlayout.getSpec();
 
@@ -101,7 +101,7 @@ public class CellRenderer extends Cell {
 		// Draw vertical, horizontal, icon on rows
 		g.setColor(table.gridColor2);
 		// Base offset into rowFlags, which is read as maxDepth + 1 bytes per row.
-		row = param.width * (table.maxDepth + 1);
+		row = param.row * (table.maxDepth + 1);
 		for (column = 0; column <= table.maxDepth; column++) {
 			zCamera = rect.x + (column * levelWidth);
 			// Levels starting at or past the right edge of the repaint area draw nothing.
@@ -236,12 +236,12 @@ public class CellRenderer extends Cell {
 				BorderPainter.clip(g, repaintRect);
 			}
 
-			g.setColor(param.gridColor);
+			g.setColor(param.selectBackground);
 			g.fillRect(paintRect.x, paintRect.y, paintRect.width, paintRect.height);
 		}
 
 		// Draw the focus rectangle only if enabled
-		if (param.state != 0 && param.level >= 2) {
+		if (param.state != 0 && param.highlightThickness >= 2) {
 			// Reuses the intersect result from the selection step, since both use the same
 			// rectangle.
 			if (intersect == 2 && !shouldRestoreGraphics) {
@@ -250,7 +250,7 @@ public class CellRenderer extends Cell {
 				BorderPainter.clip(g, repaintRect);
 			}
 
-			g.setColor(param.foreground);
+			g.setColor(param.highlightColor);
 
 			int left = paintRect.x, right = paintRect.x + paintRect.width - 1;
 			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
@@ -272,7 +272,7 @@ public class CellRenderer extends Cell {
 		// Draw the text
 		if (text != null) {
 			if (param.selected) {
-				g.setColor(param.background);
+				g.setColor(param.selectForeground);
 			} else {
 				g.setColor(style.textColor);
 			}

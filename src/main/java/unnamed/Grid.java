@@ -498,10 +498,10 @@ public class Grid extends BufferedPanel
                     ps.graphics = g;
                     ps.clipRect = clipRect;
                     ps.cellRect = cellRect;
-                    ps.level = highlightThickness;
-                    ps.foreground = highlightColor;
-                    ps.gridColor = selectionColor;
-                    ps.background = selectedFgColor;
+                    ps.highlightThickness = highlightThickness;
+                    ps.highlightColor = highlightColor;
+                    ps.selectBackground = selectionColor;
+                    ps.selectForeground = selectedFgColor;
 
                     ColumnLayout row = (ColumnLayout) rowList.get(spanRow);
                     GridRow col = (GridRow) colList.get(spanCol);
@@ -547,10 +547,10 @@ public class Grid extends BufferedPanel
                         ps.selected = false;
                     }
 
-                    ps.indent = rowRegion(spanRow);
-                    ps.width = rowToLocal(ps.indent, spanRow);
-                    ps.columnIndex = colRegion(spanCol);
-                    ps.rowIndex = colToLocal(ps.columnIndex, spanCol);
+                    ps.rowType = rowRegion(spanRow);
+                    ps.row = rowToLocal(ps.rowType, spanRow);
+                    ps.columnType = colRegion(spanCol);
+                    ps.column = colToLocal(ps.columnType, spanCol);
 
                     drawCell(originCell, ps);
                 }

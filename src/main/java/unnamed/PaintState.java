@@ -14,15 +14,15 @@ public class PaintState
     public java.awt.Graphics graphics; // graphics context in which cell is being painted
     public Rectangle clipRect;	// clipping rectangle
     public Rectangle cellRect;	// the current cell
-    public int rowIndex;		// row index of the cell
-    public int columnIndex;	// column index of the cell
+    public int column;		// column of the cell within its band
+    public int columnType;	// band of the column: 0 heading, 1 content, 2 footer
     public int state;		// state information of the cell
-    public Color background;	// cell background color
-    public Color foreground;	// cell foreground color
-    public Color gridColor;
-    public int level;		// level of the cell in the tree
+    public Color selectForeground;	// text color of a selected cell
+    public Color highlightColor;	// color of the focus mark
+    public Color selectBackground;
+    public int highlightThickness;	// line width of the focus mark
     public boolean selected;   // whether the cell is selected or not
 
-    public int indent;
-    public int width;
+    public int rowType;
+    public int row;
 }
