@@ -24,7 +24,7 @@ public class Cell
     public boolean selected;
     public boolean rowCovered;
     public boolean columnCovered;
-    public boolean clipped;
+    public boolean toggleSet;
     public Component component;
 
     public Cell()
@@ -109,14 +109,14 @@ public class Cell
     /**
      * The on/off state of a toggle or option cell.
      */
-    public boolean isClipped()
+    public boolean isToggleSet()
     {
-        return clipped;
+        return toggleSet;
     }
 
-    public void setClipped(boolean on)
+    public void setToggleSet(boolean on)
     {
-        clipped = on;
+        toggleSet = on;
     }
 
     public Component getComponent()
@@ -270,7 +270,7 @@ public class Cell
     {
         int x = BorderPainter.alignX(style.alignment, area, size);
         int y = BorderPainter.alignY(style.alignment, area, size);
-        g.setColor(clipped ? fill : back);
+        g.setColor(toggleSet ? fill : back);
         if (round)
         {
             g.fillOval(x, y, size, size);

@@ -4568,7 +4568,7 @@ public class Grid extends BufferedPanel
         case 162:
             return cell.getText();
         case 163:
-            return new Boolean(cell.isClipped());
+            return new Boolean(cell.isToggleSet());
         case 164:
             return style.shadowColor;
         case 165:
@@ -4831,7 +4831,7 @@ public class Grid extends BufferedPanel
             cell.setText(text);
         }
         if ((mask & 0x40000L) > 0L) {
-            cell.setClipped(toggleSet);
+            cell.setToggleSet(toggleSet);
         }
     }
 
