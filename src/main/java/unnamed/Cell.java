@@ -149,24 +149,24 @@ public class Cell
     /**
      * Row height of the cell for a row of the given number of text lines.
      */
-    public int measure(Grid grid, ColumnLayout row, GridRow col, int lines)
+    public int measureHeight(Grid grid, ColumnLayout row, GridRow col, int lines)
     {
-        return preferredWidth(grid, row, col, lines);
+        return preferredHeight(grid, row, col, lines);
     }
 
     /**
      * Column width of the cell for a column of the given number of characters.
      */
-    public int measureHeight(Grid grid, ColumnLayout row, GridRow col, int chars)
+    public int measureWidth(Grid grid, ColumnLayout row, GridRow col, int chars)
     {
-        return measureWidth(grid, row, col, chars);
+        return preferredWidth(grid, row, col, chars);
     }
 
     /**
-     * The height hook of measure: the text lines, or the image when it is taller, plus the top
+     * The height hook of measureHeight: the text lines, or the image when it is taller, plus the top
      * and bottom insets.
      */
-    public int preferredWidth(Grid grid, ColumnLayout row, GridRow col, int lines)
+    public int preferredHeight(Grid grid, ColumnLayout row, GridRow col, int lines)
     {
         int h = lines * style.textHeight;
         if (style.cellType == 1 && customIcon != null && customIconHeight > h)
@@ -175,10 +175,10 @@ public class Cell
     }
 
     /**
-     * The width hook of measureHeight: the characters, or the image when it is wider, plus the
+     * The width hook of measureWidth: the characters, or the image when it is wider, plus the
      * left and right insets.
      */
-    public int measureWidth(Grid grid, ColumnLayout row, GridRow col, int chars)
+    public int preferredWidth(Grid grid, ColumnLayout row, GridRow col, int chars)
     {
         int w = chars * style.textWidth;
         if (style.cellType == 1 && customIcon != null && customIconWidth > w)

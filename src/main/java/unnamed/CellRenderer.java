@@ -7,8 +7,8 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 public class CellRenderer extends Cell {
-	public int preferredWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
-		int oldWidth = super.preferredWidth(grid, column, row, zLightFar);
+	public int preferredHeight(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
+		int oldWidth = super.preferredHeight(grid, column, row, zLightFar);
 
 		// Only cell type 2 is drawn as a tree cell; any other value reports zero width, even if
 		// the base class gave more.
@@ -24,7 +24,7 @@ public class CellRenderer extends Cell {
 		return oldWidth;
 	}
 
-	public int measureWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
+	public int preferredWidth(Grid grid, ColumnLayout column, GridRow row, int zLightFar) {
 		if (style.cellType != 2) return 0;
 
 		TreeGrid tree = (TreeGrid) grid;
@@ -153,7 +153,7 @@ public class CellRenderer extends Cell {
 						icon = table.iconLeaf;
 					}
 
-					// Default icons count as 16 wide, matching the 16 added in measureWidth.
+					// Default icons count as 16 wide, matching the 16 added in preferredWidth.
 					imageWidth = 16;
 					height = 16;
 				}

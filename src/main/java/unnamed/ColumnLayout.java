@@ -76,7 +76,7 @@ public class ColumnLayout implements IndexedItem
     }
     /**
      * Mode 0 uses spec.value as the width. Otherwise a value of 0 gives width 0, and any other
-     * value is passed to each cell's measure; the widest result is cached until invalidate is
+     * value is passed to each cell's measureHeight; the widest result is cached until invalidate is
      * called.
      */
     public int getWidth()
@@ -115,7 +115,7 @@ public class ColumnLayout implements IndexedItem
                     // Items and rows are paired by index, so colList must hold at least as many
                     // rows as there are items.
                     GridRow row = (GridRow)table.colList.get(i);
-                    int w=item.measure(table,this,row,spec.value);
+                    int w=item.measureHeight(table,this,row,spec.value);
                     if (w > width)
                     {
                         width = w;

@@ -107,7 +107,7 @@ public class GridRow implements IndexedItem
 		
 		ColumnLayout col = (ColumnLayout)grid.rowList.get(i);
 
-		int ht = cell.measureHeight(grid, col, this, format.fontSize);
+		int ht = cell.measureWidth(grid, col, this, format.fontSize);
 		
 		if (ht > max)
 		    max = ht;
