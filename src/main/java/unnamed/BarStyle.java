@@ -5,38 +5,38 @@ import java.awt.Dimension;
 import java.awt.Font;
 
 /**
- * Drawing attributes for a bevelled bar. Defaults are a grey frame, black text, and 1 px shadows
- * and highlights.
+ * Drawing attributes of a grid cell: a border colour, border type and margin per side, the spans,
+ * font, colours and cell type. Defaults are grey borders one line wide and black text.
  */
 public class BarStyle {
     public int version;
-    public Color frameColor;
-    public Color shadowColor;
-    public int shadowWidth;
-    public int shadowOffset;
-    public int padding;
+    public Color bottomBorderColor;
+    public Color topBorderColor;
+    public int topBorderType;
+    public int bottomMargin;
+    public int columnSpan;
     public boolean italic;
     public Font font;
     public int textHeight;
     public int textWidth;
     public Color textColor;
-    public Color highlightColor;
-    public int highlightWidth;
-    public int highlightOffset;
-    public Color darkShadowColor;
-    public int darkShadowWidth;
-    public int darkShadowOffset;
-    public int lightOffset;
+    public Color leftBorderColor;
+    public int leftBorderType;
+    public int leftMargin;
+    public Color rightBorderColor;
+    public int rightBorderType;
+    public int rightMargin;
+    public int rowSpan;
     public Color lightColor;
     public int lightWidth;
-    public int lightShadowOffset;
+    public int topMargin;
     public int extraSpacing;
     public Object userData;
     public int cellType;
     public boolean editable;
     public int alignment;
     public Color background;
-    public int frameWidth;
+    public int bottomBorderType;
 
     public BarStyle() {
         this(null, null, null);
@@ -48,12 +48,12 @@ public class BarStyle {
      */
     public BarStyle(Font f, Color tcolor, Color fcolor) {
         version = 1;
-        frameColor = new Color(192, 192, 192);
+        bottomBorderColor = new Color(192, 192, 192);
         background = fcolor;
-        shadowColor = new Color(70, 70, 70);
-        shadowWidth = 1;
-        shadowOffset = 0;
-        padding = 0;
+        topBorderColor = new Color(70, 70, 70);
+        topBorderType = 1;
+        bottomMargin = 0;
+        columnSpan = 0;
         italic = false;
         font = f;
         textHeight = 0;
@@ -62,22 +62,22 @@ public class BarStyle {
             textColor = tcolor;
         else
             textColor = new Color(0, 0, 0);
-        highlightColor = new Color(225, 225, 225);
-        highlightWidth = 1;
-        highlightOffset = 0;
-        darkShadowColor = new Color(70, 70, 70);
-        darkShadowWidth = 1;
-        darkShadowOffset = 0;
-        lightOffset = 0;
+        leftBorderColor = new Color(225, 225, 225);
+        leftBorderType = 1;
+        leftMargin = 0;
+        rightBorderColor = new Color(70, 70, 70);
+        rightBorderType = 1;
+        rightMargin = 0;
+        rowSpan = 0;
         lightColor = new Color(225, 225, 225);
         lightWidth = 1;
-        lightShadowOffset = 0;
+        topMargin = 0;
         extraSpacing = 0;
         userData = null;
         cellType = 0;
         editable = false;
         alignment = 0;
-        frameWidth = 1;
+        bottomBorderType = 1;
     }
 
     /**
@@ -85,33 +85,33 @@ public class BarStyle {
      */
     public BarStyle(BarStyle cp) {
         version = cp.version;
-        frameColor = cp.frameColor;
-        shadowColor = cp.shadowColor;
-        shadowWidth = cp.shadowWidth;
-        shadowOffset = cp.shadowOffset;
-        padding = cp.padding;
+        bottomBorderColor = cp.bottomBorderColor;
+        topBorderColor = cp.topBorderColor;
+        topBorderType = cp.topBorderType;
+        bottomMargin = cp.bottomMargin;
+        columnSpan = cp.columnSpan;
         italic = cp.italic;
         font = cp.font;
         textHeight = cp.textHeight;
         textWidth = cp.textWidth;
         textColor = cp.textColor;
-        highlightColor = cp.highlightColor;
-        highlightWidth = cp.highlightWidth;
-        highlightOffset = cp.highlightOffset;
-        darkShadowColor = cp.darkShadowColor;
-        darkShadowWidth = cp.darkShadowWidth;
-        darkShadowOffset = cp.darkShadowOffset;
-        lightOffset = cp.lightOffset;
+        leftBorderColor = cp.leftBorderColor;
+        leftBorderType = cp.leftBorderType;
+        leftMargin = cp.leftMargin;
+        rightBorderColor = cp.rightBorderColor;
+        rightBorderType = cp.rightBorderType;
+        rightMargin = cp.rightMargin;
+        rowSpan = cp.rowSpan;
         lightColor = cp.lightColor;
         lightWidth = cp.lightWidth;
-        lightShadowOffset = cp.lightShadowOffset;
+        topMargin = cp.topMargin;
         extraSpacing = cp.extraSpacing;
         userData = cp.userData;
         cellType = cp.cellType;
         editable = cp.editable;
         alignment = cp.alignment;
         background = cp.background;
-        frameWidth = cp.frameWidth;
+        bottomBorderType = cp.bottomBorderType;
     }
 
     /**

@@ -11,8 +11,8 @@ import java.awt.TextField;
 /**
  * One grid cell: its style (shared with other cells until the grid installs a copy), text or
  * image, toggle state, selection and span cover flags, and an embedded component panel. The
- * style insets are highlightOffset (left), darkShadowOffset (right), lightShadowOffset (top) and
- * shadowOffset (bottom).
+ * style insets are leftMargin (left), rightMargin (right), topMargin (top) and
+ * bottomMargin (bottom).
  */
 public class Cell
 {
@@ -171,7 +171,7 @@ public class Cell
         int h = lines * style.textHeight;
         if (style.cellType == 1 && customIcon != null && customIconHeight > h)
             h = customIconHeight;
-        return 4 + h + style.lightShadowOffset + style.shadowOffset;
+        return 4 + h + style.topMargin + style.bottomMargin;
     }
 
     /**
@@ -183,7 +183,7 @@ public class Cell
         int w = chars * style.textWidth;
         if (style.cellType == 1 && customIcon != null && customIconWidth > w)
             w = customIconWidth;
-        return 4 + w + style.highlightOffset + style.darkShadowOffset;
+        return 4 + w + style.leftMargin + style.rightMargin;
     }
 
     /**
@@ -205,9 +205,9 @@ public class Cell
         g.setColor(bg);
         g.fillRect(clip.x, clip.y, clip.width, clip.height);
 
-        Rectangle area = new Rectangle(r.x + style.highlightOffset, r.y + style.lightShadowOffset,
-            r.width - style.highlightOffset - style.darkShadowOffset,
-            r.height - style.lightShadowOffset - style.shadowOffset);
+        Rectangle area = new Rectangle(r.x + style.leftMargin, r.y + style.topMargin,
+            r.width - style.leftMargin - style.rightMargin,
+            r.height - style.topMargin - style.bottomMargin);
         Grid t = ps.table;
         switch (style.cellType)
         {
@@ -231,10 +231,10 @@ public class Cell
 
         int right = r.x + r.width - 1;
         int bottom = r.y + r.height - 1;
-        paintEdge(g, style.shadowColor, style.shadowWidth, r.x, r.y, right, r.y, 0, 1);
-        paintEdge(g, style.highlightColor, style.highlightWidth, r.x, r.y, r.x, bottom, 1, 0);
-        paintEdge(g, style.darkShadowColor, style.darkShadowWidth, right, r.y, right, bottom, -1, 0);
-        paintEdge(g, style.frameColor, style.frameWidth, r.x, bottom, right, bottom, 0, -1);
+        paintEdge(g, style.topBorderColor, style.topBorderType, r.x, r.y, right, r.y, 0, 1);
+        paintEdge(g, style.leftBorderColor, style.leftBorderType, r.x, r.y, r.x, bottom, 1, 0);
+        paintEdge(g, style.rightBorderColor, style.rightBorderType, right, r.y, right, bottom, -1, 0);
+        paintEdge(g, style.bottomBorderColor, style.bottomBorderType, r.x, bottom, right, bottom, 0, -1);
 
         // State 1 marks the whole cell, 2 to 4 the first, last and middle cells of a marked row.
         if (ps.state != 0 && ps.highlightColor != null)

@@ -15,7 +15,7 @@ public class CellRenderer extends Cell {
 		if (style.cellType != 2) return 0;
 		// With a custom icon the base width is kept; otherwise it is raised to at least 20 plus
 		// the two style offsets.
-		int newWidth = 20 + style.lightShadowOffset + style.shadowOffset;
+		int newWidth = 20 + style.topMargin + style.bottomMargin;
 
 		if (customIcon == null && oldWidth < newWidth) {
 			oldWidth = newWidth;
@@ -46,14 +46,14 @@ public class CellRenderer extends Cell {
 			settings.dirty = true;
 		}
 
-		// Example: highlightOffset 2, level 1, cellSpacing 8, text 50, darkShadowOffset 0 gives
+		// Example: leftMargin 2, level 1, cellSpacing 8, text 50, rightMargin 0 gives
 		// 4+2+16+4+50+0 = 76, then 92 with the default icon.
 		int newWidth = 4 
-			+ style.highlightOffset 
+			+ style.leftMargin 
 			+ (settings.level * (tree.cellSpacing * 2)) 
 			+ 4 
 			+ settings.index 
-			+ style.darkShadowOffset;
+			+ style.rightMargin;
 		if (customIcon == null) {
 			newWidth += 16;
 		} else {

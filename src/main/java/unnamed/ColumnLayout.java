@@ -102,7 +102,7 @@ public class ColumnLayout implements IndexedItem
                     BarStyle style = table.defaultStyle;
                     // With no items the width is estimated from the default style. Example: value
                     // 2, textHeight 12 and shadow offsets 1 and 1 give 4+24+1+1 = 30.
-                    width = 4+spec.value * style.textHeight+style.lightShadowOffset+style.shadowOffset;
+                    width = 4+spec.value * style.textHeight+style.topMargin+style.bottomMargin;
                 }
                 else
                 {

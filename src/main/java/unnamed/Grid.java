@@ -455,11 +455,11 @@ public class Grid extends BufferedPanel
                     int spanCol = c;
 
                     BarStyle style = cell.getStyle();
-                    // lightOffset and padding are the extra rows and columns a cell spans.
+                    // rowSpan and columnSpan are the extra rows and columns a cell spans.
                     // spanOrigin moves cellRect back to the corner of the origin, and spanSize
                     // gives the full size of the span.
                     if (rowCovered || colCovered
-                        || style.lightOffset > 0 || style.padding > 0)
+                        || style.rowSpan > 0 || style.columnSpan > 0)
                     {
                         CellAddress origin = spanOrigin(r, c, cellRect, colCovered, rowCovered);
                         if (origin == null)
@@ -967,15 +967,15 @@ public class Grid extends BufferedPanel
                     if (compTable.get(comp) != null)
                         continue;
 
-                    // The insets come from the cell style: highlightOffset on the left,
-                    // darkShadowOffset on the right, lightShadowOffset at the top and shadowOffset
+                    // The insets come from the cell style: leftMargin on the left,
+                    // rightMargin on the right, topMargin at the top and bottomMargin
                     // at the bottom.
-                    cellRect.x += style.highlightOffset + offset.x;
-                    cellRect.y += style.lightShadowOffset + offset.y;
+                    cellRect.x += style.leftMargin + offset.x;
+                    cellRect.y += style.topMargin + offset.y;
                     cellRect.width = size.width
-                        - style.highlightOffset - style.darkShadowOffset;
+                        - style.leftMargin - style.rightMargin;
                     cellRect.height = size.height
-                        - style.lightShadowOffset - style.shadowOffset;
+                        - style.topMargin - style.bottomMargin;
 
                     if (cellRect.width <= 0 || cellRect.height <= 0)
                         continue;
@@ -2647,7 +2647,7 @@ public class Grid extends BufferedPanel
         BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleRows * (4 + style.textHeight
-            + style.lightShadowOffset + style.shadowOffset);
+            + style.topMargin + style.bottomMargin);
 
         if (horizSizePolicy == 0 && horizScrollPolicy == 0)
             len += scrollbarMargin + scrollbarSize;
@@ -2670,8 +2670,8 @@ public class Grid extends BufferedPanel
         BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleColumns *
-            (4 + 8 * style.textWidth + style.highlightOffset
-                + style.darkShadowOffset);
+            (4 + 8 * style.textWidth + style.leftMargin
+                + style.rightMargin);
 
         if (vertSizePolicy == 0 && vertScrollPolicy == 0)
             len += scrollbarMargin + scrollbarSize;
@@ -3664,8 +3664,8 @@ public class Grid extends BufferedPanel
             rect.y = regions[z].y + gridLine + rowOffset;
             rect.height = getRowHeight(row);
 
-            if (style.lightOffset > 0)
-                for (int rowPos=row + 1; rowPos <= row + style.lightOffset; rowPos++)
+            if (style.rowSpan > 0)
+                for (int rowPos=row + 1; rowPos <= row + style.rowSpan; rowPos++)
                     rect.height += getRowHeight(rowPos);
 
             int colOffset = 0;
@@ -3674,8 +3674,8 @@ public class Grid extends BufferedPanel
             rect.x = regions[z].x + gridLine + colOffset;
             rect.width = getColumnWidth(col);
 
-            if (style.padding > 0)
-                for (int colPos=col + 1; colPos <= col + style.padding; colPos++)
+            if (style.columnSpan > 0)
+                for (int colPos=col + 1; colPos <= col + style.columnSpan; colPos++)
                     rect.width += getColumnWidth(colPos);
 
             if (hScrollActive)
@@ -3743,7 +3743,7 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Example: lightOffset 1 and padding 2 add up the heights of 2 rows and the widths of 3
+     * Example: rowSpan 1 and columnSpan 2 add up the heights of 2 rows and the widths of 3
      * columns.
      */
     public synchronized Dimension spanSize(int row, int col)
@@ -3756,9 +3756,9 @@ public class Grid extends BufferedPanel
 
         BarStyle style = cell.getStyle();
 
-        for (int z=row; z <= row + style.lightOffset; z++)
+        for (int z=row; z <= row + style.rowSpan; z++)
             size.height += getRowHeight(z);
-        for (int z=col; z <= col + style.padding; z++)
+        for (int z=col; z <= col + style.columnSpan; z++)
             size.width += getColumnWidth(z);
         return size;
     }
@@ -4536,13 +4536,13 @@ public class Grid extends BufferedPanel
         case 145:
             return style.background;
         case 146:
-            return style.frameColor;
+            return style.bottomBorderColor;
         case 147:
-            return new Integer(style.frameWidth);
+            return new Integer(style.bottomBorderType);
         case 148:
-            return new Integer(style.shadowOffset);
+            return new Integer(style.bottomMargin);
         case 149:
-            return new Integer(style.padding);
+            return new Integer(style.columnSpan);
         case 151:
             return new Boolean(style.editable);
         case 152:
@@ -4552,29 +4552,29 @@ public class Grid extends BufferedPanel
         case 154:
             return cell.getImage();
         case 155:
-            return style.highlightColor;
+            return style.leftBorderColor;
         case 156:
-            return new Integer(style.highlightWidth);
+            return new Integer(style.leftBorderType);
         case 157:
-            return new Integer(style.highlightOffset);
+            return new Integer(style.leftMargin);
         case 158:
-            return style.darkShadowColor;
+            return style.rightBorderColor;
         case 159:
-            return new Integer(style.darkShadowWidth);
+            return new Integer(style.rightBorderType);
         case 160:
-            return new Integer(style.darkShadowOffset);
+            return new Integer(style.rightMargin);
         case 161:
-            return new Integer(style.lightOffset);
+            return new Integer(style.rowSpan);
         case 162:
             return cell.getText();
         case 163:
             return new Boolean(cell.isToggleSet());
         case 164:
-            return style.shadowColor;
+            return style.topBorderColor;
         case 165:
-            return new Integer(style.shadowWidth);
+            return new Integer(style.topBorderType);
         case 166:
-            return new Integer(style.lightShadowOffset);
+            return new Integer(style.topMargin);
         case 167:
             return new Integer(style.cellType);
         case 168:
@@ -4765,7 +4765,7 @@ public class Grid extends BufferedPanel
     }
 
     /**
-     * Updates the covered flags when a cell's row span (lightOffset) or column span (padding)
+     * Updates the covered flags when a cell's row span (rowSpan) or column span (columnSpan)
      * changes. The old span is released before the new one is covered, so cells inside both spans
      * end up covered. The first row of a span is column-covered and the rows below it are
      * row-covered, which is the layout spanOrigin walks back through. The old span is read from
@@ -4778,21 +4778,21 @@ public class Grid extends BufferedPanel
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
                 spanChanged = true;
-                newRowSpan = template.lightOffset;
+                newRowSpan = template.rowSpan;
             }
             else {
-                newRowSpan = oldStyle.lightOffset;
+                newRowSpan = oldStyle.rowSpan;
             }
             int newColSpan;
             if ((mask & 0x20L) > 0L) {
-                newColSpan = template.padding;
+                newColSpan = template.columnSpan;
             }
             else {
-                newColSpan = oldStyle.padding;
+                newColSpan = oldStyle.columnSpan;
             }
             // release the cells covered by the old span
-            for (int colPos=col; colPos <= col + oldStyle.padding; colPos++) {
-                for (int rowPos=row; rowPos <= row + oldStyle.lightOffset; rowPos++) {
+            for (int colPos=col; colPos <= col + oldStyle.columnSpan; colPos++) {
+                for (int rowPos=row; rowPos <= row + oldStyle.rowSpan; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
                     Cell spanned = getCell(rowPos, colPos);
@@ -4841,13 +4841,13 @@ public class Grid extends BufferedPanel
         if ((mask & 2L) > 0L)
             style.background = styleTemplate.background;
         if ((mask & 4L) > 0L)
-            style.frameColor = styleTemplate.frameColor;
+            style.bottomBorderColor = styleTemplate.bottomBorderColor;
         if ((mask & 8L) > 0L)
-            style.frameWidth = styleTemplate.frameWidth;
+            style.bottomBorderType = styleTemplate.bottomBorderType;
         if ((mask & 0x10L) > 0L)
-            style.shadowOffset = styleTemplate.shadowOffset;
+            style.bottomMargin = styleTemplate.bottomMargin;
         if ((mask & 0x20L) > 0L)
-            style.padding = styleTemplate.padding;
+            style.columnSpan = styleTemplate.columnSpan;
         if ((mask & 0x40L) > 0L)
             style.editable = styleTemplate.editable;
         if ((mask & 0x80L) > 0L) {
@@ -4857,25 +4857,25 @@ public class Grid extends BufferedPanel
         if ((mask & 0x100L) > 0L)
             style.textColor = styleTemplate.textColor;
         if ((mask & 0x400L) > 0L)
-            style.highlightColor = styleTemplate.highlightColor;
+            style.leftBorderColor = styleTemplate.leftBorderColor;
         if ((mask & 0x800L) > 0L)
-            style.highlightWidth = styleTemplate.highlightWidth;
+            style.leftBorderType = styleTemplate.leftBorderType;
         if ((mask & 0x1000L) > 0L)
-            style.highlightOffset = styleTemplate.highlightOffset;
+            style.leftMargin = styleTemplate.leftMargin;
         if ((mask & 0x2000L) > 0L)
-            style.darkShadowColor = styleTemplate.darkShadowColor;
+            style.rightBorderColor = styleTemplate.rightBorderColor;
         if ((mask & 0x4000L) > 0L)
-            style.darkShadowWidth = styleTemplate.darkShadowWidth;
+            style.rightBorderType = styleTemplate.rightBorderType;
         if ((mask & 0x8000L) > 0L)
-            style.darkShadowOffset = styleTemplate.darkShadowOffset;
+            style.rightMargin = styleTemplate.rightMargin;
         if ((mask & 0x10000L) > 0L)
-            style.lightOffset = styleTemplate.lightOffset;
+            style.rowSpan = styleTemplate.rowSpan;
         if ((mask & 0x80000L) > 0L)
-            style.shadowColor = styleTemplate.shadowColor;
+            style.topBorderColor = styleTemplate.topBorderColor;
         if ((mask & 0x100000L) > 0L)
-            style.shadowWidth = styleTemplate.shadowWidth;
+            style.topBorderType = styleTemplate.topBorderType;
         if ((mask & 0x200000L) > 0L)
-            style.lightShadowOffset = styleTemplate.lightShadowOffset;
+            style.topMargin = styleTemplate.topMargin;
         if ((mask & 0x400000L) > 0L)
             style.cellType = styleTemplate.cellType;
         if ((mask & 0x800000L) > 0L)
@@ -5014,20 +5014,20 @@ public class Grid extends BufferedPanel
                 styleTemplate.background = (Color) attr.value;
                 break;
             case 146:
-                styleTemplate.frameColor = (Color) attr.value;
+                styleTemplate.bottomBorderColor = (Color) attr.value;
                 break;
             case 147:
-                styleTemplate.frameWidth = intValue;
+                styleTemplate.bottomBorderType = intValue;
                 break;
             case 148:
-                styleTemplate.shadowOffset = intValue;
+                styleTemplate.bottomMargin = intValue;
                 break;
             case 149:
                 if (intValue < 0) {
                     warn("setSubValues() - column span can't be < 0");
                     break;
                 }
-                styleTemplate.padding = intValue;
+                styleTemplate.columnSpan = intValue;
                 break;
             case 150:
                 applyDefaults = bVal;
@@ -5046,29 +5046,29 @@ public class Grid extends BufferedPanel
                 image = (Image) attr.value;
                 break;
             case 155:
-                styleTemplate.highlightColor = (Color) attr.value;
+                styleTemplate.leftBorderColor = (Color) attr.value;
                 break;
             case 156:
-                styleTemplate.highlightWidth = intValue;
+                styleTemplate.leftBorderType = intValue;
                 break;
             case 157:
-                styleTemplate.highlightOffset = intValue;
+                styleTemplate.leftMargin = intValue;
                 break;
             case 158:
-                styleTemplate.darkShadowColor = (Color) attr.value;
+                styleTemplate.rightBorderColor = (Color) attr.value;
                 break;
             case 159:
-                styleTemplate.darkShadowWidth = intValue;
+                styleTemplate.rightBorderType = intValue;
                 break;
             case 160:
-                styleTemplate.darkShadowOffset = intValue;
+                styleTemplate.rightMargin = intValue;
                 break;
             case 161:
                 if (intValue < 0) {
                     warn("setSubValues() - row span can't be < 0");
                     break;
                 }
-                styleTemplate.lightOffset = intValue;
+                styleTemplate.rowSpan = intValue;
                 break;
             case 162:
                 text = (String) attr.value;
@@ -5077,13 +5077,13 @@ public class Grid extends BufferedPanel
                 toggleSet = bVal;
                 break;
             case 164:
-                styleTemplate.shadowColor = (Color) attr.value;
+                styleTemplate.topBorderColor = (Color) attr.value;
                 break;
             case 165:
-                styleTemplate.shadowWidth = intValue;
+                styleTemplate.topBorderType = intValue;
                 break;
             case 166:
-                styleTemplate.lightShadowOffset = intValue;
+                styleTemplate.topMargin = intValue;
                 break;
             case 167:
                 styleTemplate.cellType = intValue;
@@ -5226,9 +5226,9 @@ public class Grid extends BufferedPanel
                 if (allColumns) {
                     BarStyle barStyle = new BarStyle(defaultStyle);
                     applyStyle(barStyle, mask);
-                    if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
-                        barStyle.lightOffset = 0;
-                        barStyle.padding = 0;
+                    if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
+                        barStyle.rowSpan = 0;
+                        barStyle.columnSpan = 0;
                         warn("setValues() - can't set default cell spans");
                     }
                     defaultStyle = barStyle;
@@ -5251,9 +5251,9 @@ public class Grid extends BufferedPanel
                         else
                             barStyle = new BarStyle(defaultStyle);
                         applyStyle(barStyle, mask);
-                        if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
-                            barStyle.lightOffset = 0;
-                            barStyle.padding = 0;
+                        if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
+                            barStyle.rowSpan = 0;
+                            barStyle.columnSpan = 0;
                             warn("SetValues() - can't set default cell spans");
                         }
                         column.setColumns(barStyle);

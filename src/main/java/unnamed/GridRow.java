@@ -99,7 +99,7 @@ public class GridRow implements IndexedItem
 	    if (count == 0) {
 		BarStyle bs = grid.defaultStyle;
 		// E.g. fontSize 12, textWidth 1, both offsets 2: 4 + 12 + 2 + 2 = 20.
-		max = 4 + format.fontSize * bs.textWidth + bs.highlightOffset + bs.darkShadowOffset;
+		max = 4 + format.fontSize * bs.textWidth + bs.leftMargin + bs.rightMargin;
 	    }
 
 	    for (int i=0; i<count; i++) {
