@@ -115,10 +115,11 @@ public class BarStyle {
     }
 
     /**
-     * Caches the text size of the current font. The italic argument is used, not the italic field.
+     * Caches the text size of the current font, with the average character width when
+     * averageWidth is set and the widest otherwise.
      */
-    public void measureText(boolean italic) {
-        Dimension dim = BorderPainter.measureFont(font, italic);
+    public void measureText(boolean averageWidth) {
+        Dimension dim = BorderPainter.measureFont(font, averageWidth);
         textWidth = dim.width;
         textHeight = dim.height;
     }
