@@ -16,7 +16,7 @@ import java.awt.TextField;
  */
 public class Cell
 {
-    public BarStyle style;
+    public CellStyle style;
     public String text;
     public Image customIcon;
     public int customIconWidth;
@@ -31,12 +31,12 @@ public class Cell
     {
     }
 
-    public BarStyle getStyle()
+    public CellStyle getStyle()
     {
         return style;
     }
 
-    public void setStyle(BarStyle style)
+    public void setStyle(CellStyle style)
     {
         this.style = style;
     }

@@ -99,7 +99,7 @@ public class ColumnLayout implements IndexedItem
                 // check if there are any content items
                 if (nrows == 0)
                 {
-                    BarStyle style = table.defaultStyle;
+                    CellStyle style = table.defaultStyle;
                     // With no items the width is estimated from the default style. Example: value
                     // 2, textHeight 12 and shadow offsets 1 and 1 give 4+24+1+1 = 30.
                     width = 4+spec.value * style.textHeight+style.topMargin+style.bottomMargin;

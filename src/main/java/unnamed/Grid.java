@@ -45,14 +45,14 @@ public class Grid extends BufferedPanel
     public int columnStep, columnType;
     public int columnWidth;
     public Object columnPayload;
-    public BarStyle styleTemplate;
+    public CellStyle styleTemplate;
     public boolean applyDefaults;
     public Image image;
     public String text;
     public boolean toggleSet;
     public int imageWidth, imageHeight;
     public int lastScrollCol, lastScrollRow;
-    public BarStyle defaultStyle;
+    public CellStyle defaultStyle;
     public Attributes defaultColumnState;
     public BaseSettings defaultRowState;
     public IndexResolver licenseCheck;
@@ -179,11 +179,11 @@ public class Grid extends BufferedPanel
         columnStep = 1;
         columnType = 4;
         defaultColumnState = new Attributes();
-        styleTemplate = new BarStyle();
+        styleTemplate = new CellStyle();
         applyDefaults = false;
         // defaultStyle is built after applyFont so it captures the grid's font and colors. New
         // cells without a column style share this object.
-        defaultStyle = new BarStyle(getFont(), getForeground(), getBackground());
+        defaultStyle = new CellStyle(getFont(), getForeground(), getBackground());
         defaultStyle.measureText(useAverageFontWidth);
         cursorType = 0;
         cellActive = false;
@@ -454,7 +454,7 @@ public class Grid extends BufferedPanel
                     int spanRow = r;
                     int spanCol = c;
 
-                    BarStyle style = cell.getStyle();
+                    CellStyle style = cell.getStyle();
                     // rowSpan and columnSpan are the extra rows and columns a cell spans.
                     // spanOrigin moves cellRect back to the corner of the origin, and spanSize
                     // gives the full size of the span.
@@ -961,7 +961,7 @@ public class Grid extends BufferedPanel
                     Dimension size = spanSize(origin.row, origin.column);
                     if (size == null)
                         continue;
-                    BarStyle style = cell.getStyle();
+                    CellStyle style = cell.getStyle();
                     if (compTable == null)
                         compTable = new Hashtable();
                     if (compTable.get(comp) != null)
@@ -2644,7 +2644,7 @@ public class Grid extends BufferedPanel
             return;
         }
 
-        BarStyle style = defaultStyle;
+        CellStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleRows * (4 + style.textHeight
             + style.topMargin + style.bottomMargin);
@@ -2667,7 +2667,7 @@ public class Grid extends BufferedPanel
             return;
         }
 
-        BarStyle style = defaultStyle;
+        CellStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleColumns *
             (4 + 8 * style.textWidth + style.leftMargin
@@ -3559,7 +3559,7 @@ public class Grid extends BufferedPanel
             Cell cell = getCell(hit.row, hit.column);
             if (cell != null)
             {
-                BarStyle style = cell.getStyle();
+                CellStyle style = cell.getStyle();
                 if (style.cellType == 4)
                     return 3;
                 if (style.cellType == 3)
@@ -3646,7 +3646,7 @@ public class Grid extends BufferedPanel
         if (cell == null)
             return null;
 
-        BarStyle style = cell.getStyle();
+        CellStyle style = cell.getStyle();
 
         for (int z=0; z < 9; z++)
         {
@@ -3754,7 +3754,7 @@ public class Grid extends BufferedPanel
         if (cell == null)
             return null;
 
-        BarStyle style = cell.getStyle();
+        CellStyle style = cell.getStyle();
 
         for (int z=row; z <= row + style.rowSpan; z++)
             size.height += getRowHeight(z);
@@ -4048,7 +4048,7 @@ public class Grid extends BufferedPanel
     public Cell createCell(int row, int col)
     {
         Cell cell = new Cell();
-        BarStyle style = ((GridRow) colList.get(col)).getColumns();
+        CellStyle style = ((GridRow) colList.get(col)).getColumns();
         if (style == null)
             style = defaultStyle;
         cell.setStyle(style);
@@ -4114,7 +4114,7 @@ public class Grid extends BufferedPanel
                 boolean writable = true;
                 if (cell != null && (format == 3 || format == 4))
                 {
-                    BarStyle style = cell.getStyle();
+                    CellStyle style = cell.getStyle();
                     if (style.cellType != 0 || !style.editable || rowRegion(row) != 1 || colRegion(col) != 1)
                         writable = false;
                 }
@@ -4529,7 +4529,7 @@ public class Grid extends BufferedPanel
      * The ids match applyCellMask.
      */
     public Object getCellProperty(Cell cell, int id) {
-        BarStyle style = cell.getStyle();
+        CellStyle style = cell.getStyle();
         switch (id) {
         case 144:
             return new Integer(style.alignment);
@@ -4773,8 +4773,8 @@ public class Grid extends BufferedPanel
      */
     public void applySpanAttrs(int row, int col, Cell cell, long mask) {
         if ((mask & 0x10000L) > 0L || (mask & 0x20L) > 0L) {
-            BarStyle oldStyle = cell.getStyle();
-            BarStyle template = styleTemplate;
+            CellStyle oldStyle = cell.getStyle();
+            CellStyle template = styleTemplate;
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
                 spanChanged = true;
@@ -4835,7 +4835,7 @@ public class Grid extends BufferedPanel
         }
     }
 
-    public void applyStyle(BarStyle style, long mask) {
+    public void applyStyle(CellStyle style, long mask) {
         if ((mask & 1L) > 0L)
             style.alignment = styleTemplate.alignment;
         if ((mask & 2L) > 0L)
@@ -5224,7 +5224,7 @@ public class Grid extends BufferedPanel
                 }
                 int styleFrom, styleTo;
                 if (allColumns) {
-                    BarStyle barStyle = new BarStyle(defaultStyle);
+                    CellStyle barStyle = new CellStyle(defaultStyle);
                     applyStyle(barStyle, mask);
                     if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
                         barStyle.rowSpan = 0;
@@ -5243,13 +5243,13 @@ public class Grid extends BufferedPanel
                     GridRow column = (GridRow) colList.get(col);
                     if (column == null)
                         continue;
-                    BarStyle old = column.getColumns();
+                    CellStyle old = column.getColumns();
                     if (!allColumns || old != null) {
-                        BarStyle barStyle;
+                        CellStyle barStyle;
                         if (old != null)
-                            barStyle = new BarStyle(old);
+                            barStyle = new CellStyle(old);
                         else
-                            barStyle = new BarStyle(defaultStyle);
+                            barStyle = new CellStyle(defaultStyle);
                         applyStyle(barStyle, mask);
                         if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
                             barStyle.rowSpan = 0;
@@ -5281,13 +5281,13 @@ public class Grid extends BufferedPanel
                     // Each run of cells with the same old style gets one new copy. A copy is made
                     // whenever the old style differs from the previous cell's.
                     cells.quickSort(0, num);
-                    BarStyle barStyle = null;
-                    BarStyle previous = null;
+                    CellStyle barStyle = null;
+                    CellStyle previous = null;
                     for (int index=0; index < num; index++) {
                         Cell cell = cells.getCell(index);
-                        BarStyle old = cell.getStyle();
+                        CellStyle old = cell.getStyle();
                         if (old != previous) {
-                            barStyle = new BarStyle(old);
+                            barStyle = new CellStyle(old);
                             applyStyle(barStyle, mask);
                         }
                         cell.setStyle(barStyle);
@@ -5723,7 +5723,7 @@ public class Grid extends BufferedPanel
      */
     public void setBackground(Color value) {
         super.setBackground(value);
-        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle = new CellStyle(defaultStyle);
         defaultStyle.background = getBackground();
         repaintAll();
     }
@@ -5778,7 +5778,7 @@ public class Grid extends BufferedPanel
      */
     public void setFont(Font value) {
         super.setFont(value);
-        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle = new CellStyle(defaultStyle);
         defaultStyle.font = getFont();
         defaultStyle.measureText(useAverageFontWidth);
     }
@@ -5801,7 +5801,7 @@ public class Grid extends BufferedPanel
 
     public void setForeground(Color value) {
         super.setForeground(value);
-        defaultStyle = new BarStyle(defaultStyle);
+        defaultStyle = new CellStyle(defaultStyle);
         defaultStyle.textColor = getForeground();
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public class GridRow implements IndexedItem
 {
     // fixme: integrate this better with the renderers, remove cross-dependencies
-    public BarStyle columns = null;
+    public CellStyle columns = null;
 
     public Grid grid;
     public int index;
@@ -27,12 +27,12 @@ public class GridRow implements IndexedItem
 	return format;
     }
 
-    public void setColumns(BarStyle s)
+    public void setColumns(CellStyle s)
     {
 	columns = s;
     }
 
-    public BarStyle getColumns()
+    public CellStyle getColumns()
     {
 	return columns;
     }
@@ -97,7 +97,7 @@ public class GridRow implements IndexedItem
 
 	    // if there are NO columns, derive the height from the default style
 	    if (count == 0) {
-		BarStyle bs = grid.defaultStyle;
+		CellStyle bs = grid.defaultStyle;
 		// E.g. fontSize 12, textWidth 1, both offsets 2: 4 + 12 + 2 + 2 = 20.
 		max = 4 + format.fontSize * bs.textWidth + bs.leftMargin + bs.rightMargin;
 	    }
