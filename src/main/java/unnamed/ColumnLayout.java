@@ -114,7 +114,7 @@ public class ColumnLayout implements IndexedItem
                     Cell item = (Cell)items.get(i);
                     // Items and rows are paired by index, so colList must hold at least as many
                     // rows as there are items.
-                    GridRow row = (GridRow)table.colList.get(i);
+                    GridColumn row = (GridColumn)table.colList.get(i);
                     int w=item.measureHeight(table,this,row,spec.value);
                     if (w > width)
                     {

@@ -24,7 +24,7 @@ import java.util.Hashtable;
 /**
  * The grid is split into nine regions. regions[3 * b + c] holds row band b (0 top fixed, 1
  * scrolling, 2 bottom fixed) and column band c (0 left fixed, 1 scrolling, 2 right fixed), so
- * region 4 is the scrolling body. Rows are ColumnLayout items in rowList and columns are GridRow
+ * region 4 is the scrolling body. Rows are ColumnLayout items in rowList and columns are GridColumn
  * items in colList. Both lists are ordered heading, scroll, footer, and most indices in this class
  * are absolute positions in those lists.
  */
@@ -504,7 +504,7 @@ public class Grid extends BufferedPanel
                     ps.selectForeground = selectedFgColor;
 
                     ColumnLayout row = (ColumnLayout) rowList.get(spanRow);
-                    GridRow col = (GridRow) colList.get(spanCol);
+                    GridColumn col = (GridColumn) colList.get(spanCol);
 
                     ps.state = 0;
                     // With highlightRowMode the whole cursor row is marked. State is 1 when this is
@@ -1861,7 +1861,7 @@ public class Grid extends BufferedPanel
                 }
                 else if (type == 1)
                 {
-                    GridRow col = (GridRow) colList.get(c);
+                    GridColumn col = (GridColumn) colList.get(c);
                     if (col == null)
                     {
                         badPosition = true;
@@ -1971,7 +1971,7 @@ public class Grid extends BufferedPanel
                     }
                     else if (type == 1)
                     {
-                        GridRow colItem = (GridRow) colList.get(col);
+                        GridColumn colItem = (GridColumn) colList.get(col);
                         if (colItem != null && colItem.isVisible())
                         {
                             if (z == 1)
@@ -2148,7 +2148,7 @@ public class Grid extends BufferedPanel
                     rangeSelects = true;
                     if (flags == 0)
                     {
-                        GridRow colItem = (GridRow) colList.get(col);
+                        GridColumn colItem = (GridColumn) colList.get(col);
                         if (colItem != null && colItem.isVisible())
                             rangeSelects = false;
                     }
@@ -2604,7 +2604,7 @@ public class Grid extends BufferedPanel
                 {
                     if (regions[4].marginBottom > 0)
                     {
-                        GridRow col = (GridRow) colList.get(edgeCol);
+                        GridColumn col = (GridColumn) colList.get(edgeCol);
                         Rectangle rect = cellRect(regions[4].marginLeft, edgeCol, true);
                         if (col != null && rect != null && getColumnWidth(edgeCol) != rect.width)
                             edgeCol--;
@@ -2710,7 +2710,7 @@ public class Grid extends BufferedPanel
             && col < colStart + colCount; row += dr, col += dc)
         {
             ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-            GridRow colItem = (GridRow) colList.get(col);
+            GridColumn colItem = (GridColumn) colList.get(col);
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
                 && !cell.isRowCovered() && !cell.isColumnCovered()
@@ -3251,7 +3251,7 @@ public class Grid extends BufferedPanel
         count = colList.count();
         for (int z=0; z < count; z++)
         {
-            GridRow col = (GridRow) colList.get(z);
+            GridColumn col = (GridColumn) colList.get(z);
             col.setOffset(pos);
             if (!col.isEmpty())
                 pos++;
@@ -3287,7 +3287,7 @@ public class Grid extends BufferedPanel
         else
         {
             recalcVisiblePositions(vertical);
-            GridRow col = (GridRow) colList.get(position);
+            GridColumn col = (GridColumn) colList.get(position);
             if (col != null)
                 vis = col.getOffset();
             else
@@ -3338,8 +3338,8 @@ public class Grid extends BufferedPanel
             }
 
             recalcVisiblePositions(vertical);
-            int first = ((GridRow) colList.get(0)).getOffset();
-            int last = ((GridRow) colList.get(count - 1)).getOffset();
+            int first = ((GridColumn) colList.get(0)).getOffset();
+            int last = ((GridColumn) colList.get(count - 1)).getOffset();
             if (visPos < first || visPos > last)
                 return -1;
         }
@@ -3354,7 +3354,7 @@ public class Grid extends BufferedPanel
             if (vertical)
                 pos = ((ColumnLayout) rowList.get(mid)).getOffset();
             else
-                pos = ((GridRow) colList.get(mid)).getOffset();
+                pos = ((GridColumn) colList.get(mid)).getOffset();
             if (visPos > pos)
                 low = mid;
             else
@@ -3769,7 +3769,7 @@ public class Grid extends BufferedPanel
      */
     public synchronized boolean isColumnVisible(int col)
     {
-        GridRow colItem = (GridRow) colList.get(col);
+        GridColumn colItem = (GridColumn) colList.get(col);
         if (colItem == null)
         {
             warn("ColumnIsVisible() - invalid column");
@@ -3907,12 +3907,12 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * A GridRow's getHeight holds the column width and a ColumnLayout's getWidth holds the row
+     * A GridColumn's getHeight holds the column width and a ColumnLayout's getWidth holds the row
      * height. A missing item gives 0.
      */
     public synchronized int getColumnWidth(int col)
     {
-        GridRow colItem = (GridRow) colList.get(col);
+        GridColumn colItem = (GridColumn) colList.get(col);
 
         if (colItem == null)
             return 0;
@@ -4029,9 +4029,9 @@ public class Grid extends BufferedPanel
     }
 
 
-    public GridRow createColumn()
+    public GridColumn createColumn()
     {
-        return new GridRow(this, new Attributes(defaultColumnState));
+        return new GridColumn(this, new Attributes(defaultColumnState));
     }
 
 
@@ -4048,7 +4048,7 @@ public class Grid extends BufferedPanel
     public Cell createCell(int row, int col)
     {
         Cell cell = new Cell();
-        CellStyle style = ((GridRow) colList.get(col)).getColumns();
+        CellStyle style = ((GridColumn) colList.get(col)).getColumns();
         if (style == null)
             style = defaultStyle;
         cell.setStyle(style);
@@ -4121,7 +4121,7 @@ public class Grid extends BufferedPanel
                 if (cell != null && writable)
                 {
                     cell.setText(new String(field, 0, fieldPos));
-                    if (applyCellAttrs((ColumnLayout) rowList.get(row), (GridRow) colList.get(col), cell, 131072L))
+                    if (applyCellAttrs((ColumnLayout) rowList.get(row), (GridColumn) colList.get(col), cell, 131072L))
                         relayout = true;
                     // Once any cell needs a layout, single-cell repaints stop and one full repaint
                     // follows at the end.
@@ -4242,7 +4242,7 @@ public class Grid extends BufferedPanel
         int savedWidth = columnWidth;
         int savedUnits = columnUnits;
         for (int z=0; z < count; z++) {
-            GridRow column = (GridRow) colList.get(z);
+            GridColumn column = (GridColumn) colList.get(z);
             if (column == null)
                 continue;
             // The mask holds bits 1 and 2: width and size units.
@@ -4645,7 +4645,7 @@ public class Grid extends BufferedPanel
      * Applies the column fields selected by mask, the same way applyRowAttrs does for rows. A
      * width of 0 or less hides the column and is counted in hiddenColCount.
      */
-    public boolean applyColumnAttrs(GridRow column, long mask) {
+    public boolean applyColumnAttrs(GridColumn column, long mask) {
         if (column == null) {
             Attributes state = defaultColumnState;
             if ((mask & 1L) > 0L) {
@@ -4738,7 +4738,7 @@ public class Grid extends BufferedPanel
      * column. A new image of the same size as the current one is not counted unless the cell type
      * changes too.
      */
-    public boolean applyCellAttrs(ColumnLayout row, GridRow column, Cell cell, long mask) {
+    public boolean applyCellAttrs(ColumnLayout row, GridColumn column, Cell cell, long mask) {
         boolean changed = false;
         boolean redraw = false;
 
@@ -5201,7 +5201,7 @@ public class Grid extends BufferedPanel
                 applyColumnAttrs(null, colMask);
             } else if (colMask > 0L) {
                 for (int col=colFrom; col < colTo; col += columnStep) {
-                    GridRow column = (GridRow) colList.get(col);
+                    GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
                     if (applyColumnAttrs(column, colMask))
@@ -5240,7 +5240,7 @@ public class Grid extends BufferedPanel
                     styleTo = colTo;
                 }
                 for (int col=styleFrom; col < styleTo; col += columnStep) {
-                    GridRow column = (GridRow) colList.get(col);
+                    GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
                     CellStyle old = column.getColumns();
@@ -5297,7 +5297,7 @@ public class Grid extends BufferedPanel
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
                     for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
                         ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                        GridRow column = (GridRow) colList.get(colPos);
+                        GridColumn column = (GridColumn) colList.get(colPos);
                         Cell cell = getCell(row, colPos);
                         if (rowItem == null || column == null || cell == null) {
                             continue;
@@ -6159,7 +6159,7 @@ public class Grid extends BufferedPanel
         colList.insertSlots(realCol, count);
 
         for (int x=0; x < count; x++) {
-            GridRow column = createColumn();
+            GridColumn column = createColumn();
             colList.set(realCol + x, column);
         }
 
@@ -6176,7 +6176,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int z=realCol; z < realCol + count; z++) {
-            ((GridRow) colList.get(z)).invalidateHeight();
+            ((GridColumn) colList.get(z)).invalidateHeight();
         }
 
         if (colList.count() != headingColCount + scrollColCount + footerColCount) {
@@ -6290,7 +6290,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int y=0; y < num; y++) {
-            ((GridRow) colList.get(y)).invalidateHeight();
+            ((GridColumn) colList.get(y)).invalidateHeight();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
@@ -6394,7 +6394,7 @@ public class Grid extends BufferedPanel
             scrollColCount -= count;
         }
         for (int x=offset; x < offset + count; x++) {
-            if (((GridRow) colList.get(x)).isEmpty()) {
+            if (((GridColumn) colList.get(x)).isEmpty()) {
                 hiddenColCount--;
             }
             if (isColumnVisible(x))
@@ -6496,7 +6496,7 @@ public class Grid extends BufferedPanel
 
         int num = colList.count();
         for (int it=0; it < num; it++) {
-            ((GridRow) colList.get(it)).invalidateHeight();
+            ((GridColumn) colList.get(it)).invalidateHeight();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
@@ -6582,9 +6582,9 @@ public class Grid extends BufferedPanel
     }
 
 
-    public synchronized GridRow getColumn(int region, int index) {
+    public synchronized GridColumn getColumn(int region, int index) {
         int col = resolveColIndex(region, index, false);
-        return (GridRow) colList.get(col);
+        return (GridColumn) colList.get(col);
     }
 
 

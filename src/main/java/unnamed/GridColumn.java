@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Implements IndexedItem so an IndexedList holding the row keeps index equal to its position.
  */
-public class GridRow implements IndexedItem
+public class GridColumn implements IndexedItem
 {
     // fixme: integrate this better with the renderers, remove cross-dependencies
     public CellStyle columns = null;
@@ -15,7 +15,7 @@ public class GridRow implements IndexedItem
     public int cachedHeight;
     public boolean heightValid;
 
-    public GridRow(Grid g, Attributes format)
+    public GridColumn(Grid g, Attributes format)
     {
 	grid = g; index = 0; this.format = null; offset = 0; cachedHeight = 0; heightValid = false;
 	
