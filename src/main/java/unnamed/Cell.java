@@ -149,7 +149,7 @@ public class Cell
     /**
      * Row height of the cell for a row of the given number of text lines.
      */
-    public int measureHeight(Grid grid, ColumnLayout row, GridColumn col, int lines)
+    public int measureHeight(Grid grid, RowLayout row, GridColumn col, int lines)
     {
         return preferredHeight(grid, row, col, lines);
     }
@@ -157,7 +157,7 @@ public class Cell
     /**
      * Column width of the cell for a column of the given number of characters.
      */
-    public int measureWidth(Grid grid, ColumnLayout row, GridColumn col, int chars)
+    public int measureWidth(Grid grid, RowLayout row, GridColumn col, int chars)
     {
         return preferredWidth(grid, row, col, chars);
     }
@@ -166,7 +166,7 @@ public class Cell
      * The height hook of measureHeight: the text lines, or the image when it is taller, plus the top
      * and bottom insets.
      */
-    public int preferredHeight(Grid grid, ColumnLayout row, GridColumn col, int lines)
+    public int preferredHeight(Grid grid, RowLayout row, GridColumn col, int lines)
     {
         int h = lines * style.textHeight;
         if (style.cellType == 1 && customIcon != null && customIconHeight > h)
@@ -178,7 +178,7 @@ public class Cell
      * The width hook of measureWidth: the characters, or the image when it is wider, plus the
      * left and right insets.
      */
-    public int preferredWidth(Grid grid, ColumnLayout row, GridColumn col, int chars)
+    public int preferredWidth(Grid grid, RowLayout row, GridColumn col, int chars)
     {
         int w = chars * style.textWidth;
         if (style.cellType == 1 && customIcon != null && customIconWidth > w)

@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 public class CellRenderer extends Cell {
-	public int preferredHeight(Grid grid, ColumnLayout column, GridColumn row, int zLightFar) {
+	public int preferredHeight(Grid grid, RowLayout column, GridColumn row, int zLightFar) {
 		int oldWidth = super.preferredHeight(grid, column, row, zLightFar);
 
 		// Only cell type 2 is drawn as a tree cell; any other value reports zero width, even if
@@ -24,7 +24,7 @@ public class CellRenderer extends Cell {
 		return oldWidth;
 	}
 
-	public int preferredWidth(Grid grid, ColumnLayout column, GridColumn row, int zLightFar) {
+	public int preferredWidth(Grid grid, RowLayout column, GridColumn row, int zLightFar) {
 		if (style.cellType != 2) return 0;
 
 		TreeGrid tree = (TreeGrid) grid;
@@ -76,7 +76,7 @@ public class CellRenderer extends Cell {
 
 		int row = param.rowType;
 		int column = param.row;
-		ColumnLayout tlayout = table.getRow(row, column);
+		RowLayout tlayout = table.getRow(row, column);
 		Settings settings = (Settings)tlayout.getSpec();
 
 		Rectangle paintRect = new Rectangle();

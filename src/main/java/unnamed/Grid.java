@@ -24,7 +24,7 @@ import java.util.Hashtable;
 /**
  * The grid is split into nine regions. regions[3 * b + c] holds row band b (0 top fixed, 1
  * scrolling, 2 bottom fixed) and column band c (0 left fixed, 1 scrolling, 2 right fixed), so
- * region 4 is the scrolling body. Rows are ColumnLayout items in rowList and columns are GridColumn
+ * region 4 is the scrolling body. Rows are RowLayout items in rowList and columns are GridColumn
  * items in colList. Both lists are ordered heading, scroll, footer, and most indices in this class
  * are absolute positions in those lists.
  */
@@ -503,7 +503,7 @@ public class Grid extends BufferedPanel
                     ps.selectBackground = selectionColor;
                     ps.selectForeground = selectedFgColor;
 
-                    ColumnLayout row = (ColumnLayout) rowList.get(spanRow);
+                    RowLayout row = (RowLayout) rowList.get(spanRow);
                     GridColumn col = (GridColumn) colList.get(spanCol);
 
                     ps.state = 0;
@@ -1824,7 +1824,7 @@ public class Grid extends BufferedPanel
             {
                 if (type == 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(r);
+                    RowLayout row = (RowLayout) rowList.get(r);
                     if (row == null)
                     {
                         badPosition = true;
@@ -1961,7 +1961,7 @@ public class Grid extends BufferedPanel
                 {
                     if (type == 0)
                     {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
                         if (rowItem != null && rowItem.isVisible())
                         {
                             if (z == 1)
@@ -2096,7 +2096,7 @@ public class Grid extends BufferedPanel
             if (selectionMode == 3 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                RowLayout rowItem = (RowLayout) rowList.get(row);
                 if (flags == 2 && rowItem != null && rowItem.isVisible())
                     enable = false;
                 if (flags == 0 && rowItem != null && rowItem.isVisible())
@@ -2159,7 +2159,7 @@ public class Grid extends BufferedPanel
                     rangeSelects = true;
                     if (flags == 0)
                     {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
                         if (rowItem != null && rowItem.isVisible())
                             rangeSelects = false;
                     }
@@ -2170,7 +2170,7 @@ public class Grid extends BufferedPanel
             if (selectionMode == 1 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                RowLayout rowItem = (RowLayout) rowList.get(row);
                 if (rowItem != null && rowItem.isVisible())
                     enable = false;
                 selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
@@ -2561,7 +2561,7 @@ public class Grid extends BufferedPanel
                 // skip a partially visible last row
                 if (regions[4].marginRight > 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(edgeRow);
+                    RowLayout row = (RowLayout) rowList.get(edgeRow);
                     Rectangle rect = cellRect(edgeRow, regions[4].marginTop, true);
                     if (row != null && rect != null && getRowHeight(edgeRow) != rect.height)
                         edgeRow--;
@@ -2709,7 +2709,7 @@ public class Grid extends BufferedPanel
         for (; row >= rowStart && row < rowStart + rowCount && col >= colStart
             && col < colStart + colCount; row += dr, col += dc)
         {
-            ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+            RowLayout rowItem = (RowLayout) rowList.get(row);
             GridColumn colItem = (GridColumn) colList.get(col);
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
@@ -3237,7 +3237,7 @@ public class Grid extends BufferedPanel
             count = rowList.count();
             for (int z=0; z < count; z++)
             {
-                ColumnLayout row = (ColumnLayout) rowList.get(z);
+                RowLayout row = (RowLayout) rowList.get(z);
                 row.setOffset(pos);
                 if (!row.isHidden())
                     pos++;
@@ -3275,7 +3275,7 @@ public class Grid extends BufferedPanel
             else
             {
                 recalcVisiblePositions(vertical);
-                ColumnLayout row = (ColumnLayout) rowList.get(position);
+                RowLayout row = (RowLayout) rowList.get(position);
                 if (row != null)
                     vis = row.getOffset();
                 else
@@ -3320,8 +3320,8 @@ public class Grid extends BufferedPanel
             }
 
             recalcVisiblePositions(vertical);
-            int first = ((ColumnLayout) rowList.get(0)).getOffset();
-            int last = ((ColumnLayout) rowList.get(count - 1)).getOffset();
+            int first = ((RowLayout) rowList.get(0)).getOffset();
+            int last = ((RowLayout) rowList.get(count - 1)).getOffset();
             if (visPos < first || visPos > last)
                 return -1;
         }
@@ -3352,7 +3352,7 @@ public class Grid extends BufferedPanel
             int mid = low + (high - low) / 2;
             int pos;
             if (vertical)
-                pos = ((ColumnLayout) rowList.get(mid)).getOffset();
+                pos = ((RowLayout) rowList.get(mid)).getOffset();
             else
                 pos = ((GridColumn) colList.get(mid)).getOffset();
             if (visPos > pos)
@@ -3795,7 +3795,7 @@ public class Grid extends BufferedPanel
 
     public synchronized boolean isRowVisible(int row)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
         if (rowItem == null)
         {
             warn("RowIsVisible() - invalid row");
@@ -3907,7 +3907,7 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * A GridColumn's getHeight holds the column width and a ColumnLayout's getWidth holds the row
+     * A GridColumn's getHeight holds the column width and a RowLayout's getWidth holds the row
      * height. A missing item gives 0.
      */
     public synchronized int getColumnWidth(int col)
@@ -3922,7 +3922,7 @@ public class Grid extends BufferedPanel
 
     public synchronized int getRowHeight(int row)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
 
         if (rowItem == null)
             return 0;
@@ -4016,16 +4016,16 @@ public class Grid extends BufferedPanel
      */
     public Cell getCell(int row, int col)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
         if (rowItem == null)
             return null;
         return (Cell) rowItem.getItems().get(col);
     }
 
 
-    public ColumnLayout createRow()
+    public RowLayout createRow()
     {
-        return new ColumnLayout(this, new BaseSettings(defaultRowState));
+        return new RowLayout(this, new BaseSettings(defaultRowState));
     }
 
 
@@ -4121,7 +4121,7 @@ public class Grid extends BufferedPanel
                 if (cell != null && writable)
                 {
                     cell.setText(new String(field, 0, fieldPos));
-                    if (applyCellAttrs((ColumnLayout) rowList.get(row), (GridColumn) colList.get(col), cell, 131072L))
+                    if (applyCellAttrs((RowLayout) rowList.get(row), (GridColumn) colList.get(col), cell, 131072L))
                         relayout = true;
                     // Once any cell needs a layout, single-cell repaints stop and one full repaint
                     // follows at the end.
@@ -4590,7 +4590,7 @@ public class Grid extends BufferedPanel
      * hiddenRowCount. Returns true when a visible row changed size or policy, meaning layout is
      * needed.
      */
-    public boolean applyRowAttrs(ColumnLayout row, long mask) {
+    public boolean applyRowAttrs(RowLayout row, long mask) {
         if (row == null) {
             BaseSettings state = defaultRowState;
             if ((mask & 1L) > 0L) {
@@ -4738,7 +4738,7 @@ public class Grid extends BufferedPanel
      * column. A new image of the same size as the current one is not counted unless the cell type
      * changes too.
      */
-    public boolean applyCellAttrs(ColumnLayout row, GridColumn column, Cell cell, long mask) {
+    public boolean applyCellAttrs(RowLayout row, GridColumn column, Cell cell, long mask) {
         boolean changed = false;
         boolean redraw = false;
 
@@ -5188,7 +5188,7 @@ public class Grid extends BufferedPanel
                 applyRowAttrs(null, rowMask);
             } else if (rowMask > 0L) {
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
-                    ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                    RowLayout rowItem = (RowLayout) rowList.get(row);
                     if (rowItem == null)
                         continue;
                     if (applyRowAttrs(rowItem, rowMask))
@@ -5296,7 +5296,7 @@ public class Grid extends BufferedPanel
                 }
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
                     for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
                         GridColumn column = (GridColumn) colList.get(colPos);
                         Cell cell = getCell(row, colPos);
                         if (rowItem == null || column == null || cell == null) {
@@ -6166,7 +6166,7 @@ public class Grid extends BufferedPanel
         int num = rowList.count();
 
         for (int y=0; y < num; y++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            RowLayout row = (RowLayout) rowList.get(y);
             row.getItems().insertSlots(realCol, count);
             for (int x=realCol; x < realCol + count; x++) {
                 Cell cell = createCell(y, x);
@@ -6278,7 +6278,7 @@ public class Grid extends BufferedPanel
         rowList.insertSlots(realRow, limited);
 
         for (int x=0; x < limited; x++) {
-            ColumnLayout row = createRow();
+            RowLayout row = createRow();
             rowList.set(realRow + x, row);
             row.getItems().appendSlots(num);
 
@@ -6405,7 +6405,7 @@ public class Grid extends BufferedPanel
 
         int rows = rowList.count();
         for (int y=0; y < rows; y++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            RowLayout row = (RowLayout) rowList.get(y);
             row.getItems().removeRange(offset, count);
             row.invalidate();
         }
@@ -6482,7 +6482,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int x=realRow; x < realRow + count; x++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(x);
+            RowLayout row = (RowLayout) rowList.get(x);
             if (row.isVisible()) {
                 selRowCount--;
             }
@@ -6588,9 +6588,9 @@ public class Grid extends BufferedPanel
     }
 
 
-    public synchronized ColumnLayout getRow(int region, int index) {
+    public synchronized RowLayout getRow(int region, int index) {
         int row = resolveRowIndex(region, index, false);
-        return (ColumnLayout) rowList.get(row);
+        return (RowLayout) rowList.get(row);
     }
 
 

@@ -105,7 +105,7 @@ public class GridColumn implements IndexedItem
 	    for (int i=0; i<count; i++) {
 		Cell cell = grid.getCell(i, index);
 		
-		ColumnLayout col = (ColumnLayout)grid.rowList.get(i);
+		RowLayout col = (RowLayout)grid.rowList.get(i);
 
 		int ht = cell.measureWidth(grid, col, this, format.fontSize);
 		

@@ -42,9 +42,9 @@ public class TreeGrid extends Grid
         addGridListener(treeListener);
     }
 
-    public ColumnLayout createRow()
+    public RowLayout createRow()
     {
-        return new ColumnLayout(this, new Settings((Settings) defaultRowState));
+        return new RowLayout(this, new Settings((Settings) defaultRowState));
     }
 
     /**
@@ -123,7 +123,7 @@ public class TreeGrid extends Grid
         CellAddress addr = cellAt(x, y);
         if (addr == null || !(getCell(addr.row, addr.column) instanceof CellRenderer))
             return false;
-        Settings s = (Settings) ((ColumnLayout) rowList.get(addr.row)).getSpec();
+        Settings s = (Settings) ((RowLayout) rowList.get(addr.row)).getSpec();
         if (!s.hidden || s.level == 0)
             return false;
         Rectangle rect = cellRect(addr.row, addr.column, false);

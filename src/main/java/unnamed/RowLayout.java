@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ColumnLayout implements IndexedItem
+public class RowLayout implements IndexedItem
 {
     public Grid	table;
     public BaseSettings spec;
@@ -10,7 +10,7 @@ public class ColumnLayout implements IndexedItem
     public int cachedWidth;
     public boolean widthValid;
 
-    public ColumnLayout(Grid table, BaseSettings spec)
+    public RowLayout(Grid table, BaseSettings spec)
     {
         items = new IndexedList(false);
         this.table = table;
