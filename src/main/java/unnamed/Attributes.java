@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Attribute settings: enabled flag, line width, font size and attached data.
+ * Attribute settings: selected flag, line width, font size and attached data.
  */
 public class Attributes {
-	public boolean enabled;
+	public boolean selected;
 	public int lineWidth;
 	public int fontSize;
 	public Object data;
@@ -13,7 +13,7 @@ public class Attributes {
 	 */
 	public Attributes()
 	{
-		enabled = false;
+		selected = false;
 		lineWidth = 1;
 		fontSize = 8;
 		data = null;
@@ -23,7 +23,7 @@ public class Attributes {
 	 */
 	public Attributes(Attributes a)
 	{
-		enabled = a.enabled;
+		selected = a.selected;
 		lineWidth = a.lineWidth;
 		fontSize = a.fontSize;
 		data = a.data;

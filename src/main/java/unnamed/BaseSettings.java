@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Size state of one grid row: value is the height, in pixels when mode is 0 (SIZE_FIXED) and in
- * text lines when mode is 1 (SIZE_TO_FIT); 0 hides the row. visible is the row's selection flag
+ * text lines when mode is 1 (SIZE_TO_FIT); 0 hides the row. selected is the row's selection flag
  * and payload its rowUserObject.
  */
 public class BaseSettings
 {
 	public int value;
 	public int mode;
-	public boolean visible;
+	public boolean selected;
 	public Object payload;
 
 	/**
@@ -19,7 +19,7 @@ public class BaseSettings
 	{
 		value = 1;
 		mode = 1;
-		visible = false;
+		selected = false;
 		payload = null;
 	}
 
@@ -27,7 +27,7 @@ public class BaseSettings
 	{
 		value = s.value;
 		mode = s.mode;
-		visible = s.visible;
+		selected = s.selected;
 		payload = s.payload;
 	}
 }

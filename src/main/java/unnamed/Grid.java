@@ -535,7 +535,7 @@ public class Grid extends BufferedPanel
 
                     // A cell is drawn selected when its row, its column or the cell itself carries
                     // the selection flag that selectTypeArea sets.
-                    if (!row.isVisible() && !col.isVisible() && !originCell.isSelected())
+                    if (!row.isSelected() && !col.isSelected() && !originCell.isSelected())
                         ps.selected = false;
                     else
                         ps.selected = true;
@@ -1830,7 +1830,7 @@ public class Grid extends BufferedPanel
                         badPosition = true;
                         continue;
                     }
-                    if (row.isVisible() == enable)
+                    if (row.isSelected() == enable)
                         continue;
 
                     // Modes 1 and 2 allow a single selected row, so all other rows are cleared
@@ -1838,7 +1838,7 @@ public class Grid extends BufferedPanel
                     if (enable && (selectionMode == 2 || selectionMode == 1))
                         selectTypeArea(0, event, -1, 0, false, notify);
 
-                    row.setVisible(enable);
+                    row.setSelected(enable);
 
                     if (enable)
                     {
@@ -1867,10 +1867,10 @@ public class Grid extends BufferedPanel
                         badPosition = true;
                         continue;
                     }
-                    if (col.isVisible() == enable)
+                    if (col.isSelected() == enable)
                         continue;
 
-                    col.setVisible(enable);
+                    col.setSelected(enable);
 
                     if (isColumnVisible(c))
                         invalidateArea(4, 0, c);
@@ -1962,7 +1962,7 @@ public class Grid extends BufferedPanel
                     if (type == 0)
                     {
                         RowLayout rowItem = (RowLayout) rowList.get(row);
-                        if (rowItem != null && rowItem.isVisible())
+                        if (rowItem != null && rowItem.isSelected())
                         {
                             if (z == 1)
                                 addrs[addrCount] = new CellAddress(1, row - beginRow, 4, 0);
@@ -1972,7 +1972,7 @@ public class Grid extends BufferedPanel
                     else if (type == 1)
                     {
                         GridColumn colItem = (GridColumn) colList.get(col);
-                        if (colItem != null && colItem.isVisible())
+                        if (colItem != null && colItem.isSelected())
                         {
                             if (z == 1)
                                 addrs[addrCount] = new CellAddress(4, 0, 1, col - beginCol);
@@ -2097,9 +2097,9 @@ public class Grid extends BufferedPanel
             {
                 boolean enable = true;
                 RowLayout rowItem = (RowLayout) rowList.get(row);
-                if (flags == 2 && rowItem != null && rowItem.isVisible())
+                if (flags == 2 && rowItem != null && rowItem.isSelected())
                     enable = false;
-                if (flags == 0 && rowItem != null && rowItem.isVisible())
+                if (flags == 0 && rowItem != null && rowItem.isSelected())
                     enable = false;
                 if (flags == 2)
                     selectTypeArea(0, event, -1, 0, false, true);
@@ -2149,7 +2149,7 @@ public class Grid extends BufferedPanel
                     if (flags == 0)
                     {
                         GridColumn colItem = (GridColumn) colList.get(col);
-                        if (colItem != null && colItem.isVisible())
+                        if (colItem != null && colItem.isSelected())
                             rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2160,7 +2160,7 @@ public class Grid extends BufferedPanel
                     if (flags == 0)
                     {
                         RowLayout rowItem = (RowLayout) rowList.get(row);
-                        if (rowItem != null && rowItem.isVisible())
+                        if (rowItem != null && rowItem.isSelected())
                             rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2171,7 +2171,7 @@ public class Grid extends BufferedPanel
             {
                 boolean enable = true;
                 RowLayout rowItem = (RowLayout) rowList.get(row);
-                if (rowItem != null && rowItem.isVisible())
+                if (rowItem != null && rowItem.isSelected())
                     enable = false;
                 selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
             }
@@ -6483,7 +6483,7 @@ public class Grid extends BufferedPanel
 
         for (int x=realRow; x < realRow + count; x++) {
             RowLayout row = (RowLayout) rowList.get(x);
-            if (row.isVisible()) {
+            if (row.isSelected()) {
                 selRowCount--;
             }
             if (row.isHidden()) {

@@ -64,14 +64,14 @@ public class GridColumn implements IndexedItem
 	    return false;
     }
 
-    public boolean isVisible()
+    public boolean isSelected()
     {
-	return format.enabled;
+	return format.selected;
     }
 
-    public void setVisible(boolean yes)
+    public void setSelected(boolean yes)
     {
-	format.enabled = yes;
+	format.selected = yes;
     }
 
     public void setOffset(int off)

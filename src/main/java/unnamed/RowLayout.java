@@ -50,7 +50,7 @@ public class RowLayout implements IndexedItem
     }
 
     /**
-     * A spec value of 0 or less counts as hidden whatever the visible flag says.
+     * A spec value of 0 or less counts as hidden.
      */
     public boolean isHidden()
     {
@@ -60,14 +60,14 @@ public class RowLayout implements IndexedItem
 		return false;
     }
 
-    public boolean isVisible()
+    public boolean isSelected()
     {
-	return spec.visible;
+	return spec.selected;
     }
 
-    public void setVisible(boolean value)
+    public void setSelected(boolean value)
     {
-	spec.visible = value;
+	spec.selected = value;
     }
 
     public void setOffset(int offset)
