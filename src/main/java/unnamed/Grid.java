@@ -2714,7 +2714,7 @@ public class Grid extends BufferedPanel
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
                 && !cell.isRowCovered() && !cell.isColumnCovered()
-                && !rowItem.isHidden() && !colItem.isEmpty())
+                && !rowItem.isHidden() && !colItem.isHidden())
             {
                 found = true;
                 break;
@@ -3253,7 +3253,7 @@ public class Grid extends BufferedPanel
         {
             GridColumn col = (GridColumn) colList.get(z);
             col.setOffset(pos);
-            if (!col.isEmpty())
+            if (!col.isHidden())
                 pos++;
         }
         colsDirty = false;
@@ -3775,7 +3775,7 @@ public class Grid extends BufferedPanel
             warn("ColumnIsVisible() - invalid column");
             return false;
         }
-        if (colItem.isEmpty())
+        if (colItem.isHidden())
             return false;
 
         if (horizSizePolicy != 0)
@@ -3907,7 +3907,7 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * A GridColumn's getHeight holds the column width and a RowLayout's getWidth holds the row
+     * A GridColumn's getWidth holds the column width and a RowLayout's getHeight holds the row
      * height. A missing item gives 0.
      */
     public synchronized int getColumnWidth(int col)
@@ -3916,7 +3916,7 @@ public class Grid extends BufferedPanel
 
         if (colItem == null)
             return 0;
-        return colItem.getHeight();
+        return colItem.getWidth();
     }
 
 
@@ -3926,7 +3926,7 @@ public class Grid extends BufferedPanel
 
         if (rowItem == null)
             return 0;
-        return rowItem.getWidth();
+        return rowItem.getHeight();
     }
 
 
@@ -4664,7 +4664,7 @@ public class Grid extends BufferedPanel
         boolean colShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
             colShown = isColumnVisible(column.getIndex());
-            column.invalidateHeight();
+            column.invalidateWidth();
         }
         if ((mask & 1L) > 0L) {
             boolean hidden;
@@ -4672,7 +4672,7 @@ public class Grid extends BufferedPanel
                 hidden = false;
             else
                 hidden = true;
-            if (column.isEmpty() != hidden) {
+            if (column.isHidden() != hidden) {
                 if (hidden)
                     hiddenColCount++;
                 else
@@ -4754,7 +4754,7 @@ public class Grid extends BufferedPanel
             || (mask & 0x20L) > 0L || (mask & 0x1000L) > 0L || (mask & 0x8000L) > 0L
             || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
             row.invalidate();
-            column.invalidateHeight();
+            column.invalidateWidth();
             boolean rowShown = isRowVisible(row.getDepth());
             boolean colShown = isColumnVisible(column.getIndex());
             if (rowShown || colShown) {
@@ -6176,7 +6176,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int z=realCol; z < realCol + count; z++) {
-            ((GridColumn) colList.get(z)).invalidateHeight();
+            ((GridColumn) colList.get(z)).invalidateWidth();
         }
 
         if (colList.count() != headingColCount + scrollColCount + footerColCount) {
@@ -6290,7 +6290,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int y=0; y < num; y++) {
-            ((GridColumn) colList.get(y)).invalidateHeight();
+            ((GridColumn) colList.get(y)).invalidateWidth();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
@@ -6394,7 +6394,7 @@ public class Grid extends BufferedPanel
             scrollColCount -= count;
         }
         for (int x=offset; x < offset + count; x++) {
-            if (((GridColumn) colList.get(x)).isEmpty()) {
+            if (((GridColumn) colList.get(x)).isHidden()) {
                 hiddenColCount--;
             }
             if (isColumnVisible(x))
@@ -6496,7 +6496,7 @@ public class Grid extends BufferedPanel
 
         int num = colList.count();
         for (int it=0; it < num; it++) {
-            ((GridColumn) colList.get(it)).invalidateHeight();
+            ((GridColumn) colList.get(it)).invalidateWidth();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {

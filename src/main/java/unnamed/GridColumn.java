@@ -12,12 +12,12 @@ public class GridColumn implements IndexedItem
     public int index;
     public Attributes format;
     public int offset;
-    public int cachedHeight;
-    public boolean heightValid;
+    public int cachedWidth;
+    public boolean widthValid;
 
     public GridColumn(Grid g, Attributes format)
     {
-	grid = g; index = 0; this.format = null; offset = 0; cachedHeight = 0; heightValid = false;
+	grid = g; index = 0; this.format = null; offset = 0; cachedWidth = 0; widthValid = false;
 	
 	this.format = format;
     }
@@ -55,9 +55,9 @@ public class GridColumn implements IndexedItem
     /**
      * Requires a non-null format, as do the other format accessors.
      */
-    public boolean isEmpty()
+    public boolean isHidden()
     {
-	// rows that do not have a font size are considered empty
+	// columns that do not have a font size are hidden
 	if (format.fontSize <= 0)
 	    return true;
 	else 
@@ -79,23 +79,23 @@ public class GridColumn implements IndexedItem
 	offset = off;
     }
 
-    // height of the row is the maximum height of its rendered columns, cached until invalidated
-    public int getHeight()
+    // width of the column is the maximum width of its rendered rows, cached until invalidated
+    public int getWidth()
     {
 	// With zero line width the font size is returned directly and nothing is cached, even when the
 	// font size is 0.
 	if (format.lineWidth == 0) return format.fontSize;
 
-	// rows that do not have a font size are considered empty
+	// columns that do not have a font size are hidden
 	if (format.fontSize == 0) return 0;
 
-	// height is calculated based on the maximum height of columns in the row
-	if (!heightValid) {
+	// width is calculated based on the maximum width of rows in the column
+	if (!widthValid) {
 	    int max = 0;
 	    
 	    int count = grid.rowList.count();
 
-	    // if there are NO columns, derive the height from the default style
+	    // if there are NO rows, derive the width from the default style
 	    if (count == 0) {
 		CellStyle bs = grid.defaultStyle;
 		// E.g. fontSize 12, textWidth 1, both offsets 2: 4 + 12 + 2 + 2 = 20.
@@ -105,23 +105,23 @@ public class GridColumn implements IndexedItem
 	    for (int i=0; i<count; i++) {
 		Cell cell = grid.getCell(i, index);
 		
-		RowLayout col = (RowLayout)grid.rowList.get(i);
+		RowLayout row = (RowLayout)grid.rowList.get(i);
 
-		int ht = cell.measureWidth(grid, col, this, format.fontSize);
+		int width = cell.measureWidth(grid, row, this, format.fontSize);
 		
-		if (ht > max)
-		    max = ht;
+		if (width > max)
+		    max = width;
 	    }
 
-	    cachedHeight = max;
-	    heightValid = true;
+	    cachedWidth = max;
+	    widthValid = true;
 	}
 
-	return cachedHeight;
+	return cachedWidth;
     }
 
-    public void invalidateHeight()
+    public void invalidateWidth()
     {
-	heightValid = false;
+	widthValid = false;
     }
 }

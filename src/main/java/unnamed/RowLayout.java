@@ -7,16 +7,16 @@ public class RowLayout implements IndexedItem
     public int offset;
     public IndexedList items;
     public int depth;
-    public int cachedWidth;
-    public boolean widthValid;
+    public int cachedHeight;
+    public boolean heightValid;
 
     public RowLayout(Grid table, BaseSettings spec)
     {
         items = new IndexedList(false);
         this.table = table;
         depth = 0;
-        cachedWidth = 0;
-        widthValid = false;
+        cachedHeight = 0;
+        heightValid = false;
 	this.spec = spec;
 	offset = 0;
     }
@@ -75,68 +75,68 @@ public class RowLayout implements IndexedItem
 	this.offset = offset;
     }
     /**
-     * Mode 0 uses spec.value as the width. Otherwise a value of 0 gives width 0, and any other
-     * value is passed to each cell's measureHeight; the widest result is cached until invalidate is
+     * Mode 0 uses spec.value as the height. Otherwise a value of 0 gives height 0, and any other
+     * value is passed to each cell's measureHeight; the tallest result is cached until invalidate is
      * called.
      */
-    public int getWidth()
+    public int getHeight()
     {
-        int width;
+        int height;
         if (spec.mode == 0)
         {
-            // width is given directly by the spec
-            width = spec.value;
+            // height is given directly by the spec
+            height = spec.value;
         }
         else if (spec.value == 0)
         {
-        width = 0;
+        height = 0;
         }
         else
         {
-            if (!widthValid)
+            if (!heightValid)
             {
-                int nrows = items.count();
+                int ncells = items.count();
                 // check if there are any content items
-                if (nrows == 0)
+                if (ncells == 0)
                 {
                     CellStyle style = table.defaultStyle;
-                    // With no items the width is estimated from the default style. Example: value
-                    // 2, textHeight 12 and shadow offsets 1 and 1 give 4+24+1+1 = 30.
-                    width = 4+spec.value * style.textHeight+style.topMargin+style.bottomMargin;
+                    // With no items the height is estimated from the default style. Example: value
+                    // 2, textHeight 12 and margins 1 and 1 give 4+24+1+1 = 30.
+                    height = 4+spec.value * style.textHeight+style.topMargin+style.bottomMargin;
                 }
                 else
                 {
-                    width = 0;
+                    height = 0;
                 }
                 // now check all content items
-                for (int i=0; i<nrows; i++)
+                for (int i=0; i<ncells; i++)
                 {
                     Cell item = (Cell)items.get(i);
-                    // Items and rows are paired by index, so colList must hold at least as many
-                    // rows as there are items.
-                    GridColumn row = (GridColumn)table.colList.get(i);
-                    int w=item.measureHeight(table,this,row,spec.value);
-                    if (w > width)
+                    // Items and columns are paired by index, so colList must hold at least as many
+                    // columns as there are items.
+                    GridColumn col = (GridColumn)table.colList.get(i);
+                    int h=item.measureHeight(table,this,col,spec.value);
+                    if (h > height)
                     {
-                        width = w;
+                        height = h;
                     }
                 }
-                cachedWidth=width;
-                widthValid=true;
+                cachedHeight=height;
+                heightValid=true;
             }
             else
             {
-                width=cachedWidth;
+                height=cachedHeight;
             }
         }
-        return width;
+        return height;
     }
 
     /**
-     * Call after items or their content change; the next getWidth measures again.
+     * Call after items or their content change; the next getHeight measures again.
      */
     public void invalidate()
     {
-	widthValid=false;
+	heightValid=false;
     }
 }
