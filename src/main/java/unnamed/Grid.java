@@ -4608,7 +4608,7 @@ public class Grid extends BufferedPanel
         boolean relayout = false;
         boolean rowShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
-            rowShown = isRowVisible(row.getDepth());
+            rowShown = isRowVisible(row.getIndex());
             row.invalidate();
         }
         if ((mask & 1L) > 0L) {
@@ -4755,7 +4755,7 @@ public class Grid extends BufferedPanel
             || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
             row.invalidate();
             column.invalidateWidth();
-            boolean rowShown = isRowVisible(row.getDepth());
+            boolean rowShown = isRowVisible(row.getIndex());
             boolean colShown = isColumnVisible(column.getIndex());
             if (rowShown || colShown) {
                 changed = true;

@@ -6,7 +6,7 @@ public class RowLayout implements IndexedItem
     public BaseSettings spec;
     public int offset;
     public IndexedList items;
-    public int depth;
+    public int index;
     public int cachedHeight;
     public boolean heightValid;
 
@@ -14,7 +14,7 @@ public class RowLayout implements IndexedItem
     {
         items = new IndexedList(false);
         this.table = table;
-        depth = 0;
+        index = 0;
         cachedHeight = 0;
         heightValid = false;
 	this.spec = spec;
@@ -32,16 +32,16 @@ public class RowLayout implements IndexedItem
     }
 
     /**
-     * IndexedItem callback; the reported index becomes the depth.
+     * IndexedItem callback from rowList; the reported position becomes the index.
      */
-    public void setIndex(int columns)
+    public void setIndex(int index)
     {
-	depth = columns;
+	this.index = index;
     }
 
-    public int getDepth()
+    public int getIndex()
     {
-	return depth;
+	return index;
     }
 
     public int getOffset()
