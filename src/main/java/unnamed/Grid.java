@@ -4048,7 +4048,7 @@ public class Grid extends BufferedPanel
     public Cell createCell(int row, int col)
     {
         Cell cell = new Cell();
-        CellStyle style = ((GridColumn) colList.get(col)).getColumns();
+        CellStyle style = ((GridColumn) colList.get(col)).getStyle();
         if (style == null)
             style = defaultStyle;
         cell.setStyle(style);
@@ -5243,7 +5243,7 @@ public class Grid extends BufferedPanel
                     GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
-                    CellStyle old = column.getColumns();
+                    CellStyle old = column.getStyle();
                     if (!allColumns || old != null) {
                         CellStyle barStyle;
                         if (old != null)
@@ -5256,7 +5256,7 @@ public class Grid extends BufferedPanel
                             barStyle.columnSpan = 0;
                             warn("SetValues() - can't set default cell spans");
                         }
-                        column.setColumns(barStyle);
+                        column.setStyle(barStyle);
                     }
                 }
             }

@@ -6,7 +6,7 @@ package unnamed;
 public class GridColumn implements IndexedItem
 {
     // fixme: integrate this better with the renderers, remove cross-dependencies
-    public CellStyle columns = null;
+    public CellStyle style = null;
 
     public Grid grid;
     public int index;
@@ -27,14 +27,14 @@ public class GridColumn implements IndexedItem
 	return format;
     }
 
-    public void setColumns(CellStyle s)
+    public void setStyle(CellStyle s)
     {
-	columns = s;
+	style = s;
     }
 
-    public CellStyle getColumns()
+    public CellStyle getStyle()
     {
-	return columns;
+	return style;
     }
 
     public void setIndex(int index)
