@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Attribute settings: selected flag, line width, font size and attached data.
+ * Attribute settings: selected flag, size mode, width and attached data.
  */
 public class Attributes {
 	public boolean selected;
-	public int lineWidth;
-	public int fontSize;
+	public int mode;
+	public int width;
 	public Object data;
 	/**
-	 * Defaults: disabled, line width 1, font size 8, no data.
+	 * Defaults: not selected, mode 1 (in characters), width 8, no data.
 	 */
 	public Attributes()
 	{
 		selected = false;
-		lineWidth = 1;
-		fontSize = 8;
+		mode = 1;
+		width = 8;
 		data = null;
 	}
 	/**
@@ -24,8 +24,8 @@ public class Attributes {
 	public Attributes(Attributes a)
 	{
 		selected = a.selected;
-		lineWidth = a.lineWidth;
-		fontSize = a.fontSize;
+		mode = a.mode;
+		width = a.width;
 		data = a.data;
 	}
 }

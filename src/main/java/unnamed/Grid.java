@@ -4649,10 +4649,10 @@ public class Grid extends BufferedPanel
         if (column == null) {
             Attributes state = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                state.fontSize = columnWidth;
+                state.width = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                state.lineWidth = columnUnits;
+                state.mode = columnUnits;
             }
             if ((mask & 4L) > 0L) {
                 state.data = columnPayload;
@@ -4682,10 +4682,10 @@ public class Grid extends BufferedPanel
             }
             if (colShown)
                 relayout = true;
-            state.fontSize = columnWidth;
+            state.width = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            state.lineWidth = columnUnits;
+            state.mode = columnUnits;
             if (colShown)
                 relayout = true;
         }

@@ -57,8 +57,8 @@ public class GridColumn implements IndexedItem
      */
     public boolean isHidden()
     {
-	// columns that do not have a font size are hidden
-	if (format.fontSize <= 0)
+	// columns that do not have a width are hidden
+	if (format.width <= 0)
 	    return true;
 	else 
 	    return false;
@@ -82,12 +82,11 @@ public class GridColumn implements IndexedItem
     // width of the column is the maximum width of its rendered rows, cached until invalidated
     public int getWidth()
     {
-	// With zero line width the font size is returned directly and nothing is cached, even when the
-	// font size is 0.
-	if (format.lineWidth == 0) return format.fontSize;
+	// In mode 0 the width is returned directly and nothing is cached, even when it is 0.
+	if (format.mode == 0) return format.width;
 
-	// columns that do not have a font size are hidden
-	if (format.fontSize == 0) return 0;
+	// columns that do not have a width are hidden
+	if (format.width == 0) return 0;
 
 	// width is calculated based on the maximum width of rows in the column
 	if (!widthValid) {
@@ -98,8 +97,8 @@ public class GridColumn implements IndexedItem
 	    // if there are NO rows, derive the width from the default style
 	    if (count == 0) {
 		CellStyle bs = grid.defaultStyle;
-		// E.g. fontSize 12, textWidth 1, both offsets 2: 4 + 12 + 2 + 2 = 20.
-		max = 4 + format.fontSize * bs.textWidth + bs.leftMargin + bs.rightMargin;
+		// E.g. width 12, textWidth 1, both margins 2: 4 + 12 + 2 + 2 = 20.
+		max = 4 + format.width * bs.textWidth + bs.leftMargin + bs.rightMargin;
 	    }
 
 	    for (int i=0; i<count; i++) {
@@ -107,7 +106,7 @@ public class GridColumn implements IndexedItem
 		
 		RowLayout row = (RowLayout)grid.rowList.get(i);
 
-		int width = cell.measureWidth(grid, row, this, format.fontSize);
+		int width = cell.measureWidth(grid, row, this, format.width);
 		
 		if (width > max)
 		    max = width;
