@@ -7,29 +7,29 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 public class CellRenderer extends Cell {
-	public int preferredHeight(Grid grid, RowLayout column, GridColumn row, int zLightFar) {
-		int oldWidth = super.preferredHeight(grid, column, row, zLightFar);
+	public int preferredHeight(Grid grid, RowLayout row, GridColumn col, int lines) {
+		int height = super.preferredHeight(grid, row, col, lines);
 
-		// Only cell type 2 is drawn as a tree cell; any other value reports zero width, even if
+		// Only cell type 2 is drawn as a tree cell; any other value reports zero height, even if
 		// the base class gave more.
 		if (style.cellType != 2) return 0;
-		// With a custom icon the base width is kept; otherwise it is raised to at least 20 plus
-		// the two style offsets.
-		int newWidth = 20 + style.topMargin + style.bottomMargin;
+		// With a custom icon the base height is kept; otherwise it is raised to at least 20 plus
+		// the two style margins.
+		int minHeight = 20 + style.topMargin + style.bottomMargin;
 
-		if (customIcon == null && oldWidth < newWidth) {
-			oldWidth = newWidth;
+		if (customIcon == null && height < minHeight) {
+			height = minHeight;
 		}
 
-		return oldWidth;
+		return height;
 	}
 
-	public int preferredWidth(Grid grid, RowLayout column, GridColumn row, int zLightFar) {
+	public int preferredWidth(Grid grid, RowLayout row, GridColumn col, int chars) {
 		if (style.cellType != 2) return 0;
 
 		TreeGrid tree = (TreeGrid) grid;
-		Settings settings = (Settings) column.getSpec();
-		// A column spec mode of 0 takes no width.
+		Settings settings = (Settings) row.getSpec();
+		// A row spec mode of 0 takes no width.
 		if (settings.mode == 0) return 0;
 
 		// Cache the width of the text
@@ -63,35 +63,35 @@ public class CellRenderer extends Cell {
 		return newWidth;
 	}
 
-	public void paint(PaintState param) {
+	public void paint(PaintState ps) {
 		if (style.cellType != 2) return;
 
-		Graphics g = param.graphics;
-		Rectangle repaintRect = param.clipRect;
-		Rectangle rect = param.cellRect;
-		TreeGrid table = (TreeGrid)param.table;
+		Graphics g = ps.graphics;
+		Rectangle repaintRect = ps.clipRect;
+		Rectangle rect = ps.cellRect;
+		TreeGrid table = (TreeGrid)ps.table;
 
 		byte[] rowFlags = table.rowFlags;
 		if (rowFlags == null) return;
 
-		int row = param.rowType;
-		int column = param.row;
-		RowLayout tlayout = table.getRow(row, column);
-		Settings settings = (Settings)tlayout.getSpec();
+		int row = ps.rowType;
+		int column = ps.row;
+		RowLayout rowLayout = table.getRow(row, column);
+		Settings settings = (Settings)rowLayout.getSpec();
 
 		Rectangle paintRect = new Rectangle();
 
 		boolean shouldRestoreGraphics = false;
 
-		int zCamera = 0;
+		int levelX = 0;
 		int imageWidth = 0;					// width of the drawn icon
-		int SCALE2 = table.cellSpacing;		// half the width of one level
-		int levelWidth = SCALE2 * 2;				
+		int halfLevel = table.cellSpacing;		// half the width of one level
+		int levelWidth = halfLevel * 2;				
 		int cellTop = rect.y;					// top of cell
 		int cellBottom = rect.y + rect.height - 1;	// bottom of cell
-		int Z_COLUMN_ID = rect.y + (rect.height / 2);  // y-value of horizontal tree lines and the box
+		int centerY = rect.y + (rect.height / 2);  // y-value of horizontal tree lines and the box
 		// The center y is forced even because drawHorizontalDots skips odd y.
-		if ((Z_COLUMN_ID & 1) > 0) Z_COLUMN_ID += 1;
+		if ((centerY & 1) > 0) centerY += 1;
 		int lineX = 0;							// current line coordinate
 
 		// Clear the background
@@ -101,39 +101,39 @@ public class CellRenderer extends Cell {
 		// Draw vertical, horizontal, icon on rows
 		g.setColor(table.gridColor2);
 		// Base offset into rowFlags, which is read as maxDepth + 1 bytes per row.
-		row = param.row * (table.maxDepth + 1);
+		row = ps.row * (table.maxDepth + 1);
 		for (column = 0; column <= table.maxDepth; column++) {
-			zCamera = rect.x + (column * levelWidth);
+			levelX = rect.x + (column * levelWidth);
 			// Levels starting at or past the right edge of the repaint area draw nothing.
-			if (zCamera >= repaintRect.x + repaintRect.width) continue;
-			lineX = zCamera + SCALE2;
+			if (levelX >= repaintRect.x + repaintRect.width) continue;
+			lineX = levelX + halfLevel;
 
 			// Each flag selects the connector lines or the icon for this level; other values draw
 			// nothing.
 			switch(rowFlags[row + column]) {
 			case 45:
-				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
 			case 69:
 				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
-				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
 			case 73:
 				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
 				break;
 			case 76:
-				drawVerticalDots(g, repaintRect, lineX, cellTop, Z_COLUMN_ID);
-				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				drawVerticalDots(g, repaintRect, lineX, cellTop, centerY);
+				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
 			case 80:
-				drawVerticalDots(g, repaintRect, lineX, Z_COLUMN_ID, cellBottom);
-				drawHorizontalDots(g, repaintRect, lineX, Z_COLUMN_ID, zCamera + levelWidth);
+				drawVerticalDots(g, repaintRect, lineX, centerY, cellBottom);
+				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
 			case 79:
 				// The above lines will clip themselves through draw...Dots()
-				paintRect.x = zCamera;
+				paintRect.x = levelX;
 				paintRect.y = rect.y;
-				paintRect.width = rect.x + rect.width - zCamera;
+				paintRect.width = rect.x + rect.width - levelX;
 				paintRect.height = rect.height;
 
 				Image icon = null;
@@ -172,14 +172,14 @@ public class CellRenderer extends Cell {
 		}
 
 		// Expand/collapse box
-		int Y_COLUMN_PADDING = 5;
+		int boxHalf = 5;
 
 		// The 11x11 box centers on the previous level's line. Example: level 2, cellSpacing 8
 		// gives rect.x + 16 + 8 - 5 = rect.x + 19.
-		paintRect.x = rect.x + ((settings.level - 1) * levelWidth) + SCALE2 - Y_COLUMN_PADDING;
-		paintRect.y = Z_COLUMN_ID - Y_COLUMN_PADDING;
-		paintRect.width = (2 * Y_COLUMN_PADDING) + 1;
-		paintRect.height = (2 * Y_COLUMN_PADDING) + 1;
+		paintRect.x = rect.x + ((settings.level - 1) * levelWidth) + halfLevel - boxHalf;
+		paintRect.y = centerY - boxHalf;
+		paintRect.width = (2 * boxHalf) + 1;
+		paintRect.height = (2 * boxHalf) + 1;
 
 		// Only those minus/plus icons that intersect cell painted
 		int intersect = BorderPainter.overlap(paintRect, repaintRect);
@@ -227,7 +227,7 @@ public class CellRenderer extends Cell {
 
 		// Selection background
 		intersect = BorderPainter.overlap(paintRect, repaintRect);
-		if (intersect != 0 && param.selected) {
+		if (intersect != 0 && ps.selected) {
 			// The Graphics is copied and clipped at most once; shouldRestoreGraphics records that
 			// g is a copy.
 			if (intersect == 2 && !shouldRestoreGraphics) {
@@ -236,12 +236,12 @@ public class CellRenderer extends Cell {
 				BorderPainter.clip(g, repaintRect);
 			}
 
-			g.setColor(param.selectBackground);
+			g.setColor(ps.selectBackground);
 			g.fillRect(paintRect.x, paintRect.y, paintRect.width, paintRect.height);
 		}
 
 		// Draw the focus rectangle only if enabled
-		if (param.state != 0 && param.highlightThickness >= 2) {
+		if (ps.state != 0 && ps.highlightThickness >= 2) {
 			// Reuses the intersect result from the selection step, since both use the same
 			// rectangle.
 			if (intersect == 2 && !shouldRestoreGraphics) {
@@ -250,13 +250,13 @@ public class CellRenderer extends Cell {
 				BorderPainter.clip(g, repaintRect);
 			}
 
-			g.setColor(param.highlightColor);
+			g.setColor(ps.highlightColor);
 
 			int left = paintRect.x, right = paintRect.x + paintRect.width - 1;
 			int top = paintRect.y, bottom = paintRect.y + paintRect.height - 1;
 			g.drawLine(left, top, right, top);
 			// States 1 and 3 also close the right edge; the lines are drawn two pixels thick.
-			if (param.state == 1 || param.state == 3) {
+			if (ps.state == 1 || ps.state == 3) {
 				g.drawLine(right, top, right, bottom);
 			}
 			g.drawLine(left, bottom, right, bottom);
@@ -264,15 +264,15 @@ public class CellRenderer extends Cell {
 			g.drawLine(left, (top + 1), right, (top + 1));
 			g.drawLine(left, (bottom - 1), right, (bottom - 1));
 			g.drawLine((left + 1), top, (left + 1), bottom);
-			if (param.state == 1 || param.state == 3) {
+			if (ps.state == 1 || ps.state == 3) {
 				g.drawLine((right - 1), top, (right - 1), bottom);
 			}
 		}
 
 		// Draw the text
 		if (text != null) {
-			if (param.selected) {
-				g.setColor(param.selectForeground);
+			if (ps.selected) {
+				g.setColor(ps.selectForeground);
 			} else {
 				g.setColor(style.textColor);
 			}
