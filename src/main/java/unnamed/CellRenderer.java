@@ -74,9 +74,7 @@ public class CellRenderer extends Cell {
 		byte[] rowFlags = table.rowFlags;
 		if (rowFlags == null) return;
 
-		int row = ps.rowType;
-		int column = ps.row;
-		RowLayout rowLayout = table.getRow(row, column);
+		RowLayout rowLayout = table.getRow(ps.rowType, ps.row);
 		Settings settings = (Settings)rowLayout.getSpec();
 
 		Rectangle paintRect = new Rectangle();
@@ -101,16 +99,16 @@ public class CellRenderer extends Cell {
 		// Draw vertical, horizontal, icon on rows
 		g.setColor(table.gridColor2);
 		// Base offset into rowFlags, which is read as maxDepth + 1 bytes per row.
-		row = ps.row * (table.maxDepth + 1);
-		for (column = 0; column <= table.maxDepth; column++) {
-			levelX = rect.x + (column * levelWidth);
+		int flagBase = ps.row * (table.maxDepth + 1);
+		for (int level = 0; level <= table.maxDepth; level++) {
+			levelX = rect.x + (level * levelWidth);
 			// Levels starting at or past the right edge of the repaint area draw nothing.
 			if (levelX >= repaintRect.x + repaintRect.width) continue;
 			lineX = levelX + halfLevel;
 
 			// Each flag selects the connector lines or the icon for this level; other values draw
 			// nothing.
-			switch(rowFlags[row + column]) {
+			switch(rowFlags[flagBase + level]) {
 			case 45:
 				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
