@@ -97,7 +97,7 @@ public class CellRenderer extends Cell {
 		g.fillRect(repaintRect.x, repaintRect.y, repaintRect.width, repaintRect.height);
 
 		// Draw vertical, horizontal, icon on rows
-		g.setColor(table.gridColor2);
+		g.setColor(table.connectingLineColor);
 		// Base offset into rowFlags, which is read as maxDepth + 1 bytes per row.
 		int flagBase = ps.row * (table.maxDepth + 1);
 		for (int level = 0; level <= table.maxDepth; level++) {
@@ -197,13 +197,13 @@ public class CellRenderer extends Cell {
 			// Draw the tree box
 			g.setColor(style.background);
 			g.fillRect(left, top, 11, 11);
-			g.setColor(table.gridColor2);
+			g.setColor(table.connectingLineColor);
 			g.drawLine(left + 2, top + 1, right - 2, top + 1);
 			g.drawLine(right - 1, top + 2, right - 1, bottom - 2);
 			g.drawLine(left + 2, bottom - 1, right - 2, bottom - 1);
 			g.drawLine(left + 1, top + 2, left + 1, bottom - 2);
 
-			g.setColor(table.textColor);
+			g.setColor(table.plusMinusColor);
 			// The vertical stroke turns the minus into a plus when not enabled.
 			if (!settings.enabled) g.drawLine(left + 5, top + 3, left + 5, top + 7);
 			g.drawLine(left + 3, top + 5, left + 7, top + 5);	

@@ -20,9 +20,9 @@ public class TreeGrid extends Grid
     public byte[] rowFlags;
     public int maxDepth = 0;
     // connecting lines and the plus/minus box
-    public Color gridColor2 = new Color(0x80, 0x80, 0x80);
+    public Color connectingLineColor = new Color(0x80, 0x80, 0x80);
     // the plus/minus sign
-    public Color textColor = new Color(0x0, 0x0, 0x0);
+    public Color plusMinusColor = new Color(0x0, 0x0, 0x0);
     // 1: the selection covers only the text
     public int highlightMode = 0;
     public boolean imagesLoaded = false;
