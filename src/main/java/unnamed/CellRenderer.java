@@ -109,25 +109,25 @@ public class CellRenderer extends Cell {
 			// Each flag selects the connector lines or the icon for this level; other values draw
 			// nothing.
 			switch(rowFlags[flagBase + level]) {
-			case 45:
+			case '-':
 				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
-			case 69:
+			case 'E':
 				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
 				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
-			case 73:
+			case 'I':
 				drawVerticalDots(g, repaintRect, lineX, cellTop, cellBottom);
 				break;
-			case 76:
+			case 'L':
 				drawVerticalDots(g, repaintRect, lineX, cellTop, centerY);
 				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
-			case 80:
+			case 'P':
 				drawVerticalDots(g, repaintRect, lineX, centerY, cellBottom);
 				drawHorizontalDots(g, repaintRect, lineX, centerY, levelX + levelWidth);
 				break;
-			case 79:
+			case 'O':
 				// The above lines will clip themselves through draw...Dots()
 				paintRect.x = levelX;
 				paintRect.y = rect.y;
