@@ -16,7 +16,7 @@ import java.awt.TextField;
  */
 public class Cell
 {
-    public CellStyle style;
+    public BarStyle style;
     public String text;
     public Image customIcon;
     public int customIconWidth;
@@ -31,12 +31,12 @@ public class Cell
     {
     }
 
-    public CellStyle getStyle()
+    public BarStyle getStyle()
     {
         return style;
     }
 
-    public void setStyle(CellStyle style)
+    public void setStyle(BarStyle style)
     {
         this.style = style;
     }

@@ -45,14 +45,14 @@ public class Grid extends BufferedPanel
     public int columnStep, columnType;
     public int columnWidth;
     public Object columnPayload;
-    public CellStyle styleTemplate;
+    public BarStyle styleTemplate;
     public boolean applyDefaults;
     public Image image;
     public String text;
     public boolean toggleSet;
     public int imageWidth, imageHeight;
     public int lastScrollCol, lastScrollRow;
-    public CellStyle defaultStyle;
+    public BarStyle defaultStyle;
     public Attributes defaultColumnState;
     public BaseSettings defaultRowState;
     public IndexResolver licenseCheck;
@@ -179,11 +179,11 @@ public class Grid extends BufferedPanel
         columnStep = 1;
         columnType = 4;
         defaultColumnState = new Attributes();
-        styleTemplate = new CellStyle();
+        styleTemplate = new BarStyle();
         applyDefaults = false;
         // defaultStyle is built after applyFont so it captures the grid's font and colors. New
         // cells without a column style share this object.
-        defaultStyle = new CellStyle(getFont(), getForeground(), getBackground());
+        defaultStyle = new BarStyle(getFont(), getForeground(), getBackground());
         defaultStyle.measureText(useAverageFontWidth);
         cursorType = 0;
         cellActive = false;
@@ -454,7 +454,7 @@ public class Grid extends BufferedPanel
                     int spanRow = r;
                     int spanCol = c;
 
-                    CellStyle style = cell.getStyle();
+                    BarStyle style = cell.getStyle();
                     // rowSpan and columnSpan are the extra rows and columns a cell spans.
                     // spanOrigin moves cellRect back to the corner of the origin, and spanSize
                     // gives the full size of the span.
@@ -961,7 +961,7 @@ public class Grid extends BufferedPanel
                     Dimension size = spanSize(origin.row, origin.column);
                     if (size == null)
                         continue;
-                    CellStyle style = cell.getStyle();
+                    BarStyle style = cell.getStyle();
                     if (compTable == null)
                         compTable = new Hashtable();
                     if (compTable.get(comp) != null)
@@ -2644,7 +2644,7 @@ public class Grid extends BufferedPanel
             return;
         }
 
-        CellStyle style = defaultStyle;
+        BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleRows * (4 + style.textHeight
             + style.topMargin + style.bottomMargin);
@@ -2667,7 +2667,7 @@ public class Grid extends BufferedPanel
             return;
         }
 
-        CellStyle style = defaultStyle;
+        BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleColumns *
             (4 + 8 * style.textWidth + style.leftMargin
@@ -3559,7 +3559,7 @@ public class Grid extends BufferedPanel
             Cell cell = getCell(hit.row, hit.column);
             if (cell != null)
             {
-                CellStyle style = cell.getStyle();
+                BarStyle style = cell.getStyle();
                 if (style.cellType == 4)
                     return 3;
                 if (style.cellType == 3)
@@ -3646,7 +3646,7 @@ public class Grid extends BufferedPanel
         if (cell == null)
             return null;
 
-        CellStyle style = cell.getStyle();
+        BarStyle style = cell.getStyle();
 
         for (int z=0; z < 9; z++)
         {
@@ -3754,7 +3754,7 @@ public class Grid extends BufferedPanel
         if (cell == null)
             return null;
 
-        CellStyle style = cell.getStyle();
+        BarStyle style = cell.getStyle();
 
         for (int z=row; z <= row + style.rowSpan; z++)
             size.height += getRowHeight(z);
@@ -4048,7 +4048,7 @@ public class Grid extends BufferedPanel
     public Cell createCell(int row, int col)
     {
         Cell cell = new Cell();
-        CellStyle style = ((GridColumn) colList.get(col)).getStyle();
+        BarStyle style = ((GridColumn) colList.get(col)).getStyle();
         if (style == null)
             style = defaultStyle;
         cell.setStyle(style);
@@ -4114,7 +4114,7 @@ public class Grid extends BufferedPanel
                 boolean writable = true;
                 if (cell != null && (format == 3 || format == 4))
                 {
-                    CellStyle style = cell.getStyle();
+                    BarStyle style = cell.getStyle();
                     if (style.cellType != 0 || !style.editable || rowRegion(row) != 1 || colRegion(col) != 1)
                         writable = false;
                 }
@@ -4529,7 +4529,7 @@ public class Grid extends BufferedPanel
      * The ids match applyCellMask.
      */
     public Object getCellProperty(Cell cell, int id) {
-        CellStyle style = cell.getStyle();
+        BarStyle style = cell.getStyle();
         switch (id) {
         case 144:
             return new Integer(style.alignment);
@@ -4773,8 +4773,8 @@ public class Grid extends BufferedPanel
      */
     public void applySpanAttrs(int row, int col, Cell cell, long mask) {
         if ((mask & 0x10000L) > 0L || (mask & 0x20L) > 0L) {
-            CellStyle oldStyle = cell.getStyle();
-            CellStyle template = styleTemplate;
+            BarStyle oldStyle = cell.getStyle();
+            BarStyle template = styleTemplate;
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
                 spanChanged = true;
@@ -4835,7 +4835,7 @@ public class Grid extends BufferedPanel
         }
     }
 
-    public void applyStyle(CellStyle style, long mask) {
+    public void applyStyle(BarStyle style, long mask) {
         if ((mask & 1L) > 0L)
             style.alignment = styleTemplate.alignment;
         if ((mask & 2L) > 0L)
@@ -5224,7 +5224,7 @@ public class Grid extends BufferedPanel
                 }
                 int styleFrom, styleTo;
                 if (allColumns) {
-                    CellStyle barStyle = new CellStyle(defaultStyle);
+                    BarStyle barStyle = new BarStyle(defaultStyle);
                     applyStyle(barStyle, mask);
                     if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
                         barStyle.rowSpan = 0;
@@ -5243,13 +5243,13 @@ public class Grid extends BufferedPanel
                     GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
-                    CellStyle old = column.getStyle();
+                    BarStyle old = column.getStyle();
                     if (!allColumns || old != null) {
-                        CellStyle barStyle;
+                        BarStyle barStyle;
                         if (old != null)
-                            barStyle = new CellStyle(old);
+                            barStyle = new BarStyle(old);
                         else
-                            barStyle = new CellStyle(defaultStyle);
+                            barStyle = new BarStyle(defaultStyle);
                         applyStyle(barStyle, mask);
                         if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
                             barStyle.rowSpan = 0;
@@ -5281,13 +5281,13 @@ public class Grid extends BufferedPanel
                     // Each run of cells with the same old style gets one new copy. A copy is made
                     // whenever the old style differs from the previous cell's.
                     cells.quickSort(0, num);
-                    CellStyle barStyle = null;
-                    CellStyle previous = null;
+                    BarStyle barStyle = null;
+                    BarStyle previous = null;
                     for (int index=0; index < num; index++) {
                         Cell cell = cells.getCell(index);
-                        CellStyle old = cell.getStyle();
+                        BarStyle old = cell.getStyle();
                         if (old != previous) {
-                            barStyle = new CellStyle(old);
+                            barStyle = new BarStyle(old);
                             applyStyle(barStyle, mask);
                         }
                         cell.setStyle(barStyle);
@@ -5723,7 +5723,7 @@ public class Grid extends BufferedPanel
      */
     public void setBackground(Color value) {
         super.setBackground(value);
-        defaultStyle = new CellStyle(defaultStyle);
+        defaultStyle = new BarStyle(defaultStyle);
         defaultStyle.background = getBackground();
         repaintAll();
     }
@@ -5778,7 +5778,7 @@ public class Grid extends BufferedPanel
      */
     public void setFont(Font value) {
         super.setFont(value);
-        defaultStyle = new CellStyle(defaultStyle);
+        defaultStyle = new BarStyle(defaultStyle);
         defaultStyle.font = getFont();
         defaultStyle.measureText(useAverageFontWidth);
     }
@@ -5801,7 +5801,7 @@ public class Grid extends BufferedPanel
 
     public void setForeground(Color value) {
         super.setForeground(value);
-        defaultStyle = new CellStyle(defaultStyle);
+        defaultStyle = new BarStyle(defaultStyle);
         defaultStyle.textColor = getForeground();
     }
 

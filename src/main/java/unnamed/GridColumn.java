@@ -6,7 +6,7 @@ package unnamed;
 public class GridColumn implements IndexedItem
 {
     // fixme: integrate this better with the renderers, remove cross-dependencies
-    public CellStyle style = null;
+    public BarStyle style = null;
 
     public Grid grid;
     public int index;
@@ -27,12 +27,12 @@ public class GridColumn implements IndexedItem
 	return format;
     }
 
-    public void setStyle(CellStyle s)
+    public void setStyle(BarStyle s)
     {
 	style = s;
     }
 
-    public CellStyle getStyle()
+    public BarStyle getStyle()
     {
 	return style;
     }
@@ -96,7 +96,7 @@ public class GridColumn implements IndexedItem
 
 	    // if there are NO rows, derive the width from the default style
 	    if (count == 0) {
-		CellStyle bs = grid.defaultStyle;
+		BarStyle bs = grid.defaultStyle;
 		// E.g. width 12, textWidth 1, both margins 2: 4 + 12 + 2 + 2 = 20.
 		max = 4 + format.width * bs.textWidth + bs.leftMargin + bs.rightMargin;
 	    }

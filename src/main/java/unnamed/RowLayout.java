@@ -99,7 +99,7 @@ public class RowLayout implements IndexedItem
                 // check if there are any content items
                 if (ncells == 0)
                 {
-                    CellStyle style = table.defaultStyle;
+                    BarStyle style = table.defaultStyle;
                     // With no items the height is estimated from the default style. Example: value
                     // 2, textHeight 12 and margins 1 and 1 give 4+24+1+1 = 30.
                     height = 4+spec.value * style.textHeight+style.topMargin+style.bottomMargin;

@@ -89,7 +89,7 @@ class GridTest {
         PropertyList props = new PropertyList();
         props.putValue("simpleWidths", "3c 8c 40p");
         table.applyProperties(props);
-        CellStyle style = table.getCell(1, 0).getStyle();
+        BarStyle style = table.getCell(1, 0).getStyle();
         assertTrue(style.textWidth > 0);
         assertEquals(4 + 3 * style.textWidth, table.getColumnWidth(0));
         assertEquals(4 + 8 * style.textWidth, table.getColumnWidth(1));

@@ -8,7 +8,7 @@ import java.awt.Font;
  * Drawing attributes of a grid cell: a border colour, border type and margin per side, the spans,
  * font, colours and cell type. Defaults are grey borders one line wide and black text.
  */
-public class CellStyle {
+public class BarStyle {
     public int version;
     public Color bottomBorderColor;
     public Color topBorderColor;
@@ -38,7 +38,7 @@ public class CellStyle {
     public Color background;
     public int bottomBorderType;
 
-    public CellStyle() {
+    public BarStyle() {
         this(null, null, null);
     }
 
@@ -46,7 +46,7 @@ public class CellStyle {
      * A null font stays null, and so does a null background; a null text colour falls back to
      * the default.
      */
-    public CellStyle(Font f, Color tcolor, Color fcolor) {
+    public BarStyle(Font f, Color tcolor, Color fcolor) {
         version = 1;
         bottomBorderColor = new Color(192, 192, 192);
         background = fcolor;
@@ -83,7 +83,7 @@ public class CellStyle {
     /**
      * Copies field by field. The Color, Font and userData references are shared, not duplicated.
      */
-    public CellStyle(CellStyle cp) {
+    public BarStyle(BarStyle cp) {
         version = cp.version;
         bottomBorderColor = cp.bottomBorderColor;
         topBorderColor = cp.topBorderColor;
