@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Attribute settings: enabled flag, line width, font size and attached data.
+ * Attribute settings: selected flag, size mode, width and attached data.
  */
 public class Attributes {
-	public boolean enabled;
-	public int lineWidth;
-	public int fontSize;
+	public boolean selected;
+	public int mode;
+	public int width;
 	public Object data;
 	/**
-	 * Defaults: disabled, line width 1, font size 8, no data.
+	 * Defaults: not selected, mode 1 (in characters), width 8, no data.
 	 */
 	public Attributes()
 	{
-		enabled = false;
-		lineWidth = 1;
-		fontSize = 8;
+		selected = false;
+		mode = 1;
+		width = 8;
 		data = null;
 	}
 	/**
@@ -23,9 +23,9 @@ public class Attributes {
 	 */
 	public Attributes(Attributes a)
 	{
-		enabled = a.enabled;
-		lineWidth = a.lineWidth;
-		fontSize = a.fontSize;
+		selected = a.selected;
+		mode = a.mode;
+		width = a.width;
 		data = a.data;
 	}
 }

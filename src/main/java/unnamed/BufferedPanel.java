@@ -160,9 +160,9 @@ public abstract class BufferedPanel extends Panel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{	
-			AttributeValue v = list.updateIndex(i);
-			if(!v.enabled) continue;
-			// Index 1 is background, 2 foreground and 3 font, matching getValueOfType.
+			AttributeValue v = list.getEntry(i);
+			if(!v.resolved) continue;
+			// Index 1 is background, 2 foreground and 3 font, matching getValueById.
 			if(v.id == 1) { setBackground((Color) v.value); v.handled = true; }
 			if(v.id == 2) { setForeground((Color) v.value); v.handled = true; }
 			if(v.id == 3)
@@ -174,9 +174,9 @@ public abstract class BufferedPanel extends Panel {
 		}
 	}
 	
-	public Object getValueOfType(int type)
+	public Object getValueById(int id)
 	{
-		switch(type)
+		switch(id)
 		{
 		case 1: return getBackground();
 		case 2: return getForeground();
@@ -187,7 +187,7 @@ public abstract class BufferedPanel extends Panel {
 	
 	public int getIntValue(String name)
 	{
-		Object o = getValue2(name);
+		Object o = getProperty(name);
 		if( (o instanceof Integer) ) return ((Integer)o).intValue();
 		warn("getIntValue: " + name + " is not an Integer type");
 		// -1 is also returned for a non-Integer value, so it cannot be told apart from a stored
@@ -195,7 +195,7 @@ public abstract class BufferedPanel extends Panel {
 		return -1;
 	}
 	
-	public Object getValue2(String name)
+	public Object getProperty(String name)
 	{
 		AttributeValue v = resources.find(name);
 		if(v == null)
@@ -203,7 +203,7 @@ public abstract class BufferedPanel extends Panel {
 			warn("getValue(): Unknown resource " + name);
 			return null;
 		}
-		return getValueOfType(v.id);
+		return getValueById(v.id);
 	}
 	
 	public void setBooleanValue(String attr, boolean b)
@@ -235,7 +235,7 @@ public abstract class BufferedPanel extends Panel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
+			AttributeValue v = list.getEntry(i);
 			v.handled = false;
 		}
 		// apply this list of attributes
@@ -244,8 +244,8 @@ public abstract class BufferedPanel extends Panel {
 		count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
-			if(!v.enabled)
+			AttributeValue v = list.getEntry(i);
+			if(!v.resolved)
 			{
 				warn("setValues(): conversion failed for " + v.name);
 				continue;

@@ -11,8 +11,8 @@ import java.awt.TextField;
 /**
  * One grid cell: its style (shared with other cells until the grid installs a copy), text or
  * image, toggle state, selection and span cover flags, and an embedded component panel. The
- * style insets are highlightOffset (left), darkShadowOffset (right), lightShadowOffset (top) and
- * shadowOffset (bottom).
+ * style insets are leftMargin (left), rightMargin (right), topMargin (top) and
+ * bottomMargin (bottom).
  */
 public class Cell
 {
@@ -24,7 +24,7 @@ public class Cell
     public boolean selected;
     public boolean rowCovered;
     public boolean columnCovered;
-    public boolean clipped;
+    public boolean toggleSet;
     public Component component;
 
     public Cell()
@@ -109,14 +109,14 @@ public class Cell
     /**
      * The on/off state of a toggle or option cell.
      */
-    public boolean isClipped()
+    public boolean isToggleSet()
     {
-        return clipped;
+        return toggleSet;
     }
 
-    public void setClipped(boolean on)
+    public void setToggleSet(boolean on)
     {
-        clipped = on;
+        toggleSet = on;
     }
 
     public Component getComponent()
@@ -149,41 +149,41 @@ public class Cell
     /**
      * Row height of the cell for a row of the given number of text lines.
      */
-    public int measure(Grid grid, ColumnLayout row, GridRow col, int lines)
+    public int measureHeight(Grid grid, RowLayout row, GridColumn col, int lines)
     {
-        return preferredWidth(grid, row, col, lines);
+        return preferredHeight(grid, row, col, lines);
     }
 
     /**
      * Column width of the cell for a column of the given number of characters.
      */
-    public int measureHeight(Grid grid, ColumnLayout row, GridRow col, int chars)
+    public int measureWidth(Grid grid, RowLayout row, GridColumn col, int chars)
     {
-        return measureWidth(grid, row, col, chars);
+        return preferredWidth(grid, row, col, chars);
     }
 
     /**
-     * The height hook of measure: the text lines, or the image when it is taller, plus the top
+     * The height hook of measureHeight: the text lines, or the image when it is taller, plus the top
      * and bottom insets.
      */
-    public int preferredWidth(Grid grid, ColumnLayout row, GridRow col, int lines)
+    public int preferredHeight(Grid grid, RowLayout row, GridColumn col, int lines)
     {
         int h = lines * style.textHeight;
         if (style.cellType == 1 && customIcon != null && customIconHeight > h)
             h = customIconHeight;
-        return 4 + h + style.lightShadowOffset + style.shadowOffset;
+        return 4 + h + style.topMargin + style.bottomMargin;
     }
 
     /**
-     * The width hook of measureHeight: the characters, or the image when it is wider, plus the
+     * The width hook of measureWidth: the characters, or the image when it is wider, plus the
      * left and right insets.
      */
-    public int measureWidth(Grid grid, ColumnLayout row, GridRow col, int chars)
+    public int preferredWidth(Grid grid, RowLayout row, GridColumn col, int chars)
     {
         int w = chars * style.textWidth;
         if (style.cellType == 1 && customIcon != null && customIconWidth > w)
             w = customIconWidth;
-        return 4 + w + style.highlightOffset + style.darkShadowOffset;
+        return 4 + w + style.leftMargin + style.rightMargin;
     }
 
     /**
@@ -199,20 +199,20 @@ public class Cell
 
         Color bg = style.background;
         if (ps.selected)
-            bg = ps.gridColor;
+            bg = ps.selectBackground;
         if (bg == null)
             bg = ps.table.getBackground();
         g.setColor(bg);
         g.fillRect(clip.x, clip.y, clip.width, clip.height);
 
-        Rectangle area = new Rectangle(r.x + style.highlightOffset, r.y + style.lightShadowOffset,
-            r.width - style.highlightOffset - style.darkShadowOffset,
-            r.height - style.lightShadowOffset - style.shadowOffset);
+        Rectangle area = new Rectangle(r.x + style.leftMargin, r.y + style.topMargin,
+            r.width - style.leftMargin - style.rightMargin,
+            r.height - style.topMargin - style.bottomMargin);
         Grid t = ps.table;
         switch (style.cellType)
         {
         case 0:
-            g.setColor(ps.selected ? ps.background : style.textColor);
+            g.setColor(ps.selected ? ps.selectForeground : style.textColor);
             BorderPainter.drawString(g, text, style.font, style.alignment, area, clip);
             break;
         case 1:
@@ -231,21 +231,21 @@ public class Cell
 
         int right = r.x + r.width - 1;
         int bottom = r.y + r.height - 1;
-        paintEdge(g, style.shadowColor, style.shadowWidth, r.x, r.y, right, r.y, 0, 1);
-        paintEdge(g, style.highlightColor, style.highlightWidth, r.x, r.y, r.x, bottom, 1, 0);
-        paintEdge(g, style.darkShadowColor, style.darkShadowWidth, right, r.y, right, bottom, -1, 0);
-        paintEdge(g, style.frameColor, style.frameWidth, r.x, bottom, right, bottom, 0, -1);
+        paintEdge(g, style.topBorderColor, style.topBorderType, r.x, r.y, right, r.y, 0, 1);
+        paintEdge(g, style.leftBorderColor, style.leftBorderType, r.x, r.y, r.x, bottom, 1, 0);
+        paintEdge(g, style.rightBorderColor, style.rightBorderType, right, r.y, right, bottom, -1, 0);
+        paintEdge(g, style.bottomBorderColor, style.bottomBorderType, r.x, bottom, right, bottom, 0, -1);
 
         // State 1 marks the whole cell, 2 to 4 the first, last and middle cells of a marked row.
-        if (ps.state != 0 && ps.foreground != null)
+        if (ps.state != 0 && ps.highlightColor != null)
         {
-            int n = ps.level;
-            paintEdge(g, ps.foreground, n, r.x, r.y, right, r.y, 0, 1);
-            paintEdge(g, ps.foreground, n, r.x, bottom, right, bottom, 0, -1);
+            int n = ps.highlightThickness;
+            paintEdge(g, ps.highlightColor, n, r.x, r.y, right, r.y, 0, 1);
+            paintEdge(g, ps.highlightColor, n, r.x, bottom, right, bottom, 0, -1);
             if (ps.state == 1 || ps.state == 2)
-                paintEdge(g, ps.foreground, n, r.x, r.y, r.x, bottom, 1, 0);
+                paintEdge(g, ps.highlightColor, n, r.x, r.y, r.x, bottom, 1, 0);
             if (ps.state == 1 || ps.state == 3)
-                paintEdge(g, ps.foreground, n, right, r.y, right, bottom, -1, 0);
+                paintEdge(g, ps.highlightColor, n, right, r.y, right, bottom, -1, 0);
         }
         g.dispose();
     }
@@ -270,7 +270,7 @@ public class Cell
     {
         int x = BorderPainter.alignX(style.alignment, area, size);
         int y = BorderPainter.alignY(style.alignment, area, size);
-        g.setColor(clipped ? fill : back);
+        g.setColor(toggleSet ? fill : back);
         if (round)
         {
             g.fillOval(x, y, size, size);

@@ -236,8 +236,8 @@ public class EditorCanvas extends BufferedPanel {
 		int count = list.count();
 		for(int i=0;i<count;++i)
 		{
-			AttributeValue v = list.updateIndex(i);
-			if(v.handled || !v.enabled) continue;
+			AttributeValue v = list.getEntry(i);
+			if(v.handled || !v.resolved) continue;
 			// 24 is tabsPerRow
 			if(v.id == 24)
 			{
@@ -248,9 +248,9 @@ public class EditorCanvas extends BufferedPanel {
 		}
 	}
 
-	public Object getValueOfType(int type)
+	public Object getValueById(int type)
 	{
-		Object r = super.getValueOfType(type);
+		Object r = super.getValueById(type);
 		if(r != null) return r;
 		// 4 is activeTabNum
 		if(type == 4) return new Integer(activeTabNum);

@@ -24,7 +24,7 @@ import java.util.Hashtable;
 /**
  * The grid is split into nine regions. regions[3 * b + c] holds row band b (0 top fixed, 1
  * scrolling, 2 bottom fixed) and column band c (0 left fixed, 1 scrolling, 2 right fixed), so
- * region 4 is the scrolling body. Rows are ColumnLayout items in rowList and columns are GridRow
+ * region 4 is the scrolling body. Rows are RowLayout items in rowList and columns are GridColumn
  * items in colList. Both lists are ordered heading, scroll, footer, and most indices in this class
  * are absolute positions in those lists.
  */
@@ -455,11 +455,11 @@ public class Grid extends BufferedPanel
                     int spanCol = c;
 
                     BarStyle style = cell.getStyle();
-                    // lightOffset and padding are the extra rows and columns a cell spans.
+                    // rowSpan and columnSpan are the extra rows and columns a cell spans.
                     // spanOrigin moves cellRect back to the corner of the origin, and spanSize
                     // gives the full size of the span.
                     if (rowCovered || colCovered
-                        || style.lightOffset > 0 || style.padding > 0)
+                        || style.rowSpan > 0 || style.columnSpan > 0)
                     {
                         CellAddress origin = spanOrigin(r, c, cellRect, colCovered, rowCovered);
                         if (origin == null)
@@ -498,13 +498,13 @@ public class Grid extends BufferedPanel
                     ps.graphics = g;
                     ps.clipRect = clipRect;
                     ps.cellRect = cellRect;
-                    ps.level = highlightThickness;
-                    ps.foreground = highlightColor;
-                    ps.gridColor = selectionColor;
-                    ps.background = selectedFgColor;
+                    ps.highlightThickness = highlightThickness;
+                    ps.highlightColor = highlightColor;
+                    ps.selectBackground = selectionColor;
+                    ps.selectForeground = selectedFgColor;
 
-                    ColumnLayout row = (ColumnLayout) rowList.get(spanRow);
-                    GridRow col = (GridRow) colList.get(spanCol);
+                    RowLayout row = (RowLayout) rowList.get(spanRow);
+                    GridColumn col = (GridColumn) colList.get(spanCol);
 
                     ps.state = 0;
                     // With highlightRowMode the whole cursor row is marked. State is 1 when this is
@@ -535,7 +535,7 @@ public class Grid extends BufferedPanel
 
                     // A cell is drawn selected when its row, its column or the cell itself carries
                     // the selection flag that selectTypeArea sets.
-                    if (!row.isVisible() && !col.isVisible() && !originCell.isSelected())
+                    if (!row.isSelected() && !col.isSelected() && !originCell.isSelected())
                         ps.selected = false;
                     else
                         ps.selected = true;
@@ -547,10 +547,10 @@ public class Grid extends BufferedPanel
                         ps.selected = false;
                     }
 
-                    ps.indent = rowRegion(spanRow);
-                    ps.width = rowToLocal(ps.indent, spanRow);
-                    ps.columnIndex = colRegion(spanCol);
-                    ps.rowIndex = colToLocal(ps.columnIndex, spanCol);
+                    ps.rowType = rowRegion(spanRow);
+                    ps.row = rowToLocal(ps.rowType, spanRow);
+                    ps.columnType = colRegion(spanCol);
+                    ps.column = colToLocal(ps.columnType, spanCol);
 
                     drawCell(originCell, ps);
                 }
@@ -967,15 +967,15 @@ public class Grid extends BufferedPanel
                     if (compTable.get(comp) != null)
                         continue;
 
-                    // The insets come from the cell style: highlightOffset on the left,
-                    // darkShadowOffset on the right, lightShadowOffset at the top and shadowOffset
+                    // The insets come from the cell style: leftMargin on the left,
+                    // rightMargin on the right, topMargin at the top and bottomMargin
                     // at the bottom.
-                    cellRect.x += style.highlightOffset + offset.x;
-                    cellRect.y += style.lightShadowOffset + offset.y;
+                    cellRect.x += style.leftMargin + offset.x;
+                    cellRect.y += style.topMargin + offset.y;
                     cellRect.width = size.width
-                        - style.highlightOffset - style.darkShadowOffset;
+                        - style.leftMargin - style.rightMargin;
                     cellRect.height = size.height
-                        - style.lightShadowOffset - style.shadowOffset;
+                        - style.topMargin - style.bottomMargin;
 
                     if (cellRect.width <= 0 || cellRect.height <= 0)
                         continue;
@@ -1824,13 +1824,13 @@ public class Grid extends BufferedPanel
             {
                 if (type == 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(r);
+                    RowLayout row = (RowLayout) rowList.get(r);
                     if (row == null)
                     {
                         badPosition = true;
                         continue;
                     }
-                    if (row.isVisible() == enable)
+                    if (row.isSelected() == enable)
                         continue;
 
                     // Modes 1 and 2 allow a single selected row, so all other rows are cleared
@@ -1838,7 +1838,7 @@ public class Grid extends BufferedPanel
                     if (enable && (selectionMode == 2 || selectionMode == 1))
                         selectTypeArea(0, event, -1, 0, false, notify);
 
-                    row.setVisible(enable);
+                    row.setSelected(enable);
 
                     if (enable)
                     {
@@ -1861,16 +1861,16 @@ public class Grid extends BufferedPanel
                 }
                 else if (type == 1)
                 {
-                    GridRow col = (GridRow) colList.get(c);
+                    GridColumn col = (GridColumn) colList.get(c);
                     if (col == null)
                     {
                         badPosition = true;
                         continue;
                     }
-                    if (col.isVisible() == enable)
+                    if (col.isSelected() == enable)
                         continue;
 
-                    col.setVisible(enable);
+                    col.setSelected(enable);
 
                     if (isColumnVisible(c))
                         invalidateArea(4, 0, c);
@@ -1961,8 +1961,8 @@ public class Grid extends BufferedPanel
                 {
                     if (type == 0)
                     {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                        if (rowItem != null && rowItem.isVisible())
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
+                        if (rowItem != null && rowItem.isSelected())
                         {
                             if (z == 1)
                                 addrs[addrCount] = new CellAddress(1, row - beginRow, 4, 0);
@@ -1971,8 +1971,8 @@ public class Grid extends BufferedPanel
                     }
                     else if (type == 1)
                     {
-                        GridRow colItem = (GridRow) colList.get(col);
-                        if (colItem != null && colItem.isVisible())
+                        GridColumn colItem = (GridColumn) colList.get(col);
+                        if (colItem != null && colItem.isSelected())
                         {
                             if (z == 1)
                                 addrs[addrCount] = new CellAddress(4, 0, 1, col - beginCol);
@@ -2096,10 +2096,10 @@ public class Grid extends BufferedPanel
             if (selectionMode == 3 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                if (flags == 2 && rowItem != null && rowItem.isVisible())
+                RowLayout rowItem = (RowLayout) rowList.get(row);
+                if (flags == 2 && rowItem != null && rowItem.isSelected())
                     enable = false;
-                if (flags == 0 && rowItem != null && rowItem.isVisible())
+                if (flags == 0 && rowItem != null && rowItem.isSelected())
                     enable = false;
                 if (flags == 2)
                     selectTypeArea(0, event, -1, 0, false, true);
@@ -2148,8 +2148,8 @@ public class Grid extends BufferedPanel
                     rangeSelects = true;
                     if (flags == 0)
                     {
-                        GridRow colItem = (GridRow) colList.get(col);
-                        if (colItem != null && colItem.isVisible())
+                        GridColumn colItem = (GridColumn) colList.get(col);
+                        if (colItem != null && colItem.isSelected())
                             rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2159,8 +2159,8 @@ public class Grid extends BufferedPanel
                     rangeSelects = true;
                     if (flags == 0)
                     {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                        if (rowItem != null && rowItem.isVisible())
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
+                        if (rowItem != null && rowItem.isSelected())
                             rangeSelects = false;
                     }
                     extendSelection(event, true, row, col);
@@ -2170,8 +2170,8 @@ public class Grid extends BufferedPanel
             if (selectionMode == 1 && rowRegion(row) == 1)
             {
                 boolean enable = true;
-                ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                if (rowItem != null && rowItem.isVisible())
+                RowLayout rowItem = (RowLayout) rowList.get(row);
+                if (rowItem != null && rowItem.isSelected())
                     enable = false;
                 selectTypeArea(0, event, rowToLocal(1, row), 0, enable, true);
             }
@@ -2561,7 +2561,7 @@ public class Grid extends BufferedPanel
                 // skip a partially visible last row
                 if (regions[4].marginRight > 0)
                 {
-                    ColumnLayout row = (ColumnLayout) rowList.get(edgeRow);
+                    RowLayout row = (RowLayout) rowList.get(edgeRow);
                     Rectangle rect = cellRect(edgeRow, regions[4].marginTop, true);
                     if (row != null && rect != null && getRowHeight(edgeRow) != rect.height)
                         edgeRow--;
@@ -2604,7 +2604,7 @@ public class Grid extends BufferedPanel
                 {
                     if (regions[4].marginBottom > 0)
                     {
-                        GridRow col = (GridRow) colList.get(edgeCol);
+                        GridColumn col = (GridColumn) colList.get(edgeCol);
                         Rectangle rect = cellRect(regions[4].marginLeft, edgeCol, true);
                         if (col != null && rect != null && getColumnWidth(edgeCol) != rect.width)
                             edgeCol--;
@@ -2647,7 +2647,7 @@ public class Grid extends BufferedPanel
         BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleRows * (4 + style.textHeight
-            + style.lightShadowOffset + style.shadowOffset);
+            + style.topMargin + style.bottomMargin);
 
         if (horizSizePolicy == 0 && horizScrollPolicy == 0)
             len += scrollbarMargin + scrollbarSize;
@@ -2670,8 +2670,8 @@ public class Grid extends BufferedPanel
         BarStyle style = defaultStyle;
 
         int len = gridLineWidth * 2 + visibleColumns *
-            (4 + 8 * style.textWidth + style.highlightOffset
-                + style.darkShadowOffset);
+            (4 + 8 * style.textWidth + style.leftMargin
+                + style.rightMargin);
 
         if (vertSizePolicy == 0 && vertScrollPolicy == 0)
             len += scrollbarMargin + scrollbarSize;
@@ -2709,12 +2709,12 @@ public class Grid extends BufferedPanel
         for (; row >= rowStart && row < rowStart + rowCount && col >= colStart
             && col < colStart + colCount; row += dr, col += dc)
         {
-            ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-            GridRow colItem = (GridRow) colList.get(col);
+            RowLayout rowItem = (RowLayout) rowList.get(row);
+            GridColumn colItem = (GridColumn) colList.get(col);
             Cell cell = getCell(row, col);
             if (cell != null && rowRegion(row) == 1 && colRegion(col) == 1
                 && !cell.isRowCovered() && !cell.isColumnCovered()
-                && !rowItem.isHidden() && !colItem.isEmpty())
+                && !rowItem.isHidden() && !colItem.isHidden())
             {
                 found = true;
                 break;
@@ -3237,7 +3237,7 @@ public class Grid extends BufferedPanel
             count = rowList.count();
             for (int z=0; z < count; z++)
             {
-                ColumnLayout row = (ColumnLayout) rowList.get(z);
+                RowLayout row = (RowLayout) rowList.get(z);
                 row.setOffset(pos);
                 if (!row.isHidden())
                     pos++;
@@ -3251,9 +3251,9 @@ public class Grid extends BufferedPanel
         count = colList.count();
         for (int z=0; z < count; z++)
         {
-            GridRow col = (GridRow) colList.get(z);
+            GridColumn col = (GridColumn) colList.get(z);
             col.setOffset(pos);
-            if (!col.isEmpty())
+            if (!col.isHidden())
                 pos++;
         }
         colsDirty = false;
@@ -3275,7 +3275,7 @@ public class Grid extends BufferedPanel
             else
             {
                 recalcVisiblePositions(vertical);
-                ColumnLayout row = (ColumnLayout) rowList.get(position);
+                RowLayout row = (RowLayout) rowList.get(position);
                 if (row != null)
                     vis = row.getOffset();
                 else
@@ -3287,7 +3287,7 @@ public class Grid extends BufferedPanel
         else
         {
             recalcVisiblePositions(vertical);
-            GridRow col = (GridRow) colList.get(position);
+            GridColumn col = (GridColumn) colList.get(position);
             if (col != null)
                 vis = col.getOffset();
             else
@@ -3320,8 +3320,8 @@ public class Grid extends BufferedPanel
             }
 
             recalcVisiblePositions(vertical);
-            int first = ((ColumnLayout) rowList.get(0)).getOffset();
-            int last = ((ColumnLayout) rowList.get(count - 1)).getOffset();
+            int first = ((RowLayout) rowList.get(0)).getOffset();
+            int last = ((RowLayout) rowList.get(count - 1)).getOffset();
             if (visPos < first || visPos > last)
                 return -1;
         }
@@ -3338,8 +3338,8 @@ public class Grid extends BufferedPanel
             }
 
             recalcVisiblePositions(vertical);
-            int first = ((GridRow) colList.get(0)).getOffset();
-            int last = ((GridRow) colList.get(count - 1)).getOffset();
+            int first = ((GridColumn) colList.get(0)).getOffset();
+            int last = ((GridColumn) colList.get(count - 1)).getOffset();
             if (visPos < first || visPos > last)
                 return -1;
         }
@@ -3352,9 +3352,9 @@ public class Grid extends BufferedPanel
             int mid = low + (high - low) / 2;
             int pos;
             if (vertical)
-                pos = ((ColumnLayout) rowList.get(mid)).getOffset();
+                pos = ((RowLayout) rowList.get(mid)).getOffset();
             else
-                pos = ((GridRow) colList.get(mid)).getOffset();
+                pos = ((GridColumn) colList.get(mid)).getOffset();
             if (visPos > pos)
                 low = mid;
             else
@@ -3664,8 +3664,8 @@ public class Grid extends BufferedPanel
             rect.y = regions[z].y + gridLine + rowOffset;
             rect.height = getRowHeight(row);
 
-            if (style.lightOffset > 0)
-                for (int rowPos=row + 1; rowPos <= row + style.lightOffset; rowPos++)
+            if (style.rowSpan > 0)
+                for (int rowPos=row + 1; rowPos <= row + style.rowSpan; rowPos++)
                     rect.height += getRowHeight(rowPos);
 
             int colOffset = 0;
@@ -3674,8 +3674,8 @@ public class Grid extends BufferedPanel
             rect.x = regions[z].x + gridLine + colOffset;
             rect.width = getColumnWidth(col);
 
-            if (style.padding > 0)
-                for (int colPos=col + 1; colPos <= col + style.padding; colPos++)
+            if (style.columnSpan > 0)
+                for (int colPos=col + 1; colPos <= col + style.columnSpan; colPos++)
                     rect.width += getColumnWidth(colPos);
 
             if (hScrollActive)
@@ -3743,7 +3743,7 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * Example: lightOffset 1 and padding 2 add up the heights of 2 rows and the widths of 3
+     * Example: rowSpan 1 and columnSpan 2 add up the heights of 2 rows and the widths of 3
      * columns.
      */
     public synchronized Dimension spanSize(int row, int col)
@@ -3756,9 +3756,9 @@ public class Grid extends BufferedPanel
 
         BarStyle style = cell.getStyle();
 
-        for (int z=row; z <= row + style.lightOffset; z++)
+        for (int z=row; z <= row + style.rowSpan; z++)
             size.height += getRowHeight(z);
-        for (int z=col; z <= col + style.padding; z++)
+        for (int z=col; z <= col + style.columnSpan; z++)
             size.width += getColumnWidth(z);
         return size;
     }
@@ -3769,13 +3769,13 @@ public class Grid extends BufferedPanel
      */
     public synchronized boolean isColumnVisible(int col)
     {
-        GridRow colItem = (GridRow) colList.get(col);
+        GridColumn colItem = (GridColumn) colList.get(col);
         if (colItem == null)
         {
             warn("ColumnIsVisible() - invalid column");
             return false;
         }
-        if (colItem.isEmpty())
+        if (colItem.isHidden())
             return false;
 
         if (horizSizePolicy != 0)
@@ -3795,7 +3795,7 @@ public class Grid extends BufferedPanel
 
     public synchronized boolean isRowVisible(int row)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
         if (rowItem == null)
         {
             warn("RowIsVisible() - invalid row");
@@ -3907,26 +3907,26 @@ public class Grid extends BufferedPanel
 
 
     /**
-     * A GridRow's getHeight holds the column width and a ColumnLayout's getWidth holds the row
+     * A GridColumn's getWidth holds the column width and a RowLayout's getHeight holds the row
      * height. A missing item gives 0.
      */
     public synchronized int getColumnWidth(int col)
     {
-        GridRow colItem = (GridRow) colList.get(col);
+        GridColumn colItem = (GridColumn) colList.get(col);
 
         if (colItem == null)
             return 0;
-        return colItem.getHeight();
+        return colItem.getWidth();
     }
 
 
     public synchronized int getRowHeight(int row)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
 
         if (rowItem == null)
             return 0;
-        return rowItem.getWidth();
+        return rowItem.getHeight();
     }
 
 
@@ -4016,22 +4016,22 @@ public class Grid extends BufferedPanel
      */
     public Cell getCell(int row, int col)
     {
-        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+        RowLayout rowItem = (RowLayout) rowList.get(row);
         if (rowItem == null)
             return null;
         return (Cell) rowItem.getItems().get(col);
     }
 
 
-    public ColumnLayout createRow()
+    public RowLayout createRow()
     {
-        return new ColumnLayout(this, new BaseSettings(defaultRowState));
+        return new RowLayout(this, new BaseSettings(defaultRowState));
     }
 
 
-    public GridRow createColumn()
+    public GridColumn createColumn()
     {
-        return new GridRow(this, new Attributes(defaultColumnState));
+        return new GridColumn(this, new Attributes(defaultColumnState));
     }
 
 
@@ -4048,7 +4048,7 @@ public class Grid extends BufferedPanel
     public Cell createCell(int row, int col)
     {
         Cell cell = new Cell();
-        BarStyle style = ((GridRow) colList.get(col)).getColumns();
+        BarStyle style = ((GridColumn) colList.get(col)).getStyle();
         if (style == null)
             style = defaultStyle;
         cell.setStyle(style);
@@ -4121,7 +4121,7 @@ public class Grid extends BufferedPanel
                 if (cell != null && writable)
                 {
                     cell.setText(new String(field, 0, fieldPos));
-                    if (applyCellAttrs((ColumnLayout) rowList.get(row), (GridRow) colList.get(col), cell, 131072L))
+                    if (applyCellAttrs((RowLayout) rowList.get(row), (GridColumn) colList.get(col), cell, 131072L))
                         relayout = true;
                     // Once any cell needs a layout, single-cell repaints stop and one full repaint
                     // follows at the end.
@@ -4242,7 +4242,7 @@ public class Grid extends BufferedPanel
         int savedWidth = columnWidth;
         int savedUnits = columnUnits;
         for (int z=0; z < count; z++) {
-            GridRow column = (GridRow) colList.get(z);
+            GridColumn column = (GridColumn) colList.get(z);
             if (column == null)
                 continue;
             // The mask holds bits 1 and 2: width and size units.
@@ -4388,8 +4388,8 @@ public class Grid extends BufferedPanel
     /**
      * The ids match the grid attributes handled in applyValues; the superclass is asked first.
      */
-    public Object getValueOfType(int id) {
-        Object value = super.getValueOfType(id);
+    public Object getValueById(int id) {
+        Object value = super.getValueById(id);
         if (value != null)
             return value;
 
@@ -4536,13 +4536,13 @@ public class Grid extends BufferedPanel
         case 145:
             return style.background;
         case 146:
-            return style.frameColor;
+            return style.bottomBorderColor;
         case 147:
-            return new Integer(style.frameWidth);
+            return new Integer(style.bottomBorderType);
         case 148:
-            return new Integer(style.shadowOffset);
+            return new Integer(style.bottomMargin);
         case 149:
-            return new Integer(style.padding);
+            return new Integer(style.columnSpan);
         case 151:
             return new Boolean(style.editable);
         case 152:
@@ -4552,29 +4552,29 @@ public class Grid extends BufferedPanel
         case 154:
             return cell.getImage();
         case 155:
-            return style.highlightColor;
+            return style.leftBorderColor;
         case 156:
-            return new Integer(style.highlightWidth);
+            return new Integer(style.leftBorderType);
         case 157:
-            return new Integer(style.highlightOffset);
+            return new Integer(style.leftMargin);
         case 158:
-            return style.darkShadowColor;
+            return style.rightBorderColor;
         case 159:
-            return new Integer(style.darkShadowWidth);
+            return new Integer(style.rightBorderType);
         case 160:
-            return new Integer(style.darkShadowOffset);
+            return new Integer(style.rightMargin);
         case 161:
-            return new Integer(style.lightOffset);
+            return new Integer(style.rowSpan);
         case 162:
             return cell.getText();
         case 163:
-            return new Boolean(cell.isClipped());
+            return new Boolean(cell.isToggleSet());
         case 164:
-            return style.shadowColor;
+            return style.topBorderColor;
         case 165:
-            return new Integer(style.shadowWidth);
+            return new Integer(style.topBorderType);
         case 166:
-            return new Integer(style.lightShadowOffset);
+            return new Integer(style.topMargin);
         case 167:
             return new Integer(style.cellType);
         case 168:
@@ -4590,7 +4590,7 @@ public class Grid extends BufferedPanel
      * hiddenRowCount. Returns true when a visible row changed size or policy, meaning layout is
      * needed.
      */
-    public boolean applyRowAttrs(ColumnLayout row, long mask) {
+    public boolean applyRowAttrs(RowLayout row, long mask) {
         if (row == null) {
             BaseSettings state = defaultRowState;
             if ((mask & 1L) > 0L) {
@@ -4608,7 +4608,7 @@ public class Grid extends BufferedPanel
         boolean relayout = false;
         boolean rowShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
-            rowShown = isRowVisible(row.getDepth());
+            rowShown = isRowVisible(row.getIndex());
             row.invalidate();
         }
         if ((mask & 1L) > 0L) {
@@ -4645,14 +4645,14 @@ public class Grid extends BufferedPanel
      * Applies the column fields selected by mask, the same way applyRowAttrs does for rows. A
      * width of 0 or less hides the column and is counted in hiddenColCount.
      */
-    public boolean applyColumnAttrs(GridRow column, long mask) {
+    public boolean applyColumnAttrs(GridColumn column, long mask) {
         if (column == null) {
             Attributes state = defaultColumnState;
             if ((mask & 1L) > 0L) {
-                state.fontSize = columnWidth;
+                state.width = columnWidth;
             }
             if ((mask & 2L) > 0L) {
-                state.lineWidth = columnUnits;
+                state.mode = columnUnits;
             }
             if ((mask & 4L) > 0L) {
                 state.data = columnPayload;
@@ -4664,7 +4664,7 @@ public class Grid extends BufferedPanel
         boolean colShown = false;
         if ((mask & 1L) > 0L || (mask & 2L) > 0L) {
             colShown = isColumnVisible(column.getIndex());
-            column.invalidateHeight();
+            column.invalidateWidth();
         }
         if ((mask & 1L) > 0L) {
             boolean hidden;
@@ -4672,7 +4672,7 @@ public class Grid extends BufferedPanel
                 hidden = false;
             else
                 hidden = true;
-            if (column.isEmpty() != hidden) {
+            if (column.isHidden() != hidden) {
                 if (hidden)
                     hiddenColCount++;
                 else
@@ -4682,10 +4682,10 @@ public class Grid extends BufferedPanel
             }
             if (colShown)
                 relayout = true;
-            state.fontSize = columnWidth;
+            state.width = columnWidth;
         }
         if ((mask & 2L) > 0L) {
-            state.lineWidth = columnUnits;
+            state.mode = columnUnits;
             if (colShown)
                 relayout = true;
         }
@@ -4738,7 +4738,7 @@ public class Grid extends BufferedPanel
      * column. A new image of the same size as the current one is not counted unless the cell type
      * changes too.
      */
-    public boolean applyCellAttrs(ColumnLayout row, GridRow column, Cell cell, long mask) {
+    public boolean applyCellAttrs(RowLayout row, GridColumn column, Cell cell, long mask) {
         boolean changed = false;
         boolean redraw = false;
 
@@ -4754,8 +4754,8 @@ public class Grid extends BufferedPanel
             || (mask & 0x20L) > 0L || (mask & 0x1000L) > 0L || (mask & 0x8000L) > 0L
             || (mask & 0x200000L) > 0L || (mask & 0x10L) > 0L) {
             row.invalidate();
-            column.invalidateHeight();
-            boolean rowShown = isRowVisible(row.getDepth());
+            column.invalidateWidth();
+            boolean rowShown = isRowVisible(row.getIndex());
             boolean colShown = isColumnVisible(column.getIndex());
             if (rowShown || colShown) {
                 changed = true;
@@ -4765,7 +4765,7 @@ public class Grid extends BufferedPanel
     }
 
     /**
-     * Updates the covered flags when a cell's row span (lightOffset) or column span (padding)
+     * Updates the covered flags when a cell's row span (rowSpan) or column span (columnSpan)
      * changes. The old span is released before the new one is covered, so cells inside both spans
      * end up covered. The first row of a span is column-covered and the rows below it are
      * row-covered, which is the layout spanOrigin walks back through. The old span is read from
@@ -4778,21 +4778,21 @@ public class Grid extends BufferedPanel
             int newRowSpan;
             if ((mask & 0x10000L) > 0L) {
                 spanChanged = true;
-                newRowSpan = template.lightOffset;
+                newRowSpan = template.rowSpan;
             }
             else {
-                newRowSpan = oldStyle.lightOffset;
+                newRowSpan = oldStyle.rowSpan;
             }
             int newColSpan;
             if ((mask & 0x20L) > 0L) {
-                newColSpan = template.padding;
+                newColSpan = template.columnSpan;
             }
             else {
-                newColSpan = oldStyle.padding;
+                newColSpan = oldStyle.columnSpan;
             }
             // release the cells covered by the old span
-            for (int colPos=col; colPos <= col + oldStyle.padding; colPos++) {
-                for (int rowPos=row; rowPos <= row + oldStyle.lightOffset; rowPos++) {
+            for (int colPos=col; colPos <= col + oldStyle.columnSpan; colPos++) {
+                for (int rowPos=row; rowPos <= row + oldStyle.rowSpan; rowPos++) {
                     if (colPos == col && rowPos == row)
                         continue;
                     Cell spanned = getCell(rowPos, colPos);
@@ -4831,7 +4831,7 @@ public class Grid extends BufferedPanel
             cell.setText(text);
         }
         if ((mask & 0x40000L) > 0L) {
-            cell.setClipped(toggleSet);
+            cell.setToggleSet(toggleSet);
         }
     }
 
@@ -4841,13 +4841,13 @@ public class Grid extends BufferedPanel
         if ((mask & 2L) > 0L)
             style.background = styleTemplate.background;
         if ((mask & 4L) > 0L)
-            style.frameColor = styleTemplate.frameColor;
+            style.bottomBorderColor = styleTemplate.bottomBorderColor;
         if ((mask & 8L) > 0L)
-            style.frameWidth = styleTemplate.frameWidth;
+            style.bottomBorderType = styleTemplate.bottomBorderType;
         if ((mask & 0x10L) > 0L)
-            style.shadowOffset = styleTemplate.shadowOffset;
+            style.bottomMargin = styleTemplate.bottomMargin;
         if ((mask & 0x20L) > 0L)
-            style.padding = styleTemplate.padding;
+            style.columnSpan = styleTemplate.columnSpan;
         if ((mask & 0x40L) > 0L)
             style.editable = styleTemplate.editable;
         if ((mask & 0x80L) > 0L) {
@@ -4857,25 +4857,25 @@ public class Grid extends BufferedPanel
         if ((mask & 0x100L) > 0L)
             style.textColor = styleTemplate.textColor;
         if ((mask & 0x400L) > 0L)
-            style.highlightColor = styleTemplate.highlightColor;
+            style.leftBorderColor = styleTemplate.leftBorderColor;
         if ((mask & 0x800L) > 0L)
-            style.highlightWidth = styleTemplate.highlightWidth;
+            style.leftBorderType = styleTemplate.leftBorderType;
         if ((mask & 0x1000L) > 0L)
-            style.highlightOffset = styleTemplate.highlightOffset;
+            style.leftMargin = styleTemplate.leftMargin;
         if ((mask & 0x2000L) > 0L)
-            style.darkShadowColor = styleTemplate.darkShadowColor;
+            style.rightBorderColor = styleTemplate.rightBorderColor;
         if ((mask & 0x4000L) > 0L)
-            style.darkShadowWidth = styleTemplate.darkShadowWidth;
+            style.rightBorderType = styleTemplate.rightBorderType;
         if ((mask & 0x8000L) > 0L)
-            style.darkShadowOffset = styleTemplate.darkShadowOffset;
+            style.rightMargin = styleTemplate.rightMargin;
         if ((mask & 0x10000L) > 0L)
-            style.lightOffset = styleTemplate.lightOffset;
+            style.rowSpan = styleTemplate.rowSpan;
         if ((mask & 0x80000L) > 0L)
-            style.shadowColor = styleTemplate.shadowColor;
+            style.topBorderColor = styleTemplate.topBorderColor;
         if ((mask & 0x100000L) > 0L)
-            style.shadowWidth = styleTemplate.shadowWidth;
+            style.topBorderType = styleTemplate.topBorderType;
         if ((mask & 0x200000L) > 0L)
-            style.lightShadowOffset = styleTemplate.lightShadowOffset;
+            style.topMargin = styleTemplate.topMargin;
         if ((mask & 0x400000L) > 0L)
             style.cellType = styleTemplate.cellType;
         if ((mask & 0x800000L) > 0L)
@@ -4898,9 +4898,9 @@ public class Grid extends BufferedPanel
 
         // collect the row, column and cell update masks and values
         for (int index=0; index<count; ++index) {
-            AttributeValue attr = list.updateIndex(index);
+            AttributeValue attr = list.getEntry(index);
 
-            if (attr.handled || !attr.enabled) {
+            if (attr.handled || !attr.resolved) {
                 continue;
             }
 
@@ -5014,20 +5014,20 @@ public class Grid extends BufferedPanel
                 styleTemplate.background = (Color) attr.value;
                 break;
             case 146:
-                styleTemplate.frameColor = (Color) attr.value;
+                styleTemplate.bottomBorderColor = (Color) attr.value;
                 break;
             case 147:
-                styleTemplate.frameWidth = intValue;
+                styleTemplate.bottomBorderType = intValue;
                 break;
             case 148:
-                styleTemplate.shadowOffset = intValue;
+                styleTemplate.bottomMargin = intValue;
                 break;
             case 149:
                 if (intValue < 0) {
                     warn("setSubValues() - column span can't be < 0");
                     break;
                 }
-                styleTemplate.padding = intValue;
+                styleTemplate.columnSpan = intValue;
                 break;
             case 150:
                 applyDefaults = bVal;
@@ -5046,29 +5046,29 @@ public class Grid extends BufferedPanel
                 image = (Image) attr.value;
                 break;
             case 155:
-                styleTemplate.highlightColor = (Color) attr.value;
+                styleTemplate.leftBorderColor = (Color) attr.value;
                 break;
             case 156:
-                styleTemplate.highlightWidth = intValue;
+                styleTemplate.leftBorderType = intValue;
                 break;
             case 157:
-                styleTemplate.highlightOffset = intValue;
+                styleTemplate.leftMargin = intValue;
                 break;
             case 158:
-                styleTemplate.darkShadowColor = (Color) attr.value;
+                styleTemplate.rightBorderColor = (Color) attr.value;
                 break;
             case 159:
-                styleTemplate.darkShadowWidth = intValue;
+                styleTemplate.rightBorderType = intValue;
                 break;
             case 160:
-                styleTemplate.darkShadowOffset = intValue;
+                styleTemplate.rightMargin = intValue;
                 break;
             case 161:
                 if (intValue < 0) {
                     warn("setSubValues() - row span can't be < 0");
                     break;
                 }
-                styleTemplate.lightOffset = intValue;
+                styleTemplate.rowSpan = intValue;
                 break;
             case 162:
                 text = (String) attr.value;
@@ -5077,13 +5077,13 @@ public class Grid extends BufferedPanel
                 toggleSet = bVal;
                 break;
             case 164:
-                styleTemplate.shadowColor = (Color) attr.value;
+                styleTemplate.topBorderColor = (Color) attr.value;
                 break;
             case 165:
-                styleTemplate.shadowWidth = intValue;
+                styleTemplate.topBorderType = intValue;
                 break;
             case 166:
-                styleTemplate.lightShadowOffset = intValue;
+                styleTemplate.topMargin = intValue;
                 break;
             case 167:
                 styleTemplate.cellType = intValue;
@@ -5188,7 +5188,7 @@ public class Grid extends BufferedPanel
                 applyRowAttrs(null, rowMask);
             } else if (rowMask > 0L) {
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
-                    ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
+                    RowLayout rowItem = (RowLayout) rowList.get(row);
                     if (rowItem == null)
                         continue;
                     if (applyRowAttrs(rowItem, rowMask))
@@ -5201,7 +5201,7 @@ public class Grid extends BufferedPanel
                 applyColumnAttrs(null, colMask);
             } else if (colMask > 0L) {
                 for (int col=colFrom; col < colTo; col += columnStep) {
-                    GridRow column = (GridRow) colList.get(col);
+                    GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
                     if (applyColumnAttrs(column, colMask))
@@ -5226,9 +5226,9 @@ public class Grid extends BufferedPanel
                 if (allColumns) {
                     BarStyle barStyle = new BarStyle(defaultStyle);
                     applyStyle(barStyle, mask);
-                    if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
-                        barStyle.lightOffset = 0;
-                        barStyle.padding = 0;
+                    if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
+                        barStyle.rowSpan = 0;
+                        barStyle.columnSpan = 0;
                         warn("setValues() - can't set default cell spans");
                     }
                     defaultStyle = barStyle;
@@ -5240,10 +5240,10 @@ public class Grid extends BufferedPanel
                     styleTo = colTo;
                 }
                 for (int col=styleFrom; col < styleTo; col += columnStep) {
-                    GridRow column = (GridRow) colList.get(col);
+                    GridColumn column = (GridColumn) colList.get(col);
                     if (column == null)
                         continue;
-                    BarStyle old = column.getColumns();
+                    BarStyle old = column.getStyle();
                     if (!allColumns || old != null) {
                         BarStyle barStyle;
                         if (old != null)
@@ -5251,12 +5251,12 @@ public class Grid extends BufferedPanel
                         else
                             barStyle = new BarStyle(defaultStyle);
                         applyStyle(barStyle, mask);
-                        if (barStyle.lightOffset > 0 || barStyle.padding > 0) {
-                            barStyle.lightOffset = 0;
-                            barStyle.padding = 0;
+                        if (barStyle.rowSpan > 0 || barStyle.columnSpan > 0) {
+                            barStyle.rowSpan = 0;
+                            barStyle.columnSpan = 0;
                             warn("SetValues() - can't set default cell spans");
                         }
-                        column.setColumns(barStyle);
+                        column.setStyle(barStyle);
                     }
                 }
             }
@@ -5284,7 +5284,7 @@ public class Grid extends BufferedPanel
                     BarStyle barStyle = null;
                     BarStyle previous = null;
                     for (int index=0; index < num; index++) {
-                        Cell cell = cells.updateIndex(index);
+                        Cell cell = cells.getCell(index);
                         BarStyle old = cell.getStyle();
                         if (old != previous) {
                             barStyle = new BarStyle(old);
@@ -5296,8 +5296,8 @@ public class Grid extends BufferedPanel
                 }
                 for (int row=rowFrom; row < rowTo; row += rowStep) {
                     for (int colPos=colFrom; colPos < colTo; colPos += columnStep) {
-                        ColumnLayout rowItem = (ColumnLayout) rowList.get(row);
-                        GridRow column = (GridRow) colList.get(colPos);
+                        RowLayout rowItem = (RowLayout) rowList.get(row);
+                        GridColumn column = (GridColumn) colList.get(colPos);
                         Cell cell = getCell(row, colPos);
                         if (rowItem == null || column == null || cell == null) {
                             continue;
@@ -5350,8 +5350,8 @@ public class Grid extends BufferedPanel
         int count = list.count();
         // counts first, so that later attributes refer to existing rows and columns
         for (int i=0; i<count; ++i) {
-            AttributeValue attr = list.updateIndex(i);
-            if (attr.handled || !attr.enabled) {
+            AttributeValue attr = list.getEntry(i);
+            if (attr.handled || !attr.resolved) {
                 continue;
             }
             int intValue = 0;
@@ -5389,8 +5389,8 @@ public class Grid extends BufferedPanel
         }
 
         for (int i=0; i<count; ++i) {
-            AttributeValue attr = list.updateIndex(i);
-            if (!attr.enabled || attr.handled) {
+            AttributeValue attr = list.getEntry(i);
+            if (!attr.resolved || attr.handled) {
                 continue;
             }
             int intValue = 0;
@@ -6159,14 +6159,14 @@ public class Grid extends BufferedPanel
         colList.insertSlots(realCol, count);
 
         for (int x=0; x < count; x++) {
-            GridRow column = createColumn();
+            GridColumn column = createColumn();
             colList.set(realCol + x, column);
         }
 
         int num = rowList.count();
 
         for (int y=0; y < num; y++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            RowLayout row = (RowLayout) rowList.get(y);
             row.getItems().insertSlots(realCol, count);
             for (int x=realCol; x < realCol + count; x++) {
                 Cell cell = createCell(y, x);
@@ -6176,7 +6176,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int z=realCol; z < realCol + count; z++) {
-            ((GridRow) colList.get(z)).invalidateHeight();
+            ((GridColumn) colList.get(z)).invalidateWidth();
         }
 
         if (colList.count() != headingColCount + scrollColCount + footerColCount) {
@@ -6278,7 +6278,7 @@ public class Grid extends BufferedPanel
         rowList.insertSlots(realRow, limited);
 
         for (int x=0; x < limited; x++) {
-            ColumnLayout row = createRow();
+            RowLayout row = createRow();
             rowList.set(realRow + x, row);
             row.getItems().appendSlots(num);
 
@@ -6290,7 +6290,7 @@ public class Grid extends BufferedPanel
         }
 
         for (int y=0; y < num; y++) {
-            ((GridRow) colList.get(y)).invalidateHeight();
+            ((GridColumn) colList.get(y)).invalidateWidth();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
@@ -6394,7 +6394,7 @@ public class Grid extends BufferedPanel
             scrollColCount -= count;
         }
         for (int x=offset; x < offset + count; x++) {
-            if (((GridRow) colList.get(x)).isEmpty()) {
+            if (((GridColumn) colList.get(x)).isHidden()) {
                 hiddenColCount--;
             }
             if (isColumnVisible(x))
@@ -6405,7 +6405,7 @@ public class Grid extends BufferedPanel
 
         int rows = rowList.count();
         for (int y=0; y < rows; y++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(y);
+            RowLayout row = (RowLayout) rowList.get(y);
             row.getItems().removeRange(offset, count);
             row.invalidate();
         }
@@ -6482,8 +6482,8 @@ public class Grid extends BufferedPanel
         }
 
         for (int x=realRow; x < realRow + count; x++) {
-            ColumnLayout row = (ColumnLayout) rowList.get(x);
-            if (row.isVisible()) {
+            RowLayout row = (RowLayout) rowList.get(x);
+            if (row.isSelected()) {
                 selRowCount--;
             }
             if (row.isHidden()) {
@@ -6496,7 +6496,7 @@ public class Grid extends BufferedPanel
 
         int num = colList.count();
         for (int it=0; it < num; it++) {
-            ((GridRow) colList.get(it)).invalidateHeight();
+            ((GridColumn) colList.get(it)).invalidateWidth();
         }
 
         if (rowList.count() != headingRowCount + scrollRowCount + footerRowCount) {
@@ -6582,15 +6582,15 @@ public class Grid extends BufferedPanel
     }
 
 
-    public synchronized GridRow getColumn(int region, int index) {
+    public synchronized GridColumn getColumn(int region, int index) {
         int col = resolveColIndex(region, index, false);
-        return (GridRow) colList.get(col);
+        return (GridColumn) colList.get(col);
     }
 
 
-    public synchronized ColumnLayout getRow(int region, int index) {
+    public synchronized RowLayout getRow(int region, int index) {
         int row = resolveRowIndex(region, index, false);
-        return (ColumnLayout) rowList.get(row);
+        return (RowLayout) rowList.get(row);
     }
 
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public class KeyedItemList extends IndexedList {
 
-    public Cell updateIndex(int index) {
+    public Cell getCell(int index) {
         return (Cell)super.get(index);
     }
 
@@ -28,8 +28,8 @@ public class KeyedItemList extends IndexedList {
         return Integer.compare(cell1.getKey().hashCode(), cell2.getKey().hashCode());
     }
 
-    public void quickSort(int low, int high) {
-        sortRange(low, high);
+    public void quickSort(int pos, int nItems) {
+        sortRange(pos, nItems);
     }
 
 }

@@ -240,8 +240,8 @@ public class ProgressBar extends BufferedPanel {
      * The superclass is asked first and wins for any code it answers. Codes 4 to 12 map to this
      * class's fields.
      */
-    public Object getValueOfType(int itemTypeCode) {
-        Object r = super.getValueOfType(itemTypeCode);
+    public Object getValueById(int itemTypeCode) {
+        Object r = super.getValueById(itemTypeCode);
         if (r != null)
             return r;
         switch(itemTypeCode) {
@@ -276,8 +276,8 @@ public class ProgressBar extends BufferedPanel {
         super.applyValues(attrs);
         int len = attrs.count();
         for(int i = 0; i < len; i++) {
-            AttributeValue attr = attrs.updateIndex(i);
-            if (attr.handled || !attr.enabled)
+            AttributeValue attr = attrs.getEntry(i);
+            if (attr.handled || !attr.resolved)
                 continue;
             int intVal = 0;
             if (attr.type == 1)

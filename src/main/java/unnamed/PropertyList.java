@@ -29,10 +29,6 @@ public class PropertyList extends IndexedList implements Cloneable {
         add(av);
     }
 
-    public void clear2() {
-        clear();
-    }
-
     public synchronized Object clone() {
         return (PropertyList)super.clone();
     }
@@ -40,7 +36,7 @@ public class PropertyList extends IndexedList implements Cloneable {
     /**
      * Returns the entry at that position; no lookup by name is done.
      */
-    public AttributeValue updateIndex(int idx) {
+    public AttributeValue getEntry(int idx) {
         return (AttributeValue)get(idx);
     }
 }

@@ -20,9 +20,9 @@ public class TreeGrid extends Grid
     public byte[] rowFlags;
     public int maxDepth = 0;
     // connecting lines and the plus/minus box
-    public Color gridColor2 = new Color(0x80, 0x80, 0x80);
+    public Color connectingLineColor = new Color(0x80, 0x80, 0x80);
     // the plus/minus sign
-    public Color textColor = new Color(0x0, 0x0, 0x0);
+    public Color plusMinusColor = new Color(0x0, 0x0, 0x0);
     // 1: the selection covers only the text
     public int highlightMode = 0;
     public boolean imagesLoaded = false;
@@ -42,9 +42,9 @@ public class TreeGrid extends Grid
         addGridListener(treeListener);
     }
 
-    public ColumnLayout createRow()
+    public RowLayout createRow()
     {
-        return new ColumnLayout(this, new Settings((Settings) defaultRowState));
+        return new RowLayout(this, new Settings((Settings) defaultRowState));
     }
 
     /**
@@ -123,7 +123,7 @@ public class TreeGrid extends Grid
         CellAddress addr = cellAt(x, y);
         if (addr == null || !(getCell(addr.row, addr.column) instanceof CellRenderer))
             return false;
-        Settings s = (Settings) ((ColumnLayout) rowList.get(addr.row)).getSpec();
+        Settings s = (Settings) ((RowLayout) rowList.get(addr.row)).getSpec();
         if (!s.hidden || s.level == 0)
             return false;
         Rectangle rect = cellRect(addr.row, addr.column, false);
@@ -153,7 +153,7 @@ public class TreeGrid extends Grid
             Settings child = (Settings) getRow(1, k).getSpec();
             if (child.level <= s.level)
                 break;
-            ps.clear2();
+            ps.clear();
             ps.putInt("row", k);
             if (child.level <= limit) {
                 ps.putInt("rowHeight", defaultRowState.value);

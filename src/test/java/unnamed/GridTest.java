@@ -22,7 +22,7 @@ class GridTest {
         props.putInt("columns", 3);
         props.putInt("columnWidth", 25);
         table.applyProperties(props);
-        props.clear2();
+        props.clear();
         props.putBoolean("cellDefaults", true);
         props.putValue("cellBackground", "#ffffff");
         props.putValue("cellFont", new Font("SansSerif", Font.PLAIN, 12));
@@ -105,7 +105,7 @@ class GridTest {
             });
         list.quickSort(0, list.count());
         for (int i = 1; i < list.count(); i++)
-            assertTrue(list.updateIndex(i - 1).getKey().hashCode() < list.updateIndex(i).getKey().hashCode());
+            assertTrue(list.getCell(i - 1).getKey().hashCode() < list.getCell(i).getKey().hashCode());
     }
 
     @Test
