@@ -33,17 +33,17 @@ public class CellRenderer extends Cell {
 		if (settings.mode == 0) return 0;
 
 		// Cache the width of the text
-		if (!settings.dirty) {
-			// dirty set true marks index as holding a valid text width; null text or missing
+		if (!settings.textWidthKnown) {
+			// textWidthKnown set true marks textWidth as valid; null text or missing
 			// metrics cache 0, and nothing here clears it.
-			settings.index = 0;
+			settings.textWidth = 0;
 			if (text != null) {
 				FontMetrics fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(style.font);
 				if (fontMetrics != null) {
-					settings.index = fontMetrics.stringWidth(text);
+					settings.textWidth = fontMetrics.stringWidth(text);
 				}
 			}
-			settings.dirty = true;
+			settings.textWidthKnown = true;
 		}
 
 		// Example: leftMargin 2, level 1, cellSpacing 8, text 50, rightMargin 0 gives
@@ -52,7 +52,7 @@ public class CellRenderer extends Cell {
 			+ style.leftMargin 
 			+ (settings.level * (tree.cellSpacing * 2)) 
 			+ 4 
-			+ settings.index 
+			+ settings.textWidth 
 			+ style.rightMargin;
 		if (customIcon == null) {
 			newWidth += 16;
@@ -143,9 +143,9 @@ public class CellRenderer extends Cell {
 				} else {
 					// Default icons from the table
 					if (!table.imagesLoaded) table.loadIcons();
-					if (settings.hidden && settings.enabled) {
+					if (settings.hasChildren && settings.expanded) {
 						icon = table.iconExpanded;
-					} else if (settings.hidden) {
+					} else if (settings.hasChildren) {
 						icon = table.iconCollapsed;
 					} else {
 						icon = table.iconLeaf;
@@ -181,7 +181,7 @@ public class CellRenderer extends Cell {
 
 		// Only those minus/plus icons that intersect cell painted
 		int intersect = BorderPainter.overlap(paintRect, repaintRect);
-		if (settings.hidden && settings.level > 0 && intersect != 0) {
+		if (settings.hasChildren && settings.level > 0 && intersect != 0) {
 			if (intersect == 2) {
 				// Partially visible: clip to the repaint area
 				shouldRestoreGraphics = true;
@@ -205,7 +205,7 @@ public class CellRenderer extends Cell {
 
 			g.setColor(table.plusMinusColor);
 			// The vertical stroke turns the minus into a plus when not enabled.
-			if (!settings.enabled) g.drawLine(left + 5, top + 3, left + 5, top + 7);
+			if (!settings.expanded) g.drawLine(left + 5, top + 3, left + 5, top + 7);
 			g.drawLine(left + 3, top + 5, left + 7, top + 5);	
 		}
 
@@ -217,8 +217,8 @@ public class CellRenderer extends Cell {
 
 		// In highlight mode 1 the selection covers only the measured text plus 4; otherwise it
 		// fills the rest of the cell.
-		if (table.highlightMode == 1 && settings.dirty) {
-			paintRect.width = settings.index + 4;
+		if (table.highlightMode == 1 && settings.textWidthKnown) {
+			paintRect.width = settings.textWidth + 4;
 		} else if (rect.width > textOffset) {
 			paintRect.width = rect.width - textOffset;
 		}

@@ -4,8 +4,8 @@ package unnamed;
 **
 ** Class:		Settings
 **
-** Description: Settings extended with visibility, enabled state, level,
-**				index and a dirty flag
+** Description: Settings extended with children, expanded state, level,
+**				text width and a text-width-known flag
 **
 *****************************************************************************/
 
@@ -17,11 +17,11 @@ public class Settings extends BaseSettings
 	**
 	*****************************************************************************/
 
-	public boolean  hidden = false;
-	public boolean  enabled = true;
+	public boolean  hasChildren = false;
+	public boolean  expanded = true;
 	public int		level = 0;
-	public int		index = 0;
-	public boolean	dirty = false;
+	public int		textWidth = 0;
+	public boolean	textWidthKnown = false;
 
 	/*****************************************************************************
 	**
@@ -37,11 +37,11 @@ public class Settings extends BaseSettings
 	{
 		// The BaseSettings no-argument constructor runs implicitly first. These assignments match
 		// the field initializers.
-		hidden = false;
-		enabled = true;
+		hasChildren = false;
+		expanded = true;
 		level = 0;
-		index = 0;
-		dirty = false;
+		textWidth = 0;
+		textWidthKnown = false;
 	}
 
 	/*****************************************************************************
@@ -53,12 +53,12 @@ public class Settings extends BaseSettings
 		// super copies the base part. aSetting must not be null.
 		super(aSetting);
 		// All extra fields are primitives, so the copy does not share state with aSetting,
-		// including the dirty flag.
-		hidden = aSetting.hidden;
-		enabled = aSetting.enabled;
+		// including the textWidthKnown flag.
+		hasChildren = aSetting.hasChildren;
+		expanded = aSetting.expanded;
 		level = aSetting.level;
-		index = aSetting.index;
-		dirty = aSetting.dirty;
+		textWidth = aSetting.textWidth;
+		textWidthKnown = aSetting.textWidthKnown;
 	}
 }
 

@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 
 /**
  * A Grid whose column 0 draws a tree (CellRenderer). Each row's Settings holds its level, whether
- * it has children (hidden) and whether it is expanded (enabled). Collapsing a row gives its
+ * it has children and whether it is expanded. Collapsing a row gives its
  * descendants a height of 0.
  */
 public class TreeGrid extends Grid
@@ -77,8 +77,8 @@ public class TreeGrid extends Grid
         for (int i = 0; i < rows.length; i++) {
             Settings s = (Settings) getRow(1, first + i).getSpec();
             s.level = rows[i].priority;
-            s.hidden = rows[i].raised;
-            s.enabled = true;
+            s.hasChildren = rows[i].raised;
+            s.expanded = true;
 
             // slot m-1 carries the line joining the rows of level m: the row's own connector at
             // its level, a pass-through line above that
@@ -124,7 +124,7 @@ public class TreeGrid extends Grid
         if (addr == null || !(getCell(addr.row, addr.column) instanceof CellRenderer))
             return false;
         Settings s = (Settings) ((RowLayout) rowList.get(addr.row)).getSpec();
-        if (!s.hidden || s.level == 0)
+        if (!s.hasChildren || s.level == 0)
             return false;
         Rectangle rect = cellRect(addr.row, addr.column, false);
         int boxY = rect.y + rect.height / 2;
@@ -142,12 +142,12 @@ public class TreeGrid extends Grid
     public synchronized void setRowExpanded(int row, AWTEvent event, boolean unused, boolean notify, boolean redraw)
     {
         Settings s = (Settings) getRow(1, row).getSpec();
-        if (!s.hidden)
+        if (!s.hasChildren)
             return;
-        s.enabled = !s.enabled;
+        s.expanded = !s.expanded;
 
         // rows deeper than limit are hidden
-        int limit = s.enabled ? Integer.MAX_VALUE : s.level;
+        int limit = s.expanded ? Integer.MAX_VALUE : s.level;
         PropertyList ps = new PropertyList();
         for (int k = row + 1; k < scrollRowCount; k++) {
             Settings child = (Settings) getRow(1, k).getSpec();
@@ -157,7 +157,7 @@ public class TreeGrid extends Grid
             ps.putInt("row", k);
             if (child.level <= limit) {
                 ps.putInt("rowHeight", defaultRowState.value);
-                limit = (child.hidden && !child.enabled) ? child.level : Integer.MAX_VALUE;
+                limit = (child.hasChildren && !child.expanded) ? child.level : Integer.MAX_VALUE;
             }
             else
                 ps.putInt("rowHeight", 0);
@@ -165,7 +165,7 @@ public class TreeGrid extends Grid
         }
 
         if (notify)
-            dispatchEvent(new TreeRowEvent(this, s.enabled ? 5020 : 5019, 1, row, 4, 0, event, null));
+            dispatchEvent(new TreeRowEvent(this, s.expanded ? 5020 : 5019, 1, row, 4, 0, event, null));
         if (redraw)
             refresh();
     }

@@ -64,7 +64,7 @@ class ContributionReaderTest {
         for (int i = 0; i < 4; i++) {
             Settings s = (Settings) grid.getRow(1, i).getSpec();
             assertEquals(levels[i], s.level);
-            assertEquals(expands[i], s.hidden);
+            assertEquals(expands[i], s.hasChildren);
         }
         // columns: tree, severity image, severity, message, number
         assertEquals("Port down", grid.getCellValue(2, 3, "cellString"));

@@ -47,8 +47,8 @@ class TreeGridTest {
         boolean[] expands = {true, true, false, false, false};
         for (int i = 0; i < 5; i++) {
             assertEquals(levels[i], settings(grid, i).level);
-            assertEquals(expands[i], settings(grid, i).hidden);
-            assertTrue(settings(grid, i).enabled);
+            assertEquals(expands[i], settings(grid, i).hasChildren);
+            assertTrue(settings(grid, i).expanded);
             assertTrue(shown(grid, i));
         }
         // connectors per level slot: sibling below gives E, last sibling L, line through I
@@ -81,7 +81,7 @@ class TreeGridTest {
 
         // a leaf does not toggle
         grid.setRowExpanded(5, null, false, true, true);
-        assertTrue(settings(grid, 5).enabled);
+        assertTrue(settings(grid, 5).expanded);
     }
 
     @Test
@@ -93,12 +93,12 @@ class TreeGridTest {
         assertFalse(grid.isOnExpander(x + 2 * grid.cellSpacing, y));
 
         grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
-        assertFalse(settings(grid, 3).enabled);
-        assertTrue(settings(grid, 1).enabled);
+        assertFalse(settings(grid, 3).expanded);
+        assertTrue(settings(grid, 1).expanded);
         assertFalse(shown(grid, 4));
 
         grid.dispatchEvent(new TableEvent(grid, 5017, 1, 1, 1, 1, null, null));
-        assertFalse(settings(grid, 1).enabled);
+        assertFalse(settings(grid, 1).expanded);
         assertFalse(shown(grid, 2));
     }
 }
