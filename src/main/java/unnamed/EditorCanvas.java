@@ -248,12 +248,12 @@ public class EditorCanvas extends BufferedPanel {
 		}
 	}
 
-	public Object getValueById(int type)
+	public Object getValueById(int id)
 	{
-		Object r = super.getValueById(type);
+		Object r = super.getValueById(id);
 		if(r != null) return r;
 		// 4 is activeTabNum
-		if(type == 4) return new Integer(activeTabNum);
+		if(id == 4) return new Integer(activeTabNum);
 		return null;
 	}
 }

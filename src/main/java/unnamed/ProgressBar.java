@@ -240,11 +240,11 @@ public class ProgressBar extends BufferedPanel {
      * The superclass is asked first and wins for any code it answers. Codes 4 to 12 map to this
      * class's fields.
      */
-    public Object getValueById(int itemTypeCode) {
-        Object r = super.getValueById(itemTypeCode);
+    public Object getValueById(int id) {
+        Object r = super.getValueById(id);
         if (r != null)
             return r;
-        switch(itemTypeCode) {
+        switch(id) {
             case 4:
                 return trackColor;
             case 5:
