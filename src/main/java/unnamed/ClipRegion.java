@@ -9,10 +9,10 @@ public class ClipRegion
     public int width;
     public int height;
 
-    public int marginLeft = 0;
-    public int marginTop = 0;
-    public int marginRight = 0;
-    public int marginBottom = 0;
+    public int firstRow = 0;
+    public int firstColumn = 0;
+    public int rowCount = 0;
+    public int columnCount = 0;
 
     public ClipRegion()
     {

@@ -84,9 +84,9 @@ public class Grid extends BufferedPanel
     public int cursorRow, cursorCol;
     public IndexedList rowList, colList;
     /**
-     * In each region, marginLeft is the first row and marginRight the row count. marginTop is the
-     * first column and marginBottom the column count. x, y, width and height include a frame of
-     * gridLineWidth on every side.
+     * Each region holds the rows firstRow to firstRow + rowCount - 1 and the columns firstColumn
+     * to firstColumn + columnCount - 1. x, y, width and height include a frame of gridLineWidth
+     * on every side.
      */
     public ClipRegion[] regions;
     public int lastSelRow, selRowCount;
@@ -407,7 +407,7 @@ public class Grid extends BufferedPanel
 
             if (debugLevel > 1) System.out.println("Grid: paint region " + z + " phase 2");
 
-            for (int r=regions[z].marginLeft; r < regions[z].marginLeft + regions[z].marginRight; r++)
+            for (int r=regions[z].firstRow; r < regions[z].firstRow + regions[z].rowCount; r++)
             {
                 int rowHeight = getRowHeight(r);
                 // Zero-height rows are skipped until some row span has been changed. After that
@@ -415,7 +415,7 @@ public class Grid extends BufferedPanel
                 if (rowHeight == 0 && !spanChanged)
                     continue;
                 int offsetX = 0;
-                for (int c=regions[z].marginTop; c < regions[z].marginTop + regions[z].marginBottom; c++)
+                for (int c=regions[z].firstColumn; c < regions[z].firstColumn + regions[z].columnCount; c++)
                 {
                     cellRect.x = regions[z].x + gridLine + offsetX;
                     cellRect.y = regions[z].y + gridLine + offsetY;
@@ -438,15 +438,15 @@ public class Grid extends BufferedPanel
                     // cell at the region's first row or column, paints the whole span once.
                     if (cell.isRowCovered())
                     {
-                        if (r != regions[z].marginLeft)
+                        if (r != regions[z].firstRow)
                             continue;
                         rowCovered = true;
-                        if (c == regions[z].marginTop)
+                        if (c == regions[z].firstColumn)
                             colCovered = true;
                     }
                     if (cell.isColumnCovered())
                     {
-                        if (c != regions[z].marginTop)
+                        if (c != regions[z].firstColumn)
                             continue;
                         colCovered = true;
                     }
@@ -578,9 +578,9 @@ public class Grid extends BufferedPanel
         if (regions[2].width > 0 && rightMargin > 0)
         {
             int pos = 0;
-            if (regions[0].marginBottom > 0)
+            if (regions[0].columnCount > 0)
                 pos += regions[0].width + leftMargin;
-            if (regions[1].marginBottom > 0)
+            if (regions[1].columnCount > 0)
                 pos += regions[1].width;
             rects[num].x = pos;
             rects[num].y = 0;
@@ -602,9 +602,9 @@ public class Grid extends BufferedPanel
         {
             rects[num].x = 0;
             int pos = 0;
-            if (regions[0].marginRight > 0)
+            if (regions[0].rowCount > 0)
                 pos += regions[0].height + topMargin;
-            if (regions[3].marginRight > 0)
+            if (regions[3].rowCount > 0)
                 pos += regions[3].height;
             rects[num].y = pos;
             rects[num].width = size.width;
@@ -623,9 +623,9 @@ public class Grid extends BufferedPanel
         // Anything right of or below the last band is filled with the background color.
         num = 0;
         int right = regions[1].width;
-        if (regions[0].marginBottom > 0)
+        if (regions[0].columnCount > 0)
             right += regions[0].width + leftMargin;
-        if (regions[2].marginBottom > 0)
+        if (regions[2].columnCount > 0)
             right += rightMargin + regions[2].width;
         if (right < size.width)
         {
@@ -637,9 +637,9 @@ public class Grid extends BufferedPanel
         }
 
         int bottom = regions[3].height;
-        if (regions[0].marginRight > 0)
+        if (regions[0].rowCount > 0)
             bottom += regions[0].height + topMargin;
-        if (regions[6].marginRight > 0)
+        if (regions[6].rowCount > 0)
             bottom += bottomMargin + regions[6].height;
         if (bottom < size.height)
         {
@@ -665,7 +665,7 @@ public class Grid extends BufferedPanel
         if (regions[1].width > 0)
         {
             int used = 0;
-            for (int c=regions[1].marginTop; c < regions[1].marginTop + regions[1].marginBottom; c++)
+            for (int c=regions[1].firstColumn; c < regions[1].firstColumn + regions[1].columnCount; c++)
                 used += getColumnWidth(c);
             for (int z=1; z < 9; z+=3)
             {
@@ -684,7 +684,7 @@ public class Grid extends BufferedPanel
         if (regions[3].height > 0)
         {
             int used = 0;
-            for (int r=regions[3].marginLeft; r < regions[3].marginLeft + regions[3].marginRight; r++)
+            for (int r=regions[3].firstRow; r < regions[3].firstRow + regions[3].rowCount; r++)
                 used += getRowHeight(r);
             for (int z=3; z < 6; z++)
             {
@@ -937,10 +937,10 @@ public class Grid extends BufferedPanel
         for (int z=0; z < 9; z++)
         {
             ClipRegion region = regions[z];
-            int rowStart = region.marginLeft;
-            int rowEnd = rowStart + region.marginRight;
-            int colStart = region.marginTop;
-            int colEnd = colStart + region.marginBottom;
+            int rowStart = region.firstRow;
+            int rowEnd = rowStart + region.rowCount;
+            int colStart = region.firstColumn;
+            int colEnd = colStart + region.columnCount;
             for (int row=rowStart; row < rowEnd; row++)
                 for (int col=colStart; col < colEnd; col++)
                 {
@@ -1112,7 +1112,7 @@ public class Grid extends BufferedPanel
             for (int r=fixedTopRows; r < totalRows - fixedBottomRows; r++)
                 scrollHeight += getRowHeight(r);
             scrollStart = fixedTopRows;
-            // scrollEnd is a row count and is stored in marginRight.
+            // scrollEnd is a row count and is stored in rowCount.
             scrollEnd = totalRows - fixedTopRows - fixedBottomRows;
             sizeToFit = true;
             recommended = scrollHeight + spaceHeight;
@@ -1197,37 +1197,37 @@ public class Grid extends BufferedPanel
         {
             regions[region].y = 0;
             regions[region].height = fixedTopHeight;
-            regions[region].marginLeft = 0;
-            regions[region].marginRight = fixedTopRows;
+            regions[region].firstRow = 0;
+            regions[region].rowCount = fixedTopRows;
         }
 
         for (int region=3; region < 6; region++)
         {
             regions[region].y = middleY;
             regions[region].height = scrollHeight;
-            regions[region].marginLeft = scrollStart;
-            regions[region].marginRight = scrollEnd;
+            regions[region].firstRow = scrollStart;
+            regions[region].rowCount = scrollEnd;
         }
 
         for (int region=6; region < 9; region++)
         {
             regions[region].y = bottomY;
             regions[region].height = fixedBottomHeight;
-            regions[region].marginLeft = bottomStart;
-            regions[region].marginRight = fixedBottomRows;
+            regions[region].firstRow = bottomStart;
+            regions[region].rowCount = fixedBottomRows;
         }
 
         if (debugLevel > 0)
         {
             System.out.println("Grid: VertLayout T y " + regions[0].y
-                + " h " + regions[0].height + " r " + regions[0].marginLeft
-                + " nr " + regions[0].marginRight);
+                + " h " + regions[0].height + " r " + regions[0].firstRow
+                + " nr " + regions[0].rowCount);
             System.out.println("Grid: VertLayout M y " + regions[3].y
-                + " h " + regions[3].height + " r " + regions[3].marginLeft
-                + " nr " + regions[3].marginRight);
+                + " h " + regions[3].height + " r " + regions[3].firstRow
+                + " nr " + regions[3].rowCount);
             System.out.println("Grid: VertLayout B y " + regions[6].y
-                + " h " + regions[6].height + " r " + regions[6].marginLeft
-                + " nr " + regions[6].marginRight);
+                + " h " + regions[6].height + " r " + regions[6].firstRow
+                + " nr " + regions[6].rowCount);
         }
 
         if (vertSB)
@@ -1471,35 +1471,35 @@ public class Grid extends BufferedPanel
         for (int region=0; region < 9; region += 3) {
             regions[region].x = 0;
             regions[region].width = fixedLeftWidth;
-            regions[region].marginTop = 0;
-            regions[region].marginBottom = fixedLeftCols;
+            regions[region].firstColumn = 0;
+            regions[region].columnCount = fixedLeftCols;
         }
 
         for (int region=1; region < 9; region += 3) {
             regions[region].x = middleX;
             regions[region].width = scrollWidth;
-            regions[region].marginTop = scrollStart;
-            regions[region].marginBottom = scrollEnd;
+            regions[region].firstColumn = scrollStart;
+            regions[region].columnCount = scrollEnd;
         }
 
         for (int region=2; region < 9; region += 3) {
             regions[region].x = rightX;
             regions[region].width = fixedRightWidth;
-            regions[region].marginTop = rightStart;
-            regions[region].marginBottom = fixedRightCols;
+            regions[region].firstColumn = rightStart;
+            regions[region].columnCount = fixedRightCols;
         }
 
         if (debugLevel > 0)
         {
             System.out.println("Grid: HorizLayout T x " + regions[0].x
-                + " w " + regions[0].width + " c " + regions[0].marginTop
-                    + " nc " + regions[0].marginBottom);
+                + " w " + regions[0].width + " c " + regions[0].firstColumn
+                    + " nc " + regions[0].columnCount);
             System.out.println("Grid: HorizLayout M x " + regions[1].x
-                + " w " + regions[1].width + " c " + regions[1].marginTop
-                    + " nc " + regions[1].marginBottom);
+                + " w " + regions[1].width + " c " + regions[1].firstColumn
+                    + " nc " + regions[1].columnCount);
             System.out.println("Grid: HorizLayout B x " + regions[2].x
-                + " w " + regions[2].width + " c " + regions[2].marginTop
-                    + " nc " + regions[2].marginBottom);
+                + " w " + regions[2].width + " c " + regions[2].firstColumn
+                    + " nc " + regions[2].columnCount);
         }
 
         // a single wide column is scrolled by pixels instead of by columns
@@ -1683,14 +1683,14 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || row < regions[z].marginLeft
-                        || row >= regions[z].marginLeft + regions[z].marginRight)
+                        regions[z].height == 0 || row < regions[z].firstRow
+                        || row >= regions[z].firstRow + regions[z].rowCount)
                     {
                         continue;
                     }
 
                     int offset = 0;
-                    for (int r=regions[z].marginLeft; r < row; r++)
+                    for (int r=regions[z].firstRow; r < row; r++)
                     {
                         offset += getRowHeight(r);
                     }
@@ -1709,13 +1709,13 @@ public class Grid extends BufferedPanel
                 for (int z=0; z < 9; z++)
                 {
                     if (regions[z].width == 0 ||
-                        regions[z].height == 0 || col < regions[z].marginTop
-                        || col >= regions[z].marginTop + regions[z].marginBottom)
+                        regions[z].height == 0 || col < regions[z].firstColumn
+                        || col >= regions[z].firstColumn + regions[z].columnCount)
                     {
                         continue;
                     }
                     int offset = 0;
-                    for (int c=regions[z].marginTop; c < col; c++)
+                    for (int c=regions[z].firstColumn; c < col; c++)
                     {
                         offset += getColumnWidth(c);
                     }
@@ -2554,15 +2554,15 @@ public class Grid extends BufferedPanel
             {
                 topRow = newTop;
                 changed = true;
-                int edgeRow = regions[4].marginLeft;
+                int edgeRow = regions[4].firstRow;
                 if ((flags & 8) > 0)
-                    edgeRow += regions[4].marginRight - 1;
+                    edgeRow += regions[4].rowCount - 1;
 
                 // skip a partially visible last row
-                if (regions[4].marginRight > 0)
+                if (regions[4].rowCount > 0)
                 {
                     RowLayout row = (RowLayout) rowList.get(edgeRow);
-                    Rectangle rect = cellRect(edgeRow, regions[4].marginTop, true);
+                    Rectangle rect = cellRect(edgeRow, regions[4].firstColumn, true);
                     if (row != null && rect != null && getRowHeight(edgeRow) != rect.height)
                         edgeRow--;
                 }
@@ -2596,16 +2596,16 @@ public class Grid extends BufferedPanel
             {
                 leftCol = newLeft;
                 changed = true;
-                int edgeCol = regions[4].marginTop;
+                int edgeCol = regions[4].firstColumn;
                 if ((flags & 2) > 0)
-                    edgeCol += regions[4].marginBottom - 1;
+                    edgeCol += regions[4].columnCount - 1;
 
                 if (selectionMode == 4 || selectionMode == 5)
                 {
-                    if (regions[4].marginBottom > 0)
+                    if (regions[4].columnCount > 0)
                     {
                         GridColumn col = (GridColumn) colList.get(edgeCol);
-                        Rectangle rect = cellRect(regions[4].marginLeft, edgeCol, true);
+                        Rectangle rect = cellRect(regions[4].firstRow, edgeCol, true);
                         if (col != null && rect != null && getColumnWidth(edgeCol) != rect.width)
                             edgeCol--;
                     }
@@ -2882,28 +2882,28 @@ public class Grid extends BufferedPanel
             // A page move first goes to the last row in view; when the cursor is already there, it
             // goes 4 rows further.
             if (rowPos == 1)
-                row = regions[4].marginLeft + regions[4].marginRight - 1;
+                row = regions[4].firstRow + regions[4].rowCount - 1;
             if (row == cursorRow)
                 row += 4;
             dr = 1;
             break;
         case 12:
             if (colPos == 1)
-                col = regions[4].marginTop - 1;
+                col = regions[4].firstColumn - 1;
             if (col == cursorCol)
                 col -= 4;
             dc = -1;
             break;
         case 13:
             if (colPos == 1)
-                col = regions[4].marginTop + regions[4].marginBottom - 1;
+                col = regions[4].firstColumn + regions[4].columnCount - 1;
             if (col == cursorCol)
                 col += 4;
             dc = 1;
             break;
         case 14:
             if (rowPos == 1)
-                row = regions[4].marginLeft - 1;
+                row = regions[4].firstRow - 1;
             if (row == cursorRow)
                 row -= 4;
             dr = -1;
@@ -3014,9 +3014,9 @@ public class Grid extends BufferedPanel
                 // Stepping into a fixed band scrolls the body to its start or end, so the rows
                 // beside that band show. Layout clamps the topRow set here.
                 if (rowPos != 0 && newRowPos == 0)
-                    rowStart = regions[0].marginRight;
+                    rowStart = regions[0].rowCount;
                 else if (rowPos != 2 && newRowPos == 2)
-                    rowStart = regions[6].marginLeft - 1;
+                    rowStart = regions[6].firstRow - 1;
 
                 int newColPos;
                 if (absCol < leftFixedCount)
@@ -3028,11 +3028,11 @@ public class Grid extends BufferedPanel
 
                 if (colPos != 0 && newColPos == 0)
                 {
-                    colStart = regions[0].marginBottom;
+                    colStart = regions[0].columnCount;
                     break;
                 }
                 if (colPos != 2 && newColPos == 2)
-                    colStart = regions[2].marginTop - 1;
+                    colStart = regions[2].firstColumn - 1;
                 break;
             }
         }
@@ -3601,10 +3601,10 @@ public class Grid extends BufferedPanel
 
             int offsetY = 0;
 
-            for (int row=regions[zone].marginLeft; row < regions[zone].marginLeft + regions[zone].marginRight; row++)
+            for (int row=regions[zone].firstRow; row < regions[zone].firstRow + regions[zone].rowCount; row++)
             {
                 int offsetX = 0;
-                for (int col=regions[zone].marginTop; col < regions[zone].marginTop + regions[zone].marginBottom; col++)
+                for (int col=regions[zone].firstColumn; col < regions[zone].firstColumn + regions[zone].columnCount; col++)
                 {
                     area.x = regions[zone].x + gridLine + offsetX;
                     area.y = regions[zone].y + gridLine + offsetY;
@@ -3653,13 +3653,13 @@ public class Grid extends BufferedPanel
             if (regions[z].width == 0 || regions[z].height == 0)
                 continue;
 
-            if (col < regions[z].marginTop || col >= regions[z].marginTop + regions[z].marginBottom)
+            if (col < regions[z].firstColumn || col >= regions[z].firstColumn + regions[z].columnCount)
                 continue;
-            if (row < regions[z].marginLeft || row >= regions[z].marginLeft + regions[z].marginRight)
+            if (row < regions[z].firstRow || row >= regions[z].firstRow + regions[z].rowCount)
                 continue;
 
             int rowOffset = 0;
-            for (int rowPos=regions[z].marginLeft; rowPos < row; rowPos++)
+            for (int rowPos=regions[z].firstRow; rowPos < row; rowPos++)
                 rowOffset += getRowHeight(rowPos);
             rect.y = regions[z].y + gridLine + rowOffset;
             rect.height = getRowHeight(row);
@@ -3669,7 +3669,7 @@ public class Grid extends BufferedPanel
                     rect.height += getRowHeight(rowPos);
 
             int colOffset = 0;
-            for (int colPos=regions[z].marginTop; colPos < col; colPos++)
+            for (int colPos=regions[z].firstColumn; colPos < col; colPos++)
                 colOffset += getColumnWidth(colPos);
             rect.x = regions[z].x + gridLine + colOffset;
             rect.width = getColumnWidth(col);
@@ -3783,8 +3783,8 @@ public class Grid extends BufferedPanel
 
         for (int z=0; z < 3; z++)
         {
-            int begin = regions[z].marginTop;
-            int end = begin + regions[z].marginBottom;
+            int begin = regions[z].firstColumn;
+            int end = begin + regions[z].columnCount;
             if (col >= begin && col < end)
                 return true;
         }
@@ -3809,8 +3809,8 @@ public class Grid extends BufferedPanel
 
         for (int z=0; z < 9; z+=3)
         {
-            int begin = regions[z].marginLeft;
-            int end = begin + regions[z].marginRight;
+            int begin = regions[z].firstRow;
+            int end = begin + regions[z].rowCount;
             if (row >= begin && row < end)
                 return true;
         }
