@@ -242,16 +242,16 @@ String value;
 		// to pick up this row's priority.
 		rowFormats.addElement(buildRowFormat(rowString,ftFields));
 		rows[j].priority=priority;
-		rows[j].raised=false;
+		rows[j].hasChildren=false;
 		rows[j].first=false;
                 rows[j].status="Warning";
 	}
 
-	// A row is raised when the next row has a higher priority.
+	// A row has children when the next row has a higher priority.
 	for (int j=0;j<ftEventList.size()-1;j++) {
 	       if (rows[j+1].priority >rows[j].priority)
-	       	rows[j].raised=true;
-		else rows[j].raised=false;
+	       	rows[j].hasChildren=true;
+		else rows[j].hasChildren=false;
 	}
 	// Only the top row is marked first, and only when there are rows.
 	if (ftEventList.size()>0) rows[0].first=true;

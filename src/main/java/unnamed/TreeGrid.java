@@ -62,7 +62,7 @@ public class TreeGrid extends Grid
 
     /**
      * Appends one content row per alarm at content row first. A row's priority is its level, and
-     * a raised row has children; every row starts expanded.
+     * hasChildren carries over; every row starts expanded.
      */
     public synchronized void setAlarmRows(AlarmRow[] rows, int first)
     {
@@ -77,7 +77,7 @@ public class TreeGrid extends Grid
         for (int i = 0; i < rows.length; i++) {
             Settings s = (Settings) getRow(1, first + i).getSpec();
             s.level = rows[i].priority;
-            s.hasChildren = rows[i].raised;
+            s.hasChildren = rows[i].hasChildren;
             s.expanded = true;
 
             // slot m-1 carries the line joining the rows of level m: the row's own connector at

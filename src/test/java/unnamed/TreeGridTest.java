@@ -21,8 +21,8 @@ class TreeGridTest {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new AlarmRow();
             rows[i].priority = priorities[i];
-            // as ContributionReader marks them: raised when the next row is deeper
-            rows[i].raised = i + 1 < priorities.length && priorities[i + 1] > priorities[i];
+            // as ContributionReader marks them: hasChildren when the next row is deeper
+            rows[i].hasChildren = i + 1 < priorities.length && priorities[i + 1] > priorities[i];
         }
         grid.setAlarmRows(rows, 0);
         grid.setSize(400, 300);
